@@ -1,0 +1,8 @@
+package app.album;
+
+/**
+ * Single no-argument hook for a one-off action.
+ */
+public interface ActionCallback {
+    void onAction();
+}

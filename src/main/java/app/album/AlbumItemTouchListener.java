@@ -1,0 +1,113 @@
+package app.album;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.pelmero.opencamera.CameraApplication;
+import com.pelmero.opencamera.album.AlbumActivity;
+import com.pelmero.opencamera.album.AlbumPreviewActivity;
+
+import app.album.model.ImageBean;
+import app.util.ClickThrottle;
+import app.util.ThreadUtils;
+
+/**
+ * Tells a short tap, a 300 ms long press and a horizontal swipe in select mode apart.
+ */
+public class AlbumItemTouchListener implements View.OnTouchListener{
+    public final int position;
+    public final ImageBean item;
+    public final int touchSlop;
+    public final AlbumAdapter.AlbumViewHolder adapterRef;
+
+    public boolean pressed; public float downX; public long downTime;
+
+    public AlbumItemTouchListener(AlbumAdapter.AlbumViewHolder adapter1, int pos1, ImageBean item1) {
+        adapterRef = adapter1;
+        position = pos1;
+        item = item1;
+        // Read once per listener from the application context.
+        touchSlop = ViewConfiguration.get(CameraApplication.appContext).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch(event.getActionMasked()){
+            case MotionEvent.ACTION_DOWN:
+                pressed=true;
+                downX = event.getX();
+                downTime=System.currentTimeMillis();
+                // If no move, up or cancel clears pressed within 300 ms, the item opens as a long
+                // press.
+                adapterRef.itemView.postDelayed(() -> {
+                    if(pressed){
+                        openItem();
+                    }
+                }, 300L);
+
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // Any move cancels the pending long-press timer.
+                pressed = false;
+                // 长按同时未滑动
+                if(System.currentTimeMillis()-downTime >= 300.0F &&
+                        event.getX()-downX<touchSlop){
+                    openItem();
+                    return true;
+                }
+
+                // A horizontal move beyond the slop in select mode starts drag selection from this
+                // position and consumes the event.
+                if(Math.abs(event.getX()-downX) > touchSlop && AlbumAdapter.isSelectMode(adapterRef.this$0)){
+                    // 滑动
+                    if (adapterRef.this$0.listener != null) {
+                        ((AlbumActivity) adapterRef.this$0.listener).startDragSelect(position);
+                    }
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                // 短按未移动
+                if(System.currentTimeMillis() - downTime < 300.0F
+                        && event.getX()-downX<touchSlop){
+                    // In select mode a tap toggles this position; isRapidTap(10L) drops repeated
+                    // taps.
+                    if(AlbumAdapter.isSelectMode(adapterRef.this$0)){
+                        if(!ClickThrottle.isRapidTap(10L)) {
+                            adapterRef.this$0.updateSelection(!adapterRef.this$0.selectedPositions.contains(position), position );
+                        }
+                    }else if(adapterRef.this$0.listener != null){
+                        // Outside select mode the preview opens at most once per 500 ms, with
+                        // result code 1001.
+                        if(ClickThrottle.consumeKey("clickAlbumItem", 500)){
+                            AlbumActivity activity = (AlbumActivity) adapterRef.this$0.listener;
+                            Intent intent = new Intent(activity, AlbumPreviewActivity.class);
+                            intent.putExtra("toPreviewCameraMediaBean", item);
+                            intent.putExtra("previewIndex", position);
+                            activity.startActivityForResult(intent, 1001);
+                        }
+                    }
+                }
+                pressed=false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pressed=false;
+                break;
+        }
+        // Every event is consumed, so the view's own click handling never runs.
+        return true;
+    }
+
+    public final void openItem() {
+        // Outside select mode this blocks the calling thread for 50 ms before starting drag
+        // selection.
+        if(!AlbumAdapter.isSelectMode(adapterRef.this$0)){
+            ThreadUtils.sleep(50L);
+        }
+        if(adapterRef.this$0.listener != null){
+            ((AlbumActivity) adapterRef.this$0.listener).startDragSelect(position);
+        }
+    }
+}

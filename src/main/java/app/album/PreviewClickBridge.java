@@ -1,0 +1,14 @@
+package app.album;
+
+import com.pelmero.opencamera.album.AlbumPreviewActivity;
+
+/**
+ * Exposes the preview activity so that item click handlers can reach it through clickListener.
+ */
+public class PreviewClickBridge implements AlbumAdapter2.ItemClickListener {
+    public final AlbumPreviewActivity activity;
+
+    public PreviewClickBridge(AlbumPreviewActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,45 @@
+package app.album;
+
+import android.graphics.Matrix;
+import android.graphics.PointF;
+
+import com.pelmero.opencamera.album.AlbumScaleImageView;
+
+import app.camera.core2.TouchZoomController;
+
+/**
+ * Finishes pinch gestures: keeps the zoomed image inside its bounds and snaps back when zoomed out
+ * too far.
+ */
+public class ScaleListener implements TouchZoomController.GestureCallback {
+    public final AlbumScaleImageView view;
+    public ScaleListener(AlbumScaleImageView view) {
+        this.view = view;
+    }
+    @Override
+    public void onGestureStart() {
+        if (this.view.zoomCallback != null) this.view.zoomCallback.run();
+    }
+    @Override
+    public void onGestureEnd() {
+        Matrix srcMatrix = this.view.viewBinding.touchView.getMatrix();
+        Matrix dstMatrix = AlbumScaleImageView.getBoundedMatrix(view, srcMatrix);
+        float[] values = new float[9];
+        dstMatrix.getValues(values);
+        // 若缩放比小于 1,则自动还原大小
+        if (values[Matrix.MSCALE_X] < 1.0) {
+            dstMatrix = this.view.defaultMatrix;
+        }
+        if (!srcMatrix.equals(dstMatrix)) {
+            this.view.animateMatrix(srcMatrix, dstMatrix);
+            // Matrix.set copies values, so the touch matrix never shares state with defaultMatrix.
+            this.view.viewBinding.touchView.getMatrix().set(dstMatrix);
+            // resetCallback runs only when the matrix actually changed.
+            if (this.view.resetCallback != null) this.view.resetCallback.run();
+        }
+    }
+    @Override
+    public void onTransform(float sx, float sy, float rotate, float scale, PointF mid, PointF lastMid) {
+        this.view.viewBinding.previewImage.setImageMatrix(view.viewBinding.touchView.getMatrix());
+    }
+}

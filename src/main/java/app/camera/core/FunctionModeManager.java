@@ -1,0 +1,182 @@
+package app.camera.core;
+
+import android.content.Context;
+
+import app.camera.core.device.engine.CameraEngine;
+import app.camera.core.hardware.DeviceCapabilities;
+import app.util.AppUtil;
+import app.camera.core.util.prefs.PreferenceStore;
+import app.camera.core.util.prefs.PrefsStore;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.oganapp.hdcamera.R;
+
+public class FunctionModeManager {
+
+    public final PrefsStore preferences;
+
+    /**
+     * Read once from preferences at class load. The default is mode 1 when nothing is saved.
+     */
+    public static int currentFunction = InstanceHolder.instance.getSavedIndex();
+    public static final Map<Integer, Integer> labelResIds = new LinkedHashMap<>();
+
+    public static class InstanceHolder {
+        public static final FunctionModeManager instance = new FunctionModeManager();
+    }
+
+    private FunctionModeManager() {
+        preferences = PreferenceStore.getInstance().getStore("function_sp");
+    }
+
+    public static FunctionModeManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public int getSavedIndex() {
+        return preferences.prefs.getInt("KEY_FUNCTION_INDEX", 1);
+    }
+
+    /**
+     * Updates the static field and persists the value, so both stay in step.
+     */
+    public void setFunctionIndex(int newIndex) {
+        currentFunction = newIndex;
+        preferences.prefs.putInt("KEY_FUNCTION_INDEX", currentFunction);
+    }
+
+    /**
+     * True for modes 0, 1 and 5, and for mode 3 only while the pro mode is set to photo (default
+     * true).
+     */
+    public boolean isProOrAuto() {
+        return isFunctionZero() || (isFunctionThree() && isProPhotoMode()) || isFunctionOne() || isFunctionFive();
+    }
+
+    public boolean isFunctionZero() {
+        return currentFunction == 0;
+    }
+
+    public boolean isFunctionOne() {
+        return currentFunction == 1;
+    }
+
+    public boolean isFunctionTwo() {
+        return currentFunction == 2;
+    }
+
+    public boolean isFunctionThree() {
+        return currentFunction == 3;
+    }
+
+    public boolean isFunctionFour() {
+        return currentFunction == 4;
+    }
+
+    public boolean isFunctionFive() {
+        return currentFunction == 5;
+    }
+
+    public boolean isFunctionSix() {
+        return currentFunction == 6;
+    }
+
+    public boolean isFunctionSeven() {
+        return currentFunction == 7;
+    }
+
+    public boolean isFunctionEight() {
+        return currentFunction == 8;
+    }
+
+    public boolean isFunctionNine() {
+        return currentFunction == 9;
+    }
+
+    public boolean isFunctionTen() {
+        return currentFunction == 10;
+    }
+
+    public boolean isFunctionEleven() {
+        return currentFunction == 11;
+    }
+
+    public boolean isProPhotoMode() {
+        return preferences.prefs.getBoolean("KEY_PRO_MODE_IS_PHOTO", true);
+    }
+
+    public boolean isSpecialMode() {
+        return isFunctionSix() || isFunctionTwo() || isFunctionEleven();
+    }
+
+    public boolean isFunctionThreeOrEleven() {
+        return isFunctionThree() || isFunctionEleven();
+    }
+
+    /**
+     * Mode 4 needs video HDR support, mode 8 needs the device check, and modes 9 and 10 are always
+     * disabled. Other modes are enabled. If the current mode is disabled, the saved mode falls
+     * back to 1 as a side effect.
+     */
+    public static void addIfEnabled(int mode, List<Integer> modes, Context context) {
+        boolean enabled = true;
+        switch (mode) {
+            case 4:
+                enabled = CameraEngine.isVideoHdrModeSupportted;
+                break;
+            case 8:
+                enabled = DeviceCapabilities.isSupported(context);
+                break;
+            case 9:
+            case 10:
+                AppUtil.isFlagOff();
+                enabled = false;
+                break;
+        }
+        if (enabled) {
+            modes.add(mode);
+        } else if (currentFunction == mode) {
+            InstanceHolder.instance.setFunctionIndex(1);
+        }
+    }
+
+    /**
+     * The list follows call order, not numeric order. Modes 7, 8, 9 and 10 are never listed, and a
+     * current mode among them is not reset here.
+     */
+    public static List<Integer> getEnabledFunctions(Context c) {
+        List<Integer> functions = new ArrayList<>();
+        addIfEnabled(1, functions, c);
+        addIfEnabled(2, functions, c);
+        addIfEnabled(6, functions, c);
+
+        addIfEnabled(0, functions, c);
+        addIfEnabled(3, functions, c);
+        addIfEnabled(11, functions, c);
+
+        addIfEnabled(4, functions, c);
+        addIfEnabled(5, functions, c);
+
+        return functions;
+    }
+
+    static {
+        // Covers modes 0 to 11, including those getEnabledFunctions never lists.
+        labelResIds.put(0, R.string.jd);
+        labelResIds.put(1, R.string.j9);
+        labelResIds.put(2, R.string.jf);
+        labelResIds.put(3, R.string.j_);
+        labelResIds.put(4, R.string.j8);
+        labelResIds.put(5, R.string.j4);
+        labelResIds.put(6, R.string.jb);
+        labelResIds.put(7, R.string.je);
+        labelResIds.put(8, R.string.jc);
+        labelResIds.put(9, R.string.j5);
+        labelResIds.put(10, R.string.j7);
+        labelResIds.put(11, R.string.ja);
+    }
+}

@@ -1,0 +1,85 @@
+package app.camera.core;
+
+import com.pelmero.opencamera.CameraApplication;
+import com.pelmero.opencamera.bean.TutorialRes;
+
+import app.util.media.AppUtils;
+import app.util.AssetChecker;
+import app.util.ToastHolder;
+
+import f.b.a.a;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+public class TutorialCatalog {
+
+    public static class InstanceHolder {
+        public static final TutorialCatalog instance = new TutorialCatalog();
+    }
+
+    public List<TutorialRes> tutorials;
+
+    private TutorialCatalog() {
+    }
+
+    /**
+     * Both image paths resolve under the app's external "tutorial/scene_mode/" directory.
+     */
+    public static String getAfterImagePath(TutorialRes tutorialRes) {
+        return CameraApplication.instance.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.afterImage;
+    }
+
+    public static String getBeforeImagePath(TutorialRes tutorialRes) {
+        return CameraApplication.instance.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.beforeImage;
+    }
+
+    public static String getBeforeImageAssetPath(TutorialRes tutorialRes) {
+        return AppUtils.getNavAppUrl("tutorial/" + "scene_mode/") + tutorialRes.beforeImage;
+    }
+
+    /**
+     * Loads on demand and returns the first entry with a matching id. When none matches, it
+     * reports the miss and returns null.
+     */
+    public TutorialRes getTutorialById(int id) {
+        loadTutorials();
+        for (TutorialRes res : tutorials) {
+            if (id == res.id) {
+                return res;
+            }
+        }
+        ToastHolder.reportMissing();
+        return null;
+    }
+
+    /**
+     * Double-checked so only one thread parses the file. An empty or failed result leaves the list
+     * reloadable on the next call.
+     */
+    public final void loadTutorials() {
+        if (tutorials == null || tutorials.size() == 0) {
+            synchronized (this) {
+                if (tutorials == null || tutorials.size() == 0) {
+                    try {
+                        AssetChecker assetChecker = AssetChecker.instance;
+                        InputStream inputStream = null;
+                        try {
+                            inputStream = assetChecker.assets.open("config/" + "photo" + "_tu.json");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Any failure from here to parsing is caught below and leaves tutorials
+                        // unchanged.
+                        String tutorialStr = b.a.a.b_2.z0(inputStream);
+                        inputStream.close();
+                        tutorials = a.e(tutorialStr).j(TutorialRes.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

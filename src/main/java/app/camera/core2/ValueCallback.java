@@ -1,0 +1,8 @@
+package app.camera.core2;
+
+/**
+ * Callback that receives a single value of type T.
+ */
+public interface ValueCallback<T> {
+    void onValue(T val);
+}

@@ -1,0 +1,26 @@
+package app.camera.modelist;
+
+import app.camera.core2.ValueCallback;
+import app.filter.ui.SingleSelectAdapter;
+
+public class ModeCallbackAdapter implements SingleSelectAdapter.OnSelectListener {
+
+    public final ModeSelector owner;
+
+    public ModeCallbackAdapter(ModeSelector wb) {
+        this.owner = wb;
+    }
+
+    /**
+     * Reads owner.callback at selection time, so a callback set later still receives it. A null
+     * callback is skipped.
+     */
+    @Override public void onSelect(int p, Object m) {
+        ModeItem mode = (ModeItem) m;
+        ValueCallback<ModeItem> callback = owner.callback;
+        if (callback != null) {
+            callback.onValue(mode);
+        }
+
+    }
+}

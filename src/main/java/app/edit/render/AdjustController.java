@@ -1,0 +1,70 @@
+package app.edit.render;
+
+import c.t.FileUtils;
+
+import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
+
+import com.pelmero.opencamera.edit.EditEvent;
+
+import app.edit.overlay.OverlayState;
+import app.edit.param.EditParamItem;
+import app.edit.render2.AdjustState;
+
+import i.a.a.EventCenter;
+
+import java.util.List;
+import java.util.Map;
+
+public class AdjustController implements Adjustable {
+    public AdjustRenderArgs renderArgs;
+    public Map<Long, Double> adjustValues;
+
+    /**
+     * Every listed parameter is reset to its default here, replacing any value already stored
+     * under that key.
+     */
+    public AdjustController(AdjustState adjustState) {
+        this.renderArgs = adjustState.args;
+        adjustValues = renderArgs.getAdjustValuesMap();
+
+        List<EditParamItem> adjustDataList = FileUtils.getAdjustParams();
+        for (EditParamItem item : adjustDataList) {
+            long key = item.key;
+            double defaultValue = FileUtils.getDefaultValue(key);
+            adjustValues.put(key, defaultValue);
+        }
+    }
+
+    public EditParamItem target;
+    public boolean applied;
+    public boolean ready;
+
+    public boolean dirty;
+    public OverlayState.Pending pending;
+
+    /**
+     * Marks the controller dirty and asks the UI to refresh, even when the item is unchanged.
+     */
+    public void setTarget(EditParamItem item) {
+
+        this.target = item;
+
+        this.dirty = true;
+
+        EventCenter.getInstance().post(EditEvent.EVENT_UPDATE_UI);
+    }
+
+
+    /**
+     * Keys that were never stored fall back to their default value.
+     */
+    public double getAdjustValue(long key) {
+        final Double adjustValue = adjustValues.get(key);
+        if (null != adjustValue) {
+            return adjustValue;
+        }
+
+        return FileUtils.getDefaultValue(key);
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.edit.render2;
+
+import app.render.adjust.AdjustRenderer;
+import app.shader.CopyProgram;
+
+import graphics.gl.frame.buffer.pool.GlContext;
+import graphics.gl.frame.buffer.pool.GlContextHolder;
+import graphics.gl.frame.buffer.pool.RenderFrame;
+
+import media.gl.engine.egl.resource.GlTexture;
+import media.gl.engine.egl.resource.Texture;
+
+public class FilterPipeline {
+    public final AdjustRenderer textureCache = new AdjustRenderer();
+    public final CopyProgram programCache = new CopyProgram();
+
+    /**
+     * Copies target into a pooled frame, applies the adjustments, then copies the result into a
+     * second pooled frame. Only that second frame is returned, and the caller must release it.
+     */
+    public RenderFrame renderFrame(Texture target)
+    {
+        GlContext glHolder = GlContextHolder.get();
+
+        glHolder.boundFrames.clear();
+
+        RenderFrame frame0 = GlContextHolder.get().obtainFrame(target.width(), target.height());
+        glHolder.bind(frame0);
+        programCache.draw(((GlTexture) target).textureId());
+        glHolder.unbind();
+
+        RenderFrame frame = textureCache.applyAdjustments(frame0);
+
+        RenderFrame frame1 = GlContextHolder.get().obtainFrame(target.width(), target.height());
+        glHolder.bind(frame1);
+        programCache.draw(frame.textureId);
+        glHolder.unbind();
+
+        // The intermediate adjustment result is released here.
+        frame.release();
+        // For example, capacity 40 with 10 bound frames trims min(30, 4) = 4.
+        if (glHolder.boundFrames.size() < glHolder.framePool.capacity()) {
+            // At most a tenth of the pool's capacity at a time.
+            int trimmints = (int) Math.min(glHolder.framePool.capacity() - glHolder.boundFrames.size(), glHolder.framePool.capacity() * 0.1f);
+            glHolder.framePool.trim(trimmints);
+        }
+        return frame1;
+    }
+}

@@ -1,0 +1,129 @@
+package app.filter.stage.impl;
+
+import app.filter.stage.StageChain;
+import app.gl.OffscreenTargets;
+import app.gl.RenderFrame;
+import app.pass.TexturePass;
+import app.pass.composite.DualTexturePass;
+import app.pass.composite.FramePass;
+import app.pass.composite.MaskedPass;
+import app.pass.mix.MixPass;
+
+public class BlendStage extends StageChain {
+    public final Tuning tuning = new Tuning();
+    public boolean hasCachedFrame = false;
+    public boolean active   = false;
+    public boolean fadeOut  = false;
+    public boolean dirty    = false;
+
+    public RenderFrame cachedFrame;
+    public MaskedPass      primaryPass;
+    public DualTexturePass      secondaryPass;
+    public FramePass     maskPass;
+    public TexturePass warpPass;
+    public MixPass    blendPass;
+
+    public BlendStage(OffscreenTargets OffscreenTargets) {
+        super(OffscreenTargets);
+    }
+
+    @Override
+    public RenderFrame process(RenderFrame input, int camW, int camH) {
+        // Input is locked on every call, but only the active branch unlocks it, once warpPass has
+        // read it.
+        input.lock();
+        if (active) {
+            // cachedFrame is obtained once and kept across frames. hasCachedFrame marks the first
+            // frame after that, the only one whose mask pass seeds it.
+            if (cachedFrame == null) {
+                cachedFrame  = context.obtain(camW, camH);
+                hasCachedFrame = true;
+            }
+
+            RenderFrame sectionB = context.obtain(camW, camH);
+            context.bind(sectionB);
+            warpPass.draw(input.textureId, tuning.amount);
+            context.unbind();
+
+            input.unlock();
+
+            // Mask pass renders section B into the cached frame
+            if (hasCachedFrame) {
+                // This is true only on the first frame after cachedFrame is obtained, because the
+                // flag is cleared at the end of the active branch.
+                context.bind(cachedFrame);
+                maskPass.draw(sectionB.textureId);
+                context.unbind();
+            }
+
+            // Section D = primary pass with the X anchor
+            RenderFrame sectionD = context.obtain(camW, camH);
+            context.bind(sectionD);
+            primaryPass.draw(
+                    sectionB.textureId,
+                    (float) camW, (float) camH,
+                    tuning.anchorX,
+                    true
+            );
+            context.unbind();
+
+            // Section E = secondary pass over section D and the cached frame
+            RenderFrame sectionE = context.obtain(camW, camH);
+            context.bind(sectionE);
+            secondaryPass.draw(
+                    sectionD.textureId,
+                    cachedFrame.textureId
+            );
+            context.unbind();
+            // sectionD is unlocked only after secondaryPass has read it into sectionE.
+            sectionD.unlock();
+
+            // Primary pass with the Y anchor back into the cached frame
+            context.bind(cachedFrame);
+            // This overwrites cachedFrame, so it must run after secondaryPass has read the
+            // previous contents into sectionE.
+            primaryPass.draw(
+                    sectionE.textureId,
+                    (float) camW, (float) camH,
+                    tuning.anchorY,
+                    false
+            );
+            context.unbind();
+            sectionE.unlock();
+
+            // Final mix of section B and the cached frame into a new frame
+            input = context.obtain(camW, camH);
+            // Replaces the caller's frame with a new one. The original was already unlocked once
+            // warpPass had used it.
+            context.bind(input);
+            blendPass.draw(
+                    sectionB.textureId,
+                    cachedFrame.textureId,
+                    1.0f
+            );
+            context.unbind();
+            // sectionB is unlocked last because both the mask pass and blendPass read it.
+            sectionB.unlock();
+
+            // Stop after this frame when fading out
+            if (fadeOut) active = false;
+            // With fadeOut set, this frame is still blended, and only later frames pass through.
+            // cachedFrame stays held until release.
+            if (hasCachedFrame) hasCachedFrame = false;
+        }
+        // --- return either the untouched frame or the blended one ---
+        return input;
+    }
+
+    @Override
+    public void release() {
+        // Recycling cachedFrame and nulling it makes the next active frame obtain and reseed a
+        // fresh one.
+        super.release();
+        if (cachedFrame != null) {
+            context.recycle(cachedFrame);
+            cachedFrame = null;
+        }
+        dirty = false;
+    }
+}

@@ -1,0 +1,52 @@
+package app.filter.ui;
+
+import com.pelmero.opencamera.bean.TutorialRes;
+import com.pelmero.opencamera.util.download.DownloadState;
+
+import f.e.a.b_2;
+
+import app.camera.core.TutorialCatalog;
+import app.camera.core2.ValueCallback;
+import app.util.ThreadPool;
+
+/**
+ * Applies a tutorial resource download result to the page holder that asked for it.
+ */
+public class TutorialResLoadCallback implements ValueCallback
+{
+    public final TutorialPagerAdapter.TutorialViewHolder holder;
+    public final TutorialRes tutorialRes;
+
+    public TutorialResLoadCallback(TutorialPagerAdapter.TutorialViewHolder holder, TutorialRes tutorialRes) {
+        this.holder = holder;
+        this.tutorialRes = tutorialRes;
+    }
+
+    @Override
+    public void onValue(Object value) {
+        DownloadState state = (DownloadState) value;
+        // Results that arrive after the activity is destroyed are dropped before any view is
+        // touched.
+        if (holder.adapter.activity.isDestroyed()) {
+            return;
+        }
+        TutorialRes res = tutorialRes;
+        // Ignore results for a resource the holder no longer shows
+        if (res != holder.currentItem) {
+            return;
+        }
+        if (state == DownloadState.SUCCESS) {
+            // View changes are posted through ThreadPool instead of being made on the reporting
+            // thread.
+            ThreadPool.postDelayed(() -> {
+                // 8 is View.GONE and 0 is View.VISIBLE: the bold view is hidden and the other view
+                // receives the before image.
+                holder.binding.boldTextView.setVisibility(8);
+                holder.binding.textView.setVisibility(0);
+                b_2.g(holder.binding.textView).n(TutorialCatalog.getBeforeImagePath(res)).B(holder.binding.textView);
+            }, 0L);
+        }
+        else if (state == DownloadState.FAIL) {
+        }
+    }
+}

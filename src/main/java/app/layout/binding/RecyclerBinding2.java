@@ -1,0 +1,17 @@
+package app.layout.binding;
+
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RecyclerBinding2 {
+    public final RecyclerView recyclerView;
+
+    /**
+     * Both RelativeLayouts are accepted, but only the RecyclerView is held.
+     */
+    public RecyclerBinding2(RelativeLayout container, RelativeLayout rootLayout,
+                            RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+}

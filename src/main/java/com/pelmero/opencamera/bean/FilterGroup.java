@@ -1,0 +1,177 @@
+package com.pelmero.opencamera.bean;
+
+import android.text.TextUtils;
+
+import com.pelmero.opencamera.bean.filter.CCDFilter;
+import com.pelmero.opencamera.bean.filter.CompositeFilter;
+import com.pelmero.opencamera.bean.filter.Filter;
+import com.pelmero.opencamera.bean.filter.LutFilter;
+import com.pelmero.opencamera.bean.filter.OverlayFilter;
+
+import f.f.a.b.i_2;
+import f.f.a.c.c0.c_2;
+import f.f.a.c.g_2;
+import f.f.a.c.k;
+import f.f.a.c.k0.b_2;
+import f.f.a.c.m;
+
+import common.data.json.JsonUtils;
+
+import com.camera.core.util.prefs.PreferenceStore;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 一组滤镜
+ */
+@c_2(using = FilterGroup.FilterGroupDeserializer.class)
+public class FilterGroup {
+
+    /**
+     * These are the accepted values for type, kept only in source. Any other type string makes
+     * every filter entry get skipped.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface FilterType {
+        String LUT = "lut";
+        String CCD = "ccd";
+        String COMPOSITE = "composite";
+        String OVERLAY = "overlay";
+    }
+
+    public String name;
+
+    public LocalizedName display;
+
+    public List<Filter> filters;
+
+    /**
+     * Stays LUT when the JSON has no type key.
+     */
+    public String type = FilterType.LUT;
+
+    public LocalizedName desc;
+
+    public boolean newState;
+
+    public LocalizedName title;
+
+    public boolean rateUs;
+
+    /**
+     * Falls back to the raw name when no localized display is present.
+     */
+    public String getDisplayName() {
+        if (display == null) {
+            return name;
+        }
+        return display.getName();
+    }
+
+    public boolean isNew() {
+        // True only while newState is set and the "<name>_used" preference is not true. For
+        // example, name "retro" checks key "retro_used".
+        return newState && !PreferenceStore.getInstance().getPreferences().getBoolean(name + "_used", false);
+    }
+
+    public static class FilterGroupDeserializer extends k<FilterGroup> {
+        /**
+         * Returns null for an empty attr, a missing node or any parse failure. Failures are
+         * printed, not thrown.
+         */
+        private <T> T deserializeNotBase(m root, String attr, Class<T> clazz) {
+            if (TextUtils.isEmpty(attr)) {
+                return null;
+            }
+            m node = root.j(attr);
+            if (node == null) {
+                return null;
+            }
+            try {
+                return JsonUtils.fromJson(f.f.a.c.k0.k.a((b_2) node), clazz);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public FilterGroup deserialize(i_2 jp, g_2 ctxt) {
+            FilterGroup filterGroup = new FilterGroup();
+            try {
+                Field[] fields = filterGroup.getClass().getFields();
+                m root = (m) jp.x().a(jp);
+                for (Field field : fields) {
+                    // LocalizedName and List fields are not set here; display and filters are
+                    // handled below.
+                    if (field.getType().isPrimitive() || field.getType() == String.class) {
+                        m node = root.j(field.getName());
+                        if (node == null) {
+                            continue;
+                        }
+                        if (field.getType() == String.class) {
+                            field.set(filterGroup, node.h());
+                        } else if (field.getType() == int.class || field.getType() == Integer.class) {
+                            field.setInt(filterGroup, node.f());
+                        } else if (field.getType() == boolean.class || field.getType() == Boolean.class) {
+                            field.setBoolean(filterGroup, node.d());
+                        }
+                    }
+                }
+
+                LocalizedName display = deserializeNotBase(root, "display", LocalizedName.class);
+                // An existing display value is kept unless a new one parses.
+                if (display != null) {
+                    filterGroup.display = display;
+                }
+
+                m node = root.j("filters");
+                if (node != null) {
+                    JSONArray array = new JSONArray(f.f.a.c.k0.k.a((b_2) node));
+                    // filters stays null when the key is absent or the array is empty, so callers
+                    // must allow null.
+                    if (array.length() > 0) {
+                        filterGroup.filters = new ArrayList<>(array.length());
+                    }
+                    Class<? extends Filter> filterCls = null;
+                    for (int i = 0; i < array.length(); ++i) {
+                        Object object = array.get(i);
+                        if (!(object instanceof JSONObject)) {
+                            continue;
+                        }
+                        // type was already set by the field pass above, which is why that pass
+                        // must run first.
+                        if (FilterType.LUT.equals(filterGroup.type)) {
+                            filterCls = LutFilter.class;
+                        } else if (FilterType.OVERLAY.equals(filterGroup.type)) {
+                            filterCls = OverlayFilter.class;
+                        } else if (FilterType.COMPOSITE.equals(filterGroup.type)) {
+                            filterCls = CompositeFilter.class;
+                        } else if (FilterType.CCD.equals(filterGroup.type)) {
+                            filterCls = CCDFilter.class;
+                        }
+                        if (filterCls != null) {
+                            Filter filter = JsonUtils.fromJson(((JSONObject) object).toString(), filterCls);
+                            // Non-object entries and entries that fail to parse are dropped, so
+                            // filters can be shorter than the array.
+                            if (filter != null) {
+                                filterGroup.filters.add(filter);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return filterGroup;
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelmero.opencamera.bean.filter;
+
+import android.text.TextUtils;
+
+import com.pelmero.opencamera.bean.filter.entity.Adjust;
+
+import f.f.a.a.o;
+
+import java.util.List;
+
+/**
+ * 组合滤镜
+ */
+
+public class CompositeFilter extends Filter {
+
+    public String res;
+    public String lut;
+    public List<Adjust> adjusts;
+
+    @o
+    public LutFilter lutFilter;
+
+    @o
+    public LutFilter getLutFilter() {
+        if (TextUtils.isEmpty(lut)) {
+            return null;
+        }
+        if (lutFilter == null) {
+            lutFilter = new LutFilter();
+            lutFilter.name = name;
+            lutFilter.categoryName = categoryName;
+            lutFilter.lut = lut;
+        }
+        return lutFilter;
+    }
+
+    @Override
+    public String getResRelativePath() {
+        // For example, category "c" and lut "l" give "c/lut/l".
+        return categoryName + "/lut/" + lut;
+    }
+
+
+}

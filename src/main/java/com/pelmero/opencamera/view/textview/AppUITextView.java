@@ -1,0 +1,21 @@
+package com.pelmero.opencamera.view.textview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import c.b.o.f0;
+
+/**
+ * Always replaces any typeface from XML styling with the platform default.
+ */
+public class AppUITextView extends f0 {
+    public AppUITextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyDefaultTypeface();
+    }
+    
+    public final void applyDefaultTypeface() {
+        setTypeface(Typeface.DEFAULT);
+    }
+}
