@@ -15,11 +15,10 @@ import com.pelmero.opencamera.view.RadiusRelativeLayout;
 import com.pelmero.opencamera.view.RadiusView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
-import f.e.a.i_2;
-import f.e.a.j;
-import f.e.a.o.w.c.b0;
-import f.e.a.o.w.c.l;
-import f.e.a.s.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 import app.album.model.ImageBean;
 import app.layout.binding.RadiusPanelBinding;
 import app.util.media.AppUtils;
@@ -59,14 +58,14 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
             // A null item leaves the recycled holder showing whatever it displayed before.
             if (item == null) return;
 
-            f_2 options = new f_2().n(b0.d, 0L);
-            j requestManager = f.e.a.b_2.f(context);
+            RequestOptions options = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L);
+            RequestManager requestManager = com.bumptech.glide.Glide.with(context);
             // The options are applied while holding the request manager's lock.
             synchronized (requestManager) {
-                requestManager.r(options);
+                requestManager.applyDefaultRequestOptions(options);
             }
-            f.e.a.s.a request = requestManager.n(item.path);
-            ((i_2) ((i_2) request.r(l.c, new f.e.a.o.w.c.i_2())).o(new f.e.a.t.b_2(item.uri))).B(binding.iconView);
+            com.bumptech.glide.request.BaseRequestOptions request = requestManager.load(item.path);
+            ((RequestBuilder) ((RequestBuilder) request.centerCrop()).signature(new com.bumptech.glide.signature.ObjectKey(item.uri))).into(binding.iconView);
 
             if (item.isVideo()) {
                 long duration = item.duration;

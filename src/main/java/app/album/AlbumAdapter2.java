@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmero.opencamera.album.AlbumScaleImageView;
 
-import f.e.a.i_2;
-import f.e.a.s.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.album.model.ImageBean;
 import app.layout.binding.AlbumScaleBinding;
 import app.util.media.AppUtils;
@@ -93,10 +93,10 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                         // is built on that context.
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
                         // 视频取第 0 帧作为预览
-                        f_2 options = new f_2().g(0L);
-                        f.e.a.s.a request = (i_2) f.e.a.b_2.f(context).q(options).l().C(item.path)
-                                .o(new f.e.a.t.b_2(item.dateModified));
-                        ((i_2) ((i_2) request.j(viewWidth, viewHeight)).f()).z(new VideoPreviewTarget(this));
+                        RequestOptions options = new RequestOptions().frame(0L);
+                        com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(item.path)
+                                .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new VideoPreviewTarget(this));
                     });
                     // INVISIBLE rather than GONE for photos, so the view keeps its place in the
                     // layout.
@@ -108,9 +108,9 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                             viewHeight = binding.albumImage.getHeight();
                         }
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
-                        f.e.a.s.a request = (i_2) f.e.a.b_2.f(context).l().C(item.path)
-                                .o(new f.e.a.t.b_2(item.dateModified));
-                        ((i_2) ((i_2) request.j(viewWidth, viewHeight)).f()).z(new ImagePreviewTarget(this));
+                        com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().load(item.path)
+                                .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new ImagePreviewTarget(this));
                     });
                     binding.imageView.setVisibility(View.INVISIBLE);
                 }

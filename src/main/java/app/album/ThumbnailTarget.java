@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.pelmero.opencamera.album.AlbumScaleImageView;
 
-import f.e.a.s.j.c_2;
-import f.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ThumbnailTarget extends c_2 {
+public class ThumbnailTarget extends CustomTarget {
     public final AlbumAdapter2.AlbumViewHolder holder;
 
     public ThumbnailTarget(AlbumAdapter2.AlbumViewHolder holder) {
@@ -16,7 +16,7 @@ public class ThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void c(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Copies the result into a mutable ARGB_8888 bitmap owned by this view.
         Bitmap bitmap1 = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
         AlbumScaleImageView view = holder.binding.scaleImageView;
@@ -25,5 +25,5 @@ public class ThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void g(Drawable placeholder) {}
+    public void onLoadCleared(Drawable placeholder) {}
 }

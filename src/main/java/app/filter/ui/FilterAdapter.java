@@ -122,11 +122,11 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
             // it.
             binding.thumbnail.setBackgroundColor(Color.parseColor("#333333"));
             String thumbnailPath = "file:///android_asset/" + filter.getThumbnailAssetPath();
-            f.e.a.b_2.g(binding.thumbnail)
-                    .n(thumbnailPath)
-                    .k(R.drawable.c_)
-                    .u(new ThumbnailLoadListener(this))
-                    .B(binding.thumbnail);
+            com.bumptech.glide.Glide.with(binding.thumbnail)
+                    .load(thumbnailPath)
+                    .placeholder(R.drawable.c_)
+                    .listener(new ThumbnailLoadListener(this))
+                    .into(binding.thumbnail);
 
             binding.selectMask.setVisibility(selectedData == filter ? View.VISIBLE : View.INVISIBLE);
             binding.downloadIcon.setVisibility(filter.downloadState == DownloadState.FAIL ? View.VISIBLE : View.INVISIBLE);

@@ -1,13 +1,13 @@
 package app.filter.ui;
 
-import f.e.a.o.a;
-import f.e.a.s.e_2;
-import f.e.a.s.j.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Only the success callback does work; it removes the dark placeholder colour that bind() set.
  */
-public class ThumbnailLoadListener implements e_2 {
+public class ThumbnailLoadListener implements RequestListener {
     public final FilterAdapter.FilterViewHolder owner;
 
     public ThumbnailLoadListener(FilterAdapter.FilterViewHolder owner) {
@@ -15,19 +15,19 @@ public class ThumbnailLoadListener implements e_2 {
     }
 
     @Override
-    public boolean a(Object resource,
+    public boolean onResourceReady(Object resource,
                      Object model,
-                     h_2 target,
-                     a dataSource,
+                     Target target,
+                     DataSource dataSource,
                      boolean isFirstResource) {
         owner.binding.thumbnail.setBackgroundColor(0);
         return false;
     }
 
     @Override
-    public boolean b(f.e.a.o.u.r e,
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e,
                      Object model,
-                     h_2 target,
+                     Target target,
                      boolean isFirstResource) {
         // On failure the placeholder background stays and the drawable given in bind() is left as
         // is.

@@ -3,7 +3,7 @@ package app.filter.ui;
 import com.pelmero.opencamera.bean.TutorialRes;
 import com.pelmero.opencamera.util.download.DownloadState;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.camera.core.TutorialCatalog;
 import app.camera.core2.ValueCallback;
@@ -43,7 +43,7 @@ public class TutorialResLoadCallback implements ValueCallback
                 // receives the before image.
                 holder.binding.boldTextView.setVisibility(8);
                 holder.binding.textView.setVisibility(0);
-                b_2.g(holder.binding.textView).n(TutorialCatalog.getBeforeImagePath(res)).B(holder.binding.textView);
+                Glide.with(holder.binding.textView).load(TutorialCatalog.getBeforeImagePath(res)).into(holder.binding.textView);
             }, 0L);
         }
         else if (state == DownloadState.FAIL) {
