@@ -26,7 +26,7 @@ import org.oganapp.hdcamera.R;
 public class ModeAdapter extends SingleSelectAdapter {
 
     /**
-     * Stays at -1 until the first select(), and that -1 is still handed to e().
+     * Stays at -1 until the first select(), and that -1 is still handed to notifyItemChanged().
      */
     public int selectedIndex = -1;
 
@@ -65,7 +65,7 @@ public class ModeAdapter extends SingleSelectAdapter {
 /**
  * Binds one ModeItem. Its click listener is rebuilt on every bind with the current position.
  */
-public class ModeHolder extends SingleSelectAdapter<ModeItem>.BaseHolder {
+public class ModeHolder extends SingleSelectAdapter.BaseHolder {
     public final IconBoldTextBinding binding;
     // The adapter that owns this holder
     final ModeAdapter adapter = ModeAdapter.this;
@@ -110,11 +110,11 @@ public class ModeHolder extends SingleSelectAdapter<ModeItem>.BaseHolder {
         selectedIndex = i;
         selectedData = dataList.get(i);
 
-        // selectedIndex and selectedData are already updated before e() and a_4.c() run.
-        e(last);
+        // selectedIndex and selectedData are already updated before notifyItemChanged() and notifyItemRangeChanged() run.
+        notifyItemChanged(last);
 
 
-        a_4.c(i, 1);
+        notifyItemRangeChanged(i, 1);
 
     }
 

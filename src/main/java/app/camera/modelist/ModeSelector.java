@@ -42,7 +42,7 @@ public class ModeSelector extends RelativeLayout {
 
         ButterKnife.bind(this, this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         this.adapter = new ModeAdapter(this.context);
         this.binding.recyclerView.setAdapter(this.adapter);
         this.binding.recyclerView.setLayoutManager(linearLayoutManager);
@@ -62,7 +62,7 @@ public class ModeSelector extends RelativeLayout {
         ModeAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.dataList = this.items;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -51,7 +51,7 @@ public class WhiteBalanceSelector extends RelativeLayout {
             }
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         this.adapter = new WhiteBalanceAdapter(this.context);
 
         // placeholder entry at the front for the manual mode

@@ -52,7 +52,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
     @NonNull
     @Override
-    public BaseHolder g(@NonNull ViewGroup parent, int viewType) {
+    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Children are checked in order. missingId names the first one not found, and that name
         // goes into the exception below.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bz, parent, false);
@@ -79,7 +79,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
     }
 
     @Override
-    public void f(@NonNull BaseHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, final int position) {
         Filter filter = dataList.get(position);
         holder.bind(position, filter);
     }
@@ -193,7 +193,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
                 filter.downloadState = DownloadState.ING;
 
                 FilterAdapter adapter = FilterAdapter.this;
-                adapter.a_4.c(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
 
                 ValueCallback downloadCallback = new FilterDownloadCallback(this, position, filter);
                 // Checks again: if the files already exist, SUCCESS is reported at once and
@@ -233,7 +233,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
                 }
                 setSelected(filter, true);
             } else {
-                FilterAdapter.this.e(position);
+                FilterAdapter.this.notifyItemChanged(position);
             }
 
             // Clearing the pending position on failure lets a retry tap on the same item pass the

@@ -33,7 +33,7 @@ public class FilterGroupAdapter extends SingleSelectAdapter<FilterGroup> {
 
     @NonNull
     @Override
-    public BaseHolder g(@NonNull ViewGroup parent, int viewType) {
+    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c0, parent, false);
         int missingId = R.id.iv_new;
         ImageView newIcon = (ImageView) view.findViewById(R.id.iv_new);
@@ -54,7 +54,7 @@ public class FilterGroupAdapter extends SingleSelectAdapter<FilterGroup> {
     }
 
     @Override
-    public void f(@NonNull BaseHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, final int position) {
         FilterGroup group = dataList.get(position);
         holder.bind(position, group);
     }

@@ -25,12 +25,12 @@ public class HomeTabAdapter extends SingleSelectAdapter<Integer> {
     public HomeTabAdapter(Context context) {
         // The enabled functions are read once, at construction; later changes need setData.
         dataList = FunctionModeManager.getEnabledFunctions(context);
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public BaseHolder g(@NonNull ViewGroup parent, int viewType) {
+    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c3, parent, false);
         LinearLayout layout = (LinearLayout) view;
         AppUIBoldTextView tabName = (AppUIBoldTextView) view.findViewById(R.id.tv_tab_name);
@@ -43,7 +43,7 @@ public class HomeTabAdapter extends SingleSelectAdapter<Integer> {
     }
 
     @Override
-    public void f(@NonNull BaseHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, final int position) {
         Integer data = dataList.get(position);
         holder.bind(position, data);
     }

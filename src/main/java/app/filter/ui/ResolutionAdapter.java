@@ -23,14 +23,14 @@ public class ResolutionAdapter extends app.filter.ui.SingleSelectAdapter<Integer
 
     @NonNull
     @Override
-    public app.filter.ui.SingleSelectAdapter<Integer>.BaseHolder g(@NonNull ViewGroup parent, int viewType) {
+    public app.filter.ui.SingleSelectAdapter<Integer>.BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ResolutionAdapter.ResolutionViewHolder(
                 RelativeBoldBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false)
         );
     }
 
     @Override
-    public void f(@NonNull app.filter.ui.SingleSelectAdapter<Integer>.BaseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull app.filter.ui.SingleSelectAdapter<Integer>.BaseHolder holder, int position) {
         Integer data = dataList.get(position);
         holder.bind(position, data);
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * Base for lists where at most one item is selected. The selection is kept as the item itself, and
  * its position is looked up again each time with indexOf.
  */
-public abstract class SingleSelectAdapter<T> extends RecyclerView.e_2<SingleSelectAdapter<T>.BaseHolder> {
+public abstract class SingleSelectAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> dataList;
     public T selectedData;
     public OnSelectListener<T> selectListener;
@@ -24,17 +24,25 @@ public abstract class SingleSelectAdapter<T> extends RecyclerView.e_2<SingleSele
     }
 
     @Override
-    public void f(@NonNull BaseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindHolder((BaseHolder) holder, position);
+    }
+
+    public void bindHolder(@NonNull BaseHolder holder, int position) {
+        onBindViewHolder(holder, position);
+    }
+
+    public void onBindViewHolder(@NonNull BaseHolder holder, int position) {
         holder.bind(position, dataList.get(position));
     }
 
     public void setData(List<T> dataList) {
         this.dataList = dataList;
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return dataList == null ? 0 : dataList.size();
     }
@@ -52,9 +60,9 @@ public abstract class SingleSelectAdapter<T> extends RecyclerView.e_2<SingleSele
         selectedData = data;
         // Refresh both the previously and the newly selected item
         if (oldSelectedPos != -1) {
-            e(oldSelectedPos);
+            notifyItemChanged(oldSelectedPos);
         }
-        e(getSelectedPosition());
+        notifyItemChanged(getSelectedPosition());
 
         if (selectListener != null && call) {
             // The listener receives -1 as the position when data is null or not in the list.
@@ -70,7 +78,7 @@ public abstract class SingleSelectAdapter<T> extends RecyclerView.e_2<SingleSele
         return -1;
     }
 
-    public abstract class BaseHolder extends RecyclerView.b0 {
+    public abstract class BaseHolder extends RecyclerView.ViewHolder {
         public BaseHolder(@NonNull View itemView) {
             super(itemView);
         }

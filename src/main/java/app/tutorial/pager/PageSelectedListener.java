@@ -12,7 +12,7 @@ public class PageSelectedListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Maps a looping pager position onto a page index; an empty page list throws
         // ArithmeticException.
         int realPos = position % dialog.pages.size();

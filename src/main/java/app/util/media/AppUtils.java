@@ -1000,9 +1000,9 @@ public class AppUtils {
             return;
         }
         if (z) {
-            recyclerView.o0(i);
+            recyclerView.smoothScrollToPosition(i);
         } else {
-            recyclerView.k0(i);
+            recyclerView.scrollToPosition(i);
         }
         // Centring is posted so it runs after the first scroll has laid the item out. If no view
         // comes back for position i then, nothing more happens.
@@ -1050,7 +1050,7 @@ public class AppUtils {
     public static int getExifRotation(String str) {
         int rotation = 0;
         try {
-            int orientation = new c.l.a.a(str).f("Orientation", 1);
+            int orientation = new androidx.exifinterface.media.ExifInterface(str).getAttributeInt("Orientation", 1);
             if (orientation == 3) {
                 rotation = 180;
             } else if (orientation == 6) {
@@ -1095,17 +1095,17 @@ public class AppUtils {
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.t(i);
+        View itemView = layoutManager.findViewByPosition(i);
         if (itemView == null) {
             return;
         }
         int width = itemView.getWidth();
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             // The offset is the item's x minus i2 item widths; e.g. x 600, width 150 and i2 2 give
             // 300.
             int x = (int) (itemView.getX() - (width * i2));
             if (z) {
-                recyclerView.m0(x, 0);
+                recyclerView.smoothScrollBy(x, 0);
             } else {
                 recyclerView.scrollBy(x, 0);
             }
@@ -1208,18 +1208,18 @@ public class AppUtils {
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.t(i);
+        View itemView = layoutManager.findViewByPosition(i);
         if (itemView == null) {
             return;
         }
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             // x is how far the item's left edge sits from where it would be if centred on the
             // screen; e.g. with a 1080 px screen and an item 200 wide at x 700, this gives 700 -
             // 440 = 260. Centring is against the screen width, so it is exact only when the list
             // spans the screen. i2 is subtracted as an extra offset.
             int x = (int) (itemView.getX() - ((DisplayUtil.getScreenWidth() - itemView.getWidth()) / 2.0f));
             if (z) {
-                recyclerView.smoothScrollBy(x - i2, 0, null, 200, false);
+                recyclerView.smoothScrollBy(x - i2, 0, null, 200);
             } else {
                 recyclerView.scrollBy(x - i2, 0);
             }

@@ -18,7 +18,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+      ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
 
       outRect.set(0, 0, 0, 0);
       int verticalSpace = DisplayUtil.dpToPx(10.0F);

@@ -150,7 +150,7 @@ public class FilterMenuLayout extends RelativeLayout {
         this.binding.recyclerTop.setLayoutManager(this.filterLayoutManager);
         this.binding.recyclerTop.setAdapter(this.filterAdapter);
         this.binding.recyclerTop.setItemAnimator(null);
-        this.binding.recyclerTop.g(new SpacingDecoration(this.filterAdapter));
+        this.binding.recyclerTop.addItemDecoration(new SpacingDecoration(this.filterAdapter));
         this.binding.recyclerTop.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Remembers the last centred position so the group tab is only updated when the
             // centred item changes.
@@ -158,29 +158,21 @@ public class FilterMenuLayout extends RelativeLayout {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                View viewAtZeroIndex = filterLayoutManager.x(0);
+                View viewAtZeroIndex = filterLayoutManager.getChildAt(0);
 
                 if (viewAtZeroIndex == null) return;
 
-                int firstVisiblePosition = -1;
-                View firstVisibleView = filterLayoutManager.o1(0, filterLayoutManager.y(), true, false);
-                if (firstVisibleView != null) {
-                    firstVisiblePosition = filterLayoutManager.Q(firstVisibleView);
-                }
+                int firstVisiblePosition = filterLayoutManager.findFirstCompletelyVisibleItemPosition();
 
-                int lastVisiblePosition = -1;
-                View lastVisibleView = filterLayoutManager.o1(filterLayoutManager.y() - 1, -1, true, false);
-                if (lastVisibleView != null) {
-                    lastVisiblePosition = filterLayoutManager.Q(lastVisibleView);
-                }
+                int lastVisiblePosition = filterLayoutManager.findLastCompletelyVisibleItemPosition();
 
-                int lastPosition = binding.recyclerTop.J(viewAtZeroIndex);
+                int lastPosition = binding.recyclerTop.getChildAdapterPosition(viewAtZeroIndex);
                 int screenCenter = binding.recyclerTop.getWidth() / 2;
 
                 // Find the item that sits under the horizontal center of the list
                 int centeredPosition = -1;
                 for (int posIndex = firstVisiblePosition; posIndex <= lastVisiblePosition; posIndex++) {
-                    View itemView = filterLayoutManager.x(posIndex - lastPosition);
+                    View itemView = filterLayoutManager.getChildAt(posIndex - lastPosition);
                     if (itemView != null) {
                         // An item counts as centred when it covers the middle pixel. A boundary
                         // exactly at the middle belongs to the left item. With a 1080px width, the
@@ -211,7 +203,7 @@ public class FilterMenuLayout extends RelativeLayout {
         this.groupAdapter.onItemSelected = this::onGroupSelected;
         this.groupAdapter.onChangedCallback = () -> {
             int selectedPosition = groupAdapter.getSelectedPosition();
-            this.binding.recyclerBottom.k0(selectedPosition);
+            this.binding.recyclerBottom.scrollToPosition(selectedPosition);
             // Scrolls the group row to the selected tab, offset 45dp to the left.
             int offset = -DisplayUtil.dpToPx(45.0F);
             AppUtils.scrollToItem(this.binding.recyclerBottom, selectedPosition, true, offset);
@@ -345,7 +337,7 @@ public class FilterMenuLayout extends RelativeLayout {
         }
         RecyclerView recyclerView = this.binding.recyclerTop;
         if (selectedPosition != -1 && recyclerView != null) {
-            recyclerView.k0(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
             int scrollPosition = selectedPosition;
             // Posted so the smooth scroll runs after the current message has finished.
             recyclerView.post(() -> AppUtils.scrollRecyclerToItem(recyclerView, scrollPosition, 0, true));

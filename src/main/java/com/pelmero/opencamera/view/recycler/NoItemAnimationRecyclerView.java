@@ -20,7 +20,7 @@ public class NoItemAnimationRecyclerView extends RecyclerView {
 
         // Throws if no animator is set or it is another type, so inflation fails instead of
         // silently animating.
-        c.q.d.y defaultAnimation = (c.q.d.y) Objects.requireNonNull(animator);
-        defaultAnimation.g = false;
+        androidx.recyclerview.widget.SimpleItemAnimator defaultAnimation = (androidx.recyclerview.widget.SimpleItemAnimator) Objects.requireNonNull(animator);
+        defaultAnimation.setSupportsChangeAnimations(false);
     }
 }

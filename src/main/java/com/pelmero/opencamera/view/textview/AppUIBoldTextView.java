@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.camera.core.TypefaceCache;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Text view that tries the cached asset font first and falls back to the platform bold typeface.
  */
-public class AppUIBoldTextView extends f0 {
+public class AppUIBoldTextView extends AppCompatTextView {
     public AppUIBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Set bold first so the view stays bold when the asset font cannot be loaded.

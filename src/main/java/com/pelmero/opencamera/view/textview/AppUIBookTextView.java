@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * On API 28 and below every instance gets the plain default typeface with no weight.
  */
-public class AppUIBookTextView extends f0 {
+public class AppUIBookTextView extends AppCompatTextView {
     public AppUIBookTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyBookTypeface();

@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Medium counterpart of the book view, using weight 500 instead of 450.
  */
-public class AppUIMediumTextView extends f0 {
+public class AppUIMediumTextView extends AppCompatTextView {
     public AppUIMediumTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyMediumTypeface();

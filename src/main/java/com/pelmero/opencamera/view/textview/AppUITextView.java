@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Always replaces any typeface from XML styling with the platform default.
  */
-public class AppUITextView extends f0 {
+public class AppUITextView extends AppCompatTextView {
     public AppUITextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyDefaultTypeface();

@@ -8,11 +8,11 @@ import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.camera.common.FontStyleable;
 
-public class FontTextView extends f0 {
+public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // Fetch our XML attributes
