@@ -24,4 +24,16 @@ public class JsonUtil {
         }
     }
 
+    /**
+     * Logs the error and returns null when parsing fails.
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return mapper.readValue(json, clazz);
+        } catch (JsonProcessingException e) {
+            Log.e(" json解析错误", e.toString());
+            return null;
+        }
+    }
+
 }

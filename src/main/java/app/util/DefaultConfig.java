@@ -1,10 +1,10 @@
 package app.util;
 
-import support.config.ConfigSet;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class DefaultConfig {
     /**
      * Built once when the class loads, with all three arguments null.
      */
-    public static final ConfigSet defaults = new ConfigSet(null, null, null);
+    public static final ObjectMapper defaults = new ObjectMapper(null, null, null);
 }

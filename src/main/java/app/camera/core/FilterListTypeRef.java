@@ -2,13 +2,13 @@ package app.camera.core;
 
 import com.pelmero.opencamera.bean.FilterIntro;
 
-import f.f.a.b.w.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
 
 /**
  * The owner argument is ignored. The class only fixes the generic type List<FilterIntro>.
  */
-public class FilterListTypeRef extends b_2<List<FilterIntro>> {
+public class FilterListTypeRef extends TypeReference<List<FilterIntro>> {
     public FilterListTypeRef(FilterManager owner) {}
 }

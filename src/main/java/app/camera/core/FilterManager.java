@@ -15,8 +15,8 @@ import app.util.AppUtil;
 import app.util.AssetChecker;
 import app.util.DefaultConfig;
 
-import f.f.a.b.w.b_2;
-import f.f.a.c.h_2;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,12 +149,12 @@ public class FilterManager {
             try {
                 // 从资源文件中读取滤镜配置json
                 String jsonStr = PngProcess.instance.ue("docs/" + "c" + ".dat");
-                b_2<List<FilterGroup>> typeReference = new b_2<List<FilterGroup>>() {
+                TypeReference<List<FilterGroup>> typeReference = new TypeReference<List<FilterGroup>>() {
                 };
-                DefaultConfig.defaults.k(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                DefaultConfig.defaults.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
                 // 按照配置，将每个滤镜关联到对应的分类中
-                for (FilterGroup group : DefaultConfig.defaults.l(jsonStr, typeReference)) {
+                for (FilterGroup group : DefaultConfig.defaults.readValue(jsonStr, typeReference)) {
                     // Groups without a filters list are dropped.
                     if (null == group.filters) {
                         continue;

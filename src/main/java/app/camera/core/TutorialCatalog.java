@@ -7,7 +7,9 @@ import app.util.media.AppUtils;
 import app.util.AssetChecker;
 import app.util.ToastHolder;
 
-import f.b.a.a;
+import app.json.JsonUtil;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +76,7 @@ public class TutorialCatalog {
                         // unchanged.
                         String tutorialStr = b.a.a.b_2.z0(inputStream);
                         inputStream.close();
-                        tutorials = a.e(tutorialStr).j(TutorialRes.class);
+                        tutorials = JsonUtil.mapper.readerForListOf(TutorialRes.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(tutorialStr);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

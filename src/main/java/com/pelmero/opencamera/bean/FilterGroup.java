@@ -8,14 +8,14 @@ import com.pelmero.opencamera.bean.filter.Filter;
 import com.pelmero.opencamera.bean.filter.LutFilter;
 import com.pelmero.opencamera.bean.filter.OverlayFilter;
 
-import f.f.a.b.i_2;
-import f.f.a.c.c0.c_2;
-import f.f.a.c.g_2;
-import f.f.a.c.k;
-import f.f.a.c.k0.b_2;
-import f.f.a.c.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.node.BaseJsonNode;
+import com.fasterxml.jackson.databind.JsonNode;
 
-import common.data.json.JsonUtils;
+import app.json.JsonUtil;
 
 import com.camera.core.util.prefs.PreferenceStore;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 一组滤镜
  */
-@c_2(using = FilterGroup.FilterGroupDeserializer.class)
+@JsonDeserialize(using = FilterGroup.FilterGroupDeserializer.class)
 public class FilterGroup {
 
     /**
@@ -81,21 +81,21 @@ public class FilterGroup {
         return newState && !PreferenceStore.getInstance().getPreferences().getBoolean(name + "_used", false);
     }
 
-    public static class FilterGroupDeserializer extends k<FilterGroup> {
+    public static class FilterGroupDeserializer extends JsonDeserializer<FilterGroup> {
         /**
          * Returns null for an empty attr, a missing node or any parse failure. Failures are
          * printed, not thrown.
          */
-        private <T> T deserializeNotBase(m root, String attr, Class<T> clazz) {
+        private <T> T deserializeNotBase(JsonNode root, String attr, Class<T> clazz) {
             if (TextUtils.isEmpty(attr)) {
                 return null;
             }
-            m node = root.j(attr);
+            JsonNode node = root.get(attr);
             if (node == null) {
                 return null;
             }
             try {
-                return JsonUtils.fromJson(f.f.a.c.k0.k.a((b_2) node), clazz);
+                return JsonUtil.fromJson(((BaseJsonNode) node).toString(), clazz);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -103,25 +103,25 @@ public class FilterGroup {
         }
 
         @Override
-        public FilterGroup deserialize(i_2 jp, g_2 ctxt) {
+        public FilterGroup deserialize(JsonParser jp, DeserializationContext ctxt) {
             FilterGroup filterGroup = new FilterGroup();
             try {
                 Field[] fields = filterGroup.getClass().getFields();
-                m root = (m) jp.x().a(jp);
+                JsonNode root = (JsonNode) jp.getCodec().readTree(jp);
                 for (Field field : fields) {
                     // LocalizedName and List fields are not set here; display and filters are
                     // handled below.
                     if (field.getType().isPrimitive() || field.getType() == String.class) {
-                        m node = root.j(field.getName());
+                        JsonNode node = root.get(field.getName());
                         if (node == null) {
                             continue;
                         }
                         if (field.getType() == String.class) {
-                            field.set(filterGroup, node.h());
+                            field.set(filterGroup, node.asText());
                         } else if (field.getType() == int.class || field.getType() == Integer.class) {
-                            field.setInt(filterGroup, node.f());
+                            field.setInt(filterGroup, node.asInt());
                         } else if (field.getType() == boolean.class || field.getType() == Boolean.class) {
-                            field.setBoolean(filterGroup, node.d());
+                            field.setBoolean(filterGroup, node.asBoolean());
                         }
                     }
                 }
@@ -132,9 +132,9 @@ public class FilterGroup {
                     filterGroup.display = display;
                 }
 
-                m node = root.j("filters");
+                JsonNode node = root.get("filters");
                 if (node != null) {
-                    JSONArray array = new JSONArray(f.f.a.c.k0.k.a((b_2) node));
+                    JSONArray array = new JSONArray(((BaseJsonNode) node).toString());
                     // filters stays null when the key is absent or the array is empty, so callers
                     // must allow null.
                     if (array.length() > 0) {
@@ -158,7 +158,7 @@ public class FilterGroup {
                             filterCls = CCDFilter.class;
                         }
                         if (filterCls != null) {
-                            Filter filter = JsonUtils.fromJson(((JSONObject) object).toString(), filterCls);
+                            Filter filter = JsonUtil.fromJson(((JSONObject) object).toString(), filterCls);
                             // Non-object entries and entries that fail to parse are dropped, so
                             // filters can be shorter than the array.
                             if (filter != null) {

@@ -2,7 +2,7 @@ package com.pelmero.opencamera.bean;
 
 import android.graphics.Point;
 
-import f.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class FilterIntro {
 
     public List<String> keywords;
 
-    @o
+    @JsonIgnore
     public String getLocalTitle() {
         if (title == null) {
             return "";
@@ -37,7 +37,7 @@ public class FilterIntro {
         return title.getName();
     }
 
-    @o
+    @JsonIgnore
     public String getLocalDesc() {
         if (desc == null) {
             return "";
@@ -45,7 +45,7 @@ public class FilterIntro {
         return desc.getName();
     }
 
-    @o
+    @JsonIgnore
     public String getLocalBtnDesc() {
         if (btnDesc == null) {
             return "";

@@ -1,7 +1,7 @@
 package com.pelmero.opencamera.bean;
 
-import f.f.a.a.o;
-import f.f.a.a.u;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import app.util.AppUtil;
 
 import java.io.Serializable;
@@ -12,22 +12,22 @@ import java.io.Serializable;
 
 public class LocalizedName implements Serializable {
 
-    @u("zh")
+    @JsonProperty("zh")
     public String zh;
 
-    @u("en")
+    @JsonProperty("en")
     public String en;
 
     /**
      * Reads and writes only en; zh is never consulted here.
      */
-    @o
+    @JsonIgnore
     public String getName() {
         AppUtil.isFlagOff();
         return en;
     }
 
-    @o
+    @JsonIgnore
     public void setName(String name) {
         AppUtil.isFlagOff();
         this.en = name;

@@ -8,7 +8,7 @@ import com.pelmero.opencamera.CameraApplication;
 import com.pelmero.opencamera.bean.filter.entity.Adjust;
 import com.pelmero.opencamera.bean.filter.entity.Overlay;
 
-import f.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.camera.core.FilterManager;
 
 import java.io.File;
@@ -26,13 +26,13 @@ public class CCDFilter extends Filter {
     public String lut;
     public Overlay overlay;
     public List<Adjust> adjusts;
-    @o
+    @JsonIgnore
     public LutFilter lutFilter;
 
-    @o
+    @JsonIgnore
     public OverlayFilter overlayFilter;
 
-    @o
+    @JsonIgnore
     private String getResRelativeDir() {
         // For example, category "ccd" and res "a1" give "ccd/res/a1".
         return categoryName + "/" + "res/" + res;
@@ -46,7 +46,7 @@ public class CCDFilter extends Filter {
         return resDir.exists();
     }
 
-    @o
+    @JsonIgnore
     public OverlayFilter getOverlayFilter() {
         // Returns null without an overlay picture. The result is built once and cached, so later
         // changes to overlay are not picked up.
@@ -63,7 +63,7 @@ public class CCDFilter extends Filter {
         return overlayFilter;
     }
 
-    @o
+    @JsonIgnore
     public LutFilter getLutFilter() {
         // Returns null without lut. Like the overlay, it is built once and cached.
         if (TextUtils.isEmpty(lut)) {
@@ -78,7 +78,7 @@ public class CCDFilter extends Filter {
 
     }
 
-    @o
+    @JsonIgnore
     public String getResDir() {
         StringBuilder sb = new StringBuilder();
         if (FilterManager.cacheDir == null) {
@@ -94,7 +94,7 @@ public class CCDFilter extends Filter {
         return getResRelativeDir() + ".zip";
     }
 
-    @o
+    @JsonIgnore
     public boolean unZipRes() {
         boolean success = false;
 

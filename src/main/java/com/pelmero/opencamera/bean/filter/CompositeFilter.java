@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelmero.opencamera.bean.filter.entity.Adjust;
 
-import f.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ public class CompositeFilter extends Filter {
     public String lut;
     public List<Adjust> adjusts;
 
-    @o
+    @JsonIgnore
     public LutFilter lutFilter;
 
-    @o
+    @JsonIgnore
     public LutFilter getLutFilter() {
         if (TextUtils.isEmpty(lut)) {
             return null;

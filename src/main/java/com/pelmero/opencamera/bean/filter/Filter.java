@@ -3,7 +3,7 @@ package com.pelmero.opencamera.bean.filter;
 import com.pelmero.opencamera.CameraApplication;
 import com.pelmero.opencamera.util.download.DownloadState;
 
-import f.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.camera.core.FilterManager;
 import app.util.media.AppUtils;
 
@@ -15,43 +15,43 @@ public abstract class Filter {
 
     public String name;
 
-    @o
+    @JsonIgnore
     public String categoryName;
 
     public String thumbnail;
 
-    @o
+    @JsonIgnore
     public DownloadState downloadState = DownloadState.FAIL;
 
-    @o
+    @JsonIgnore
     public abstract String getResRelativePath();
 
-    @o
+    @JsonIgnore
     public String getResUrl() {
         // For example, relative path "c/overlay/o" requests remote "filter/c/overlay/o".
         return AppUtils.getRemoteUrl("filter/" + getResRelativePath());
     }
 
-    @o
+    @JsonIgnore
     public boolean rateUs;
 
-    @o
+    @JsonIgnore
     public String getThumbnailUrl() {
         return AppUtils.getRemoteUrl("filter/" + categoryName + "/thumbnail/" + thumbnail);
     }
 
-    @o
+    @JsonIgnore
     public String getThumbnailAssetPath() {
         // Uses the thumbnail name alone, with no category folder.
         return "docs/thumb/" + thumbnail;
     }
 
-    @o
+    @JsonIgnore
     public String getResAssetPath() {
         return "docs/res/" + getResRelativePath();
     }
 
-    @o
+    @JsonIgnore
     public String getResPath() {
         StringBuilder sb = new StringBuilder();
         if (FilterManager.cacheDir == null) {
@@ -61,7 +61,7 @@ public abstract class Filter {
                 .append(getResRelativePath()).toString();
     }
 
-    @o
+    @JsonIgnore
     public boolean updateDownloadState() {
         if (checkResDownloaded()) {
             downloadState = DownloadState.SUCCESS;
@@ -73,7 +73,7 @@ public abstract class Filter {
         return false;
     }
 
-    @o
+    @JsonIgnore
     public boolean checkResDownloaded() {
         return true;
     }
