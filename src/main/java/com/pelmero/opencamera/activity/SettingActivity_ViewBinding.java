@@ -12,8 +12,8 @@ import com.pelmero.opencamera.setting.DialogRestoreSetting;
 import com.pelmero.opencamera.setting.WebDetailActivity;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.camera.core.main.AppContext;
 import app.camera.core.main.BitrateSelectListener;
@@ -42,47 +42,47 @@ import org.oganapp.hdcamera.R;
  */
 public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View view) {
-    d_2.a(view, R.id.iv_setting_back, "method 'onClickSettingBack'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.iv_setting_back, "method 'onClickSettingBack'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.finish();
           }
         });
     // The front and back rows share one handler. The clicked view is passed on, and it is the only
     // thing that tells the two rows apart.
-    d_2.a(view, R.id.ll_video_front_size, "method 'onClickLlVideoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_front_size, "method 'onClickLlVideoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlVideoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_video_back_size, "method 'onClickLlVideoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_back_size, "method 'onClickLlVideoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlVideoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_photo_front_size, "method 'onClickLlPhotoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_photo_front_size, "method 'onClickLlPhotoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlPhotoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_photo_back_size, "method 'onClickLlPhotoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_photo_back_size, "method 'onClickLlPhotoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlPhotoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_video_format, "method 'onClickVideoFormat'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_format, "method 'onClickVideoFormat'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             // A tap rejected by ClickThrottle does nothing, so a double tap cannot open two
             // pickers.
@@ -105,24 +105,24 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.siv_video_frame_rate_back, "method 'onClickFrameRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_frame_rate_back, "method 'onClickFrameRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickFrameRate(p0);
           }
         });
-    d_2.a(view, R.id.siv_video_frame_rate_front, "method 'onClickFrameRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_frame_rate_front, "method 'onClickFrameRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickFrameRate(p0);
           }
         });
-    d_2.a(view, R.id.siv_video_bitrate, "method 'onClickVideoBitRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_bitrate, "method 'onClickVideoBitRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               // Unlike the format and quality pickers, the bitrate list and picker are rebuilt on
@@ -147,10 +147,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_image_quality, "method 'onClickImageQuality'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_image_quality, "method 'onClickImageQuality'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               if (activity.imageQualityDialog == null) {
@@ -167,10 +167,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_mirror_front, "method 'onClickMirrorFront'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_mirror_front, "method 'onClickMirrorFront'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // This toggle is driven by the row's selected state, not by the stored preference. The
@@ -186,10 +186,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_hd_preview, "method 'onClickHdPreview'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_hd_preview, "method 'onClickHdPreview'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // This row is stored under KEY_MAX_BRIGHTNESS.
@@ -204,20 +204,20 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_exposure_bracket, "method 'onClickExposureBracket'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_exposure_bracket, "method 'onClickExposureBracket'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
             if (!ClickThrottle.isRapidTap())
               activity.startActivity(new Intent(activity, SettingAebActivity.class));
 
           }
         });
-    d_2.a(view, R.id.ll_focus_bracket, "method 'onClickFocusBracket'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_focus_bracket, "method 'onClickFocusBracket'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               // Items and selection are built only on the first open. Later opens show whatever
@@ -243,10 +243,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_location, "method 'onClickStoreLocation'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_location, "method 'onClickStoreLocation'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               // The strings are joined into the standard Android ACCESS_COARSE_LOCATION and
@@ -274,10 +274,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_timer_beep, "method 'onClickTimerBeep'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_timer_beep, "method 'onClickTimerBeep'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // Unlike the mirror row, this toggle reads the stored setting and then updates the
@@ -293,10 +293,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.setting_item_watermark, "method 'onClickWatermark'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.setting_item_watermark, "method 'onClickWatermark'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
             // Records that the watermark entry was opened before launching it. This row has no tap
             // throttle.
@@ -304,10 +304,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             activity.startActivity(new Intent(activity, SettingWatermarkActivity.class));
           }
         });
-    d_2.a(view, R.id.ll_restore_settings, "method 'onClickRestoreSettings'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_restore_settings, "method 'onClickRestoreSettings'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               // The restore dialog is created once. Confirming it calls restoreDefaults on the
@@ -320,10 +320,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_rate_us, "method 'onClickRateUs'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_rate_us, "method 'onClickRateUs'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               // The rated flag is set as soon as the store page is requested, whatever the user
@@ -334,10 +334,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_share, "method 'onClickShare'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_share, "method 'onClickShare'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
             if (!ClickThrottle.isRapidTap()) {
               AppUtil.ensureInitialized();
@@ -357,19 +357,19 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_privacy, "method 'onClickPrivacy'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_privacy, "method 'onClickPrivacy'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap())
               WebDetailActivity.start(activity, "https://legal.example/privacy", 1);
           }
         });
-    d_2.a(view, R.id.ll_term_of_use, "method 'onClickTermOfUse'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_term_of_use, "method 'onClickTermOfUse'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             if (!ClickThrottle.isRapidTap())
               WebDetailActivity.start(activity, "https://legal.example/terms", 0);

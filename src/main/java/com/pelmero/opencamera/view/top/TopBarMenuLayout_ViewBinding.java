@@ -13,8 +13,8 @@ import app.util.ClickThrottle;
 import app.topbar.menu.TopBarHideTask;
 import app.topbar.menu.TopBarResultListener;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.oganapp.hdcamera.R;
 
@@ -27,10 +27,10 @@ import java.util.TimerTask;
  */
 public class TopBarMenuLayout_ViewBinding implements Unbinder {
     public TopBarMenuLayout_ViewBinding(final TopBarMenuLayout target, View view) {
-        View findView = d_2.a(view, R.id.iv_flash, "method 'onClickIvFlash'");
-        findView.setOnClickListener(new b_2() {
+        View findView = Utils.findRequiredView(view, R.id.iv_flash, "method 'onClickIvFlash'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // The menu is hidden and overlays refreshed before the flash mode changes.
                 topBarMenuLayout.hideMenu();
@@ -84,10 +84,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 topBarMenuLayout.timer.schedule(task, 2000);
             }
         });
-        findView = d_2.a(view, R.id.iv_size, "method 'onClickIvSize'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_size, "method 'onClickIvSize'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 boolean videoMode = topBarMenuLayout.isVideoRestricted();
                 // Checks only the panel for the current mode, so a visible panel from the other
@@ -102,10 +102,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 }
             }
         });
-        findView = d_2.a(view, R.id.iv_more, "method 'onClickIvMore'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_more, "method 'onClickIvMore'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 if (topBarMenuLayout.isMenuVisible()) {
                     topBarMenuLayout.hideMenu();
@@ -116,10 +116,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 }
             }
         });
-        findView = d_2.a(view, R.id.iv_photo_mode_tutorial, "method 'onClickIvPhotoModeTutorial'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_photo_mode_tutorial, "method 'onClickIvPhotoModeTutorial'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // The tutorial opens only when the adapter exists and has items; otherwise the tap
                 // does nothing.
@@ -133,75 +133,75 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 }
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_close, "method 'onClickIvMenuGridClose'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_close, "method 'onClickIvMenuGridClose'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.gridPanel);
             }
         });
         // All seven grid buttons share one handler, which receives the tapped view.
-        findView = d_2.a(view, R.id.iv_menu_grid_none, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_none, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_g33, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_g33, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_phi33, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_phi33, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_golden1, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_golden1, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_golden2, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_golden2, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_golden3, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_golden3, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_menu_grid_golden4, "method 'onClickIvMenuGrid'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_menu_grid_golden4, "method 'onClickIvMenuGrid'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickIvMenuGrid(view);
             }
         });
-        findView = d_2.a(view, R.id.iv_switch_preview, "method 'onClickIvSwitchPreview'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_switch_preview, "method 'onClickIvSwitchPreview'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.hideSpace();
             }
         });
-        findView = d_2.a(view, R.id.iv_filter, "method 'onClickIvFilter'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_filter, "method 'onClickIvFilter'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 final MainActivity mainActivity = target.mainActivity;
                 // Toggles the filter panel: a tap while it shows restores the mode UI instead.
                 if (mainActivity.binding.filterPanel.isShowing()) {
@@ -211,10 +211,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 }
             }
         });
-        findView = d_2.a(view, R.id.iv_setting, "method 'onClickIvSetting'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClickIvSetting'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // A tap is ignored until a camera controller is attached.
                 if (topBarMenuLayout.cameraController == null) {
@@ -231,10 +231,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
             }
         });
         // Tapping the mask outside the menu closes it.
-        findView = d_2.a(view, R.id.v_click_mask, "method 'onClickVClickMask'");
-        findView.setOnClickListener(new b_2() {
+        findView = Utils.findRequiredView(view, R.id.v_click_mask, "method 'onClickVClickMask'");
+        findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.hideMenu();
             }
         });
