@@ -10,7 +10,7 @@ import app.edit.overlay.OverlayState;
 import app.edit.param.EditParamItem;
 import app.edit.render2.AdjustState;
 
-import i.a.a.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class AdjustController implements Adjustable {
 
         this.dirty = true;
 
-        EventCenter.getInstance().post(EditEvent.EVENT_UPDATE_UI);
+        EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
     }
 
 

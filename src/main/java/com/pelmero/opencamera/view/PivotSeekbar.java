@@ -26,7 +26,7 @@ import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
 import com.pelmero.opencamera.edit.EditEvent;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import support.tools.ValueUtils;
 
@@ -231,7 +231,7 @@ public class PivotSeekbar extends View {
                         controller.pendingRecord = null;
                     }
                     // Posted on every release while an item is current, even when nothing changed.
-                    EventDispatcher.getDefault().post(EditEvent.EVENT_UPDATE_UI);
+                    EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
                 }
             }
             this.dragging = false;

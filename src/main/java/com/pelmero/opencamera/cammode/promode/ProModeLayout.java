@@ -561,7 +561,7 @@ public class ProModeLayout extends ConstraintLayout {
             view.setSelected(true);
             // suppressTabEvent lets a tab be opened without sending the selection event.
             if (!suppressTabEvent) {
-                i.a.a.c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+                org.greenrobot.eventbus.EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
             }
             selectedTabId = view.getId();
             // Despite its name, this is true when ISO is automatic; it sets the indicator for the
