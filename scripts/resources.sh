@@ -7,6 +7,7 @@ base="$1"; target="$base/target"; packages="$2"
 aars="$target/aars"; out="$target/aar"
 mkdir -p "$out" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
+[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")
 for aar in "$aars"/*.aar; do
   name="$(basename "$aar" .aar)"
   if [ ! -d "$out/$name" ] || [ "$aar" -nt "$out/$name" ]; then
@@ -18,7 +19,7 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
