@@ -6,7 +6,7 @@ import com.utool.device.cpu.CpuBean;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import app.res.raw.VendorIds;
-import app.device.core.config.CpuConfig;
+import app.cpu.CpuConfig;
 
 import app.json.JsonUtil;
 

@@ -6,7 +6,7 @@ import app.cpu.data.CpuInfoStore;
 
 import com.utool.device.cpu.CpuBean;
 
-import app.device.core.cpu.CpuUtils;
+import app.cpu.CpuUtils;
 
 import java.util.List;
 

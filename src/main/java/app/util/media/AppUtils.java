@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelmero.opencamera.CameraApplication;
 import com.utool.device.cpu.CpuBean;
 
-import app.CpuConfig;
+import app.cpu.CpuConfig;
 import app.camera.core.CameraSettings;
 import app.camera.core.RatePromptStore;
 import app.camera.core.SupportLevel;
@@ -629,7 +629,7 @@ public class AppUtils {
                         // With no JSON the callback's failure path runs directly, with a null call
                         // and a null exception.
                         if (!TextUtils.isEmpty(json)) {
-                            String url = "https://apptrace.example/" + "deviceInfo/insertDeviceInfo";
+                            String url = System.getProperty("device.report.url", "https://apptrace.example/") + "deviceInfo/insertDeviceInfo";
                             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                     .addFormDataPart("data", json).build();
                             Request request = new Request.Builder().url(url).header("X-App-Edition", "1")

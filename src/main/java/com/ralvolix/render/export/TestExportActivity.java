@@ -262,9 +262,9 @@ public class TestExportActivity extends AppCompatActivity {
             if (reverseTask != null) {
                 reverseTask.release();
                 reverseTask = null;
-                btnExport.setEnabled(true);
-                btnCancel.setEnabled(false);
-                btnDestroy.setEnabled(false);
+                btnReverseExport.setEnabled(true);
+                btnReverseCancel.setEnabled(false);
+                btnReverseDestroy.setEnabled(false);
             }
         });
 
