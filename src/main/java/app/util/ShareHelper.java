@@ -43,7 +43,7 @@ public class ShareHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final String fileProvider = CameraApplication.context.getPackageName() + ".fileprovider";
-            uri = FileProvider.getPathStrategy(CameraApplication.context, fileProvider).getUriForFile(new File(filePath));
+            uri = FileProvider.getUriForFile(CameraApplication.context, fileProvider, new File(filePath));
         } else {
             uri = Uri.fromFile(new File(filePath));
         }
