@@ -29,7 +29,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
         position = pos1;
         item = item1;
         // Read once per listener from the application context.
-        touchSlop = ViewConfiguration.get(CameraApplication.appContext).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(CameraApplication.context).getScaledTouchSlop();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                     // In select mode a tap toggles this position; isRapidTap(10L) drops repeated
                     // taps.
                     if(AlbumAdapter.isSelectMode(adapterRef.this$0)){
-                        if(!ClickThrottle.isRapidTap(10L)) {
+                        if(!ClickThrottle.isFastClick(10L)) {
                             adapterRef.this$0.updateSelection(!adapterRef.this$0.selectedPositions.contains(position), position );
                         }
                     }else if(adapterRef.this$0.listener != null){

@@ -52,7 +52,7 @@ public class CameraBeanManager {
         List<ImageBean> resultImages =new ArrayList<>();
         long startTime = System.currentTimeMillis();
         MediaStoreReader reader = new MediaStoreReader();
-        Context context = CameraApplication.appContext;
+        Context context = CameraApplication.context;
         String selection = MediaStoreReader.selection;
         Cursor cursor = null;
         QueryResult queryResult;

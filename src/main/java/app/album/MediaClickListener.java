@@ -26,7 +26,7 @@ public class MediaClickListener implements View.OnClickListener{
     public void onClick(View v) {
         AlbumPreviewActivity activity =((PreviewClickBridge) holder.this$0.clickListener).activity;
         // Needs clickEnabled (set back by PreviewScaleCallback) and at most one click per 200 ms.
-        if (activity.clickEnabled && !ClickThrottle.isFastClick("onClickMedia", 200L)) {
+        if (activity.clickEnabled && !ClickThrottle.isBlocked("onClickMedia", 200L)) {
             activity.clickEnabled = false;
             //转成布局空间坐标
             int centerCropWidth = activity.binding.contentView.getWidth();

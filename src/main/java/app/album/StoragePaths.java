@@ -15,7 +15,7 @@ public class StoragePaths {
                     + File.separator + getAlbumDirPath();
 
     public static String getAlbumName() {
-        AppUtil.checkFlag();
+        AppUtil.isFlagOn();
         return "HD Camera";
     }
 

@@ -1,7 +1,8 @@
 package app.callback;
 
 /**
- * Declares no methods. T is not referenced by the interface itself.
+ * Receives the item a list row was tapped on, and whether that row was the selected one.
  */
 public interface ResultCallback<T> {
+    void onParamSelected(T item, boolean selected);
 }

@@ -2,7 +2,7 @@ package app.countdown;
 
 import com.pelmero.opencamera.CameraApplication;
 
-import app.camera.core.context.AppContext;
+import app.core.AppContext;
 import app.camera.ui.FloatingTipView;
 
 import java.util.Timer;
@@ -24,7 +24,7 @@ public class CountdownController {
      * The task argument is ignored; Holder passes null.
      */
     public CountdownController(CountdownTask countdownTask) {
-        FloatingTipView floatingTipView = new FloatingTipView(CameraApplication.instance, R.layout.fg);
+        FloatingTipView floatingTipView = new FloatingTipView(CameraApplication.context, R.layout.fg);
         floatingTipView.displayDuration = 2000;
         floatingTipView.setOffset(true, 210);
         this.panel = floatingTipView;

@@ -15,7 +15,7 @@ public class CountdownTask extends TimerTask {
     public void run() {
         // Posted through ThreadPool; running is checked again when the posted runnable runs, so
         // clearing it first cancels the shot.
-        ThreadPool.post(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             public void run() {
                 if (CountdownTask.this.owner.running) {
                     CountdownTask.this.owner.config.takePicture();

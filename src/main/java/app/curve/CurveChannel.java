@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.photo.editor.config.AppConfig;
-import lib.common.util.math.MathUtils;
+import support.helper.MathUtils;
 
 public class CurveChannel {
     public List<PointF> lut;
@@ -54,7 +54,7 @@ public class CurveChannel {
                 } else if (x > endValue) {
                     curve.add(new PointF(x, last.y));
                 } else {
-                    curve.add(new PointF(x, MathUtils.lerp(last.y, first.y, (x - value) / (endValue - value), first.y)));
+                    curve.add(new PointF(x, MathUtils.scaleDiffAdd(last.y, first.y, (x - value) / (endValue - value), first.y)));
                 }
             }
 

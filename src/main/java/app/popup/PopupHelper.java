@@ -7,7 +7,7 @@ import app.util.media.AppUtils;
 import app.camera.core.RatePromptStore;
 import app.camera.core2.ValueCallback;
 import app.util.AppUtil;
-import app.util.prefs.PrefsStore;
+import app.util.store.PrefsStore;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import java.util.Set;
  * the callback.
  */
 public class PopupHelper {
-    public static final PrefsStore prefs = RatePromptStore.InstanceHolder.INSTANCE.prefsStore;
+    public static final PrefsStore prefs = RatePromptStore.InstanceHolder.instance.preferences;
     public static final  Set<Integer> popTimeSet = new HashSet<>(Arrays.asList(4, 8, 14));
 
     public static void showPopupIfNeeded(View relate,Activity activity,
@@ -32,37 +32,37 @@ public class PopupHelper {
 
         // Read before the overwrite below, so the same-day test compares against the previous
         // check.
-        long lastTimeInMillis= prefs.preferences.getLong("lastCheckPopTime",0);
+        long lastTimeInMillis= prefs.mmkv.getLong("lastCheckPopTime",0);
         long timeInMillis = System.currentTimeMillis();
 
         boolean isLastActivateDay = AppUtils.isSameDay(lastTimeInMillis,timeInMillis);
-        prefs.preferences.putLong("lastCheckPopTime", timeInMillis);
+        prefs.mmkv.putLong("lastCheckPopTime", timeInMillis);
 
         int popTimes;
         if(isLastActivateDay){
-            popTimes=prefs.preferences.getInt("POP_TIMES_KEY",0)+1;
+            popTimes=prefs.mmkv.getInt("POP_TIMES_KEY",0)+1;
         } else {
             // A new day resets the daily total and restarts the count at 1.
-            prefs.preferences.putInt("TOTAL_POP_TIMES_PER_DAY",0);
+            prefs.mmkv.putInt("TOTAL_POP_TIMES_PER_DAY",0);
             popTimes=1;
         }
 
-        int totalTimes2PopPerDay = prefs.preferences.getInt(
+        int totalTimes2PopPerDay = prefs.mmkv.getInt(
                 "TOTAL_POP_TIMES_PER_DAY",0);
 
         //记录今日弹窗次数
-        prefs.preferences.putInt("POP_TIMES_KEY",popTimes);
+        prefs.mmkv.putInt("POP_TIMES_KEY",popTimes);
 
         // Only the 4th, 8th and 14th check of a day enter this branch.
         if(totalTimes2PopPerDay < Integer.MAX_VALUE && popTimeSet.contains(popTimes)){
 
             long curDayAdTime=System.currentTimeMillis();
-            long lastAdTime=prefs.preferences.getLong("popAdTime",0);
+            long lastAdTime=prefs.mmkv.getLong("popAdTime",0);
             boolean isSameDay = AppUtils.isSameDay(curDayAdTime, lastAdTime);
             if(!isSameDay){
-                prefs.preferences.putLong("popAdTime",curDayAdTime);
+                prefs.mmkv.putLong("popAdTime",curDayAdTime);
             }else{
-                prefs.preferences.putInt("oneDayPopAdTime",prefs.preferences.getInt("oneDayPopAdTime",0)+1);
+                prefs.mmkv.putInt("oneDayPopAdTime",prefs.mmkv.getInt("oneDayPopAdTime",0)+1);
             }
 
             AppUtil.isFlagOn();

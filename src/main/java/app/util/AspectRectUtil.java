@@ -11,6 +11,10 @@ public class AspectRectUtil {
         return Math.abs(a - b) < EPSILON;
     }
 
+    public static boolean doubleEqual(double a, double b) {
+        return Math.abs(a - b) < 1e-5;
+    }
+
     /**
      * Returns the largest centred rect of ratio targetRatio (width/height). For 4000x3000 at 1.0,
      * targetWidth is 3000 and x is 500, giving (500, 0, 3500, 3000). height must be non-zero.

@@ -3,20 +3,20 @@ package app.util;
 import android.graphics.Matrix;
 
 /**
- * The initializer sets scaleY to 1 and every other field to 0.
+ * The initializer sets scale to 1 and every other field to 0.
  */
 public class MatrixValues {
 
-    public double scaleX;
-    public double skewY;
-    public double skewX;
-    public double scaleY;
+    public double translateX;
+    public double translateY;
+    public double rotation;
+    public double scale;
 
     {
-        scaleX = 0;
-        skewY = 0;
-        skewX = 0;
-        scaleY = 1;
+        translateX = 0;
+        translateY = 0;
+        rotation = 0;
+        scale = 1;
     }
 
     public MatrixValues() {

@@ -105,7 +105,7 @@ public class ShareHelper {
                 final String finalPath = lastPath;
 
                 // 分享文件
-                ThreadPool.runOnMainThread(() -> shareFile(mimeType, finalPath, targetPackageName));
+                ThreadPool.postDelayed(() -> shareFile(mimeType, finalPath, targetPackageName), 0L);
             };
 
             ThreadPool.executor.execute(task);

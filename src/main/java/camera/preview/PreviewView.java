@@ -163,7 +163,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         // The crop rectangle is normalised into texture coordinates in the order bottom-left,
         // bottom-right, top-left, top-right. For example, left 240 of width 1920 gives 0.125.
         // Float division means a zero height yields infinity rather than an exception.
-        Rect aspect = AspectRectUtil.fitRect(w, h, (float) surfaceW / surfaceH);
+        Rect aspect = AspectRectUtil.getCenterCropRect(w, h, (float) surfaceW / surfaceH);
         coords[0] = (float) aspect.left / w;
         coords[1] = (float) aspect.bottom / h;
         coords[2] = (float) aspect.right / w;

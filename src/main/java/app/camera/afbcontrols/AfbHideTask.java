@@ -20,7 +20,7 @@ public class AfbHideTask extends TimerTask {
     public void run() {
         // The TimerTask runs on the timer's thread, so hiding is handed to ThreadPool with zero
         // delay.
-        ThreadPool.runDelayed(() -> {
+        ThreadPool.postDelayed(() -> {
             AFBLayout.hide(layout);
         }, 0);
     }

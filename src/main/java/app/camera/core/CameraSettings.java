@@ -583,9 +583,9 @@ public class CameraSettings {
     }
 
     public void setVideoSettingString(int key, String value) {
-        // The key depends on the current camera's id, so this needs AppContext.current.camera to
+        // The key depends on the current camera's id, so this needs AppContext.Holder.instance.camera to
         // be set when it is called.
-        String prefKey = t.T(key, AppContext.current.camera.getCameraId());
+        String prefKey = t.T(key, AppContext.Holder.instance.camera.getCameraId());
         PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, value);
     }

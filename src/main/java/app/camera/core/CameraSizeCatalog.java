@@ -48,7 +48,7 @@ public class CameraSizeCatalog {
      */
     public final void loadCameraSizes(int cameraId, boolean isPrimary) { // 官方提供获取视频尺寸以及对应帧率的方式
         List<SizeEntry> sizes = isPrimary ? primarySizes : secondarySizes;
-        CameraManager manager = (CameraManager) CameraApplication.instance.getSystemService(Context.CAMERA_SERVICE);
+        CameraManager manager = (CameraManager) CameraApplication.context.getSystemService(Context.CAMERA_SERVICE);
         String[] cameraIdList;
         try {
             // cameraId is an index into getCameraIdList(), not the camera id string. Out-of-range

@@ -71,7 +71,7 @@ public class FilterManager {
             try {
                 AppUtils.createFile(targetPath);
                 fos = new FileOutputStream(targetFile);
-                is = instance.assets.open(assetFile);
+                is = instance.assetManager.open(assetFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) > 0) {
@@ -148,7 +148,7 @@ public class FilterManager {
             filterGroups = new ArrayList<>();
             try {
                 // 从资源文件中读取滤镜配置json
-                String jsonStr = PngProcess.instance.ue("docs/" + "c" + ".dat");
+                String jsonStr = PngProcess.a.ue("docs/" + "c" + ".dat");
                 b_2<List<FilterGroup>> typeReference = new b_2<List<FilterGroup>>() {
                 };
                 DefaultConfig.defaults.k(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -161,7 +161,7 @@ public class FilterManager {
                     }
                     AppUtil.isFlagOff();
                     // rateUs groups stay hidden while "movieFilterRateUs" is unset (-1).
-                    if (group.rateUs && RatePromptStore.InstanceHolder.instance.preferences.prefs.getInt("movieFilterRateUs", -1) == -1) {
+                    if (group.rateUs && RatePromptStore.InstanceHolder.instance.preferences.mmkv.getInt("movieFilterRateUs", -1) == -1) {
                         continue;
                     }
                     applyGroupToFilters(group);

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.camera.core.device.engine.CameraEngine;
 import app.camera.core.hardware.DeviceCapabilities;
 import app.util.AppUtil;
-import app.camera.core.util.prefs.PreferenceStore;
-import app.camera.core.util.prefs.PrefsStore;
+import app.util.store.PreferenceStore;
+import app.util.store.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +30,7 @@ public class FunctionModeManager {
     }
 
     private FunctionModeManager() {
-        preferences = PreferenceStore.getInstance().getStore("function_sp");
+        preferences = PreferenceStore.getInstance().getPrefs("function_sp");
     }
 
     public static FunctionModeManager getInstance() {
@@ -38,7 +38,7 @@ public class FunctionModeManager {
     }
 
     public int getSavedIndex() {
-        return preferences.prefs.getInt("KEY_FUNCTION_INDEX", 1);
+        return preferences.mmkv.getInt("KEY_FUNCTION_INDEX", 1);
     }
 
     /**
@@ -46,7 +46,7 @@ public class FunctionModeManager {
      */
     public void setFunctionIndex(int newIndex) {
         currentFunction = newIndex;
-        preferences.prefs.putInt("KEY_FUNCTION_INDEX", currentFunction);
+        preferences.mmkv.putInt("KEY_FUNCTION_INDEX", currentFunction);
     }
 
     /**
@@ -106,7 +106,7 @@ public class FunctionModeManager {
     }
 
     public boolean isProPhotoMode() {
-        return preferences.prefs.getBoolean("KEY_PRO_MODE_IS_PHOTO", true);
+        return preferences.mmkv.getBoolean("KEY_PRO_MODE_IS_PHOTO", true);
     }
 
     public boolean isSpecialMode() {

@@ -1,7 +1,7 @@
 package app.camera.core;
 
-import app.camera.core.util.prefs.PreferenceStore;
-import app.camera.core.util.prefs.PrefsStore;
+import app.util.store.PreferenceStore;
+import app.util.store.PrefsStore;
 
 public class RatePromptStore {
 
@@ -24,19 +24,19 @@ public class RatePromptStore {
      * return false.
      */
     public boolean consumeFlag(String key) {
-        boolean result = preferences.prefs.getBoolean(key, true);
+        boolean result = preferences.mmkv.getBoolean(key, true);
         if (result) {
-            preferences.prefs.putBoolean(key, false);
+            preferences.mmkv.putBoolean(key, false);
         }
         return result;
     }
 
     public void setHasRated(boolean hasRated) {
-        preferences.prefs.putBoolean("KEY_HAS_RATE", hasRated);
+        preferences.mmkv.putBoolean("KEY_HAS_RATE", hasRated);
     }
 
     public int getSaveTime() {
         // Returns 0 when no save time is stored.
-        return preferences.prefs.getInt("KEY_SAVE_TIME", 0);
+        return preferences.mmkv.getInt("KEY_SAVE_TIME", 0);
     }
 }

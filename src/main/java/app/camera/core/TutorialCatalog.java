@@ -28,15 +28,15 @@ public class TutorialCatalog {
      * Both image paths resolve under the app's external "tutorial/scene_mode/" directory.
      */
     public static String getAfterImagePath(TutorialRes tutorialRes) {
-        return CameraApplication.instance.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.afterImage;
+        return CameraApplication.context.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.afterImage;
     }
 
     public static String getBeforeImagePath(TutorialRes tutorialRes) {
-        return CameraApplication.instance.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.beforeImage;
+        return CameraApplication.context.getExternalFilesDir("tutorial/" + "scene_mode/") + "/" + tutorialRes.beforeImage;
     }
 
     public static String getBeforeImageAssetPath(TutorialRes tutorialRes) {
-        return AppUtils.getNavAppUrl("tutorial/" + "scene_mode/") + tutorialRes.beforeImage;
+        return AppUtils.getAppUrl("tutorial/" + "scene_mode/") + tutorialRes.beforeImage;
     }
 
     /**
@@ -50,7 +50,7 @@ public class TutorialCatalog {
                 return res;
             }
         }
-        ToastHolder.reportMissing();
+        ToastHolder.reportError();
         return null;
     }
 
@@ -66,13 +66,13 @@ public class TutorialCatalog {
                         AssetChecker assetChecker = AssetChecker.instance;
                         InputStream inputStream = null;
                         try {
-                            inputStream = assetChecker.assets.open("config/" + "photo" + "_tu.json");
+                            inputStream = assetChecker.assetManager.open("config/" + "photo" + "_tu.json");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // Any failure from here to parsing is caught below and leaves tutorials
                         // unchanged.
-                        String tutorialStr = b.a.a.b_2.z0(inputStream);
+                        String tutorialStr = AppUtils.readStreamToString(inputStream);
                         inputStream.close();
                         tutorials = a.e(tutorialStr).j(TutorialRes.class);
                     } catch (Exception e) {

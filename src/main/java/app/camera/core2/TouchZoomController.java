@@ -30,8 +30,8 @@ public class TouchZoomController {
 
     public final TransformState transform = new TransformState();
 
-    public boolean rotationEnabled = true;
-    public boolean panEnabled = false;
+    public boolean rotateEnabled = true;
+    public boolean translateEnabled = false;
     public boolean scaleEnabled = true;
     public TouchListener touchListener;
     public GestureCallback scaleListener;
@@ -147,7 +147,7 @@ public class TouchZoomController {
                         if (change) {
                             transform.inverseMatrix.postScale(xx, xx, lastFocus.x, lastFocus.y);
                         }
-                        if (rotationEnabled) {
+                        if (rotateEnabled) {
                             float angle = (float) (Math.toDegrees(Math.atan2(pointer1.y - pointer2.y, pointer1.x - pointer2.x)) - Math.toDegrees(Math.atan2(lastPointer1.y - lastPointer2.y, lastPointer1.x - lastPointer2.x)));
                             transform.inverseMatrix.postRotate((float) angle, lastFocus.x, lastFocus.y); // Pivot around the currently rotating focal point.
                         }
@@ -209,7 +209,7 @@ public class TouchZoomController {
                     if (Math.abs(event.getX() - lastTouch.x) <= 1.0 && Math.abs(event.getY() - lastTouch.y) <= 1.0) {
                         break;
                     }
-                    if (panEnabled) {
+                    if (translateEnabled) {
                         transform.inverseMatrix.postTranslate(event.getX() - lastTouch.x, event.getY() - lastTouch.y);
                     }
                     touchListener.onTouchMove(touchPoint);

@@ -128,7 +128,7 @@ public class FloatingTipView extends FrameLayout {
     public void showMessage(String message) {
         // The layout must contain tv_message; without it, nothing is shown.
         if (messageView == null) {
-            ToastHolder.reportMissingView();
+            ToastHolder.reportError();
             return;
         }
         messageView.setText(message);

@@ -64,7 +64,7 @@ public class CpuInfoStore {
      */
     public <T> T parseResource(int id, TypeReference<T> typeRef) {
         try {
-            String json = PngProcess.instance.uc(id);
+            String json = PngProcess.a.uc(id);
             // This changes the shared mapper on every call, so unknown fields are ignored by every
             // later use of it too.
             JsonUtil.mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

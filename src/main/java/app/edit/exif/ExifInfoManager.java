@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import lib.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;

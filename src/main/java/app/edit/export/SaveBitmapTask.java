@@ -13,7 +13,7 @@ import com.pelmero.opencamera.edit.export.ExportAndResultActivity;
 
 import app.edit.exif.ExifInfoManager;
 
-import lib.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -16,6 +16,9 @@ import app.layout.binding.ConstraintIconTextAltBinding;
 import app.layout.binding.ConstraintIconTextBinding;
 import app.util.media.AppUtils;
 
+import app.config.AdjustDefaults;
+import app.util.AspectRectUtil;
+
 import c.t.t;
 
 import com.pelmero.opencamera.view.RadiusRelativeLayout;
@@ -143,7 +146,7 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = t.x(value, t.H(item.key));
+                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
                 // The value label is made invisible, keeping its space, when t.x matches the value
                 // to t.H for this key. The selected row still shows it while the controller is not
                 // dirty.
@@ -184,7 +187,7 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = t.x(value, t.H(item.key));
+                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
                 AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
                 int pct = t.B0(item.key, value);
 

@@ -1,5 +1,7 @@
 package app.edit.render;
 
+import app.config.AdjustDefaults;
+
 import c.t.FileUtils;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
@@ -30,7 +32,7 @@ public class AdjustController implements Adjustable {
         List<EditParamItem> adjustDataList = FileUtils.getAdjustParams();
         for (EditParamItem item : adjustDataList) {
             long key = item.key;
-            double defaultValue = FileUtils.getDefaultValue(key);
+            double defaultValue = AdjustDefaults.getDefaultValue(key);
             adjustValues.put(key, defaultValue);
         }
     }
@@ -64,7 +66,7 @@ public class AdjustController implements Adjustable {
             return adjustValue;
         }
 
-        return FileUtils.getDefaultValue(key);
+        return AdjustDefaults.getDefaultValue(key);
     }
 
 }

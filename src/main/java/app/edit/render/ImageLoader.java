@@ -21,6 +21,9 @@ import b.a.a.PathUtils;
 
 import c.t.FileUtils;
 
+import app.util.AppUtil;
+import app.util.media.AppUtils;
+
 import f.j.a.d.EglCore;
 import f.j.a.d.f.AbstractTexture;
 import f.j.a.d.f.GlTexture;
@@ -187,7 +190,7 @@ public class ImageLoader {
             // This pass fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
             if (PathUtils.isUri(pathLocal)) {
-                ContentResolver resolver = FileUtils.appContext.getContentResolver();
+                ContentResolver resolver = AppUtil.appContext.getContentResolver();
                 Uri uri = Uri.parse(pathLocal);
                 try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r")) {
                     if (null == descriptor) {
@@ -228,7 +231,7 @@ public class ImageLoader {
             Bitmap decoded;
             if (PathUtils.isUri(pathLocal)) {
                 Uri uri = Uri.parse(pathLocal);
-                ContentResolver resolver = FileUtils.appContext.getContentResolver();
+                ContentResolver resolver = AppUtil.appContext.getContentResolver();
                 try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r")) {
                     if (null == descriptor) {
                         Log.e("BitmapUtil", "decodeFileLimit: parcelFileDescriptor null");
@@ -251,7 +254,7 @@ public class ImageLoader {
             decoded.setDensity(0);
             // A rotation failure is only logged, and the unrotated bitmap is kept.
             try (FileInputStream stream = new FileInputStream(new File(pathLocal))) {
-                decoded = FileUtils.rotateBitmap(decoded, FileUtils.readRotation(stream.getFD()));
+                decoded = AppUtils.rotateBitmap(decoded, FileUtils.readRotation(stream.getFD()), true);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "decodeFileLimit: ", e);
             }

@@ -3,7 +3,7 @@ package app.edit.render2;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import c.t.t;
+import app.util.AspectRectUtil;
 
 import app.edit.render.EditSession;
 import app.edit.transform.TransformState;
@@ -44,7 +44,7 @@ public class AdjustDrawer {
     {
         float width = right - left;
         float height = bottom - top;
-        if (t.f0(width, 0.0f) || t.f0(height, 0.0f))
+        if (AspectRectUtil.floatEqual(width, 0.0f) || AspectRectUtil.floatEqual(height, 0.0f))
         {
             rect.set(1, 1, 1, 1);
             return;
@@ -55,7 +55,7 @@ public class AdjustDrawer {
             rect.set(1, 1, 1, 1);
             return;
         }
-        if (t.f0(zoom, 0.0f))
+        if (AspectRectUtil.floatEqual(zoom, 0.0f))
         {
             rect.set(1, 1, 1, 1);
             return;

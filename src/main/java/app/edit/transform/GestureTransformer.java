@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.RectF;
 
-import c.t.t;
+import app.util.AspectRectUtil;
+
+import support.util.FileUtils;
 
 import com.pelmero.opencamera.edit.gesture.GestureView;
 
@@ -73,8 +75,8 @@ public class GestureTransformer {
         float boundsCenterX = bounds.width() / 2;
         float scaledBoundsCenterX = (scale * bounds.width()) / 2;
 
-        float min = t.f0(scale, 1.0f) ? 0 : -(scaledBoundsCenterX - boundsCenterX);
-        float max = t.f0(scale, 1.0f) ? 0 : (scaledBoundsCenterX - boundsCenterX);
+        float min = AspectRectUtil.floatEqual(scale, 1.0f) ? 0 : -(scaledBoundsCenterX - boundsCenterX);
+        float max = AspectRectUtil.floatEqual(scale, 1.0f) ? 0 : (scaledBoundsCenterX - boundsCenterX);
 
         return new float[]{min / bounds.width(), max / bounds.width()};
     }
@@ -87,8 +89,8 @@ public class GestureTransformer {
         float boundsCenterY = bounds.height() / 2;
         float scaledBoundsCenterY = (scale * bounds.height()) / 2;
 
-        float min = t.f0(scale, 1.0f) ? 0 : -(scaledBoundsCenterY - boundsCenterY);
-        float max = t.f0(scale, 1.0f) ? 0 : (scaledBoundsCenterY - boundsCenterY);
+        float min = AspectRectUtil.floatEqual(scale, 1.0f) ? 0 : -(scaledBoundsCenterY - boundsCenterY);
+        float max = AspectRectUtil.floatEqual(scale, 1.0f) ? 0 : (scaledBoundsCenterY - boundsCenterY);
 
         return new float[]{min / bounds.height(), max / bounds.height()};
     }
@@ -98,9 +100,9 @@ public class GestureTransformer {
      */
     public void updateTransform(float fromScale, float toScale, float fromOffsetX, float toOffsetX, float fromOffsetY, float toOffsetY, ValueAnimator valueAnimator) {
         float progress = (float) valueAnimator.getAnimatedValue();
-        state.scale = t.i0(fromScale, toScale, progress);
-        state.offsetX = t.i0(fromOffsetX, toOffsetX, progress);
-        state.offsetY = t.i0(fromOffsetY, toOffsetY, progress);
-        t.y0();
+        state.scale = AspectRectUtil.lerp(fromScale, toScale, progress);
+        state.offsetX = AspectRectUtil.lerp(fromOffsetX, toOffsetX, progress);
+        state.offsetY = AspectRectUtil.lerp(fromOffsetY, toOffsetY, progress);
+        FileUtils.requestRender();
     }
 }

@@ -1,7 +1,7 @@
 package app.filter.render;
 
-import app.common.FileUtils;
-import app.common.math.MathUtils;
+import app.util.media.AppUtils;
+import support.helper.MathUtils;
 import app.gl.RenderFrame;
 import app.gpu.filter.AmbientFilter;
 import app.gpu.filter.BaseFilter;
@@ -60,20 +60,20 @@ public class AdjustChain {
                     // strength never compounds.
                     float[] temp = new float[values.length];
                     // these adjusts are neutral at 0, all others at 0.5
-                    boolean b1 = FileUtils.sameText(adj.adjustName, "blur")
-                            || FileUtils.sameText(adj.adjustName, "dispersion")
-                            || FileUtils.sameText(adj.adjustName, "fade")
-                            || FileUtils.sameText(adj.adjustName, "grain")
-                            || FileUtils.sameText(adj.adjustName, "glow")
-                            || FileUtils.sameText(adj.adjustName, "hue")
-                            || FileUtils.sameText(adj.adjustName, "motion")
-                            || FileUtils.sameText(adj.adjustName, "radialBlur")
-                            || FileUtils.sameText(adj.adjustName, "unSharpMask")
-                            || FileUtils.sameText(adj.adjustName, "vhs2")
-                            || FileUtils.sameText(adj.adjustName, "vhsGrain")
-                            || FileUtils.sameText(adj.adjustName, "vhsMosaic")
-                            || FileUtils.sameText(adj.adjustName, "vhsEmboss")
-                            || FileUtils.sameText(adj.adjustName, "vhsRgbShift");
+                    boolean b1 = AppUtils.equalsNonBlank(adj.adjustName, "blur")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "dispersion")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "fade")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "grain")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "glow")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "hue")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "motion")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "radialBlur")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "unSharpMask")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "vhs2")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "vhsGrain")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "vhsMosaic")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "vhsEmboss")
+                            || AppUtils.equalsNonBlank(adj.adjustName, "vhsRgbShift");
                     for (int i = 0; i < values.length; i++) {
                         float def = 0f;
                         if (!b1) {
@@ -81,7 +81,7 @@ public class AdjustChain {
                         }
                         // def is 0 for the names listed above and 0.5 for all others. It is passed
                         // twice together with strength.
-                        temp[i] = MathUtils.interpolate(values[i], def, str, def);
+                        temp[i] = MathUtils.scaleDiffAdd(values[i], def, str, def);
                     }
                     s.effect.setValues(temp);
                 }
@@ -132,7 +132,7 @@ public class AdjustChain {
             this.steps = new ArrayList<AdjustStep>(adjusts.size());
             for (Adjust adjust : adjusts) {
                 // Adjusts with a blank name or null values get no step.
-                if (!FileUtils.isBlank(adjust.adjustName) && adjust.values != null) {
+                if (!AppUtils.isBlank(adjust.adjustName) && adjust.values != null) {
                     BaseFilter filter = null;
                     // Names match exactly as written. A name not listed leaves filter null, so
                     // that adjust is dropped.

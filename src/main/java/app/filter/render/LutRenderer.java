@@ -64,7 +64,7 @@ public class LutRenderer {
         // The texture is loaded once and reused until releaseTexture runs, for example on a name
         // change in setFilter.
         if (lutTexture == null) {
-            Bitmap bmp = PngProcess.instance.loadAssetBitmap(lutFilter.getResAssetPath());
+            Bitmap bmp = PngProcess.a.b(lutFilter.getResAssetPath());
             if (bmp == null || bmp.isRecycled()) {
                 return;
             }

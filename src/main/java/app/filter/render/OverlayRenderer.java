@@ -206,7 +206,7 @@ public class OverlayRenderer {
         }
 
         if (overlayTexture == null) {
-            Bitmap bmp = PngProcess.instance.loadFileBitmap(overlayFilter.getResPath());
+            Bitmap bmp = PngProcess.a.bp(overlayFilter.getResPath());
             if (bmp == null || bmp.isRecycled()) return;
 
             overlayTexture = GlContextHolder.getInstance().obtain(bmp.getWidth(), bmp.getHeight());

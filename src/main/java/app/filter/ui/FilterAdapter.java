@@ -150,7 +150,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
             // Rate-us filters show an introduction dialog first. The flag is keyed by
             // categoryName, so accepting once unlocks every filter in that category.
             if (filter.rateUs) {
-                boolean acceptRateUs = RatePromptStore.Holder.INSTANCE.prefs.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false);
+                boolean acceptRateUs = RatePromptStore.InstanceHolder.instance.preferences.mmkv.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false);
                 if (!acceptRateUs) {
                     FilterIntroduceDialog dialog = new FilterIntroduceDialog(context, filter);
                     dialog.onConfirm = () -> onRateUsAccepted(filter, position);
@@ -162,7 +162,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
         }
 
         public void onRateUsAccepted(Filter filter, int position) {
-            RatePromptStore.Holder.INSTANCE.prefs.editor.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
+            RatePromptStore.InstanceHolder.instance.preferences.mmkv.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
             applySelection(position, filter);
         }
 
@@ -208,7 +208,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
                     final String resPath = filter.getResPath();
                     final String resAssetPath = filter.getResAssetPath();
-                    Context appContext = CameraApplication.appContext;
+                    Context appContext = CameraApplication.context;
                     // Resources bundled as assets are copied locally, others are downloaded
                     if (AssetChecker.assetExists(appContext, resAssetPath)) {
                         // The asset copy runs on the thread pool, off the calling thread.

@@ -62,8 +62,8 @@ public class TutorialPagerAdapter extends SingleSelectAdapter<TutorialRes> {
                         if (tvModeName != null) {
                             TutorialPagerItemBinding binding = new TutorialPagerItemBinding((RelativeLayout) rootView,
                                     civTutorial, ivTutorial, rlCiv, tvModeDesc, tvModeName);
-                            AppUtils.applyTextStyle(binding.tvModeName);
-                            AppUtils.applyTextStyle(binding.tvModeDesc);
+                            AppUtils.resetTextView(binding.tvModeName);
+                            AppUtils.resetTextView(binding.tvModeDesc);
                             return new TutorialViewHolder(binding);
                         }
                     }
@@ -120,7 +120,7 @@ public class TutorialPagerAdapter extends SingleSelectAdapter<TutorialRes> {
                     // scene_mode resource folder.
                     DownloadManager.downloadRes(new ArrayDeque<>(Arrays.asList(
                             new DownloadInfo(TutorialCatalog.getBeforeImageAssetPath(item), TutorialCatalog.getBeforeImagePath(item)),
-                            new DownloadInfo(AppUtils.getResUrl("tutorial/scene_mode/") + item.afterImage, TutorialCatalog.getAfterImagePath(item))
+                            new DownloadInfo(AppUtils.getAppUrl("tutorial/scene_mode/") + item.afterImage, TutorialCatalog.getAfterImagePath(item))
                     )), new TutorialUnlockCallback(this, item));
                 }
             }

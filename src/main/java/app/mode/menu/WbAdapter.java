@@ -13,7 +13,7 @@ import app.filter.ui.SingleSelectAdapter;
 import app.layout.binding.RelativeBoldBinding;
 import app.util.ThreadPool;
 import app.util.ToastHolder;
-import app.util.prefs.PreferenceStore;
+import app.util.store.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
         public final RelativeBoldBinding binding;
 
         public WbHolder(RelativeBoldBinding binding) {
-            super(binding.getRoot());
+            super(binding.rootLayout);
             this.binding = binding;
         }
 
@@ -60,7 +60,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
         public void bind(int position, Integer val) {
             String text = CameraSettings.getVideoFormatName(val);
             // The flag is keyed by the display text, so codes that share a name share the flag.
-            boolean isNotSupport = PreferenceStore.getInstance().getPreferences().getBoolean("not_support_" + text, false);
+            boolean isNotSupport = PreferenceStore.getInstance().getDefaultStore().mmkv.getBoolean("not_support_" + text, false);
             binding.boldText.setText(text);
             // Unsupported items are greyed out and never get setSelected here.
             if (isNotSupport) {
@@ -69,7 +69,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
                 binding.boldText.setTextColor(ContextCompat.getColor(context, R.color.f9));
                 binding.boldText.setSelected(val.equals(selectedData));
             }
-            binding.getRoot().setOnClickListener(vv -> onItemClick(isNotSupport, text, val, vv));
+            binding.rootLayout.setOnClickListener(vv -> onItemClick(isNotSupport, text, val, vv));
         }
 
         public void onItemClick(boolean isNotSupport, String text, Integer item, View v) {

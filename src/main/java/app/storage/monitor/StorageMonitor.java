@@ -23,7 +23,7 @@ public class StorageMonitor {
 
     public StorageMonitor() {
         try {
-            storage = AppContext.instance.session.cameraManager.controller;
+            storage = AppContext.Holder.instance.camera;
             BitrateInfo br = storage.getBitrateInfo();
             wb = br.videoBitrate;
             ab = br.audioBitrate;

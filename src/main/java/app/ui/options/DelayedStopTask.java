@@ -13,7 +13,7 @@ public class DelayedStopTask extends TimerTask {
 
    @Override
    public void run() {
-      ThreadPool.post(new Runnable() {
+      ThreadPool.postDelayed(new Runnable() {
          public void run() {
             // running is cleared before takePicture, so only the first posted run takes a shot and
             // later ones see false.

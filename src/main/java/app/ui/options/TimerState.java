@@ -1,6 +1,6 @@
 package app.ui.options;
 
-import app.camera.core.context.AppContext;
+import app.core.AppContext;
 
 import java.util.Timer;
 

@@ -81,7 +81,7 @@ public class FrameRenderer implements FrameDrawer {
         int outHeight = config.height;
 
         if (VideoRecorder.InstanceHolder.instance.isRecording()) {
-            BitmapPool bitmapPool = BitmapPool.InstanceHolder.instance;
+            BitmapPool bitmapPool = BitmapPool.Holder.instance;
             Bitmap mBlankBitmap = null;
             try {
                 // Blocks until a preview bitmap or the blank bitmap arrives. stopEncoder and
@@ -92,7 +92,7 @@ public class FrameRenderer implements FrameDrawer {
                 e.printStackTrace();
             }
             // 空白帧表示沿用上一张纹理
-            instanceBlack = mBlankBitmap == BitmapPool.InstanceHolder.instance.blankBitmap;
+            instanceBlack = mBlankBitmap == BitmapPool.Holder.instance.blankBitmap;
             // A blank bitmap redraws the last texture and is not counted as a frame.
             if (instanceBlack) {
                 frameTexture = textureId;

@@ -15,7 +15,7 @@ public class SegmentTask extends TimerTask {
     @Override
     public void run() {
         // This runs on the Timer thread; the camera reconfiguration is handed to the thread pool.
-        ThreadPool.execute(this::rollSegment, 0L);
+        ThreadPool.postDelayed(this::rollSegment, 0L);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ShutterOptions {
             return null;
          }
          option = iterator.next();
-      } while (!AspectRectUtil.nearlyEqual(option.value, val));
+      } while (!AspectRectUtil.floatEqual(option.value, val));
       return option;
    }
 

@@ -18,7 +18,7 @@ public class TimeLapseIntervalListener implements SingleSelectAdapter.OnSelectLi
       TimeLapsLayout.prepareSettings(this.layout);
       CameraSettings.getInstance();
       // The interval is stored as a float; computeIndex later divides the total time by it.
-      CameraSettings.preferences.store.putFloat("KEY_TIME_LAPSE_INTERVAL", intervalOption.value);
+      CameraSettings.preferences.mmkv.putFloat("KEY_TIME_LAPSE_INTERVAL", intervalOption.value);
       this.layout.updateControls(false, true);
       // The label comes from the adapter's current selection, not the tapped option, and is
       // skipped when nothing is selected.

@@ -16,7 +16,7 @@ public class TimeLapseRefreshTask extends TimerTask {
    @Override
    public void run() {
       // Posted through ThreadPool with no delay instead of calling refresh on the Timer thread.
-      ThreadPool.post(() -> {
+      ThreadPool.postDelayed(() -> {
           this.layout.refresh();
       }, 0L);
    }

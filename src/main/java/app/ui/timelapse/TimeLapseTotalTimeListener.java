@@ -20,7 +20,7 @@ public class TimeLapseTotalTimeListener implements SingleSelectAdapter.OnSelectL
       // redrawn from the new total.
       TimeLapsLayout.prepareSettings(this.layout);
       CameraSettings.getInstance();
-      CameraSettings.preferences.store.putInt("KEY_TIME_LAPSE_TOTAL_TIME", Integer.valueOf(totalTime.intValue()));
+      CameraSettings.preferences.mmkv.putInt("KEY_TIME_LAPSE_TOTAL_TIME", Integer.valueOf(totalTime.intValue()));
       this.layout.updateControls(false, true);
       this.layout.reloadOptions();
    }

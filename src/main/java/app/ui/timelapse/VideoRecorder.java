@@ -46,11 +46,11 @@ public class VideoRecorder {
     }
 
     public static void postRefresh(Integer frameIndex) {
-        ThreadPool.execute(VideoRecorder::refreshCount, 0L);
+        ThreadPool.postDelayed(VideoRecorder::refreshCount, 0L);
     }
 
     public static void refreshCount() {
-        MainActivity topActivity = AppContext.activityHolder.current.activity;
+        MainActivity topActivity = AppContext.Holder.instance.activity;
         topActivity.binding.recordCountView.setCount(-2, InstanceHolder.instance.getFrameCount());
         // Recording stops when the frame count equals startTime, which start() reads from
         // ShutterOptions.currentIndex().
@@ -84,7 +84,7 @@ public class VideoRecorder {
             setState(2);
 
             // 放入空白帧, 唤醒等待中的渲染线程
-            BitmapPool bitmapPool = BitmapPool.InstanceHolder.instance;
+            BitmapPool bitmapPool = BitmapPool.Holder.instance;
             try {
                 bitmapPool.bitmapQueue.put(bitmapPool.blankBitmap);
             } catch (InterruptedException e) {
@@ -128,7 +128,7 @@ public class VideoRecorder {
         // The state becomes 1 before the encoder starts, so draw() takes from the queue from its
         // first call. Clearing the queue drops bitmaps left from an earlier session.
         setState(1);
-        BitmapPool.InstanceHolder.instance.bitmapQueue.clear();
+        BitmapPool.Holder.instance.bitmapQueue.clear();
 
         // Falls back to the internal cache when the external cache directory is unavailable.
         String tempVideoPath = CameraApplication.context.getExternalCacheDir() != null ? CameraApplication.context.getExternalCacheDir().getAbsolutePath() : CameraApplication.context.getCacheDir().getAbsolutePath();
@@ -159,7 +159,7 @@ public class VideoRecorder {
             encoder.start(config, new VideoSaveCallback(this, tempVideoPath));
         } catch (IOException e) {
             // 创建临时文件失败
-            ToastHolder.showToast();
+            ToastHolder.reportError();
             e.printStackTrace();
         }
 
@@ -208,7 +208,7 @@ public class VideoRecorder {
                 // 状态修改为“正在停止”状态
                 setState(2);
                 // 放入空白帧, 唤醒等待中的渲染线程
-                BitmapPool bitmapPool = BitmapPool.InstanceHolder.instance;
+                BitmapPool bitmapPool = BitmapPool.Holder.instance;
                 try {
                     bitmapPool.bitmapQueue.put(bitmapPool.blankBitmap);
                 } catch (InterruptedException e) {

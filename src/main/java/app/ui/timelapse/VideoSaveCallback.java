@@ -61,7 +61,7 @@ public class VideoSaveCallback implements ExportListener {
     @Override
     public void onResult(ExportConfig config, ExportResult result, Uri videoPath) {
         // 清空内存队列中的预览图片
-        BitmapPool.InstanceHolder.instance.bitmapQueue.clear();
+        BitmapPool.Holder.instance.bitmapQueue.clear();
 
         // The encoder is released and the recorder set back to idle (-1) before any result code is
         // checked, so every outcome, including failure, leaves the recorder ready for another
@@ -84,9 +84,9 @@ public class VideoSaveCallback implements ExportListener {
                     // one millisecond apart.
                     String fileName = "HDCamera_" + System.currentTimeMillis() + ".mp4";
                     Context context = CameraApplication.context;
-                    String relativePath = StoragePaths.getRelativePath();
+                    String relativePath = StoragePaths.getAlbumDirPath();
                     if (relativePath == null) {
-                        relativePath = StoragePaths.getRelativePath();
+                        relativePath = StoragePaths.getAlbumDirPath();
                     }
 
                     // Below API 29 the file is copied under the public external storage directory
@@ -98,8 +98,8 @@ public class VideoSaveCallback implements ExportListener {
                             if (Environment.getExternalStorageState().equals("mounted")) {
                                 String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + relativePath;
                                 File file = new File(dirPath, fileName);
-                                AppUtils.ensureParentDir(file);
-                                if (AppUtils.copyFile(outputPath, file.getAbsolutePath()) && file.exists()) {
+                                AppUtils.ensureFileExists(file);
+                                if (AppUtils.copyFileByPath(outputPath, file.getAbsolutePath()) && file.exists()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                                     } else {
@@ -157,17 +157,17 @@ public class VideoSaveCallback implements ExportListener {
                         }
                     }
 
-                    AppContext.activityHolder.current.activity.runInBackground();
+                    AppContext.Holder.instance.activity.runInBackground();
                     //评论提示
-                    MainActivity mainActivity = AppContext.activityHolder.current.activity;
+                    MainActivity mainActivity = AppContext.Holder.instance.activity;
                     // The count passed in already includes this save. The stored count is only
                     // bumped when the dialog is not shown.
-                    if (RateStarDialog.shouldShow(RatePromptStore.Holder.instance.getSaveTimes() + 1)) {
+                    if (RateStarDialog.shouldShow(RatePromptStore.InstanceHolder.instance.getSaveTime() + 1)) {
                         mainActivity.tryShowRateDialog();
                     } else {
-                        RatePromptStore rateStore = RatePromptStore.Holder.instance;
-                        int saveTimes = rateStore.getSaveTimes() + 1;
-                        rateStore.prefs.kv.putInt("KEY_SAVE_TIME", saveTimes);
+                        RatePromptStore rateStore = RatePromptStore.InstanceHolder.instance;
+                        int saveTimes = rateStore.getSaveTime() + 1;
+                        rateStore.preferences.mmkv.putInt("KEY_SAVE_TIME", saveTimes);
                     }
                 }
                 //删除临时视频
@@ -175,7 +175,7 @@ public class VideoSaveCallback implements ExportListener {
                 break;
             case 1001:
                 // fail
-                ToastHolder.showToast();
+                ToastHolder.reportError();
                 break;
             // Any code other than 1000 and 1001 is forwarded to the listener given to
             // VideoRecorder.start, if there is one. 1001 only shows a toast.

@@ -1,5 +1,6 @@
 package app.util.media;
 
+import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.ContentUris;
@@ -88,7 +89,7 @@ public class AppUtils {
         if (i == 0) {
             return "";
         }
-        return CameraApplication.appContext.getString(i);
+        return CameraApplication.context.getString(i);
     }
 
     public static String getWmTextColor() {
@@ -96,7 +97,7 @@ public class AppUtils {
     }
 
     public static int getWmTextSize() {
-        return CameraSettings.preferences.instance.getInt("SP_KEY_WM_TEXT_SIZE", 10);
+        return CameraSettings.preferences.mmkv.getInt("SP_KEY_WM_TEXT_SIZE", 10);
     }
 
     public static String getWmTimeFormat() {
@@ -141,7 +142,7 @@ public class AppUtils {
     }
 
     public static long getTotalMemory() {
-        ActivityManager activityManager = (ActivityManager) CameraApplication.appContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         // Without an ActivityManager, the totalMem of the unfilled MemoryInfo is returned.
         if (activityManager != null) {
@@ -150,8 +151,12 @@ public class AppUtils {
         return memoryInfo.totalMem;
     }
 
+    /**
+     * The resource server's address of str. The system property resource.server, when set, takes
+     * the place of the server's base URL (a local server for a run).
+     */
     public static String getAppUrl(String str) {
-        return "http://studio.example/camera_app/" + str;
+        return System.getProperty("resource.server", "http://studio.example/camera_app/") + str;
     }
 
     /**
@@ -358,7 +363,7 @@ public class AppUtils {
     }
 
     public static boolean isWmPreviewEnabled() {
-        return CameraSettings.preferences.instance.getBoolean("SP_KEY_WM_PREVIEW", true);
+        return CameraSettings.preferences.mmkv.getBoolean("SP_KEY_WM_PREVIEW", true);
     }
 
     /**
@@ -444,7 +449,7 @@ public class AppUtils {
     // Resolves the CPU rank; a device whose CPU is not recognised is reported once.
     public static void detectCpuRank(Runnable runnable) {
         SupportLevel supportLevel = SupportLevel.getInstance();
-        CpuConfig.context = CameraApplication.appContext;
+        CpuConfig.context = CameraApplication.context;
         // The three rank lists are cleared before being copied into locals; findCpuBean returns
         // null for a null list, so while they stay null the detector's own bean decides the rank.
         CpuConfig.firstCpuList = null;
@@ -742,8 +747,8 @@ public class AppUtils {
 
     // Rotation, center translation and scale that take the start matrix to the end matrix.
     public static MatrixValues getImageTransform(TransformState state) {
-        Matrix startMatrix = state.startMatrix;
-        Matrix endMatrix = state.endMatrix;
+        Matrix startMatrix = state.matrix;
+        Matrix endMatrix = state.inverseMatrix;
         float width = state.width;
         float height = state.height;
         MatrixValues values = new MatrixValues();
@@ -1035,6 +1040,12 @@ public class AppUtils {
             return bitmap2;
         }
         return bitmap;
+    }
+
+    public static void cancelAnimator(Animator animator) {
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
@@ -1418,10 +1429,10 @@ public class AppUtils {
     public static String getCacheFilePath(String str) {
         // The external cache is null when external storage is unavailable, and the internal cache
         // is used then.
-        if (CameraApplication.appContext.getExternalCacheDir() != null) {
-            return CameraApplication.appContext.getExternalCacheDir() + File.separator + str;
+        if (CameraApplication.context.getExternalCacheDir() != null) {
+            return CameraApplication.context.getExternalCacheDir() + File.separator + str;
         }
-        return CameraApplication.appContext.getCacheDir() + File.separator + str;
+        return CameraApplication.context.getCacheDir() + File.separator + str;
     }
 
     /**

@@ -95,7 +95,7 @@ public class WatermarkGenerator {
             return lastLocationText;
         }
 
-        Location loc = AppContext.Holder.INSTANCE.getLocation();
+        Location loc = AppContext.Holder.instance.getLocation();
 
         String locationText = "";
         if (loc != null) {

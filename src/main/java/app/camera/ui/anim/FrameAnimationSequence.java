@@ -26,7 +26,7 @@ public class FrameAnimationSequence implements f_2 {
      */
     public FrameAnimationSequence(String folder) {
         this.folder = folder;
-        AssetManager assets = CameraApplication.instance.getAssets();
+        AssetManager assets = CameraApplication.context.getAssets();
         try {
             String[] list = assets.list("frame_anim/" + folder);
             if (list == null) {

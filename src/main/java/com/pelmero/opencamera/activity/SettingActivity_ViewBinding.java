@@ -15,7 +15,7 @@ import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 import d.b.b_2;
 import d.b.d_2;
 
-import app.camera.core.main.AppContext;
+import app.core.AppContext;
 import app.camera.core.main.BitrateSelectListener;
 import app.camera.core.main.CoordinateFormatter;
 import app.camera.core.main.PhotoSizeSelectListener;
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             SettingActivity activity = target;
             // A tap rejected by ClickThrottle does nothing, so a double tap cannot open two
             // pickers.
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The picker is built once and cached on the activity. Later taps reuse it and only
               // refresh the selection below.
               if (activity.videoFormatDialog == null) {
@@ -124,7 +124,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // Unlike the format and quality pickers, the bitrate list and picker are rebuilt on
               // every tap from BitrateOptions.options.
               ArrayList<OptionItem> list = new ArrayList<>();
@@ -152,7 +152,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               if (activity.imageQualityDialog == null) {
                 OptionPickerDialog dialog = new OptionPickerDialog(activity,activity.imageQualityOptions);
                 dialog.title = activity.getString(R.string.a9);
@@ -177,11 +177,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
             // view and the KEY_MIRROR_FRONT value must stay in step.
             if (!activity.itemViews.mirrorFront.isSelected()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MIRROR_FRONT", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MIRROR_FRONT", true);
               activity.itemViews.mirrorFront.setSelected(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MIRROR_FRONT", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MIRROR_FRONT", false);
               activity.itemViews.mirrorFront.setSelected(false);
             }
           }
@@ -195,11 +195,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
             // This row is stored under KEY_MAX_BRIGHTNESS.
             if (!activity.itemViews.hdPreview.isSelected()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MAX_BRIGHTNESS", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", true);
               activity.itemViews.hdPreview.setSelected(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MAX_BRIGHTNESS", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", false);
               activity.itemViews.hdPreview.setSelected(false);
             }
           }
@@ -209,7 +209,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               activity.startActivity(new Intent(activity, SettingAebActivity.class));
 
           }
@@ -219,7 +219,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // Items and selection are built only on the first open. Later opens show whatever
               // selection the dialog already holds; the AFB count is not read again.
               if (activity.focusBracketDialog == null) {
@@ -248,14 +248,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The strings are joined into the standard Android ACCESS_COARSE_LOCATION and
               // ACCESS_FINE_LOCATION permission names.
               String[] permissions = {"android.permission.ACCESS_" + "COARSE_LOCATION", "android.permission.ACCESS_" + "FINE_LOCATION"};
               // A tap flips the current state: when the setting is off, this is true and location
               // is being turned on.
               boolean enableLocation = !CameraSettings.getInstance().isStorePosition();
-              CoordinateFormatter formatter = AppContext.holder.instance.coordinateFormatter;
+              CoordinateFormatter formatter = AppContext.Holder.instance.coordinateFormatter;
               // Turning on is not written here. It goes through the permission request, and the
               // callback receives the retry count.
               if (enableLocation) {
@@ -284,11 +284,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
             // switch to match.
             if (!CameraSettings.getInstance().isTimerBeepEnabled()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_TIMER_BEEP", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_TIMER_BEEP", true);
               activity.itemViews.timerBeepSwitch.setSwitchState(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_TIMER_BEEP", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_TIMER_BEEP", false);
               activity.itemViews.timerBeepSwitch.setSwitchState(false);
             }
           }
@@ -300,7 +300,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             Activity activity = target;
             // Records that the watermark entry was opened before launching it. This row has no tap
             // throttle.
-            RatePromptStore.Holder.INSTANCE.prefs.store.putBoolean("KEY_HAS_CLICK_SETTING_WATERMARK", true);
+            RatePromptStore.InstanceHolder.instance.preferences.mmkv.putBoolean("KEY_HAS_CLICK_SETTING_WATERMARK", true);
             activity.startActivity(new Intent(activity, SettingWatermarkActivity.class));
           }
         });
@@ -309,7 +309,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The restore dialog is created once. Confirming it calls restoreDefaults on the
               // activity.
               if (activity.restoreSettingsDialog == null) {
@@ -325,11 +325,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The rated flag is set as soon as the store page is requested, whatever the user
               // does there.
               AppUtil.moveToMarket(activity, activity.getPackageName(), "com.android.vending");
-              RatePromptStore.Holder.INSTANCE.setHasRated(true);
+              RatePromptStore.InstanceHolder.instance.setHasRated(true);
 
             }
           }
@@ -339,7 +339,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               AppUtil.ensureInitialized();
               // The share text is the string resource, a newline, then the store listing link for
               // this app's package.
@@ -362,7 +362,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               WebDetailActivity.start(activity, "https://legal.example/privacy", 1);
           }
         });
@@ -371,10 +371,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
           @Override
           public void a(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               WebDetailActivity.start(activity, "https://legal.example/terms", 0);
           }
         });
   }
 
+  public void unbind() {
+    // No bound references are kept to release
+  }
 }

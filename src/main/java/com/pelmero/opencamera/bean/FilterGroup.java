@@ -17,7 +17,7 @@ import f.f.a.c.m;
 
 import common.data.json.JsonUtils;
 
-import com.camera.core.util.prefs.PreferenceStore;
+import app.util.store.PreferenceStore;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -78,7 +78,7 @@ public class FilterGroup {
     public boolean isNew() {
         // True only while newState is set and the "<name>_used" preference is not true. For
         // example, name "retro" checks key "retro_used".
-        return newState && !PreferenceStore.getInstance().getPreferences().getBoolean(name + "_used", false);
+        return newState && !PreferenceStore.getInstance().getDefaultStore().mmkv.getBoolean(name + "_used", false);
     }
 
     public static class FilterGroupDeserializer extends k<FilterGroup> {

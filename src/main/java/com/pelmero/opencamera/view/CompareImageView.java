@@ -88,9 +88,9 @@ public class CompareImageView extends View {
     public void setImages(String leftBitmapPath, String rightBitmapPath) {
         Bitmap leftBitmap = AppUtils.decodeSampledBitmap(leftBitmapPath, viewWidth, viewHeight);
         Bitmap rightBitmap = AppUtils.decodeSampledBitmap(rightBitmapPath, viewWidth, viewHeight);
-        ThreadPool.submit(() -> {
+        ThreadPool.postDelayed(() -> {
             setBitmaps(leftBitmap, rightBitmap);
-        });
+        }, 0L);
     }
 
     /**

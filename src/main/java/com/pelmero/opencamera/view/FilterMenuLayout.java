@@ -30,8 +30,8 @@ import app.layout.binding.SeekBarRecyclerBinding;
 import app.util.DisplayUtil;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
-import app.util.pref.PreferenceStore;
-import app.util.pref.PrefsStore;
+import app.util.store.PreferenceStore;
+import app.util.store.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +252,7 @@ public class FilterMenuLayout extends RelativeLayout {
 
     public void refresh() {
         FilterManager.getInstance().reloadGroups();
-        ThreadPool.runDelayed(this::initViews, 0L);
+        ThreadPool.postDelayed(this::initViews, 0L);
     }
 
     /**
@@ -262,14 +262,14 @@ public class FilterMenuLayout extends RelativeLayout {
         FilterManager.getInstance().selectedFilter = filter;
         if (filter != null) {
             if (!FunctionModeManager.getInstance().isFeatureEnabled()
-                    && !FunctionModeManager.Holder.INSTANCE.isFeatureActive()) {
-                FunctionModeManager.Holder.INSTANCE.activateFeature();
+                    && !FunctionModeManager.InstanceHolder.instance.isFeatureActive()) {
+                FunctionModeManager.InstanceHolder.instance.activateFeature();
             }
 
             String categoryName = filter.categoryName;
-            PreferenceStore preferenceStore = PrefsStore.getInstance().getPreferences();
+            PrefsStore preferenceStore = PreferenceStore.getInstance().getDefaultStore();
             String usedKey = categoryName + "_used";
-            preferenceStore.editor.putBoolean(usedKey, true);
+            preferenceStore.mmkv.putBoolean(usedKey, true);
 
             // Select the group tab that matches the filter's category
             if (this.groupAdapter.getItemCount() > 0) {
@@ -313,7 +313,7 @@ public class FilterMenuLayout extends RelativeLayout {
             }
 
             // The slider opens automatically only while the first-use flag can still be consumed.
-            if (RatePromptStore.Holder.INSTANCE.consumeFlag("isFirstUseFilter")) {
+            if (RatePromptStore.InstanceHolder.instance.consumeFlag("isFirstUseFilter")) {
                 showIntensity();
             }
         }

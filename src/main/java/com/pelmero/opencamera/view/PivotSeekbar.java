@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.base.core.thread.ThreadCheck;
+import app.config.AdjustDefaults;
+import app.util.AspectRectUtil;
 import app.main.camera.Styleable;
 import app.edit.render.AdjustController;
 import app.edit.render.EditSession;
@@ -28,7 +30,7 @@ import com.pelmero.opencamera.edit.EditEvent;
 
 import events.bus.core.EventDispatcher;
 
-import support.tools.ValueUtils;
+import support.util.FileUtils;
 
 import java.util.LinkedList;
 
@@ -253,7 +255,7 @@ public class PivotSeekbar extends View {
             invalidate();
             // Parameter values are pushed only when progress differs from the previous move;
             // lastProgress is updated on every move.
-            if (this.seekListener != null && !ValueUtils.floatEquals(this.progress, this.lastProgress)) {
+            if (this.seekListener != null && !AspectRectUtil.floatEqual(this.progress, this.lastProgress)) {
                 AdjustController controller = ((PivotSeekListener) this.seekListener).owner.adjustController;
                 int value = Math.round(this.progress);
                 EditParamItem item = controller.currentItem;
@@ -261,11 +263,11 @@ public class PivotSeekbar extends View {
                     controller.saved = false;
                     double d = value;
                     // Vibrates whenever the dragged value lands on the item's default value.
-                    if (ValueUtils.doubleEquals(d, ValueUtils.defaultValueOf(item.key))) {
+                    if (AspectRectUtil.doubleEqual(d, AdjustDefaults.getDefaultValue(item.key))) {
                         HapticUtil.vibrate(50L);
                     }
                     controller.paramValues.put(controller.currentItem.key, d);
-                    ValueUtils.notifyParamChanged();
+                    FileUtils.requestRender();
                 }
             }
             this.lastProgress = this.progress;

@@ -115,7 +115,7 @@ public class ScaleImageView extends RelativeLayout {
         // Refreshed on the UI thread, because decodeImage reads these fields from a worker thread.
         this.viewWidth = this.binding.rootLayout.getWidth();
         this.viewHeight = this.binding.rootLayout.getHeight();
-        ThreadPool.backgroundExecutor.execute(() -> {
+        ThreadPool.executor.execute(() -> {
             this.decodeImage(imagePath, callback);
         });
     }
@@ -157,7 +157,7 @@ public class ScaleImageView extends RelativeLayout {
 
     public void requestImage(final String imagePath, final ValueCallback<Boolean> callback) {
         if (this.viewWidth >= -1 && this.viewHeight >= -1) {
-            ThreadPool.backgroundExecutor.execute(() -> {
+            ThreadPool.executor.execute(() -> {
                 this.decodeImage(imagePath, null);
             });
         } else {
@@ -179,7 +179,7 @@ public class ScaleImageView extends RelativeLayout {
             }
         } else {
             Bitmap bitmap = AppUtils.decodeSampledBitmap(path, this.viewWidth, this.viewHeight);
-            ThreadPool.postOnMain(() -> {
+            ThreadPool.postDelayed(() -> {
                 if (!AppUtils.isBitmapValid(bitmap)) {
                     if (callback != null) {
                         callback.onValue(false);

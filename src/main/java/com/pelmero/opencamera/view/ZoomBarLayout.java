@@ -112,7 +112,7 @@ public class ZoomBarLayout extends LinearLayout {
             public void run() {
                 // TimerTask runs on the timer thread, so the visibility change is posted to the
                 // main thread.
-                ThreadPool.postOnMain(() -> {
+                ThreadPool.postDelayed(() -> {
                     if (binding.zoomBarLayout.getVisibility() != View.GONE) {
                         binding.zoomBarLayout.setVisibility(View.GONE);
                     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import c.t.t;
+import app.util.AppUtil;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public abstract class NativeObject {
             // resolve content path
             ParcelFileDescriptor descriptor;
             try {
-                descriptor = t.a_4.getContentResolver().openFileDescriptor(Uri.parse(mockPath), "r");
+                descriptor = AppUtil.appContext.getContentResolver().openFileDescriptor(Uri.parse(mockPath), "r");
                 if (descriptor != null) {
                     // The descriptor is closed as soon as nativeCompatPath returns.
                     try (descriptor) {

@@ -10,6 +10,7 @@ import com.pelmero.opencamera.bean.filter.entity.Overlay;
 
 import f.f.a.a.o;
 import app.camera.core.FilterManager;
+import app.util.media.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +83,7 @@ public class CCDFilter extends Filter {
     public String getResDir() {
         StringBuilder sb = new StringBuilder();
         if (FilterManager.cacheDir == null) {
-            FilterManager.cacheDir = CameraApplication.e.getExternalFilesDir("filter");
+            FilterManager.cacheDir = CameraApplication.context.getExternalFilesDir("filter");
         }
         return sb.append(FilterManager.cacheDir).append("/")
                 .append(getResRelativeDir()).toString();
@@ -110,7 +111,7 @@ public class CCDFilter extends Filter {
                     e.printStackTrace();
                 }
             }
-            FileUtils.delete(resZipFile);
+            AppUtils.deleteRecursively(resZipFile);
         }
         return success;
     }

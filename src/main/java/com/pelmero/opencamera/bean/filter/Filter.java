@@ -29,7 +29,7 @@ public abstract class Filter {
     @o
     public String getResUrl() {
         // For example, relative path "c/overlay/o" requests remote "filter/c/overlay/o".
-        return AppUtils.getRemoteUrl("filter/" + getResRelativePath());
+        return AppUtils.getAppUrl("filter/" + getResRelativePath());
     }
 
     @o
@@ -37,7 +37,7 @@ public abstract class Filter {
 
     @o
     public String getThumbnailUrl() {
-        return AppUtils.getRemoteUrl("filter/" + categoryName + "/thumbnail/" + thumbnail);
+        return AppUtils.getAppUrl("filter/" + categoryName + "/thumbnail/" + thumbnail);
     }
 
     @o
@@ -55,7 +55,7 @@ public abstract class Filter {
     public String getResPath() {
         StringBuilder sb = new StringBuilder();
         if (FilterManager.cacheDir == null) {
-            FilterManager.cacheDir = CameraApplication.e.getExternalFilesDir("filter");
+            FilterManager.cacheDir = CameraApplication.context.getExternalFilesDir("filter");
         }
         return sb.append(FilterManager.cacheDir).append("/")
                 .append(getResRelativePath()).toString();

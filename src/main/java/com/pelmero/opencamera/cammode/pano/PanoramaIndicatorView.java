@@ -163,9 +163,9 @@ public class PanoramaIndicatorView extends RelativeLayout {
     }
 
     public void postBitmap(Bitmap bitmap) {
-        // Hands the swap to ThreadPool.runDelayed with no delay instead of applying it in the
+        // Hands the swap to ThreadPool.postDelayed with no delay instead of applying it in the
         // caller.
-        ThreadPool.runDelayed(() -> PanoramaIndicatorView.this.applyBitmap(bitmap), 0);
+        ThreadPool.postDelayed(() -> PanoramaIndicatorView.this.applyBitmap(bitmap), 0);
     }
 
     public final void layoutViews() {
@@ -229,7 +229,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
         tracker.offsetY = 0;
         tracker.awaitingDirection = true;
         // "sensor" is the value of Context.SENSOR_SERVICE.
-        SensorManager sensorManager = (SensorManager) CameraApplication.instance.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) CameraApplication.context.getSystemService("sensor");
         Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if (gyroscope != null) {
             sensorManager.registerListener(tracker.listener, gyroscope, SensorManager.SENSOR_DELAY_UI);

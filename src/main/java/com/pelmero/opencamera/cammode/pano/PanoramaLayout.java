@@ -107,7 +107,7 @@ public class PanoramaLayout extends RelativeLayout {
         if (!mIndicatorView.stopped) {
             mIndicatorView.stopped = true;
             PanoramaTracker tracker = mIndicatorView.tracker;
-            ((SensorManager) CameraApplication.instance.getSystemService("sensor")).unregisterListener(tracker.listener);
+            ((SensorManager) CameraApplication.context.getSystemService("sensor")).unregisterListener(tracker.listener);
             mIndicatorView.layoutViews();
             mIndicatorView.views.progressView.setShifting(false);
         }

@@ -11,10 +11,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import c.b.o.r;
-import c.t.t;
 
 import app.camera.sizing.BitmapScaleTask;
 import app.camera.sizing.ScreenSizes;
+import app.util.AspectRectUtil;
 import app.util.DisplayUtil;
 import app.util.ThreadPool;
 import app.camera.ui.DefaultTouchGate;
@@ -203,9 +203,9 @@ public class RotateSeekBar extends r {
                     }
                     invalidate();
                     float percent = getPercent();
-                    // No callback when t.y(lastPercent, percent) holds. lastPercent updates only
+                    // No callback when AspectRectUtil.floatEqual(lastPercent, percent) holds. lastPercent updates only
                     // when the callback fires.
-                    if (!(this.rotateCallback == null || t.y(this.lastPercent, percent))) {
+                    if (!(this.rotateCallback == null || AspectRectUtil.floatEqual(this.lastPercent, percent))) {
                         this.lastPercent = percent;
                         this.rotateCallback.onPercentChanged(percent);
                     }

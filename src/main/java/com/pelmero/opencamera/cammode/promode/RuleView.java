@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import b.a.a.e.c_2;
 
-import c.t.t;
+import support.util.FileUtils;
 
 import app.util.DisplayUtil;
 
@@ -70,7 +70,7 @@ public class RuleView extends View {
     public final int getCurrentValue() {
         // value = min + round(scrollX / unitSpacing) × step, then passed through t.j with the
         // bounds. Spacing 10, scrollX 47 and min -10 give -10 + 5 = -5.
-        return t.j((int) (((float) this.minValue) + (((float) Math.round((((float) getScrollX()) * 1.0f) / ((float) this.unitSpacing))) * this.valueStep)), this.minValue, this.maxValue);
+        return FileUtils.clamp((int) (((float) this.minValue) + (((float) Math.round((((float) getScrollX()) * 1.0f) / ((float) this.unitSpacing))) * this.valueStep)), this.minValue, this.maxValue);
     }
 
     /**
@@ -104,7 +104,7 @@ public class RuleView extends View {
         } else if (this.scrolling) {
             this.scrolling = false;
             // Spacing 10 and scrollX 47 give index 4.7, which rounds to 5 and snaps to pixel 50.
-            int toX = t.j(Math.round(indexToPixel(Math.round(scrollToIndex(getScrollX())))), valueToScroll(this.minValue), valueToScroll(this.maxValue));
+            int toX = FileUtils.clamp(Math.round(indexToPixel(Math.round(scrollToIndex(getScrollX())))), valueToScroll(this.minValue), valueToScroll(this.maxValue));
             if (toX != getScrollX()) {
                 scrollTo(toX, getScrollY());
                 if (this.listener != null) {
@@ -368,7 +368,7 @@ public class RuleView extends View {
         // Ignored while touched. The animated scroll does not set scrolling, so it sends no
         // callbacks.
         if (!this.touching) {
-            this.scroller.startScroll(getScrollX(), getScrollY(), (int) (((float) valueToScroll(t.j(value, this.minValue, this.maxValue))) - ((float) getScrollX())), 0);
+            this.scroller.startScroll(getScrollX(), getScrollY(), (int) (((float) valueToScroll(FileUtils.clamp(value, this.minValue, this.maxValue))) - ((float) getScrollX())), 0);
             postInvalidate();
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import app.edit.render.EditSession;
 import app.edit.render2.AdjustDrawer;
 import app.edit.transform.GestureTransformer;
+import app.util.AspectRectUtil;
 import lib.app.camera.widget.touch.gesture.BaseGestureHandler;
 import lib.app.camera.widget.touch.gesture.GestureAdapter;
 import support.util.FileUtils;
@@ -37,7 +38,7 @@ public class GestureView extends View {
                 vs.bounds = new RectF();
                 // A zero-sized view or a NaN aspect ratio leaves an empty rect, so the offset
                 // ranges are then taken from a zero area.
-                if (!FileUtils.isEqual(vs.viewWidth, 0f) && !FileUtils.isEqual(vs.viewHeight, 0f)
+                if (!AspectRectUtil.floatEqual(vs.viewWidth, 0f) && !AspectRectUtil.floatEqual(vs.viewHeight, 0f)
                         && !Double.isNaN(EditSession.instance.effect.getAspectRatio())) {
                     AdjustDrawer.computeCropRect(vs.bounds, 0f, 0f, vs.viewWidth, vs.viewHeight);
                 } else {
@@ -120,7 +121,7 @@ public class GestureView extends View {
                 vs.dirty = true;
             }
             // && binds tighter than ||, so a move is skipped only when both dx and dy are zero.
-            if (vs.animating || FileUtils.isEqual(vw, 0.f) || FileUtils.isEqual(vh, 0.f) || FileUtils.isEqual(dx, 0.f) && FileUtils.isEqual(dy, 0.f)) {
+            if (vs.animating || AspectRectUtil.floatEqual(vw, 0.f) || AspectRectUtil.floatEqual(vh, 0.f) || AspectRectUtil.floatEqual(dx, 0.f) && AspectRectUtil.floatEqual(dy, 0.f)) {
                 return;
             }
 
@@ -145,7 +146,7 @@ public class GestureView extends View {
 
             // xf carries the pinch scale factor. Translation and rotation are ignored here.
             // Factors multiply, so 1.2 then 1.25 gives 1.5. Limits are applied only on release.
-            if (!FileUtils.isEqual(xf, 1.0f)) {
+            if (!AspectRectUtil.floatEqual(xf, 1.0f)) {
                 vs.state.scale *= xf;
                 FileUtils.requestRender();
             }
@@ -231,7 +232,7 @@ public class GestureView extends View {
                     float prevDistance = (float) Math.sqrt((view.previousSecondPos[0] - view.previousPos[0]) * (view.previousSecondPos[0] - view.previousPos[0]) + (view.previousSecondPos[1] - view.previousPos[1]) * (view.previousSecondPos[1] - view.previousPos[1]));
                     float currentDistance = (float) Math.sqrt((view.secondPos[0] - view.currentPos[0]) * (view.secondPos[0] - view.currentPos[0]) + (view.secondPos[1] - view.currentPos[1]) * (view.secondPos[1] - view.currentPos[1]));
                     // A zero previous distance yields factor 1, which avoids a division by zero.
-                    if (FileUtils.isEqual(prevDistance, 0.f)) {
+                    if (AspectRectUtil.floatEqual(prevDistance, 0.f)) {
                         scaleFactor = 1.f;
                     } else {
                         scaleFactor = currentDistance / prevDistance;
@@ -254,14 +255,14 @@ public class GestureView extends View {
                         angle = 0;
                     }
                     // onScale is called only when something changed.
-                    if (!FileUtils.isEqual(translateX, 0.f) || !FileUtils.isEqual(translateY, 0.f) || !FileUtils.isEqual(scaleFactor, 1.f) || !FileUtils.isEqual(angle, 0.f)) {
+                    if (!AspectRectUtil.floatEqual(translateX, 0.f) || !AspectRectUtil.floatEqual(translateY, 0.f) || !AspectRectUtil.floatEqual(scaleFactor, 1.f) || !AspectRectUtil.floatEqual(angle, 0.f)) {
                         view.onScale(this, event, translateX, translateY, scaleFactor, angle);
                     }
                 } else {
                     // One finger move = translation
                     float translateX = view.currentPos[0] - view.previousPos[0];
                     float translateY = view.currentPos[1] - view.previousPos[1];
-                    if (!FileUtils.isEqual(translateX, 0.f) || !FileUtils.isEqual(translateY, 0.f)) {
+                    if (!AspectRectUtil.floatEqual(translateX, 0.f) || !AspectRectUtil.floatEqual(translateY, 0.f)) {
                         view.onDrag(this, event, view.previousPos[0], view.previousPos[1], translateX, translateY);
                     }
                 }

@@ -22,13 +22,13 @@ public class AppUIBoldTextView extends f0 {
         Objects.requireNonNull(TypefaceCache.getInstance());
         Typeface tf = null;
         // 优先使用缓存中的字体，没有时从 assets 加载并放入缓存
-        Typeface cached = TypefaceCache.typefaceMap.get("font/f2.ttf");
+        Typeface cached = TypefaceCache.typefaces.get("font/f2.ttf");
         if (cached == null) {
             try {
                 tf = Typeface.createFromAsset(context.getAssets(), "font/f2.ttf");
                 // Only successful loads are cached, so after a failure every new view retries the
                 // asset.
-                TypefaceCache.typefaceMap.put("font/f2.ttf", tf);
+                TypefaceCache.typefaces.put("font/f2.ttf", tf);
             } catch (Exception e) {
                 // 加载失败时保留粗体默认字体
             }

@@ -22,7 +22,7 @@ import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.activity.SettingActivity;
 import com.pelmero.opencamera.view.textview.AppUITextView;
 
-import app.camera.core.device.AppContext;
+import app.core.AppContext;
 import app.camera.core.hardware.CameraInfo;
 import app.camera.core.databinding.TopBarMenuBinding;
 import app.camera.core.CameraSettings;
@@ -381,7 +381,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public OnShowMenuListener onShowMenuListener;
 
     public final boolean isLimitedMode() {
-        return FunctionModeManager.getInstance().isSpecialMode() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionEight();
+        return FunctionModeManager.getInstance().isSpecialMode() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
     }
 
     public void setOnShowMenuListener(OnShowMenuListener listener) {
@@ -398,7 +398,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     public final boolean isVideoRestricted() {
         return FunctionModeManager.getInstance().isSpecialMode()
-                || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionSeven();
+                || FunctionModeManager.InstanceHolder.instance.isFunctionSeven();
     }
 
     /**
@@ -424,11 +424,11 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         // Type 4 is shown in function seven even though isVideoRestricted is then true, and
         // otherwise only when neither restriction applies.
-        boolean videoHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionEight();
-        if (FunctionModeManager.InstanceHolder.INSTANCE.isFunctionSeven() || !videoHide) {
+        boolean videoHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
+        if (FunctionModeManager.InstanceHolder.instance.isFunctionSeven() || !videoHide) {
             types.add(4);
         }
-        boolean sensorHide = FunctionModeManager.InstanceHolder.INSTANCE.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionNine() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionTen();
+        boolean sensorHide = FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.instance.isFunctionNine() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
         // True here means no scene list is available, in which case type 5 is left out.
         boolean removeSensorAvailable = cameraController == null || cameraController.sceneModes == null;
         if ( !sensorHide ) {
@@ -441,10 +441,10 @@ public class TopBarMenuLayout extends RelativeLayout {
      * value is unboxed by the == comparison, so it must not be null. Equal values skip the write.
      */
     public static void saveHdrEffect(int position, Integer value) {
-        if (CameraSettings.store.kv.getInt("HDREffect", 0) == value) {
+        if (CameraSettings.preferences.mmkv.getInt("HDREffect", 0) == value) {
             return;
         }
-        CameraSettings.store.kv.putInt("HDREffect", value);
+        CameraSettings.preferences.mmkv.putInt("HDREffect", value);
     }
 
     /**
@@ -619,7 +619,7 @@ public class TopBarMenuLayout extends RelativeLayout {
      */
     public final void updateTopBarVisibility() {
         if (FunctionModeManager.getInstance().isFunctionNine()
-                || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionFour()) {
+                || FunctionModeManager.InstanceHolder.instance.isFunctionFour()) {
             bindings.ivFilter.setVisibility(View.GONE);
             return;
         }
@@ -698,7 +698,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public final void updateHdrSelection() {
         bindings.llHdrEffect.setVisibility(View.GONE);
         if ( hdrEffectAdapter != null ) {
-            hdrEffectAdapter.setSelected( CameraSettings.store.kv.getInt("HDREffect", 0), true );
+            hdrEffectAdapter.setSelected( CameraSettings.preferences.mmkv.getInt("HDREffect", 0), true );
         }
     }
 
@@ -742,7 +742,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updateMenuVisibility();
         // Both time-lapse rows are shown only in function seven.
         bindings.llTimeLapseFps.setVisibility( FunctionModeManager.getInstance().isFunctionSeven() ? View.VISIBLE : View.GONE );
-        bindings.llTimeLapseSize.setVisibility( FunctionModeManager.InstanceHolder.INSTANCE.isFunctionSeven() ? View.VISIBLE : View.GONE );
+        bindings.llTimeLapseSize.setVisibility( FunctionModeManager.InstanceHolder.instance.isFunctionSeven() ? View.VISIBLE : View.GONE );
         updateTimeLapseSizes();
         updateHdrSelection();
         // rlPreview is hidden on every refresh.
@@ -762,8 +762,8 @@ public class TopBarMenuLayout extends RelativeLayout {
      */
     public final void updatePhotoSizeIcon() {
         boolean hide = FunctionModeManager.getInstance().isFunctionFour()
-                || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionZero()
-                || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionSeven();
+                || FunctionModeManager.InstanceHolder.instance.isFunctionZero()
+                || FunctionModeManager.InstanceHolder.instance.isFunctionSeven();
         bindings.ivSize.setVisibility(hide ? View.GONE : View.VISIBLE);
         if ( cameraController == null ) return;
 
@@ -991,7 +991,7 @@ public class TopBarMenuLayout extends RelativeLayout {
             return;
         }
 
-        CameraSettings.store.kv.putInt("gridMode", gridMode);
+        CameraSettings.preferences.mmkv.putInt("gridMode", gridMode);
         updateGridSelection();
         refreshPreview();
     }
@@ -1002,14 +1002,14 @@ public class TopBarMenuLayout extends RelativeLayout {
      * and 5 appear only in function three-or-eleven when the preview controller supports them.
      */
     public final void updatePhotoFormatList() {
-        boolean sensorHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionFive() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionEight() || FunctionModeManager.InstanceHolder.INSTANCE.isFunctionTen();
+        boolean sensorHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
         bindings.llMenuPhotoMode.setVisibility( sensorHide ? View.GONE : View.VISIBLE );
         if ( mainActivity != null && !sensorHide ) {
             List<Integer> types = new ArrayList<>();
             types.add(0);
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
             if ( !mainActivity.cameraController.isFeatureDisabled( AppContext.Feature.DRO ) ) types.add(2);
-            if ( FunctionModeManager.InstanceHolder.INSTANCE.isFunctionThreeOrEleven() ) {
+            if ( FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() ) {
                 if ( mainActivity.previewController.supportsPhotoModeFour ) types.add(4);
                 if ( mainActivity.previewController.supportsPhotoModeFive ) types.add(5);
             }

@@ -239,4 +239,8 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
             }
         });
     }
+
+    public void unbind() {
+        // No bound references are kept to release
+    }
 }

@@ -1,0 +1,53 @@
+package c.t;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+
+/**
+ * Bitmap helpers of the photo editor's image loading.
+ */
+public class FileUtils {
+    /** The largest power of two that keeps the decoded image at least reqWidth x reqHeight. */
+    public static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
+    /** The Exif orientation of an image in degrees clockwise, 0 if it has none. */
+    public static int readRotation(FileDescriptor fd) throws IOException {
+        switch (new ExifInterface(fd).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+
+    /** An ARGB_8888 bitmap: the input itself, or a copy when it has another config. */
+    public static Bitmap normalizeBitmap(Bitmap bitmap) {
+        if (bitmap == null || bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+            return bitmap;
+        }
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        bitmap.recycle();
+        return copy;
+    }
+
+    /** A premultiplied ARGB_8888 copy. */
+    public static Bitmap clonePremultiplied(Bitmap bitmap) {
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        copy.setPremultiplied(true);
+        return copy;
+    }
+}

@@ -1,0 +1,29 @@
+package support.util;
+
+import app.util.AspectRectUtil;
+
+/**
+ * Float comparisons with AspectRectUtil's tolerance, and clamping.
+ */
+public class FileUtils {
+    public static int compare(float a, float b) {
+        return AspectRectUtil.floatEqual(a, b) ? 0 : Float.compare(a, b);
+    }
+
+    public static boolean isGreater(float a, float b) {
+        return compare(a, b) > 0;
+    }
+
+    /** True when min <= value <= max, within the tolerance. */
+    public static boolean isInRange(float value, float min, float max) {
+        return compare(value, min) >= 0 && compare(value, max) <= 0;
+    }
+
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+}
