@@ -50,7 +50,7 @@ import app.cpu.resolver.TiCpuResolver;
 import app.json.JsonUtil;
 import app.net.HttpClientHolder;
 import app.net.model.DeviceInfo;
-import app.ui.OptionItem;
+import app.camera.core.ui.OptionItem;
 import app.util.DisplayUtil;
 import app.util.FadeOutListener;
 import app.util.MatrixValues;

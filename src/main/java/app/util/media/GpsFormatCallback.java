@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
 import app.camera.core.CameraSettings;
-import app.option.OptionItem;
+import app.camera.core.ui.OptionItem;
 import app.camera.core2.ValueCallback;
 
 import app.util.PermissionHelper;

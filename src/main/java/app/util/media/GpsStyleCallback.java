@@ -4,7 +4,7 @@ import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
 import app.dialog.MessageDialog;
 import app.camera.core.CameraSettings;
-import app.option.OptionItem;
+import app.camera.core.ui.OptionItem;
 
 import app.util.PermissionHelper;
 
