@@ -17,6 +17,10 @@ public class CurveChannel {
      * The table is built only when null or empty; after editing points, call updateLut(true) or
      * this returns the old table.
      */
+    public List<PointF> getPoints() {
+        return points;
+    }
+
     public List<PointF> getLut() {
         return this.lut != null && this.lut.size() > 0 ? this.lut : this.updateLut(true);
     }

@@ -15,9 +15,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import gpu.buffer.GlContextHolder;
-import gpu.buffer.OffscreenTargets;
-import gpu.buffer.RenderFrame;
+import app.gl.GlContextHolder;
+import app.gl.OffscreenTargets;
+import app.gl.RenderFrame;
 import gpu.util.TextureReader;
 
 import com.android.camera.panorama.MosaicRenderer;
@@ -130,7 +130,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         }
 
         if (preview.offscreenTargets == null) {
-            preview.offscreenTargets = GlContextHolder.acquire();
+            preview.offscreenTargets = GlContextHolder.getInstance();
         }
 
         if (preview.cameraFilter == null) preview.cameraFilter = new CameraFilter();
@@ -401,11 +401,11 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
 
                 // The input frame goes back to the pool once the chain has produced its output.
                 // The output frame is recycled after it is drawn to screen.
-                frame.recycle();
+                frame.unlock();
 
                 overlayFilter.draw(hdrFrame.textureId);
 
-                hdrFrame.recycle();
+                hdrFrame.unlock();
             }
         }
 
@@ -442,14 +442,14 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
             CameraEngine.getInstance().frameSink.onFrame(
                     TextureReader.readPixels(frame1.textureId, 0, 0, frame1.width, frame1.height)
             );
-            frame1.recycle();
+            frame1.unlock();
             // Restores the view-sized viewport so the final on-screen draw is not at preview size.
             GLES20.glViewport(0, 0, w, h);
         }
 
         overlayFilter.draw(frame.textureId);
 
-        frame.recycle();
+        frame.unlock();
     }
 
     public void requestRender() {

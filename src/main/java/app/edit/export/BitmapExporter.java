@@ -11,13 +11,13 @@ import android.util.Log;
 import app.edit.render.EditSession;
 import app.edit.render2.VideoRenderer;
 
-import lib.gl.EglCore;
+import app.gl.EglCore;
 import lib.gl.draw.TextureDrawer;
-import lib.gl.frame.BaseTexture;
-import lib.gl.frame.FrameBuffer;
-import lib.gl.frame.GpuTexture;
-import lib.gl.frame.RenderTarget;
-import lib.gl.frame.Texture;
+import media.gl.engine.egl.resource.AbstractTexture;
+import media.gl.engine.egl.resource.FrameBuffer;
+import media.gl.engine.egl.resource.GlTexture;
+import media.gl.engine.egl.resource.RenderTarget;
+import media.gl.engine.egl.resource.Texture;
 
 /**
  * Renders ExportParams to an offscreen EGL surface on its own HandlerThread and hands a Bitmap
@@ -97,7 +97,7 @@ public class BitmapExporter {
         try {
             int width = input.width();
             int height = input.height();
-            GpuTexture frame = (GpuTexture) input;
+            GlTexture frame = (GlTexture) input;
             if (frame.hasFrameBuffer()) {
                 res = frame.frameBuffer.readPixels(0, 0, width, height);
             }
@@ -115,7 +115,7 @@ public class BitmapExporter {
         }
 
         finally {
-            ((BaseTexture) input).release();
+            ((AbstractTexture) input).release();
         }
 
         return res;

@@ -2,7 +2,7 @@ package app.edit.render;
 
 import com.ralvolix.render.utils.file.FileLocation;
 
-import f.j.a.d.EglCore;
+import app.gl.EglCore;
 import f.j.a.g.f.AudioTrackConfig;
 
 import app.edit.overlay.Overlay;

@@ -21,10 +21,10 @@ import b.a.a.PathUtils;
 
 import c.t.FileUtils;
 
-import f.j.a.d.EglCore;
-import f.j.a.d.f.AbstractTexture;
-import f.j.a.d.f.GlTexture;
-import f.j.a.d.f.Texture;
+import app.gl.EglCore;
+import media.gl.engine.egl.resource.AbstractTexture;
+import media.gl.engine.egl.resource.GlTexture;
+import media.gl.engine.egl.resource.Texture;
 import f.j.a.g.e.TargetSize;
 
 import java.io.File;

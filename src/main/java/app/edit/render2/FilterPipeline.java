@@ -3,9 +3,9 @@ package app.edit.render2;
 import app.render.adjust.AdjustRenderer;
 import app.shader.CopyProgram;
 
-import graphics.gl.frame.buffer.pool.GlContext;
-import graphics.gl.frame.buffer.pool.GlContextHolder;
-import graphics.gl.frame.buffer.pool.RenderFrame;
+import app.gl.GlContextHolder;
+import app.gl.OffscreenTargets;
+import app.gl.RenderFrame;
 
 import media.gl.engine.egl.resource.GlTexture;
 import media.gl.engine.egl.resource.Texture;
@@ -20,24 +20,24 @@ public class FilterPipeline {
      */
     public RenderFrame renderFrame(Texture target)
     {
-        GlContext glHolder = GlContextHolder.get();
+        OffscreenTargets glHolder = GlContextHolder.getInstance();
 
         glHolder.boundFrames.clear();
 
-        RenderFrame frame0 = GlContextHolder.get().obtainFrame(target.width(), target.height());
+        RenderFrame frame0 = GlContextHolder.getInstance().obtain(target.width(), target.height());
         glHolder.bind(frame0);
         programCache.draw(((GlTexture) target).textureId());
         glHolder.unbind();
 
         RenderFrame frame = textureCache.applyAdjustments(frame0);
 
-        RenderFrame frame1 = GlContextHolder.get().obtainFrame(target.width(), target.height());
+        RenderFrame frame1 = GlContextHolder.getInstance().obtain(target.width(), target.height());
         glHolder.bind(frame1);
         programCache.draw(frame.textureId);
         glHolder.unbind();
 
         // The intermediate adjustment result is released here.
-        frame.release();
+        frame.unlock();
         // For example, capacity 40 with 10 bound frames trims min(30, 4) = 4.
         if (glHolder.boundFrames.size() < glHolder.framePool.capacity()) {
             // At most a tenth of the pool's capacity at a time.

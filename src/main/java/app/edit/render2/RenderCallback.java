@@ -2,7 +2,7 @@ package app.edit.render2;
 
 import com.pelmero.opencamera.edit.gl.GLRenderView;
 
-import media.gl.engine.egl.EglCore;
+import app.gl.EglCore;
 import media.gl.engine.egl.resource.RenderTarget;
 import media.gl.engine.egl.resource.SurfaceTarget;
 import f.j.a.preview.PreviewController;

@@ -14,7 +14,7 @@ import app.shader.CopyProgram;
 
 import core.util.ref.Ref;
 
-import graphics.gl.frame.buffer.pool.RenderFrame;
+import app.gl.RenderFrame;
 
 import media.gl.engine.egl.resource.ExternalTexture;
 import media.gl.engine.egl.resource.RenderTarget;
@@ -73,19 +73,19 @@ public class VideoRenderer {
 
         // Only filters that were already created get released.
         AdjustRenderer adjustRenderer = filters.textureCache;
-        Object whiteBalance = Ref.of(adjustRenderer.whiteBalanceFilter).value;
+        Object whiteBalance = Ref.of(adjustRenderer.whiteBalance).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
         }
-        Object sharpen = Ref.of(adjustRenderer.sharpenFilter).value;
+        Object sharpen = Ref.of(adjustRenderer.sharpen).value;
         if (sharpen != null) {
             ((SharpenFilter) sharpen).release();
         }
-        Object vignette = Ref.of(adjustRenderer.vignetteFilter).value;
+        Object vignette = Ref.of(adjustRenderer.vignette).value;
         if (vignette != null) {
             ((VignetteFilter) vignette).release();
         }
-        Object clarity = Ref.of(adjustRenderer.clarityFilter).value;
+        Object clarity = Ref.of(adjustRenderer.clarity).value;
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
@@ -152,7 +152,7 @@ public class VideoRenderer {
 
         } finally {
             // The pipeline frame is released even if drawing throws.
-            if (bitmapRect != null) bitmapRect.release();
+            if (bitmapRect != null) bitmapRect.unlock();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.pelmero.utils.PngProcess;
 
 import app.util.media.AppUtils;
 
+import java.io.File;
 import java.nio.FloatBuffer;
 
 public class LutRenderer {
@@ -64,7 +65,10 @@ public class LutRenderer {
         // The texture is loaded once and reused until releaseTexture runs, for example on a name
         // change in setFilter.
         if (lutTexture == null) {
-            Bitmap bmp = PngProcess.instance.loadAssetBitmap(lutFilter.getResAssetPath());
+            // A CCD filter's LUT lies in its unpacked resources; the other LUTs ship as assets.
+            String file = lutFilter.getResPath();
+            Bitmap bmp = new File(file).exists() ? PngProcess.instance.loadFileBitmap(file)
+                    : PngProcess.instance.loadAssetBitmap(lutFilter.getResAssetPath());
             if (bmp == null || bmp.isRecycled()) {
                 return;
             }

@@ -106,7 +106,7 @@ public class OverlayRenderer {
             }
 
             ct.restoreMatrix();
-            ct.zoom = (float) overlayTexture.width / overlayTexture.width;
+            ct.zoom = (float) overlayTexture.width / overlayTexture.height;
             // When zoom exceeds the frame aspect, the width is kept and the height derived.
             // Otherwise the height is kept and the width derived.
             if (ct.zoom > ct.minZoom) {

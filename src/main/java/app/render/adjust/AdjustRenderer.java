@@ -24,7 +24,7 @@ import app.render.filter.VibranceFilter;
 import app.render.filter.VignetteFilter;
 import app.render.filter.WhiteBalanceFilter;
 
-import gl.frame.RenderFrame;
+import app.gl.RenderFrame;
 
 import util.Holder;
 

@@ -13,10 +13,10 @@ import app.gl.filter.OverlayFilter2;
 import app.gl.filter.ShaderFilter;
 import app.util.AspectRectUtil;
 import app.util.media.AppUtils;
-import gles.frame.GlContextHolder;
-import gles.frame.OffscreenTargets;
-import gles.frame.RenderFrame;
-import videokit.egl.EglCore;
+import app.gl.EglCore;
+import app.gl.GlContextHolder;
+import app.gl.OffscreenTargets;
+import app.gl.RenderFrame;
 import videokit.egl.surface.EglSurfaceBase;
 import videokit.egl.surface.WindowSurface;
 import videokit.export.ExportConfig;
@@ -51,7 +51,7 @@ public class FrameRenderer implements FrameDrawer {
             drawFilter = null;
         }
         if (rotationFilter != null) {
-            rotationFilter.release();
+            rotationFilter.destroy();
             rotationFilter = null;
         }
         if (outputFilter != null) {
@@ -60,7 +60,7 @@ public class FrameRenderer implements FrameDrawer {
         }
 
         if (glContext != null) {
-            glContext.release();
+            glContext.clear();
             glContext = null;
         }
 
@@ -70,7 +70,7 @@ public class FrameRenderer implements FrameDrawer {
         }
 
         GlHelper.deleteTexture(textureId);
-        GlContextHolder.release();
+        GlContextHolder.releaseAll();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class FrameRenderer implements FrameDrawer {
                     break;
             }
 
-            RenderFrame videoFrame = glContext.obtainFrame(outWidth, outHeight);
-            glContext.bindFrame(videoFrame);
+            RenderFrame videoFrame = glContext.obtain(outWidth, outHeight);
+            glContext.bind(videoFrame);
             {
                 // 按输出宽高比裁剪纹理坐标
                 float requestAspectRatio = (float) outWidth / outHeight;
@@ -167,18 +167,18 @@ public class FrameRenderer implements FrameDrawer {
                 drawFilter.setMatrix(matrix);
                 drawFilter.setTexMatrix(GlHelper.texMatrix);
                 drawFilter.setTexture(frameTexture);
-                glContext.unbindFrame();
+                glContext.unbind();
             }
 
             boolean mirror = CameraSettings.getInstance().isMirrorFront();
-            RenderFrame outputFrame = glContext.obtainFrame(outWidth, outHeight);
-            glContext.bindFrame(outputFrame);
+            RenderFrame outputFrame = glContext.obtain(outWidth, outHeight);
+            glContext.bind(outputFrame);
             {
                 if (mirrored && mirror) {
                     previewFilter.setTexMatrix(GlHelper.overlayMatrix);
                 }
                 previewFilter.setTexture(videoFrame.textureId);
-                glContext.unbindFrame();
+                glContext.unbind();
                 // Each intermediate frame is unlocked once the next stage has taken its texture.
                 videoFrame.unlock();
             }
@@ -194,7 +194,7 @@ public class FrameRenderer implements FrameDrawer {
                 }
             }
             rotationFilter.setRotation(rotation + 90);
-            RenderFrame filterFrame = rotationFilter.apply(outputFrame, outWidth, outHeight);
+            RenderFrame filterFrame = rotationFilter.process(outputFrame, outWidth, outHeight);
             {
                 outputFrame.unlock();
             }
@@ -202,7 +202,7 @@ public class FrameRenderer implements FrameDrawer {
             WindowSurface encoderScreen = ((WindowSurface) screenMat);
             encoderScreen.makeCurrent();
             {
-                outputFilter.setTexture(filterFrame.textureId);
+                outputFilter.draw(filterFrame.textureId);
                 encoderScreen.swapBuffers();
             }
             {
@@ -225,7 +225,7 @@ public class FrameRenderer implements FrameDrawer {
         // frameIndex restarts at 0. The frame size is seeded with the video size until the first
         // bitmap arrives.
         frameIndex = 0;
-        glContext = GlContextHolder.obtain();
+        glContext = GlContextHolder.getInstance();
         drawFilter = new ShaderFilter();
         rotationFilter = new FilterChain(glContext);
         outputFilter = new OverlayFilter2();

@@ -25,6 +25,11 @@ public class BlendStage extends StageChain {
 
     public BlendStage(OffscreenTargets OffscreenTargets) {
         super(OffscreenTargets);
+        passes.add(primaryPass = new MaskedPass());
+        passes.add(secondaryPass = new DualTexturePass());
+        passes.add(maskPass = new FramePass());
+        passes.add(warpPass = new TexturePass());
+        passes.add(blendPass = new MixPass());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.filter.stage.impl;
 import app.filter.stage.StageChain;
 import app.gl.OffscreenTargets;
 import app.gl.RenderFrame;
-import app.pass.OverlayFilter2;
+import app.gl.filter.OverlayFilter2;
 import app.pass.mix.MixPass;
 
 public class TrailStage extends StageChain {
@@ -17,6 +17,8 @@ public class TrailStage extends StageChain {
 
     public TrailStage(OffscreenTargets OffscreenTargets) {
         super(OffscreenTargets);
+        passes.add(blurPass = new OverlayFilter2());
+        passes.add(warpPass = new MixPass());
     }
 
     @Override

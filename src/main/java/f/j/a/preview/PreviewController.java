@@ -16,10 +16,10 @@ import com.ralvolix.render.audio.AudioMixer;
 
 import video.editor.core.audio.AudioFormat;
 import video.editor.core.source.audio.AudioSourceImpl;
-import video.editor.core.render.EglCore;
-import video.editor.core.render.RenderThread;
-import video.editor.core.render.gl.FrameRenderer;
-import video.editor.core.render.gl.RenderFrame;
+import app.gl.EglCore;
+import app.gl.RenderThread;
+import media.gl.engine.egl.resource.RenderTarget;
+import media.gl.engine.egl.resource.SurfaceTarget;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -61,7 +61,7 @@ public class PreviewController {
     public volatile boolean released;
 
     public RenderThread renderThread;
-    public FrameRenderer frameRenderer;
+    public SurfaceTarget frameRenderer;
     public boolean renderPending;
     public volatile ScheduledFuture<?> pendingFuture;
 
@@ -98,7 +98,7 @@ public class PreviewController {
         /**
          * 将帧 渲染到渲染器上
          */
-        void renderFrame(EglCore context, final RenderFrame outputFrame, long timeUs, boolean forceVideoSamplingSupport);
+        void renderFrame(EglCore context, final RenderTarget outputFrame, long timeUs, boolean forceVideoSamplingSupport);
     }
 
     public interface AudioSource {
@@ -346,7 +346,7 @@ public class PreviewController {
         if (eglSurface != null) {
             // Pending frames are dropped and the placeholder is made current, so the context is
             // never left bound to the destroyed surface.
-            EGL14.eglDestroySurface(eglCore.display, eglSurface);
+            EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
             eglSurface = null;
             frameRenderer = null;
             renderThread.removeMessages(1001);
@@ -432,7 +432,7 @@ public class PreviewController {
                 // A null surface only tears down the old one.
                 if (this.previewSurface != null) {
                     eglSurface = eglCore.createWindowSurface(this.previewSurface);
-                    frameRenderer = new FrameRenderer(eglCore, eglSurface, surfaceWidth, surfaceHeight);
+                    frameRenderer = new SurfaceTarget(eglCore, eglSurface, surfaceWidth, surfaceHeight);
                 }
             }
             long token = System.currentTimeMillis();

@@ -30,7 +30,7 @@ public class CompositeFilter extends Filter {
             lutFilter = new LutFilter();
             lutFilter.name = name;
             lutFilter.categoryName = categoryName;
-            lutFilter.lut = lut;
+            lutFilter.lut = getResRelativePath();
         }
         return lutFilter;
     }

@@ -1,0 +1,9 @@
+package app.gl.filter;
+
+import app.pass.RenderPass;
+
+/**
+ * Copies a 2D texture onto the bound target (the screen, an encoder surface or a frame).
+ */
+public class OverlayFilter2 extends RenderPass {
+}

@@ -1,0 +1,19 @@
+package app.gl.filter;
+
+/**
+ * A plain texture copy with settable crop coordinates, vertex matrix and texture matrix.
+ * setTexture draws at once.
+ */
+public class ShaderFilter extends TexFilter {
+    public void setCoords(float[] coords) {
+        setTexCoords(coords);
+    }
+
+    public void setMatrix(float[] m) {
+        matrix = m;
+    }
+
+    public void setTexture(int texture) {
+        draw(texture);
+    }
+}
