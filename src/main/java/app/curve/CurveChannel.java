@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.photo.editor.config.AppConfig;
-import lib.common.util.math.MathUtils;
+import support.helper.MathUtils;
 
 public class CurveChannel {
     public List<PointF> lut;
@@ -17,6 +17,10 @@ public class CurveChannel {
      * The table is built only when null or empty; after editing points, call updateLut(true) or
      * this returns the old table.
      */
+    public List<PointF> getPoints() {
+        return points;
+    }
+
     public List<PointF> getLut() {
         return this.lut != null && this.lut.size() > 0 ? this.lut : this.updateLut(true);
     }
@@ -54,7 +58,7 @@ public class CurveChannel {
                 } else if (x > endValue) {
                     curve.add(new PointF(x, last.y));
                 } else {
-                    curve.add(new PointF(x, MathUtils.lerp(last.y, first.y, (x - value) / (endValue - value), first.y)));
+                    curve.add(new PointF(x, MathUtils.scaleDiffAdd(last.y, first.y, (x - value) / (endValue - value), first.y)));
                 }
             }
 
