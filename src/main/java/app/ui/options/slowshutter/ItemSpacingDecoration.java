@@ -23,7 +23,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
       outRect.set(0, 0, 0, 0);
       int verticalSpace = DisplayUtil.dpToPx(10.0F);
       int horizontalSpace = DisplayUtil.dpToPx(4.0F);
-      int position = parent.J(view);
+      int position = parent.getChildAdapterPosition(view);
       // Three-column grid: positions 3 and up get a top gap.
       if(position >= 3) {
          outRect.top = verticalSpace;
