@@ -12,7 +12,7 @@ import app.render.filter.WhiteBalanceFilter;
 import app.render.adjust.AdjustRenderer;
 import app.shader.CopyProgram;
 
-import core.util.ref.Ref;
+import util.Holder;
 
 import graphics.gl.frame.buffer.pool.RenderFrame;
 
@@ -73,19 +73,19 @@ public class VideoRenderer {
 
         // Only filters that were already created get released.
         AdjustRenderer adjustRenderer = filters.textureCache;
-        Object whiteBalance = Ref.of(adjustRenderer.whiteBalanceFilter).value;
+        Object whiteBalance = Holder.of(adjustRenderer.whiteBalanceFilter).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
         }
-        Object sharpen = Ref.of(adjustRenderer.sharpenFilter).value;
+        Object sharpen = Holder.of(adjustRenderer.sharpenFilter).value;
         if (sharpen != null) {
             ((SharpenFilter) sharpen).release();
         }
-        Object vignette = Ref.of(adjustRenderer.vignetteFilter).value;
+        Object vignette = Holder.of(adjustRenderer.vignetteFilter).value;
         if (vignette != null) {
             ((VignetteFilter) vignette).release();
         }
-        Object clarity = Ref.of(adjustRenderer.clarityFilter).value;
+        Object clarity = Holder.of(adjustRenderer.clarityFilter).value;
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
