@@ -24,11 +24,11 @@ import c.t.FileUtils;
 import app.util.AppUtil;
 import app.util.media.AppUtils;
 
-import f.j.a.d.EglCore;
-import f.j.a.d.f.AbstractTexture;
-import f.j.a.d.f.GlTexture;
-import f.j.a.d.f.Texture;
-import f.j.a.g.e.TargetSize;
+import app.gl.EglCore;
+import media.gl.engine.egl.resource.AbstractTexture;
+import media.gl.engine.egl.resource.GlTexture;
+import media.gl.engine.egl.resource.Texture;
+import media.gl.engine.util.geom.Size;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -213,7 +213,7 @@ public class ImageLoader {
                 options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
             }
             // Target size is capped at 16,000,000 pixels with the source aspect ratio kept.
-            TargetSize targetSize = FileUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
+            Size targetSize = FileUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
             int sampleSize = FileUtils.computeSampleSize(options, targetSize.width, targetSize.height);
             options.inSampleSize = sampleSize;
             int sampledWidth = options.outWidth / sampleSize;

@@ -14,7 +14,7 @@ import app.shader.CopyProgram;
 
 import util.Holder;
 
-import graphics.gl.frame.buffer.pool.RenderFrame;
+import app.gl.RenderFrame;
 
 import media.gl.engine.egl.resource.ExternalTexture;
 import media.gl.engine.egl.resource.RenderTarget;
@@ -73,19 +73,19 @@ public class VideoRenderer {
 
         // Only filters that were already created get released.
         AdjustRenderer adjustRenderer = filters.textureCache;
-        Object whiteBalance = Holder.of(adjustRenderer.whiteBalanceFilter).value;
+        Object whiteBalance = Holder.of(adjustRenderer.whiteBalance).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
         }
-        Object sharpen = Holder.of(adjustRenderer.sharpenFilter).value;
+        Object sharpen = Holder.of(adjustRenderer.sharpen).value;
         if (sharpen != null) {
             ((SharpenFilter) sharpen).release();
         }
-        Object vignette = Holder.of(adjustRenderer.vignetteFilter).value;
+        Object vignette = Holder.of(adjustRenderer.vignette).value;
         if (vignette != null) {
             ((VignetteFilter) vignette).release();
         }
-        Object clarity = Holder.of(adjustRenderer.clarityFilter).value;
+        Object clarity = Holder.of(adjustRenderer.clarity).value;
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
@@ -152,7 +152,7 @@ public class VideoRenderer {
 
         } finally {
             // The pipeline frame is released even if drawing throws.
-            if (bitmapRect != null) bitmapRect.release();
+            if (bitmapRect != null) bitmapRect.unlock();
         }
     }
 }
