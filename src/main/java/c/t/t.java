@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Static helpers: preference keys of the video settings, asset image sizes, output folders.
+ * Static helpers: preference keys of the video settings, asset image sizes, adjust value labels,
+ * output folders.
  */
 public class t {
     /** Preference key of the stored "w h" video size for a video size mode. */
@@ -33,6 +34,11 @@ public class t {
             return new int[]{0, 0};
         }
         return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /** An adjust value as its row shows it: truncated, as PivotSeekbar labels the same value. */
+    public static int B0(long key, double value) {
+        return (int) value;
     }
 
     /** Creates the missing parent folders of a file path. */
