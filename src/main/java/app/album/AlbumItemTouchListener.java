@@ -72,7 +72,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                 // 短按未移动
                 if(System.currentTimeMillis() - downTime < 300.0F
                         && event.getX()-downX<touchSlop){
-                    // In select mode a tap toggles this position; isRapidTap(10L) drops repeated
+                    // In select mode a tap toggles this position; isFastClick(10L) drops repeated
                     // taps.
                     if(AlbumAdapter.isSelectMode(adapterRef.this$0)){
                         if(!ClickThrottle.isFastClick(10L)) {
