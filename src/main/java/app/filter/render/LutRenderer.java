@@ -67,8 +67,8 @@ public class LutRenderer {
         if (lutTexture == null) {
             // A CCD filter's LUT lies in its unpacked resources; the other LUTs ship as assets.
             String file = lutFilter.getResPath();
-            Bitmap bmp = new File(file).exists() ? PngProcess.instance.loadFileBitmap(file)
-                    : PngProcess.instance.loadAssetBitmap(lutFilter.getResAssetPath());
+            Bitmap bmp = new File(file).exists() ? PngProcess.a.bp(file)
+                    : PngProcess.a.b(lutFilter.getResAssetPath());
             if (bmp == null || bmp.isRecycled()) {
                 return;
             }
