@@ -19,6 +19,7 @@ import com.pelmero.utils.PngProcess;
 
 import app.util.media.AppUtils;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -206,7 +207,11 @@ public class OverlayRenderer {
         }
 
         if (overlayTexture == null) {
-            Bitmap bmp = PngProcess.a.bp(overlayFilter.getResPath());
+            // A CCD overlay lies in its unpacked resources; a plain overlay filter's image is never
+            // copied out of the assets (it counts as downloaded), so it is read there.
+            String file = overlayFilter.getResPath();
+            Bitmap bmp = new File(file).exists() ? PngProcess.a.bp(file)
+                    : PngProcess.a.b(overlayFilter.getResAssetPath());
             if (bmp == null || bmp.isRecycled()) return;
 
             overlayTexture = GlContextHolder.getInstance().obtain(bmp.getWidth(), bmp.getHeight());
