@@ -15,11 +15,11 @@ import com.pelmero.opencamera.view.RadiusRelativeLayout;
 import com.pelmero.opencamera.view.RadiusView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
-import f.e.a.i_2;
-import f.e.a.j;
-import f.e.a.o.w.c.b0;
-import f.e.a.o.w.c.l;
-import f.e.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.ImageBean;
 import app.layout.binding.RadiusPanelBinding;
 import app.util.media.AppUtils;
@@ -59,14 +59,13 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
             // A null item leaves the recycled holder showing whatever it displayed before.
             if (item == null) return;
 
-            f_2 options = new f_2().n(b0.d, 0L);
-            j requestManager = f.e.a.b_2.f(context);
+            RequestOptions options = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L);
+            RequestManager requestManager = Glide.with(context);
             // The options are applied while holding the request manager's lock.
             synchronized (requestManager) {
-                requestManager.r(options);
+                requestManager.applyDefaultRequestOptions(options);
             }
-            f.e.a.s.a request = requestManager.n(item.path);
-            ((i_2) ((i_2) request.r(l.c, new f.e.a.o.w.c.i_2())).o(new f.e.a.t.b_2(item.uri))).B(binding.iconView);
+            requestManager.load(item.path).centerCrop().signature(new ObjectKey(item.uri)).into(binding.iconView);
 
             if (item.isVideo()) {
                 long duration = item.duration;
@@ -76,22 +75,22 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
                 int minutes = (int) ((duration / (1000 * 60)) % 60);
                 int hours = (int) (duration / (1000 * 60 * 60));
 
-                if (duration > 3600000) {
+                if (duration >= 3600000) {
                     durationText = String.format(Locale.getDefault(), "%02d: %02d: %02d", hours, minutes, seconds);
                 } else {
                     durationText = String.format(Locale.getDefault(), "%02d: %02d", minutes, seconds);
                 }
                 binding.titleText.setText(durationText);
-                binding.panelLayout.setVisibility(View.VISIBLE);
+                binding.radiusPanel.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the duration panel's space, so cells keep the same layout.
-                binding.panelLayout.setVisibility(View.INVISIBLE);
+                binding.radiusPanel.setVisibility(View.INVISIBLE);
             }
             // 是否显示选择框
             if(isSelectMode(AlbumAdapter.this)){
-                binding.radiusPanel.setVisibility(View.VISIBLE);
+                binding.panelLayout.setVisibility(View.VISIBLE);
             }else{
-                binding.radiusPanel.setVisibility(View.GONE);
+                binding.panelLayout.setVisibility(View.GONE);
             }
 
             // 是否选中

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmero.opencamera.album.AlbumScaleImageView;
 
-import f.e.a.i_2;
-import f.e.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.ImageBean;
 import app.layout.binding.AlbumScaleBinding;
 import app.util.media.AppUtils;
@@ -61,7 +62,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
         public final AlbumScaleBinding binding;
 
         public AlbumViewHolder(AlbumScaleBinding binding) {
-            super(binding.rootView);
+            super(binding.root);
             this.binding = binding;
         }
 
@@ -75,7 +76,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                 // loading. Otherwise a recycled holder could briefly show the previous item, or
                 // keep its zoom.
                 AppUtils.cancelAnimator(binding.albumImage.matrixAnimator);
-                binding.albumImage.viewBinding.previewImage.setImageBitmap(null);
+                binding.albumImage.binding.previewImage.setImageBitmap(null);
                 binding.albumImage.resetMatrix();
                 if (resetCallback != null) {
                     resetCallback.run();
@@ -93,10 +94,10 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                         // is built on that context.
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
                         // 视频取第 0 帧作为预览
-                        f_2 options = new f_2().g(0L);
-                        f.e.a.s.a request = (i_2) f.e.a.b_2.f(context).q(options).l().C(item.path)
-                                .o(new f.e.a.t.b_2(item.dateModified));
-                        ((i_2) ((i_2) request.j(viewWidth, viewHeight)).f()).z(new VideoPreviewTarget(this));
+                        RequestOptions options = new RequestOptions().frame(0L);
+                        Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(item.path)
+                                .signature(new ObjectKey(item.dateModified))
+                                .override(viewWidth, viewHeight).fitCenter().into(new ThumbnailTarget(this));
                     });
                     // INVISIBLE rather than GONE for photos, so the view keeps its place in the
                     // layout.
@@ -108,9 +109,9 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                             viewHeight = binding.albumImage.getHeight();
                         }
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
-                        f.e.a.s.a request = (i_2) f.e.a.b_2.f(context).l().C(item.path)
-                                .o(new f.e.a.t.b_2(item.dateModified));
-                        ((i_2) ((i_2) request.j(viewWidth, viewHeight)).f()).z(new ImagePreviewTarget(this));
+                        Glide.with(context).asBitmap().load(item.path)
+                                .signature(new ObjectKey(item.dateModified))
+                                .override(viewWidth, viewHeight).fitCenter().into(new PreviewImageTarget(this));
                     });
                     binding.imageView.setVisibility(View.INVISIBLE);
                 }

@@ -53,7 +53,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                 pressed = false;
                 // 长按同时未滑动
                 if(System.currentTimeMillis()-downTime >= 300.0F &&
-                        event.getX()-downX<touchSlop){
+                        Math.abs(event.getX()-downX)<touchSlop){
                     openItem();
                     return true;
                 }
@@ -71,7 +71,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_UP:
                 // 短按未移动
                 if(System.currentTimeMillis() - downTime < 300.0F
-                        && event.getX()-downX<touchSlop){
+                        && Math.abs(event.getX()-downX)<touchSlop){
                     // In select mode a tap toggles this position; isRapidTap(10L) drops repeated
                     // taps.
                     if(AlbumAdapter.isSelectMode(adapterRef.this$0)){

@@ -19,16 +19,16 @@ public class AlbumTouchListener implements TouchZoomController.TouchListener {
     @Override
     public void onTouchDown(PointF point) {
         // 记录按下坐标点,用于判定双击
-        this.view.downPoint.set(point);
+        this.view.pivotPoint.set(point);
         // 获取按下消息时间戳,用于判定双击
-        this.view.downTime = System.currentTimeMillis();
+        this.view.lastTouchTime = System.currentTimeMillis();
         // At the default matrix, dragging is disabled and resetCallback fires. Once zoomed or
         // moved, dragging is enabled and zoomCallback fires.
-        if (this.view.defaultMatrix.equals(this.view.viewBinding.touchView.getMatrix())) {
-            this.view.viewBinding.touchView.getTouchMatrixController().dragEnabled = false;
+        if (this.view.baseMatrix.equals(this.view.binding.touchView.getMatrix())) {
+            this.view.binding.touchView.getTouchMatrixController().dragEnabled = false;
             if (this.view.resetCallback != null) this.view.resetCallback.run();
         }else{
-            this.view.viewBinding.touchView.getTouchMatrixController().dragEnabled = true;
+            this.view.binding.touchView.getTouchMatrixController().dragEnabled = true;
             if (this.view.zoomCallback != null) this.view.zoomCallback.run();
         }
     }
@@ -42,35 +42,35 @@ public class AlbumTouchListener implements TouchZoomController.TouchListener {
         // a tap.
         boolean isPointEqual =
                 // 按下和抬起时间间隔小于长按时间，认为是单击
-                Math.abs(tCurrentTime - this.view.downTime) < ViewConfiguration.getLongPressTimeout()
+                Math.abs(tCurrentTime - this.view.lastTouchTime) < ViewConfiguration.getLongPressTimeout()
                         // 按下时和抬起时坐标距离在 30 以内，认为是单击
-                        && (float) Math.sqrt(Math.pow(this.view.downPoint.y - point.y, 2.0)
-                        + Math.pow(this.view.downPoint.x - point.x, 2.0)) <= 30f;
+                        && (float) Math.sqrt(Math.pow(this.view.pivotPoint.y - point.y, 2.0)
+                        + Math.pow(this.view.pivotPoint.x - point.x, 2.0)) <= 30f;
         // 判定为单击时检查是否双击
         if (isPointEqual) {
             // Counts as a double tap when this tap comes within the double-tap timeout of the last
             // one. lastClickTime is reset to 0 so a third tap starts a new pair.
-            if ((tCurrentTime - this.view.lastClickTime) < ViewConfiguration.getDoubleTapTimeout()) {
+            if ((tCurrentTime - this.view.lastGestureTime) < ViewConfiguration.getDoubleTapTimeout()) {
                 // 初始化双击标记
-                this.view.lastClickTime = 0;
+                this.view.lastGestureTime = 0;
                 // 调整矩阵
-                this.view.adjustMatrix(true);
+                this.view.applyBaseMatrix(true);
                 // Returns early, so adjustMatrix alone decides the result of a double tap.
                 return;
             }
             // 记录点击消息时间戳,用于判定双击
-            this.view.lastClickTime = tCurrentTime;
+            this.view.lastGestureTime = tCurrentTime;
         }
-        Matrix tSrcMatrix = this.view.viewBinding.touchView.getMatrix();
-        Matrix targetMatrix = AlbumScaleImageView.getBoundedMatrix(this.view, tSrcMatrix);
+        Matrix tSrcMatrix = this.view.binding.touchView.getMatrix();
+        Matrix targetMatrix = AlbumScaleImageView.constrainMatrix(this.view, tSrcMatrix);
         // 边界还原
-        if (!this.view.defaultMatrix.equals(this.view.viewBinding.touchView.getMatrix())) {
+        if (!this.view.baseMatrix.equals(this.view.binding.touchView.getMatrix())) {
             // 矩阵不相等,开始还原动画
             if (!tSrcMatrix.equals(targetMatrix)) {
                 this.view.animateMatrix(tSrcMatrix, targetMatrix);
                 // The touch matrix jumps to the target straight away while the preview animates. A
                 // new gesture then starts from the bounded state.
-                this.view.viewBinding.touchView.getMatrix().set(targetMatrix);
+                this.view.binding.touchView.getMatrix().set(targetMatrix);
             }
         }
     }
@@ -78,6 +78,6 @@ public class AlbumTouchListener implements TouchZoomController.TouchListener {
     @Override
     public void onTouchMove(PointF point) {
         // Keeps the displayed image in step with the matrix being dragged.
-        this.view.viewBinding.previewImage.setImageMatrix(view.viewBinding.touchView.getMatrix());
+        this.view.binding.previewImage.setImageMatrix(view.binding.touchView.getMatrix());
     }
 }

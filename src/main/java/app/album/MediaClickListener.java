@@ -29,8 +29,8 @@ public class MediaClickListener implements View.OnClickListener{
         if (activity.clickEnabled && !ClickThrottle.isFastClick("onClickMedia", 200L)) {
             activity.clickEnabled = false;
             //转成布局空间坐标
-            int centerCropWidth = activity.binding.contentView.getWidth();
-            int centerCropHeight = activity.binding.contentView.getHeight();
+            int centerCropWidth = activity.binding.pager.getWidth();
+            int centerCropHeight = activity.binding.pager.getHeight();
             // Orientation 90 or 270 swaps the dimensions, e.g. 1920x1080 at 90 gives a 1080/1920
             // aspect.
             float outWidth = activity.currentMedia.orientation % 180 == 90 ? activity.currentMedia.height * 1.0F : activity.currentMedia.width * 1.0F;
@@ -42,14 +42,14 @@ public class MediaClickListener implements View.OnClickListener{
             //把rect变换成实景坐标
             Rect showRect = new Rect(centerCropRect);
             // Shifts the rect from content-view coordinates into screen coordinates.
-            showRect.offset(0, (int) activity.binding.contentView.getY());
+            showRect.offset(0, (int) activity.binding.pager.getY());
 
             float rectWidth = showRect.width() * 1.0F;
             // For example, a 540 px wide rect on a 1080 px screen gives a scale of 0.5.
             float scale = rectWidth / DisplayUtil.getScreenWidth();
             int rectCenterY = showRect.centerY();
-            float layoutHeight = activity.binding.mediaArea.getY();
-            float margin = (DisplayUtil.getRealScreenHeight() - activity.binding.mediaArea.getY()) / 2;
+            float layoutHeight = activity.binding.videoPreview.getY();
+            float margin = (DisplayUtil.getRealScreenHeight() - activity.binding.videoPreview.getY()) / 2;
             // Target is halfway down the area below mediaArea. With y 200 on a 2200 px screen the
             // target is 1200; a rect centred at 900 gives an offset of 300.
             int offsetY = (int) (layoutHeight + margin - rectCenterY);

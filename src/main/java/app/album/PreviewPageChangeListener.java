@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelmero.opencamera.album.AlbumPreviewActivity;
 
-public class PreviewPageChangeListener extends ViewPager2.e_2 {
+public class PreviewPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final AlbumPreviewActivity activity;
 
     public PreviewPageChangeListener(AlbumPreviewActivity activity) {
@@ -12,7 +12,7 @@ public class PreviewPageChangeListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // 没有媒体时关闭页面
         if (activity.mediaList.size() < 1) {
             activity.finish();

@@ -22,24 +22,24 @@ public class ScaleListener implements TouchZoomController.GestureCallback {
     }
     @Override
     public void onGestureEnd() {
-        Matrix srcMatrix = this.view.viewBinding.touchView.getMatrix();
-        Matrix dstMatrix = AlbumScaleImageView.getBoundedMatrix(view, srcMatrix);
+        Matrix srcMatrix = this.view.binding.touchView.getMatrix();
+        Matrix dstMatrix = AlbumScaleImageView.constrainMatrix(view, srcMatrix);
         float[] values = new float[9];
         dstMatrix.getValues(values);
         // 若缩放比小于 1,则自动还原大小
         if (values[Matrix.MSCALE_X] < 1.0) {
-            dstMatrix = this.view.defaultMatrix;
+            dstMatrix = this.view.baseMatrix;
         }
         if (!srcMatrix.equals(dstMatrix)) {
             this.view.animateMatrix(srcMatrix, dstMatrix);
             // Matrix.set copies values, so the touch matrix never shares state with defaultMatrix.
-            this.view.viewBinding.touchView.getMatrix().set(dstMatrix);
+            this.view.binding.touchView.getMatrix().set(dstMatrix);
             // resetCallback runs only when the matrix actually changed.
             if (this.view.resetCallback != null) this.view.resetCallback.run();
         }
     }
     @Override
     public void onTransform(float sx, float sy, float rotate, float scale, PointF mid, PointF lastMid) {
-        this.view.viewBinding.previewImage.setImageMatrix(view.viewBinding.touchView.getMatrix());
+        this.view.binding.previewImage.setImageMatrix(view.binding.touchView.getMatrix());
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.pelmero.opencamera.album.AlbumScaleImageView;
 
-import f.e.a.s.j.c_2;
-import f.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ThumbnailTarget extends c_2 {
+public class ThumbnailTarget extends CustomTarget<Bitmap> {
     public final AlbumAdapter2.AlbumViewHolder holder;
 
     public ThumbnailTarget(AlbumAdapter2.AlbumViewHolder holder) {
@@ -16,14 +16,14 @@ public class ThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void c(Object resource, b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Copies the result into a mutable ARGB_8888 bitmap owned by this view.
-        Bitmap bitmap1 = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
-        AlbumScaleImageView view = holder.binding.scaleImageView;
+        Bitmap bitmap1 = resource.copy(Bitmap.Config.ARGB_8888, true);
+        AlbumScaleImageView view = holder.binding.albumImage;
         // Posted so that the bitmap is shown from the image view's UI thread.
-        view.imageBinding.imageView.post(() -> view.showBitmap(bitmap1, null));
+        view.binding.previewImage.post(() -> view.showBitmap(bitmap1, null));
     }
 
     @Override
-    public void g(Drawable placeholder) {}
+    public void onLoadCleared(Drawable placeholder) {}
 }

@@ -13,23 +13,23 @@ import org.oganapp.hdcamera.R;
  */
 
 public class VideoPreviewView_ViewBinding implements Unbinder {
+    public VideoPreviewViewNew target;
+    public View cancelView;
 
     /**
      * Finds the required cancel view in the layout and attaches a debounced click listener. The
      * quoted text only labels the lookup if the view is missing.
      */
-    public VideoPreviewView_ViewBinding(final VideoPreviewView target, View view) {
+    public VideoPreviewView_ViewBinding(final VideoPreviewViewNew target, View view) {
+        this.target = target;
 
         DebouncingOnClickListener listener;
         View view2 = Utils.findRequiredView(view, R.id.iv_video_preview_cancel, "method 'onClickPreviewCancel'");
+        cancelView = view2;
         listener = new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                // The click handler always ends in a NullPointerException
-                if (target != null) {
-                    throw null;
-                }
-                throw null;
+                target.onClickPreviewCancel();
             }
 
         };
@@ -40,8 +40,11 @@ public class VideoPreviewView_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        if (true) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
+        target = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
     }
 }

@@ -81,7 +81,7 @@ public class HDRPreviewView extends View {
   }
 
   // Shifts the matrix so that the transformed image still covers the centered image area.
-  public static Matrix limitMatrix(HDRPreviewView view, Matrix matrix) {
+  public static Matrix constrainMatrix(HDRPreviewView view, Matrix matrix) {
     // Works on a copy, so the caller's matrix is left unchanged.
     Matrix result = new Matrix();
     result.set(matrix);
@@ -150,33 +150,39 @@ public class HDRPreviewView extends View {
   @Override // android.view.View
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    // At rest only the selected page is needed.
+    // At rest only the selected page is needed, drawn through the zoom matrix.
     if (this.scrollOffset == 0.0f) {
-      loadBitmap(this.selectIndex);
-      if (AppUtils.isBitmapValid(null)) {
-        throw null;
+      Bitmap bitmap = loadBitmap(this.selectIndex);
+      if (AppUtils.isBitmapValid(bitmap)) {
+        setImageSize(bitmap);
+        canvas.save();
+        canvas.concat(this.scaleHelper.getMatrix());
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, this.imageWidth, this.imageHeight), null);
+        canvas.restore();
       }
       return;
     }
     float offset;
+    Bitmap left;
+    Bitmap right;
     if (this.scrollOffset < 0.0f) {
-      loadBitmap(this.selectIndex);
-      loadBitmap(this.selectIndex + 1);
+      left = loadBitmap(this.selectIndex);
+      right = loadBitmap(this.selectIndex + 1);
       // The divider sits where the incoming page starts. With a width of 1080 and an offset of
       // -300 it is at 780 and the next page enters from the right. With a positive offset it is at
       // the offset itself.
       offset = getWidth() + this.scrollOffset;
     } else {
-      loadBitmap(this.selectIndex - 1);
-      loadBitmap(this.selectIndex);
+      left = loadBitmap(this.selectIndex - 1);
+      right = loadBitmap(this.selectIndex);
       offset = this.scrollOffset;
     }
     int i = (int) offset;
-    drawPage(canvas, null, true, i);
-    drawPage(canvas, null, false, i);
-    Rect rect = getBitmapRect(null);
+    drawPage(canvas, right, true, i);
+    drawPage(canvas, left, false, i);
+    Rect rect = getBitmapRect(left);
     if (rect.isEmpty()) {
-      rect = getBitmapRect(null);
+      rect = getBitmapRect(right);
     }
     // The divider is 2 * LINE_WIDTH wide, centred on the page boundary, and spans only the image
     // rect vertically.
@@ -185,9 +191,30 @@ public class HDRPreviewView extends View {
     }
   }
 
+  /**
+   * Draws one page of a drag in its image rect: the right page starts at offset (the divider),
+   * the left page ends there.
+   */
   public final void drawPage(Canvas canvas, Bitmap bitmap, boolean right, int offset) {
-    if (AppUtils.isBitmapValid(null)) {
-      throw null;
+    if (!AppUtils.isBitmapValid(bitmap)) {
+      return;
+    }
+    canvas.save();
+    canvas.translate(right ? offset : offset - getWidth(), 0.0f);
+    canvas.drawBitmap(bitmap, null, getBitmapRect(bitmap), null);
+    canvas.restore();
+  }
+
+  /**
+   * The image size is the bitmap's rect in this view; a new size centres the image again.
+   */
+  public final void setImageSize(Bitmap bitmap) {
+    Rect rect = getBitmapRect(bitmap);
+    if (rect.width() != this.imageWidth || rect.height() != this.imageHeight) {
+      this.imageWidth = rect.width();
+      this.imageHeight = rect.height();
+      this.baseMatrix.setTranslate(rect.left, rect.top);
+      this.scaleHelper.getMatrix().set(this.baseMatrix);
     }
   }
 
@@ -253,7 +280,7 @@ public class HDRPreviewView extends View {
           this.touchState = 1;
           this.scaleHelper.translateEnabled = false;
         } else {
-          if (this.baseMatrix.equals(this.scaleHelper.gestureState.matrix)) {
+          if (this.baseMatrix.equals(this.scaleHelper.getMatrix())) {
             this.scaleHelper.translateEnabled = false;
             this.touchState = 0;
           } else {
@@ -332,10 +359,10 @@ public class HDRPreviewView extends View {
           // Pages follow the finger's horizontal movement since the previous event.
           this.scrollOffset += x2 - this.lastPoint.x;
           this.lastPoint.set(x2, y2);
-          if (this.selectIndex != 0 || !(this.scrollOffset > 0.0f)) {
-            throw null;
+          // There is no page before the first one.
+          if (this.selectIndex == 0 && this.scrollOffset > 0.0f) {
+            this.scrollOffset = 0.0f;
           }
-          this.scrollOffset = 0.0f;
           invalidate();
           return true;
       }

@@ -39,6 +39,7 @@ public class ScaleImageView extends RelativeLayout {
      */
     public int viewHeight = -1;
     public int viewWidth = -1;
+    public ValueAnimator matrixAnimator;
 
     public ScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,6 +125,7 @@ public class ScaleImageView extends RelativeLayout {
         // Interpolates the nine matrix values linearly over 300 ms and applies each frame only to
         // the preview image.
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        matrixAnimator = animator;
         animator.setDuration(300);
         final float[] startValues = new float[9];
         start.getValues(startValues);
@@ -156,13 +158,14 @@ public class ScaleImageView extends RelativeLayout {
     }
 
     public void requestImage(final String imagePath, final ValueCallback<Boolean> callback) {
-        if (this.viewWidth >= -1 && this.viewHeight >= -1) {
+        // Before the first layout the sizes are still -1, so the load waits for it.
+        if (this.viewWidth > 0 && this.viewHeight > 0) {
             ThreadPool.backgroundExecutor.execute(() -> {
-                this.decodeImage(imagePath, null);
+                this.decodeImage(imagePath, callback);
             });
         } else {
             this.binding.rootLayout.post(() -> {
-                this.loadImage(imagePath, null);
+                this.loadImage(imagePath, callback);
             });
         }
     }
@@ -186,23 +189,32 @@ public class ScaleImageView extends RelativeLayout {
                     }
                     return;
                 }
-                // Integer centring offset: a 1080×1920 view with a 1080×1440 bitmap gives (0,
-                // 240).
-                int offsetX = (this.viewWidth - bitmap.getWidth()) / 2;
-                int offsetY = (this.viewHeight - bitmap.getHeight()) / 2;
-                this.baseMatrix.reset();
-                this.baseMatrix.postTranslate((float) offsetX, (float) offsetY);
-                this.binding.previewImage.setImageBitmap(bitmap);
-                this.binding.previewImage.setImageMatrix(this.baseMatrix);
-                this.binding.touchView.initMatrices(this.baseMatrix, bitmap.getWidth(), bitmap.getHeight());
-                // The old bitmap is recycled only after the view shows the new one, so the view
-                // never holds a recycled bitmap.
-                AppUtils.recycleBitmap(this.currentBitmap);
-                this.currentBitmap = bitmap;
-                if (callback != null) {
-                    callback.onValue(true);
-                }
+                showBitmap(bitmap, callback);
             }, 0);
+        }
+    }
+
+    /**
+     * Shows the bitmap centred at its own size; on the UI thread.
+     */
+    public void showBitmap(Bitmap bitmap, ValueCallback<Boolean> callback) {
+        this.viewWidth = this.binding.rootLayout.getWidth();
+        this.viewHeight = this.binding.rootLayout.getHeight();
+        // Integer centring offset: a 1080×1920 view with a 1080×1440 bitmap gives (0,
+        // 240).
+        int offsetX = (this.viewWidth - bitmap.getWidth()) / 2;
+        int offsetY = (this.viewHeight - bitmap.getHeight()) / 2;
+        this.baseMatrix.reset();
+        this.baseMatrix.postTranslate((float) offsetX, (float) offsetY);
+        this.binding.previewImage.setImageBitmap(bitmap);
+        this.binding.previewImage.setImageMatrix(this.baseMatrix);
+        this.binding.touchView.initMatrices(this.baseMatrix, bitmap.getWidth(), bitmap.getHeight());
+        // The old bitmap is recycled only after the view shows the new one, so the view
+        // never holds a recycled bitmap.
+        AppUtils.recycleBitmap(this.currentBitmap);
+        this.currentBitmap = bitmap;
+        if (callback != null) {
+            callback.onValue(true);
         }
     }
 }
