@@ -15,11 +15,10 @@ import com.pelmero.opencamera.view.RadiusRelativeLayout;
 import com.pelmero.opencamera.view.RadiusView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.ImageBean;
 import app.layout.binding.RadiusPanelBinding;
 import app.util.media.AppUtils;
@@ -60,12 +59,13 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
             if (item == null) return;
 
             RequestOptions options = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L);
-            RequestManager requestManager = Glide.with(context);
+            RequestManager requestManager = com.bumptech.glide.Glide.with(context);
             // The options are applied while holding the request manager's lock.
             synchronized (requestManager) {
                 requestManager.applyDefaultRequestOptions(options);
             }
-            requestManager.load(item.path).centerCrop().signature(new ObjectKey(item.uri)).into(binding.iconView);
+            com.bumptech.glide.request.BaseRequestOptions request = requestManager.load(item.path);
+            ((RequestBuilder) ((RequestBuilder) request.centerCrop()).signature(new com.bumptech.glide.signature.ObjectKey(item.uri))).into(binding.iconView);
 
             if (item.isVideo()) {
                 long duration = item.duration;

@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmero.opencamera.album.AlbumScaleImageView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.ImageBean;
 import app.layout.binding.AlbumScaleBinding;
 import app.util.media.AppUtils;
@@ -95,9 +94,9 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
                         // 视频取第 0 帧作为预览
                         RequestOptions options = new RequestOptions().frame(0L);
-                        Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(item.path)
-                                .signature(new ObjectKey(item.dateModified))
-                                .override(viewWidth, viewHeight).fitCenter().into(new ThumbnailTarget(this));
+                        com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(item.path)
+                                .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new ThumbnailTarget(this));
                     });
                     // INVISIBLE rather than GONE for photos, so the view keeps its place in the
                     // layout.
@@ -109,9 +108,9 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                             viewHeight = binding.albumImage.getHeight();
                         }
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
-                        Glide.with(context).asBitmap().load(item.path)
-                                .signature(new ObjectKey(item.dateModified))
-                                .override(viewWidth, viewHeight).fitCenter().into(new PreviewImageTarget(this));
+                        com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().load(item.path)
+                                .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new PreviewImageTarget(this));
                     });
                     binding.imageView.setVisibility(View.INVISIBLE);
                 }

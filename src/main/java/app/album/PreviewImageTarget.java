@@ -8,7 +8,7 @@ import com.pelmero.opencamera.album.AlbumScaleImageView;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class PreviewImageTarget extends CustomTarget<Bitmap> {
+public class PreviewImageTarget extends CustomTarget {
 
     public final AlbumAdapter2.AlbumViewHolder holder;
 
@@ -17,9 +17,9 @@ public class PreviewImageTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Copies the result into a mutable ARGB_8888 bitmap owned by this view.
-        Bitmap bitmap1 = resource.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap1 = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
         AlbumScaleImageView view = holder.binding.albumImage;
         // Posted so that the bitmap is shown from the image view's UI thread.
         view.binding.previewImage.post(() -> view.showBitmap(bitmap1, null));
