@@ -15,9 +15,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import gpu.buffer.GlContextHolder;
-import gpu.buffer.OffscreenTargets;
-import gpu.buffer.RenderFrame;
+import app.gl.GlContextHolder;
+import app.gl.OffscreenTargets;
+import app.gl.RenderFrame;
 import gpu.util.TextureReader;
 
 import com.android.camera.panorama.MosaicRenderer;
@@ -130,7 +130,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         }
 
         if (preview.offscreenTargets == null) {
-            preview.offscreenTargets = GlContextHolder.acquire();
+            preview.offscreenTargets = GlContextHolder.getInstance();
         }
 
         if (preview.cameraFilter == null) preview.cameraFilter = new CameraFilter();
@@ -163,7 +163,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         // The crop rectangle is normalised into texture coordinates in the order bottom-left,
         // bottom-right, top-left, top-right. For example, left 240 of width 1920 gives 0.125.
         // Float division means a zero height yields infinity rather than an exception.
-        Rect aspect = AspectRectUtil.fitRect(w, h, (float) surfaceW / surfaceH);
+        Rect aspect = AspectRectUtil.getCenterCropRect(w, h, (float) surfaceW / surfaceH);
         coords[0] = (float) aspect.left / w;
         coords[1] = (float) aspect.bottom / h;
         coords[2] = (float) aspect.right / w;
@@ -401,11 +401,11 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
 
                 // The input frame goes back to the pool once the chain has produced its output.
                 // The output frame is recycled after it is drawn to screen.
-                frame.recycle();
+                frame.unlock();
 
                 overlayFilter.draw(hdrFrame.textureId);
 
-                hdrFrame.recycle();
+                hdrFrame.unlock();
             }
         }
 
@@ -442,14 +442,14 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
             CameraEngine.getInstance().frameSink.onFrame(
                     TextureReader.readPixels(frame1.textureId, 0, 0, frame1.width, frame1.height)
             );
-            frame1.recycle();
+            frame1.unlock();
             // Restores the view-sized viewport so the final on-screen draw is not at preview size.
             GLES20.glViewport(0, 0, w, h);
         }
 
         overlayFilter.draw(frame.textureId);
 
-        frame.recycle();
+        frame.unlock();
     }
 
     public void requestRender() {

@@ -75,7 +75,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Sel
      * Reads the album off the UI thread; the grid changes only when the list did.
      */
     public void loadImages() {
-        ThreadPool.backgroundExecutor.execute(() -> {
+        ThreadPool.executor.execute(() -> {
             List<ImageBean> list = CameraBeanManager.loadWritableImages();
             runOnUiThread(() -> {
                 if (isFinishing() || CameraBeanManager.isSameList(images, list)) return;

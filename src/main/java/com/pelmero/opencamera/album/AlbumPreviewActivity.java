@@ -52,7 +52,7 @@ public class AlbumPreviewActivity extends AppCompatActivity {
         binding.firstIcon.setOnClickListener(v -> finish());
         ImageBean shown = getIntent().getParcelableExtra("toPreviewCameraMediaBean");
         int index = getIntent().getIntExtra("previewIndex", 0);
-        ThreadPool.backgroundExecutor.execute(() -> {
+        ThreadPool.executor.execute(() -> {
             List<ImageBean> list = CameraBeanManager.loadWritableImages();
             runOnUiThread(() -> showList(list, shown, index));
         });

@@ -116,7 +116,7 @@ public class ScaleImageView extends RelativeLayout {
         // Refreshed on the UI thread, because decodeImage reads these fields from a worker thread.
         this.viewWidth = this.binding.rootLayout.getWidth();
         this.viewHeight = this.binding.rootLayout.getHeight();
-        ThreadPool.backgroundExecutor.execute(() -> {
+        ThreadPool.executor.execute(() -> {
             this.decodeImage(imagePath, callback);
         });
     }
@@ -160,7 +160,7 @@ public class ScaleImageView extends RelativeLayout {
     public void requestImage(final String imagePath, final ValueCallback<Boolean> callback) {
         // Before the first layout the sizes are still -1, so the load waits for it.
         if (this.viewWidth > 0 && this.viewHeight > 0) {
-            ThreadPool.backgroundExecutor.execute(() -> {
+            ThreadPool.executor.execute(() -> {
                 this.decodeImage(imagePath, callback);
             });
         } else {
@@ -182,7 +182,7 @@ public class ScaleImageView extends RelativeLayout {
             }
         } else {
             Bitmap bitmap = AppUtils.decodeSampledBitmap(path, this.viewWidth, this.viewHeight);
-            ThreadPool.postOnMain(() -> {
+            ThreadPool.postDelayed(() -> {
                 if (!AppUtils.isBitmapValid(bitmap)) {
                     if (callback != null) {
                         callback.onValue(false);
