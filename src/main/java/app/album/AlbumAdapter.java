@@ -47,6 +47,8 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
 
     public class AlbumViewHolder extends BaseHolder {
         public final RadiusPanelBinding binding;
+        // The outer adapter, under the name the item listeners read it by.
+        public final AlbumAdapter this$0 = AlbumAdapter.this;
 
         public AlbumViewHolder(RadiusPanelBinding binding) {
             super(binding.rootLayout);

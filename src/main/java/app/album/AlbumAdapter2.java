@@ -59,6 +59,8 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
 
     public class AlbumViewHolder extends SingleSelectAdapter<ImageBean>.BaseHolder {
         public final AlbumScaleBinding binding;
+        // The outer adapter, under the name the item listeners read it by.
+        public final AlbumAdapter2 this$0 = AlbumAdapter2.this;
 
         public AlbumViewHolder(AlbumScaleBinding binding) {
             super(binding.root);

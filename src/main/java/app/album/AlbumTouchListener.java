@@ -25,10 +25,10 @@ public class AlbumTouchListener implements TouchZoomController.TouchListener {
         // At the default matrix, dragging is disabled and resetCallback fires. Once zoomed or
         // moved, dragging is enabled and zoomCallback fires.
         if (this.view.baseMatrix.equals(this.view.binding.touchView.getMatrix())) {
-            this.view.binding.touchView.getTouchMatrixController().dragEnabled = false;
+            this.view.binding.touchView.getTouchMatrixController().translateEnabled = false;
             if (this.view.resetCallback != null) this.view.resetCallback.run();
         }else{
-            this.view.binding.touchView.getTouchMatrixController().dragEnabled = true;
+            this.view.binding.touchView.getTouchMatrixController().translateEnabled = true;
             if (this.view.zoomCallback != null) this.view.zoomCallback.run();
         }
     }
