@@ -59,9 +59,11 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
 
     public class AlbumViewHolder extends SingleSelectAdapter<ImageBean>.BaseHolder {
         public final AlbumScaleBinding binding;
+        // The outer adapter, under the name the item listeners read it by.
+        public final AlbumAdapter2 this$0 = AlbumAdapter2.this;
 
         public AlbumViewHolder(AlbumScaleBinding binding) {
-            super(binding.rootView);
+            super(binding.root);
             this.binding = binding;
         }
 
@@ -75,7 +77,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                 // loading. Otherwise a recycled holder could briefly show the previous item, or
                 // keep its zoom.
                 AppUtils.cancelAnimator(binding.albumImage.matrixAnimator);
-                binding.albumImage.viewBinding.previewImage.setImageBitmap(null);
+                binding.albumImage.binding.previewImage.setImageBitmap(null);
                 binding.albumImage.resetMatrix();
                 if (resetCallback != null) {
                     resetCallback.run();
@@ -96,7 +98,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                         RequestOptions options = new RequestOptions().frame(0L);
                         com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(item.path)
                                 .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
-                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new VideoPreviewTarget(this));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new ThumbnailTarget(this));
                     });
                     // INVISIBLE rather than GONE for photos, so the view keeps its place in the
                     // layout.
@@ -110,7 +112,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                         if (base.android.util.ContextUtils.isContextDestroyed(context)) return;
                         com.bumptech.glide.request.BaseRequestOptions request = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().load(item.path)
                                 .signature(new com.bumptech.glide.signature.ObjectKey(item.dateModified));
-                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new ImagePreviewTarget(this));
+                        ((RequestBuilder) ((RequestBuilder) request.override(viewWidth, viewHeight)).fitCenter()).into(new PreviewImageTarget(this));
                     });
                     binding.imageView.setVisibility(View.INVISIBLE);
                 }
