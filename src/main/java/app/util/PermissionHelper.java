@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Checks runtime permissions together with app-ops. This class itself only ever reports 0, and
- * only from requestPermissions.
+ * Checks runtime permissions together with app-ops. requestPermissions reports 0 at once when all
+ * are granted; the activity passes the system's answer on through onRequestPermissionsResult.
  */
 public class PermissionHelper {
     public static final String[] STORAGE_PERMISSIONS = {
@@ -142,9 +142,30 @@ public class PermissionHelper {
 
         if (activity != null) {
             // Without an activity nothing is requested. The result arrives in the activity's own
-            // handler with request code 10, and the callback is not called on this path.
+            // handler with request code 10, which hands it to onRequestPermissionsResult.
             ActivityCompat.requestPermissions(activity, permissions, 10);
         }
+    }
+
+    /**
+     * Hands the activity's result for request code 10 to the callback: 0 when all are granted, 1
+     * when one was denied and may be asked again, 2 when the system will not ask again.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 10 || callback == null || grantResults.length == 0) {
+            return;
+        }
+        int result = 0;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                    result = 1;
+                    break;
+                }
+                result = 2;
+            }
+        }
+        callback.onPermissionResult(result);
     }
 
     public void openAppSettings() {

@@ -20,10 +20,12 @@ public final class SettingsScreenBinding {
     public final SettingItemView settingOne;
     public final SettingItemView settingTwo;
     public final SettingItemView settingThree;
-    public final SettingItemView settingFour;
+    public final SettingItemView locationSwitch;
     public final LinearLayout linearOne;
     public final LinearLayout linearTwo;
-    public final SettingItemView settingFive;
+    public final SettingItemView timerBeepSwitch;
+    public final LinearLayout hdPreview;
+    public final LinearLayout mirrorFront;
     public final LinearLayout linearThree;
     public final LinearLayout linearFour;
     public final RelativeLayout relativeTwo;
@@ -79,11 +81,15 @@ public final class SettingsScreenBinding {
         this.settingOne = settingOne;
         this.settingTwo = settingTwo;
         this.settingThree = settingThree;
-        this.settingFour = settingFour;
+        this.locationSwitch = settingFour;
+        // The ids sort as ll_hd_preview (battery) and ll_mirror_front (linearExtra); the settings
+        // screen toggles these two rows by their selected state.
+        this.hdPreview = battery;
+        this.mirrorFront = linearExtra;
         // linearOne is taken from the ram argument, because there is no parameter named linearOne.
         this.linearOne = ram;
         this.linearTwo = linearTwo;
-        this.settingFive = settingFive;
+        this.timerBeepSwitch = settingFive;
         this.linearThree = linearThree;
         this.linearFour = linearFour;
         // relativeTwo is the second of the three RelativeLayout arguments that follow root.
