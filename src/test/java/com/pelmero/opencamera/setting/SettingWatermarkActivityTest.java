@@ -1,0 +1,113 @@
+package com.pelmero.opencamera.setting;
+
+import static com.pelmero.opencamera.setting.SettingScreensTest.LOCATION;
+import static com.pelmero.opencamera.setting.SettingScreensTest.click;
+import static com.pelmero.opencamera.setting.SettingScreensTest.pick;
+import static com.pelmero.opencamera.setting.SettingScreensTest.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.widget.SeekBar;
+
+
+import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
+
+import app.camera.core.CameraSettings;
+import app.dialog.MessageDialog;
+import app.util.media.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingWatermarkActivityTest {
+
+    @Before
+    public void setUp() {
+        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_no");
+        CameraSettings.putPref("SP_KEY_WM_GPS_STYLE", "preference_stamp_gpsformat_none");
+        CameraSettings.getInstance().setStorePosition(false);
+    }
+
+    static SettingWatermarkActivity open() {
+        return Robolectric.buildActivity(SettingWatermarkActivity.class).setup().get();
+    }
+
+    @Test
+    public void stampSettingsAreStoredAndShownAfterReopening() {
+        SettingWatermarkActivity activity = open();
+        click(activity, R.id.ll_wm_total);
+        click(activity, R.id.ll_wm_color);
+        pick("Red");
+        click(activity, R.id.ll_wm_style);
+        pick("Shadow");
+        click(activity, R.id.ll_wm_date);
+        pick("YYYY/MM/DD");
+        click(activity, R.id.ll_wm_time);
+        pick("12-hour");
+        SeekBar size = activity.findViewById(R.id.sb_wm_size);
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 14, true);
+
+        assertTrue(AppUtils.isWmTotalEnabled());
+        assertEquals("#f44336", AppUtils.getWmTextColor());
+        assertEquals("preference_stamp_style_shadowed", AppUtils.getWmTextStyle());
+        assertEquals("preference_stamp_dateformat_yyyymmdd", AppUtils.getDateFormat());
+        assertEquals("preference_stamp_timeformat_12hour", AppUtils.getWmTimeFormat());
+        assertEquals(14, AppUtils.getWmTextSize());
+
+        SettingWatermarkActivity again = open();
+        assertTrue(again.findViewById(R.id.ll_wm_total).isSelected());
+        assertEquals("Red", value(again, R.id.ll_wm_color));
+        assertEquals("Shadow", value(again, R.id.ll_wm_style));
+        assertEquals("YYYY/MM/DD", value(again, R.id.ll_wm_date));
+        assertEquals("12-hour", value(again, R.id.ll_wm_time));
+        assertEquals("14", value(again, R.id.ll_wm_size));
+        assertEquals(14, ((SeekBar) again.findViewById(R.id.sb_wm_size)).getProgress());
+    }
+
+    @Test
+    public void gpsStyleIsStoredOnlyWithTheLocationPermission() {
+        SettingWatermarkActivity activity = open();
+        click(activity, R.id.ll_wm_gps);
+        pick("Coordinates");
+        // Not granted yet: the style waits for the answer.
+        assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
+        activity.onRequestPermissionsResult(10, LOCATION, denied);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
+        shadowOf(activity).clearRequestedPermissions();
+        dialog.positiveButton.performClick();
+        assertEquals(LOCATION[1], shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
+        activity.onRequestPermissionsResult(10, LOCATION, denied);
+        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        dialog.positiveButton.performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
+        assertFalse(CameraSettings.getInstance().isStorePosition());
+
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        activity.onRequestPermissionsResult(10, LOCATION, granted);
+        assertEquals("preference_stamp_gpsformat_dms", AppUtils.getGpsStyle());
+        assertTrue(CameraSettings.getInstance().isStorePosition());
+        assertEquals("Coordinates", value(activity, R.id.ll_wm_gps));
+
+        // None needs no permission.
+        shadowOf(activity).clearRequestedPermissions();
+        click(activity, R.id.ll_wm_gps);
+        pick("None");
+        assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+}
