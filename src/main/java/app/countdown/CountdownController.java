@@ -2,10 +2,16 @@ package app.countdown;
 
 import com.pelmero.opencamera.CameraApplication;
 
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+
+import app.camera.core.CameraSettings;
 import app.camera.core.context.AppContext;
 import app.camera.ui.FloatingTipView;
+import app.util.ThreadPool;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.oganapp.hdcamera.R;
 
@@ -32,6 +38,53 @@ public class CountdownController {
 
     public void showMessage(String str) {
         this.panel.showMessage(str);
+    }
+
+    /** Seconds of the More grid's timer mode: 0 off, 1 three, 2 five, 3 ten. */
+    public static int getSeconds(int timerMode) {
+        return timerMode == 1 ? 3 : timerMode == 2 ? 5 : timerMode == 3 ? 10 : 0;
+    }
+
+    /**
+     * Shows the seconds left once a second (with a beep when KEY_TIMER_BEEP is on) and takes one
+     * picture through CountdownTask when they run out.
+     */
+    public void start(int seconds) {
+        cancel();
+        running = true;
+        delayMillis = seconds * 1000L;
+        lastTickMillis = System.currentTimeMillis();
+        final long end = lastTickMillis + delayMillis;
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    cancel();
+                    return;
+                }
+                lastTickMillis = System.currentTimeMillis();
+                ThreadPool.post(() -> tick((int) ((left + 999) / 1000)), 0L);
+            }
+        }, 0, 1000);
+        timer.schedule(new CountdownTask(this), delayMillis);
+    }
+
+    public void tick(int secondsLeft) {
+        if (!running) return;
+        showMessage(String.valueOf(secondsLeft));
+        if (CameraSettings.getInstance().isTimerBeepEnabled()) {
+            new ToneGenerator(AudioManager.STREAM_SYSTEM, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+        }
+    }
+
+    public void cancel() {
+        running = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public static class Holder {

@@ -14,10 +14,11 @@ public class CountdownTask extends TimerTask {
     @Override
     public void run() {
         // Posted through ThreadPool; running is checked again when the posted runnable runs, so
-        // clearing it first cancels the shot.
+        // clearing it first cancels the shot. It is cleared before the picture, so one shot.
         ThreadPool.post(new Runnable() {
             public void run() {
                 if (CountdownTask.this.owner.running) {
+                    CountdownTask.this.owner.cancel();
                     CountdownTask.this.owner.config.takePicture();
                 }
             }

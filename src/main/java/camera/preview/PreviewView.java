@@ -177,6 +177,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
     }
 
     public void pause() {
+        paused = true;
         if (filterChain != null) filterChain.onPause();
     }
 

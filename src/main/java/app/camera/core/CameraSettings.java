@@ -802,4 +802,9 @@ public class CameraSettings {
         PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("slowShutterMode", mode);
     }
+
+    // issue 4: capture mode 1 takes a picture on a tap (2 is burst).
+    public boolean isTouchCapture() {
+        return getCaptureMode() == 1;
+    }
 }

@@ -2,7 +2,7 @@ package app.camera.core;
 
 import android.content.Context;
 
-import app.camera.core.device.engine.CameraEngine;
+import app.mode.engine.CameraEngine;
 import app.camera.core.hardware.DeviceCapabilities;
 import app.util.AppUtil;
 import app.camera.core.util.prefs.PreferenceStore;

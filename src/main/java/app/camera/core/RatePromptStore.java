@@ -39,4 +39,9 @@ public class RatePromptStore {
         // Returns 0 when no save time is stored.
         return preferences.prefs.getInt("KEY_SAVE_TIME", 0);
     }
+
+    // issue 4: each saved photo counts.
+    public void addSaveTime() {
+        preferences.prefs.putInt("KEY_SAVE_TIME", getSaveTime() + 1);
+    }
 }

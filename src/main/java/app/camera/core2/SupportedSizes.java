@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.camera.core.CameraSettings;
-import app.camera.device.CameraInfo;
+import app.device.CameraInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -146,7 +146,6 @@ public class FloatingTipView extends FrameLayout {
             attachToWindow();
             attached = true;
         }
-        attachToWindow();
         animator = ValueAnimator.ofFloat(1f, 0f);
         // The 500 ms fade ends the total at displayDuration when it is over 500. For example, 2000
         // gives a 1500 delay plus 500, which is 2000. At 500 or less, the delay is the whole

@@ -2,7 +2,7 @@ package app.storage.monitor;
 
 import app.camera.core2.ValueCallback;
 import app.controller.BitrateInfo;
-import app.controller.CameraController;
+import app.camera.CameraController;
 import app.core.AppContext;
 import app.camera.sizing.SizeFormatter;
 

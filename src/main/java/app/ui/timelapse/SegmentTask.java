@@ -1,6 +1,6 @@
 package app.ui.timelapse;
 
-import app.camera.control.CameraController;
+import app.camera.CameraController;
 import app.util.ThreadPool;
 
 import java.util.TimerTask;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import com.pelmero.opencamera.CameraApplication;
 import com.pelmero.opencamera.activity.MainActivity;
 
-import app.camera.control.CameraController;
+import app.camera.CameraController;
 import app.camera.core.CameraSettings;
 import app.camera.core2.ValueCallback;
 import app.core.AppContext;

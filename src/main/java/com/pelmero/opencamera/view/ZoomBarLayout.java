@@ -14,7 +14,7 @@ import com.pelmero.opencamera.cammode.promode.RuleView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
 import app.camera.base.databinding.ZoomBarBinding;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.util.ThreadPool;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import app.util.DisplayUtil;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
 
-import app.camera.core.mode.panorama.CameraEngine;
+import app.mode.engine.CameraEngine;
 import app.camera.core.mode.panorama.PanoramaTracker;
 
 import org.oganapp.hdcamera.R;

@@ -16,7 +16,7 @@ import com.pelmero.opencamera.activity.MainActivity;
 import app.layout.binding.PanoramaIndicatorBinding;
 
 import app.common.base.util.DeviceScreen;
-import app.camera.core.mode.panorama.CameraEngine;
+import app.mode.engine.CameraEngine;
 import app.camera.core.mode.panorama.PanoramaDialog;
 import app.camera.core.mode.panorama.PanoramaTracker;
 

@@ -25,7 +25,7 @@ import com.pelmero.opencamera.cammode.promode.afb.AFBLayout;
 import com.pelmero.opencamera.cammode.promode.focus.FocusRsbView;
 import com.pelmero.opencamera.event.MainUIEvent;
 
-import app.camera.base.helper.CameraInfo;
+import app.device.CameraInfo;
 import app.camera.sizing.SizeFormatter;
 import app.camera.base.ui.control.EvCallback;
 import app.camera.base.ui.control.IsoCallback;
@@ -46,7 +46,7 @@ import app.camera.base.binding.ProModeLayoutBinding;
 import app.camera.core.CameraSettings;
 import app.camera.core.CameraSizeCatalog;
 import app.camera.core.FunctionModeManager;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.util.media.AppUtils;
 import app.util.AspectRectUtil;
 import app.util.DisplayUtil;

@@ -23,11 +23,11 @@ import com.pelmero.opencamera.activity.SettingActivity;
 import com.pelmero.opencamera.view.textview.AppUITextView;
 
 import app.camera.core.device.AppContext;
-import app.camera.core.hardware.CameraInfo;
+import app.device.CameraInfo;
 import app.camera.core.databinding.TopBarMenuBinding;
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
-import app.camera.core.control.CameraController;
+import app.camera.CameraController;
 import app.util.media.AppUtils;
 import app.camera.core.common.ui.screen.ScreenUtils;
 import app.filter.ui.FpsAdapter;

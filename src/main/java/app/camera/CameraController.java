@@ -1,0 +1,304 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.ScaleGestureDetector;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.pelmero.opencamera.activity.MainActivity;
+
+import app.album.StoragePaths;
+import app.callback.UiConstants;
+import app.camera.core.CameraSettings;
+import app.camera.core.RatePromptStore;
+import app.countdown.CountdownController;
+import app.device.CameraInfo;
+import app.util.ThreadPool;
+import app.util.media.AppUtils;
+import app.util.media.WatermarkGenerator;
+import camera.preview.PreviewTarget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * The camera screen's controller: opens the device, starts its preview on the preview surface,
+ * maps taps to focus areas, drives exposure from the handle drag and takes and saves pictures.
+ */
+@SuppressWarnings("deprecation")
+public class CameraController {
+
+    public enum CameraOpenState {
+        CAMERAOPENSTATE_CLOSED, CAMERAOPENSTATE_OPENING, CAMERAOPENSTATE_OPENED
+    }
+
+    public final AppInterface appInterface;
+    public PreviewTarget previewTarget;
+    public CameraInfo camera;
+    public int cameraId;
+    public CameraOpenState cameraOpenState = CameraOpenState.CAMERAOPENSTATE_CLOSED;
+    public CameraInfo.SizeEntry previewSize = new CameraInfo.SizeEntry(0, 0, null, false);
+    public int displayOrientation;
+    public boolean surfaceReady;
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public GestureDetector gestureDetector;
+    public ScaleGestureDetector scaleGestureDetector;
+    public boolean touchEnabled = true;
+    public boolean multiTouch;
+    public float downX;
+    public float downY;
+    public int uiState;
+    public boolean exposureDragging;
+    public long exposureDragStartTime;
+    public long exposureDragEndTime;
+    public float exposureOffset;
+    public boolean capturing;
+    public boolean focusLocked;
+    public boolean hasFocusArea;
+    public float focusX;
+    public float focusY;
+    public long focusTime;
+    public boolean focusSuccess;
+    public final Matrix cameraToPreviewMatrix = new Matrix();
+    public final Matrix previewToCameraMatrix = new Matrix();
+    public boolean hdrEnabled;
+    public File lastPhoto;
+
+    public CameraController(MainActivity activity) {
+        this.appInterface = new AppInterface(activity);
+        gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener());
+        scaleGestureDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener());
+    }
+
+    /**
+     * The preview keeps the camera's aspect ratio (its landscape size shown in portrait) across
+     * the given width.
+     */
+    public void measure(int[] out, int widthSpec, int heightSpec) {
+        int width = View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getSize(heightSpec);
+        if (previewSize.width > 0 && previewSize.height > 0 && width > 0) {
+            int longSide = Math.max(previewSize.width, previewSize.height);
+            int shortSide = Math.min(previewSize.width, previewSize.height);
+            height = (int) ((long) width * longSide / shortSide);
+        }
+        out[0] = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        out[1] = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+    }
+
+    public CameraInfo.SizeEntry getPreviewSize() {
+        return previewSize;
+    }
+
+    public boolean isHdrEnabled() {
+        return hdrEnabled;
+    }
+
+    public void openCamera() {
+        if (cameraOpenState != CameraOpenState.CAMERAOPENSTATE_CLOSED) return;
+        cameraOpenState = CameraOpenState.CAMERAOPENSTATE_OPENING;
+        try {
+            camera = new CameraInfo(cameraId);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            camera = null;
+            cameraOpenState = CameraOpenState.CAMERAOPENSTATE_CLOSED;
+            return;
+        }
+        displayOrientation = getDisplayOrientation();
+        camera.setDisplayOrientation(displayOrientation);
+        previewSize = camera.getPreviewSize();
+        cameraOpenState = CameraOpenState.CAMERAOPENSTATE_OPENED;
+        if (previewTarget != null) uiHandler.post(() -> previewTarget.getView().requestLayout());
+        if (surfaceReady) startPreview();
+    }
+
+    public void closeCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        capturing = false;
+        cameraOpenState = CameraOpenState.CAMERAOPENSTATE_CLOSED;
+    }
+
+    public void reopenCamera() {
+        closeCamera();
+        openCamera();
+    }
+
+    public void startPreview() {
+        if (camera == null || previewTarget == null) return;
+        previewTarget.setPreviewDisplay(camera);
+        camera.startPreview();
+        tryAutoFocus(true, false);
+    }
+
+    /** Called by the preview once its textures exist. */
+    public void onSurfaceReady() {
+        surfaceReady = true;
+        if (camera == null) {
+            openCamera();
+        } else {
+            startPreview();
+        }
+    }
+
+    public void updateSurface(boolean ready, SurfaceHolder holder) {
+        surfaceReady = ready;
+        if (!ready && camera != null) camera.stopPreview();
+    }
+
+    public int getDisplayOrientation() {
+        int rotation = appInterface.activity.getWindowManager().getDefaultDisplay().getRotation();
+        int degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180
+                : rotation == Surface.ROTATION_270 ? 270 : 0;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        if (cameraId < Camera.getNumberOfCameras()) Camera.getCameraInfo(cameraId, info);
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360;
+        }
+        return (info.orientation - degrees + 360) % 360;
+    }
+
+    /** Camera area coordinates (-1000..1000) to preview view pixels. */
+    public void updateCameraMatrix() {
+        View view = previewTarget.getView();
+        cameraToPreviewMatrix.reset();
+        cameraToPreviewMatrix.setScale(camera != null && camera.isFrontFacing() ? -1 : 1, 1);
+        cameraToPreviewMatrix.postRotate(displayOrientation);
+        cameraToPreviewMatrix.postScale(view.getWidth() / 2000f, view.getHeight() / 2000f);
+        cameraToPreviewMatrix.postTranslate(view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    public boolean isFocusAreaSupported() {
+        return camera != null && camera.getMaxNumFocusAreas() > 0;
+    }
+
+    public void clearFocusArea() {
+        hasFocusArea = false;
+        if (camera != null && !camera.isTakingPicture()) camera.clearFocusAreas();
+    }
+
+    public void tryAutoFocus(boolean startup, boolean manual) {
+        if (camera == null || !camera.supportsAutoFocus() || camera.isTakingPicture()) return;
+        focusSuccess = false;
+        camera.autoFocus((success, c) -> focusSuccess = success);
+    }
+
+    /** The handle sits beside the focus point (the centre until a tap sets one). */
+    public Pair<Integer, Integer> getExposureHandlePosition() {
+        float[] point = hasFocusArea ? new float[]{focusX, focusY} : new float[]{0, 0};
+        updateCameraMatrix();
+        cameraToPreviewMatrix.mapPoints(point);
+        return new Pair<>((int) point[0], (int) point[1]);
+    }
+
+    /**
+     * A drag of one handle height upwards gives the camera's largest exposure compensation,
+     * downwards the smallest.
+     */
+    public void setExposureOffset(float offset) {
+        exposureOffset = offset;
+        if (camera == null || camera.isTakingPicture()) return;
+        int max = camera.getMaxExposureCompensation();
+        int min = camera.getMinExposureCompensation();
+        int value = Math.round(-offset / UiConstants.exposureHandleHeight * max);
+        camera.setExposureCompensation(Math.max(min, Math.min(max, value)));
+    }
+
+    public boolean isCountingDown() {
+        return CountdownController.Holder.instance.running;
+    }
+
+    public void resetControls() {
+        focusLocked = false;
+        exposureDragging = false;
+    }
+
+    /** The shutter: with a timer mode set the countdown takes the picture, else it is taken now. */
+    public void onShutter() {
+        if (capturing || isCountingDown()) {
+            CountdownController.Holder.instance.cancel();
+            return;
+        }
+        int seconds = CountdownController.getSeconds(CameraSettings.getInstance().getTimerModeSetting());
+        if (seconds > 0) {
+            CountdownController.Holder.instance.start(seconds);
+        } else {
+            takePicture();
+        }
+    }
+
+    public void takePicture() {
+        if (camera == null || capturing || camera.isTakingPicture()) return;
+        capturing = true;
+        camera.takePicture(null, (data, c) -> ThreadPool.post(() -> {
+            File file = savePicture(data);
+            capturing = false;
+            if (file != null) uiHandler.post(() -> appInterface.activity.onPhotoSaved(file));
+        }, 0L));
+    }
+
+    /**
+     * Writes the picture to DCIM/HD Camera as JPG or PNG (photoFormat) at the image quality
+     * setting, stamped when the watermark is on, media-scans it and counts the save.
+     */
+    public File savePicture(byte[] data) {
+        int format = CameraSettings.getInstance().getPhotoFormat();
+        File dir = new File(StoragePaths.albumDirPath);
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + (format == 1 ? ".png" : ".jpg"));
+        try {
+            if (!dir.exists() && !dir.mkdirs()) return null;
+            boolean stamp = AppUtils.isWmTotalEnabled();
+            try (OutputStream out = new FileOutputStream(file)) {
+                if (!stamp && format != 1) {
+                    out.write(data);
+                } else {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inMutable = true;
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                    if (bitmap == null) throw new IOException("picture data does not decode");
+                    if (stamp) WatermarkGenerator.drawWatermark(bitmap);
+                    bitmap.compress(format == 1 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                            CameraSettings.getInstance().getImageQuality(), out);
+                    bitmap.recycle();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+            return null;
+        }
+        MediaScannerConnection.scanFile(appInterface.activity, new String[]{file.getAbsolutePath()}, null, null);
+        RatePromptStore.getInstance().addSaveTime();
+        lastPhoto = file;
+        return file;
+    }
+
+    /** What the controller calls back on the camera screen. */
+    public static class AppInterface {
+        public final MainActivity activity;
+
+        public AppInterface(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        /** Touch capture: a tap on the preview takes the picture. */
+        public void onTouchCapture() {
+            activity.cameraController.onShutter();
+        }
+    }
+}
