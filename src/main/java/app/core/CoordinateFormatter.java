@@ -13,6 +13,6 @@ public class CoordinateFormatter {
         double minutesFull = (abs - degrees) * 60;
         int minutes = (int) minutesFull;
         double seconds = (minutesFull - minutes) * 60;
-        return String.format(Locale.US, "%s%d°%d'%.1f\\"", coordinate < 0 ? "-" : "", degrees, minutes, seconds);
+        return String.format(Locale.US, "%s%d°%d'%.1f\"", coordinate < 0 ? "-" : "", degrees, minutes, seconds);
     }
 }

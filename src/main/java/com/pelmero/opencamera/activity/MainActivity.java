@@ -1,73 +1,17 @@
 package com.pelmero.opencamera.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.activity.CameraActivity;
-import app.camera.CameraController;
-import app.countdown.CountdownController;
-import camera.preview.PreviewView;
-
-import java.io.File;
 
 import org.oganapp.hdcamera.R;
 
-/** The camera screen: the preview, the shutter and the last photo's thumbnail. */
+/** The camera screen. */
 public class MainActivity extends CameraActivity {
-    public CameraController cameraController;
-    public PreviewView previewView;
-    public RelativeLayout rootLayout;
-    public RoundedImageView thumbnail;
-    public ImageView shutterButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        rootLayout = findViewById(R.id.rootview);
-        thumbnail = findViewById(R.id.roundedimageview);
-        shutterButton = findViewById(R.id.imageview);
-
-        cameraController = new CameraController(this);
-        previewView = new PreviewView(this, cameraController);
-        cameraController.previewTarget = previewView;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.addView(previewView, 0, params);
-
-        shutterButton.setOnClickListener(v -> cameraController.onShutter());
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        cameraController.openCamera();
-        previewView.resume();
-    }
-
-    @Override
-    protected void onPause() {
-        CountdownController.Holder.instance.cancel();
-        previewView.pause();
-        cameraController.closeCamera();
-        super.onPause();
-    }
-
-    /** AppContext.takePicture(): the shutter's action. */
-    public void takePicture() {
-        cameraController.takePicture();
-    }
-
-    public void onPhotoSaved(File file) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 8;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        if (bitmap != null) thumbnail.setImageBitmap(bitmap);
     }
 }
