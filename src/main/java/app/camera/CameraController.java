@@ -3,7 +3,10 @@ package app.camera;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Point;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import app.camera.core.CameraSettings;
 import app.camera.core.RatePromptStore;
 import app.countdown.CountdownController;
 import app.device.CameraInfo;
+import app.controller.BitrateInfo;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
 import app.util.media.WatermarkGenerator;
@@ -300,5 +304,126 @@ public class CameraController {
         public void onTouchCapture() {
             activity.cameraController.onShutter();
         }
+    }
+
+    // issue 10: video recording
+
+    public MediaRecorder mediaRecorder;
+    public File videoFile;
+    public long recordStartTime;
+    public BitrateInfo bitrateInfo = new BitrateInfo(0, 0);
+
+    public boolean isRecording() {
+        return mediaRecorder != null;
+    }
+
+    public long getDurationMillis(boolean paused) {
+        return isRecording() ? System.currentTimeMillis() - recordStartTime : 0;
+    }
+
+    public BitrateInfo getBitrateInfo() {
+        return bitrateInfo;
+    }
+
+    /**
+     * The camera's best profile at the chosen video size of this facing, with the bit rate and
+     * frame rate settings when they are not "default".
+     */
+    public CamcorderProfile getVideoProfile() {
+        CameraSettings settings = CameraSettings.getInstance();
+        Point size = CameraSettings.getVideoResolution(settings.getVideoSizeSetting(camera.isFrontFacing()));
+        CamcorderProfile profile = CameraSettings.getCamcorderProfile(
+                CamcorderProfile.QUALITY_HIGH + "_r" + size.x + "x" + size.y, cameraId);
+        if (profile == null) return null;
+        try {
+            if (!"default".equals(settings.getVideoBitRate())) profile.videoBitRate = Integer.parseInt(settings.getVideoBitRate());
+            if (!"default".equals(settings.getVideoFps(cameraId))) profile.videoFrameRate = Integer.parseInt(settings.getVideoFps(cameraId));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        switch (settings.getVideoFormatSetting()) {
+            case 1:
+                profile.videoCodec = MediaRecorder.VideoEncoder.HEVC;
+                break;
+            case 2:
+                profile.fileFormat = MediaRecorder.OutputFormat.THREE_GPP;
+                break;
+            case 3:
+                profile.fileFormat = MediaRecorder.OutputFormat.WEBM;
+                profile.videoCodec = MediaRecorder.VideoEncoder.VP8;
+                profile.audioCodec = MediaRecorder.AudioEncoder.OPUS;
+                break;
+            default:
+                profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
+                profile.videoCodec = MediaRecorder.VideoEncoder.H264;
+        }
+        return profile;
+    }
+
+    /** The shutter in a record mode: starts a recording, or stops the running one. */
+    public void toggleRecording() {
+        if (isRecording()) {
+            stopRecording();
+        } else {
+            startRecording();
+        }
+    }
+
+    public void startRecording() {
+        if (camera == null || isRecording()) return;
+        CamcorderProfile profile = getVideoProfile();
+        if (profile == null) return;
+        boolean sound = CameraSettings.getInstance().isSoundEnabled();
+        String ext = profile.fileFormat == MediaRecorder.OutputFormat.WEBM ? ".webm"
+                : profile.fileFormat == MediaRecorder.OutputFormat.THREE_GPP ? ".3gp" : ".mp4";
+        File dir = new File(StoragePaths.albumDirPath);
+        dir.mkdirs();
+        videoFile = new File(dir, "VID_" + System.currentTimeMillis() + ext);
+        MediaRecorder recorder = new MediaRecorder();
+        try {
+            camera.unlock();
+            recorder.setCamera(camera.camera);
+            if (sound) recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(profile.fileFormat);
+            recorder.setVideoFrameRate(profile.videoFrameRate);
+            recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
+            recorder.setVideoEncodingBitRate(profile.videoBitRate);
+            recorder.setVideoEncoder(profile.videoCodec);
+            if (sound) {
+                recorder.setAudioEncodingBitRate(profile.audioBitRate);
+                recorder.setAudioChannels(profile.audioChannels);
+                recorder.setAudioSamplingRate(profile.audioSampleRate);
+                recorder.setAudioEncoder(profile.audioCodec);
+            }
+            recorder.setOrientationHint(displayOrientation);
+            recorder.setOutputFile(videoFile.getAbsolutePath());
+            previewTarget.setVideoRecorder(recorder);
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            recorder.release();
+            camera.lock();
+            return;
+        }
+        mediaRecorder = recorder;
+        recordStartTime = System.currentTimeMillis();
+        bitrateInfo = new BitrateInfo(profile.videoBitRate, sound ? profile.audioBitRate : 0);
+        appInterface.activity.onRecordingChanged(true);
+    }
+
+    public void stopRecording() {
+        if (!isRecording()) return;
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        mediaRecorder.release();
+        mediaRecorder = null;
+        camera.lock();
+        MediaScannerConnection.scanFile(appInterface.activity, new String[]{videoFile.getAbsolutePath()}, null, null);
+        appInterface.activity.onRecordingChanged(false);
     }
 }

@@ -131,12 +131,12 @@ public class CameraInfo {
         });
     }
 
-    public void unlock() {
-        camera.unlock();
+    public void lock() {
+        camera.lock();
     }
 
-    public void reconnect() throws IOException {
-        camera.reconnect();
+    public void unlock() {
+        camera.unlock();
     }
 
     public void release() {
