@@ -101,6 +101,10 @@ public class CameraController {
         out[1] = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
     }
 
+    public int getCameraId() {
+        return cameraId;
+    }
+
     public CameraInfo.SizeEntry getPreviewSize() {
         return previewSize;
     }
@@ -249,11 +253,11 @@ public class CameraController {
     public void takePicture() {
         if (camera == null || capturing || camera.isTakingPicture()) return;
         capturing = true;
-        camera.takePicture(null, (data, c) -> ThreadPool.post(() -> {
+        camera.takePicture(null, (data, c) -> ThreadPool.executor.execute(() -> {
             File file = savePicture(data);
             capturing = false;
             if (file != null) uiHandler.post(() -> appInterface.activity.onPhotoSaved(file));
-        }, 0L));
+        }));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 
 import app.camera.core.CameraSettings;
-import app.camera.core.context.AppContext;
+import app.core.AppContext;
 import app.camera.ui.FloatingTipView;
 import app.util.ThreadPool;
 
@@ -30,7 +30,7 @@ public class CountdownController {
      * The task argument is ignored; Holder passes null.
      */
     public CountdownController(CountdownTask countdownTask) {
-        FloatingTipView floatingTipView = new FloatingTipView(CameraApplication.instance, R.layout.fg);
+        FloatingTipView floatingTipView = new FloatingTipView(CameraApplication.context, R.layout.fg);
         floatingTipView.displayDuration = 2000;
         floatingTipView.setOffset(true, 210);
         this.panel = floatingTipView;
@@ -65,7 +65,7 @@ public class CountdownController {
                     return;
                 }
                 lastTickMillis = System.currentTimeMillis();
-                ThreadPool.post(() -> tick((int) ((left + 999) / 1000)), 0L);
+                ThreadPool.postDelayed(() -> tick((int) ((left + 999) / 1000)), 0L);
             }
         }, 0, 1000);
         timer.schedule(new CountdownTask(this), delayMillis);

@@ -46,16 +46,16 @@ public class WhiteBalanceSelector extends RelativeLayout {
         // Keeps only the non-manual modes the catalog lists, in allModes order.
         for (WhiteBalanceMode mode : WhiteBalanceModes.subsetModes) {
 
-            if (CameraSizeCatalog.InstanceHolder.INSTANCE.isInConfigList(mode.label)) {
+            if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList(mode.label)) {
                 items.add(mode);
             }
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         this.adapter = new WhiteBalanceAdapter(this.context);
 
         // placeholder entry at the front for the manual mode
-        if (CameraSizeCatalog.InstanceHolder.INSTANCE.isInConfigList("manual")) {
+        if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList("manual")) {
             // id -1 marks the manual entry, which the adapter draws with a fixed icon. It is
             // inserted after filtering, so it always sits first.
             items.add(0, new WhiteBalanceMode(-1));

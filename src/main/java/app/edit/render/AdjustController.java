@@ -1,5 +1,7 @@
 package app.edit.render;
 
+import app.config.AdjustDefaults;
+
 import c.t.FileUtils;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
@@ -10,7 +12,7 @@ import app.edit.overlay.OverlayState;
 import app.edit.param.EditParamItem;
 import app.edit.render2.AdjustState;
 
-import i.a.a.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +32,7 @@ public class AdjustController implements Adjustable {
         List<EditParamItem> adjustDataList = FileUtils.getAdjustParams();
         for (EditParamItem item : adjustDataList) {
             long key = item.key;
-            double defaultValue = FileUtils.getDefaultValue(key);
+            double defaultValue = AdjustDefaults.getDefaultValue(key);
             adjustValues.put(key, defaultValue);
         }
     }
@@ -51,7 +53,7 @@ public class AdjustController implements Adjustable {
 
         this.dirty = true;
 
-        EventCenter.getInstance().post(EditEvent.EVENT_UPDATE_UI);
+        EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
     }
 
 
@@ -64,7 +66,7 @@ public class AdjustController implements Adjustable {
             return adjustValue;
         }
 
-        return FileUtils.getDefaultValue(key);
+        return AdjustDefaults.getDefaultValue(key);
     }
 
 }

@@ -52,7 +52,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
     @NonNull
     @Override
-    public BaseHolder g(@NonNull ViewGroup parent, int viewType) {
+    public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Children are checked in order. missingId names the first one not found, and that name
         // goes into the exception below.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bz, parent, false);
@@ -79,7 +79,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
     }
 
     @Override
-    public void f(@NonNull BaseHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull BaseHolder holder, final int position) {
         Filter filter = dataList.get(position);
         holder.bind(position, filter);
     }
@@ -122,11 +122,11 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
             // it.
             binding.thumbnail.setBackgroundColor(Color.parseColor("#333333"));
             String thumbnailPath = "file:///android_asset/" + filter.getThumbnailAssetPath();
-            f.e.a.b_2.g(binding.thumbnail)
-                    .n(thumbnailPath)
-                    .k(R.drawable.c_)
-                    .u(new ThumbnailLoadListener(this))
-                    .B(binding.thumbnail);
+            com.bumptech.glide.Glide.with(binding.thumbnail)
+                    .load(thumbnailPath)
+                    .placeholder(R.drawable.c_)
+                    .listener(new ThumbnailLoadListener(this))
+                    .into(binding.thumbnail);
 
             binding.selectMask.setVisibility(selectedData == filter ? View.VISIBLE : View.INVISIBLE);
             binding.downloadIcon.setVisibility(filter.downloadState == DownloadState.FAIL ? View.VISIBLE : View.INVISIBLE);
@@ -150,7 +150,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
             // Rate-us filters show an introduction dialog first. The flag is keyed by
             // categoryName, so accepting once unlocks every filter in that category.
             if (filter.rateUs) {
-                boolean acceptRateUs = RatePromptStore.Holder.INSTANCE.prefs.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false);
+                boolean acceptRateUs = RatePromptStore.InstanceHolder.instance.preferences.mmkv.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false);
                 if (!acceptRateUs) {
                     FilterIntroduceDialog dialog = new FilterIntroduceDialog(context, filter);
                     dialog.onConfirm = () -> onRateUsAccepted(filter, position);
@@ -162,7 +162,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
         }
 
         public void onRateUsAccepted(Filter filter, int position) {
-            RatePromptStore.Holder.INSTANCE.prefs.editor.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
+            RatePromptStore.InstanceHolder.instance.preferences.mmkv.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
             applySelection(position, filter);
         }
 
@@ -193,7 +193,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
                 filter.downloadState = DownloadState.ING;
 
                 FilterAdapter adapter = FilterAdapter.this;
-                adapter.a_4.c(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
 
                 ValueCallback downloadCallback = new FilterDownloadCallback(this, position, filter);
                 // Checks again: if the files already exist, SUCCESS is reported at once and
@@ -208,7 +208,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
                     final String resPath = filter.getResPath();
                     final String resAssetPath = filter.getResAssetPath();
-                    Context appContext = CameraApplication.appContext;
+                    Context appContext = CameraApplication.context;
                     // Resources bundled as assets are copied locally, others are downloaded
                     if (AssetChecker.assetExists(appContext, resAssetPath)) {
                         // The asset copy runs on the thread pool, off the calling thread.
@@ -233,7 +233,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
                 }
                 setSelected(filter, true);
             } else {
-                FilterAdapter.this.e(position);
+                FilterAdapter.this.notifyItemChanged(position);
             }
 
             // Clearing the pending position on failure lets a retry tap on the same item pass the

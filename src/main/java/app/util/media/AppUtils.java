@@ -1,5 +1,6 @@
 package app.util.media;
 
+import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.ContentUris;
@@ -49,7 +50,7 @@ import app.cpu.resolver.TiCpuResolver;
 import app.json.JsonUtil;
 import app.net.HttpClientHolder;
 import app.net.model.DeviceInfo;
-import app.ui.OptionItem;
+import app.camera.core.ui.OptionItem;
 import app.util.DisplayUtil;
 import app.util.FadeOutListener;
 import app.util.MatrixValues;
@@ -88,7 +89,7 @@ public class AppUtils {
         if (i == 0) {
             return "";
         }
-        return CameraApplication.appContext.getString(i);
+        return CameraApplication.context.getString(i);
     }
 
     public static String getWmTextColor() {
@@ -96,7 +97,7 @@ public class AppUtils {
     }
 
     public static int getWmTextSize() {
-        return CameraSettings.preferences.instance.getInt("SP_KEY_WM_TEXT_SIZE", 10);
+        return CameraSettings.preferences.mmkv.getInt("SP_KEY_WM_TEXT_SIZE", 10);
     }
 
     public static String getWmTimeFormat() {
@@ -141,7 +142,7 @@ public class AppUtils {
     }
 
     public static long getTotalMemory() {
-        ActivityManager activityManager = (ActivityManager) CameraApplication.appContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         // Without an ActivityManager, the totalMem of the unfilled MemoryInfo is returned.
         if (activityManager != null) {
@@ -150,8 +151,12 @@ public class AppUtils {
         return memoryInfo.totalMem;
     }
 
+    /**
+     * The resource server's address of str. The system property resource.server, when set, takes
+     * the place of the server's base URL (a local server for a run).
+     */
     public static String getAppUrl(String str) {
-        return "http://studio.example/camera_app/" + str;
+        return System.getProperty("resource.server", "http://studio.example/camera_app/") + str;
     }
 
     /**
@@ -358,7 +363,7 @@ public class AppUtils {
     }
 
     public static boolean isWmPreviewEnabled() {
-        return CameraSettings.preferences.instance.getBoolean("SP_KEY_WM_PREVIEW", true);
+        return CameraSettings.preferences.mmkv.getBoolean("SP_KEY_WM_PREVIEW", true);
     }
 
     /**
@@ -444,7 +449,7 @@ public class AppUtils {
     // Resolves the CPU rank; a device whose CPU is not recognised is reported once.
     public static void detectCpuRank(Runnable runnable) {
         SupportLevel supportLevel = SupportLevel.getInstance();
-        CpuConfig.context = CameraApplication.appContext;
+        CpuConfig.context = CameraApplication.context;
         // The three rank lists are cleared before being copied into locals; findCpuBean returns
         // null for a null list, so while they stay null the detector's own bean decides the rank.
         CpuConfig.firstCpuList = null;
@@ -742,8 +747,8 @@ public class AppUtils {
 
     // Rotation, center translation and scale that take the start matrix to the end matrix.
     public static MatrixValues getImageTransform(TransformState state) {
-        Matrix startMatrix = state.startMatrix;
-        Matrix endMatrix = state.endMatrix;
+        Matrix startMatrix = state.matrix;
+        Matrix endMatrix = state.inverseMatrix;
         float width = state.width;
         float height = state.height;
         MatrixValues values = new MatrixValues();
@@ -1000,9 +1005,9 @@ public class AppUtils {
             return;
         }
         if (z) {
-            recyclerView.o0(i);
+            recyclerView.smoothScrollToPosition(i);
         } else {
-            recyclerView.k0(i);
+            recyclerView.scrollToPosition(i);
         }
         // Centring is posted so it runs after the first scroll has laid the item out. If no view
         // comes back for position i then, nothing more happens.
@@ -1037,6 +1042,12 @@ public class AppUtils {
         return bitmap;
     }
 
+    public static void cancelAnimator(Animator animator) {
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -1050,7 +1061,7 @@ public class AppUtils {
     public static int getExifRotation(String str) {
         int rotation = 0;
         try {
-            int orientation = new c.l.a.a(str).f("Orientation", 1);
+            int orientation = new androidx.exifinterface.media.ExifInterface(str).getAttributeInt("Orientation", 1);
             if (orientation == 3) {
                 rotation = 180;
             } else if (orientation == 6) {
@@ -1095,17 +1106,17 @@ public class AppUtils {
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.t(i);
+        View itemView = layoutManager.findViewByPosition(i);
         if (itemView == null) {
             return;
         }
         int width = itemView.getWidth();
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             // The offset is the item's x minus i2 item widths; e.g. x 600, width 150 and i2 2 give
             // 300.
             int x = (int) (itemView.getX() - (width * i2));
             if (z) {
-                recyclerView.m0(x, 0);
+                recyclerView.smoothScrollBy(x, 0);
             } else {
                 recyclerView.scrollBy(x, 0);
             }
@@ -1208,18 +1219,18 @@ public class AppUtils {
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.t(i);
+        View itemView = layoutManager.findViewByPosition(i);
         if (itemView == null) {
             return;
         }
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             // x is how far the item's left edge sits from where it would be if centred on the
             // screen; e.g. with a 1080 px screen and an item 200 wide at x 700, this gives 700 -
             // 440 = 260. Centring is against the screen width, so it is exact only when the list
             // spans the screen. i2 is subtracted as an extra offset.
             int x = (int) (itemView.getX() - ((DisplayUtil.getScreenWidth() - itemView.getWidth()) / 2.0f));
             if (z) {
-                recyclerView.smoothScrollBy(x - i2, 0, null, 200, false);
+                recyclerView.smoothScrollBy(x - i2, 0, null, 200);
             } else {
                 recyclerView.scrollBy(x - i2, 0);
             }
@@ -1418,10 +1429,10 @@ public class AppUtils {
     public static String getCacheFilePath(String str) {
         // The external cache is null when external storage is unavailable, and the internal cache
         // is used then.
-        if (CameraApplication.appContext.getExternalCacheDir() != null) {
-            return CameraApplication.appContext.getExternalCacheDir() + File.separator + str;
+        if (CameraApplication.context.getExternalCacheDir() != null) {
+            return CameraApplication.context.getExternalCacheDir() + File.separator + str;
         }
-        return CameraApplication.appContext.getCacheDir() + File.separator + str;
+        return CameraApplication.context.getCacheDir() + File.separator + str;
     }
 
     /**

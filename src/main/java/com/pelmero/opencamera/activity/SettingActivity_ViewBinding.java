@@ -12,10 +12,10 @@ import com.pelmero.opencamera.setting.DialogRestoreSetting;
 import com.pelmero.opencamera.setting.WebDetailActivity;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import app.camera.core.main.AppContext;
+import app.core.AppContext;
 import app.camera.core.main.BitrateSelectListener;
 import app.camera.core.main.CoordinateFormatter;
 import app.camera.core.main.PhotoSizeSelectListener;
@@ -42,51 +42,51 @@ import org.oganapp.hdcamera.R;
  */
 public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View view) {
-    d_2.a(view, R.id.iv_setting_back, "method 'onClickSettingBack'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.iv_setting_back, "method 'onClickSettingBack'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.finish();
           }
         });
     // The front and back rows share one handler. The clicked view is passed on, and it is the only
     // thing that tells the two rows apart.
-    d_2.a(view, R.id.ll_video_front_size, "method 'onClickLlVideoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_front_size, "method 'onClickLlVideoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlVideoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_video_back_size, "method 'onClickLlVideoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_back_size, "method 'onClickLlVideoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlVideoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_photo_front_size, "method 'onClickLlPhotoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_photo_front_size, "method 'onClickLlPhotoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlPhotoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_photo_back_size, "method 'onClickLlPhotoSize'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_photo_back_size, "method 'onClickLlPhotoSize'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickLlPhotoSize(p0);
           }
         });
-    d_2.a(view, R.id.ll_video_format, "method 'onClickVideoFormat'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_video_format, "method 'onClickVideoFormat'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
             // A tap rejected by ClickThrottle does nothing, so a double tap cannot open two
             // pickers.
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The picker is built once and cached on the activity. Later taps reuse it and only
               // refresh the selection below.
               if (activity.videoFormatDialog == null) {
@@ -105,26 +105,26 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.siv_video_frame_rate_back, "method 'onClickFrameRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_frame_rate_back, "method 'onClickFrameRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickFrameRate(p0);
           }
         });
-    d_2.a(view, R.id.siv_video_frame_rate_front, "method 'onClickFrameRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_frame_rate_front, "method 'onClickFrameRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.onClickFrameRate(p0);
           }
         });
-    d_2.a(view, R.id.siv_video_bitrate, "method 'onClickVideoBitRate'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.siv_video_bitrate, "method 'onClickVideoBitRate'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // Unlike the format and quality pickers, the bitrate list and picker are rebuilt on
               // every tap from BitrateOptions.options.
               ArrayList<OptionItem> list = new ArrayList<>();
@@ -147,12 +147,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_image_quality, "method 'onClickImageQuality'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_image_quality, "method 'onClickImageQuality'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               if (activity.imageQualityDialog == null) {
                 OptionPickerDialog dialog = new OptionPickerDialog(activity,activity.imageQualityOptions);
                 dialog.title = activity.getString(R.string.a9);
@@ -167,59 +167,59 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_mirror_front, "method 'onClickMirrorFront'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_mirror_front, "method 'onClickMirrorFront'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // This toggle is driven by the row's selected state, not by the stored preference. The
             // view and the KEY_MIRROR_FRONT value must stay in step.
             if (!activity.itemViews.mirrorFront.isSelected()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MIRROR_FRONT", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MIRROR_FRONT", true);
               activity.itemViews.mirrorFront.setSelected(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MIRROR_FRONT", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MIRROR_FRONT", false);
               activity.itemViews.mirrorFront.setSelected(false);
             }
           }
         });
-    d_2.a(view, R.id.ll_hd_preview, "method 'onClickHdPreview'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_hd_preview, "method 'onClickHdPreview'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // This row is stored under KEY_MAX_BRIGHTNESS.
             if (!activity.itemViews.hdPreview.isSelected()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MAX_BRIGHTNESS", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", true);
               activity.itemViews.hdPreview.setSelected(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_MAX_BRIGHTNESS", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", false);
               activity.itemViews.hdPreview.setSelected(false);
             }
           }
         });
-    d_2.a(view, R.id.ll_exposure_bracket, "method 'onClickExposureBracket'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_exposure_bracket, "method 'onClickExposureBracket'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               activity.startActivity(new Intent(activity, SettingAebActivity.class));
 
           }
         });
-    d_2.a(view, R.id.ll_focus_bracket, "method 'onClickFocusBracket'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_focus_bracket, "method 'onClickFocusBracket'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // Items and selection are built only on the first open. Later opens show whatever
               // selection the dialog already holds; the AFB count is not read again.
               if (activity.focusBracketDialog == null) {
@@ -243,19 +243,19 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_location, "method 'onClickStoreLocation'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_location, "method 'onClickStoreLocation'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The strings are joined into the standard Android ACCESS_COARSE_LOCATION and
               // ACCESS_FINE_LOCATION permission names.
               String[] permissions = {"android.permission.ACCESS_" + "COARSE_LOCATION", "android.permission.ACCESS_" + "FINE_LOCATION"};
               // A tap flips the current state: when the setting is off, this is true and location
               // is being turned on.
               boolean enableLocation = !CameraSettings.getInstance().isStorePosition();
-              CoordinateFormatter formatter = AppContext.holder.instance.coordinateFormatter;
+              CoordinateFormatter formatter = AppContext.Holder.instance.coordinateFormatter;
               // Turning on is not written here. It goes through the permission request, and the
               // callback receives the retry count.
               if (enableLocation) {
@@ -274,42 +274,42 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_timer_beep, "method 'onClickTimerBeep'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_timer_beep, "method 'onClickTimerBeep'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
 
             // Unlike the mirror row, this toggle reads the stored setting and then updates the
             // switch to match.
             if (!CameraSettings.getInstance().isTimerBeepEnabled()) {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_TIMER_BEEP", true);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_TIMER_BEEP", true);
               activity.itemViews.timerBeepSwitch.setSwitchState(true);
             } else {
               CameraSettings.getInstance();
-              CameraSettings.prefs.store.putBoolean("KEY_TIMER_BEEP", false);
+              CameraSettings.preferences.mmkv.putBoolean("KEY_TIMER_BEEP", false);
               activity.itemViews.timerBeepSwitch.setSwitchState(false);
             }
           }
         });
-    d_2.a(view, R.id.setting_item_watermark, "method 'onClickWatermark'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.setting_item_watermark, "method 'onClickWatermark'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
             // Records that the watermark entry was opened before launching it. This row has no tap
             // throttle.
-            RatePromptStore.Holder.INSTANCE.prefs.store.putBoolean("KEY_HAS_CLICK_SETTING_WATERMARK", true);
+            RatePromptStore.InstanceHolder.instance.preferences.mmkv.putBoolean("KEY_HAS_CLICK_SETTING_WATERMARK", true);
             activity.startActivity(new Intent(activity, SettingWatermarkActivity.class));
           }
         });
-    d_2.a(view, R.id.ll_restore_settings, "method 'onClickRestoreSettings'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_restore_settings, "method 'onClickRestoreSettings'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The restore dialog is created once. Confirming it calls restoreDefaults on the
               // activity.
               if (activity.restoreSettingsDialog == null) {
@@ -320,26 +320,26 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_rate_us, "method 'onClickRateUs'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_rate_us, "method 'onClickRateUs'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               // The rated flag is set as soon as the store page is requested, whatever the user
               // does there.
               AppUtil.moveToMarket(activity, activity.getPackageName(), "com.android.vending");
-              RatePromptStore.Holder.INSTANCE.setHasRated(true);
+              RatePromptStore.InstanceHolder.instance.setHasRated(true);
 
             }
           }
         });
-    d_2.a(view, R.id.ll_share, "method 'onClickShare'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_share, "method 'onClickShare'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             Activity activity = target;
-            if (!ClickThrottle.isRapidTap()) {
+            if (!ClickThrottle.isFastClick()) {
               AppUtil.ensureInitialized();
               // The share text is the string resource, a newline, then the store listing link for
               // this app's package.
@@ -357,24 +357,27 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
           }
         });
-    d_2.a(view, R.id.ll_privacy, "method 'onClickPrivacy'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_privacy, "method 'onClickPrivacy'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               WebDetailActivity.start(activity, "https://legal.example/privacy", 1);
           }
         });
-    d_2.a(view, R.id.ll_term_of_use, "method 'onClickTermOfUse'").
-        setOnClickListener(new b_2() {
+    Utils.findRequiredView(view, R.id.ll_term_of_use, "method 'onClickTermOfUse'").
+        setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             SettingActivity activity = target;
-            if (!ClickThrottle.isRapidTap())
+            if (!ClickThrottle.isFastClick())
               WebDetailActivity.start(activity, "https://legal.example/terms", 0);
           }
         });
   }
 
+  public void unbind() {
+    // No bound references are kept to release
+  }
 }

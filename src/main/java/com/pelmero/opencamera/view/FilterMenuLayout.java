@@ -30,8 +30,8 @@ import app.layout.binding.SeekBarRecyclerBinding;
 import app.util.DisplayUtil;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
-import app.util.pref.PreferenceStore;
-import app.util.pref.PrefsStore;
+import app.util.store.PreferenceStore;
+import app.util.store.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class FilterMenuLayout extends RelativeLayout {
         this.binding.recyclerTop.setLayoutManager(this.filterLayoutManager);
         this.binding.recyclerTop.setAdapter(this.filterAdapter);
         this.binding.recyclerTop.setItemAnimator(null);
-        this.binding.recyclerTop.g(new SpacingDecoration(this.filterAdapter));
+        this.binding.recyclerTop.addItemDecoration(new SpacingDecoration(this.filterAdapter));
         this.binding.recyclerTop.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Remembers the last centred position so the group tab is only updated when the
             // centred item changes.
@@ -158,29 +158,21 @@ public class FilterMenuLayout extends RelativeLayout {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                View viewAtZeroIndex = filterLayoutManager.x(0);
+                View viewAtZeroIndex = filterLayoutManager.getChildAt(0);
 
                 if (viewAtZeroIndex == null) return;
 
-                int firstVisiblePosition = -1;
-                View firstVisibleView = filterLayoutManager.o1(0, filterLayoutManager.y(), true, false);
-                if (firstVisibleView != null) {
-                    firstVisiblePosition = filterLayoutManager.Q(firstVisibleView);
-                }
+                int firstVisiblePosition = filterLayoutManager.findFirstCompletelyVisibleItemPosition();
 
-                int lastVisiblePosition = -1;
-                View lastVisibleView = filterLayoutManager.o1(filterLayoutManager.y() - 1, -1, true, false);
-                if (lastVisibleView != null) {
-                    lastVisiblePosition = filterLayoutManager.Q(lastVisibleView);
-                }
+                int lastVisiblePosition = filterLayoutManager.findLastCompletelyVisibleItemPosition();
 
-                int lastPosition = binding.recyclerTop.J(viewAtZeroIndex);
+                int lastPosition = binding.recyclerTop.getChildAdapterPosition(viewAtZeroIndex);
                 int screenCenter = binding.recyclerTop.getWidth() / 2;
 
                 // Find the item that sits under the horizontal center of the list
                 int centeredPosition = -1;
                 for (int posIndex = firstVisiblePosition; posIndex <= lastVisiblePosition; posIndex++) {
-                    View itemView = filterLayoutManager.x(posIndex - lastPosition);
+                    View itemView = filterLayoutManager.getChildAt(posIndex - lastPosition);
                     if (itemView != null) {
                         // An item counts as centred when it covers the middle pixel. A boundary
                         // exactly at the middle belongs to the left item. With a 1080px width, the
@@ -211,7 +203,7 @@ public class FilterMenuLayout extends RelativeLayout {
         this.groupAdapter.onItemSelected = this::onGroupSelected;
         this.groupAdapter.onChangedCallback = () -> {
             int selectedPosition = groupAdapter.getSelectedPosition();
-            this.binding.recyclerBottom.k0(selectedPosition);
+            this.binding.recyclerBottom.scrollToPosition(selectedPosition);
             // Scrolls the group row to the selected tab, offset 45dp to the left.
             int offset = -DisplayUtil.dpToPx(45.0F);
             AppUtils.scrollToItem(this.binding.recyclerBottom, selectedPosition, true, offset);
@@ -252,7 +244,7 @@ public class FilterMenuLayout extends RelativeLayout {
 
     public void refresh() {
         FilterManager.getInstance().reloadGroups();
-        ThreadPool.runDelayed(this::initViews, 0L);
+        ThreadPool.postDelayed(this::initViews, 0L);
     }
 
     /**
@@ -262,14 +254,14 @@ public class FilterMenuLayout extends RelativeLayout {
         FilterManager.getInstance().selectedFilter = filter;
         if (filter != null) {
             if (!FunctionModeManager.getInstance().isFeatureEnabled()
-                    && !FunctionModeManager.Holder.INSTANCE.isFeatureActive()) {
-                FunctionModeManager.Holder.INSTANCE.activateFeature();
+                    && !FunctionModeManager.InstanceHolder.instance.isFeatureActive()) {
+                FunctionModeManager.InstanceHolder.instance.activateFeature();
             }
 
             String categoryName = filter.categoryName;
-            PreferenceStore preferenceStore = PrefsStore.getInstance().getPreferences();
+            PrefsStore preferenceStore = PreferenceStore.getInstance().getDefaultStore();
             String usedKey = categoryName + "_used";
-            preferenceStore.editor.putBoolean(usedKey, true);
+            preferenceStore.mmkv.putBoolean(usedKey, true);
 
             // Select the group tab that matches the filter's category
             if (this.groupAdapter.getItemCount() > 0) {
@@ -313,7 +305,7 @@ public class FilterMenuLayout extends RelativeLayout {
             }
 
             // The slider opens automatically only while the first-use flag can still be consumed.
-            if (RatePromptStore.Holder.INSTANCE.consumeFlag("isFirstUseFilter")) {
+            if (RatePromptStore.InstanceHolder.instance.consumeFlag("isFirstUseFilter")) {
                 showIntensity();
             }
         }
@@ -345,7 +337,7 @@ public class FilterMenuLayout extends RelativeLayout {
         }
         RecyclerView recyclerView = this.binding.recyclerTop;
         if (selectedPosition != -1 && recyclerView != null) {
-            recyclerView.k0(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
             int scrollPosition = selectedPosition;
             // Posted so the smooth scroll runs after the current message has finished.
             recyclerView.post(() -> AppUtils.scrollRecyclerToItem(recyclerView, scrollPosition, 0, true));

@@ -8,8 +8,9 @@ import com.pelmero.opencamera.CameraApplication;
 import com.pelmero.opencamera.bean.filter.entity.Adjust;
 import com.pelmero.opencamera.bean.filter.entity.Overlay;
 
-import f.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.camera.core.FilterManager;
+import app.util.media.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -26,13 +27,13 @@ public class CCDFilter extends Filter {
     public String lut;
     public Overlay overlay;
     public List<Adjust> adjusts;
-    @o
+    @JsonIgnore
     public LutFilter lutFilter;
 
-    @o
+    @JsonIgnore
     public OverlayFilter overlayFilter;
 
-    @o
+    @JsonIgnore
     private String getResRelativeDir() {
         // For example, category "ccd" and res "a1" give "ccd/res/a1".
         return categoryName + "/" + "res/" + res;
@@ -46,7 +47,7 @@ public class CCDFilter extends Filter {
         return resDir.exists();
     }
 
-    @o
+    @JsonIgnore
     public OverlayFilter getOverlayFilter() {
         // Returns null without an overlay picture. The result is built once and cached, so later
         // changes to overlay are not picked up.
@@ -63,7 +64,7 @@ public class CCDFilter extends Filter {
         return overlayFilter;
     }
 
-    @o
+    @JsonIgnore
     public LutFilter getLutFilter() {
         // Returns null without lut. Like the overlay, it is built once and cached.
         if (TextUtils.isEmpty(lut)) {
@@ -78,11 +79,11 @@ public class CCDFilter extends Filter {
 
     }
 
-    @o
+    @JsonIgnore
     public String getResDir() {
         StringBuilder sb = new StringBuilder();
         if (FilterManager.cacheDir == null) {
-            FilterManager.cacheDir = CameraApplication.e.getExternalFilesDir("filter");
+            FilterManager.cacheDir = CameraApplication.context.getExternalFilesDir("filter");
         }
         return sb.append(FilterManager.cacheDir).append("/")
                 .append(getResRelativeDir()).toString();
@@ -94,7 +95,7 @@ public class CCDFilter extends Filter {
         return getResRelativeDir() + ".zip";
     }
 
-    @o
+    @JsonIgnore
     public boolean unZipRes() {
         boolean success = false;
 
@@ -110,7 +111,7 @@ public class CCDFilter extends Filter {
                     e.printStackTrace();
                 }
             }
-            FileUtils.delete(resZipFile);
+            AppUtils.deleteRecursively(resZipFile);
         }
         return success;
     }

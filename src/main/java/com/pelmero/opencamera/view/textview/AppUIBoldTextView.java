@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.camera.core.TypefaceCache;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Text view that tries the cached asset font first and falls back to the platform bold typeface.
  */
-public class AppUIBoldTextView extends f0 {
+public class AppUIBoldTextView extends AppCompatTextView {
     public AppUIBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Set bold first so the view stays bold when the asset font cannot be loaded.
@@ -22,13 +22,13 @@ public class AppUIBoldTextView extends f0 {
         Objects.requireNonNull(TypefaceCache.getInstance());
         Typeface tf = null;
         // 优先使用缓存中的字体，没有时从 assets 加载并放入缓存
-        Typeface cached = TypefaceCache.typefaceMap.get("font/f2.ttf");
+        Typeface cached = TypefaceCache.typefaces.get("font/f2.ttf");
         if (cached == null) {
             try {
                 tf = Typeface.createFromAsset(context.getAssets(), "font/f2.ttf");
                 // Only successful loads are cached, so after a failure every new view retries the
                 // asset.
-                TypefaceCache.typefaceMap.put("font/f2.ttf", tf);
+                TypefaceCache.typefaces.put("font/f2.ttf", tf);
             } catch (Exception e) {
                 // 加载失败时保留粗体默认字体
             }
