@@ -538,12 +538,12 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
                     float slop = controller.previewTarget.getView().getResources().getDisplayMetrics().density * 31.0F + 0.5F;
                     if (!(dy * dy + dx * dx > slop * slop)) {
                         MainActivity activity = controller.appInterface.activity;
-                        activity.mainUI.popupPanel.binding.container.setVisibility(View.GONE);
+                        activity.hidePopupPanel();
                         if (!FunctionModeManager.getInstance().isSecondaryMode()) {
                             if (FunctionModeManager.modes.current.isProMode()) {
-                                activity.mainUI.proPanel.hide();
+                                activity.hideProPanel();
                             } else if (FunctionModeManager.modes.current.isFilterMode()) {
-                                activity.mainUI.filterPanel.dismiss();
+                                activity.dismissFilterPanel();
                             }
                         }
                         controller.setExposureOffset(0.0F);

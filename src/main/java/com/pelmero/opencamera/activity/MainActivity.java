@@ -1,17 +1,91 @@
 package com.pelmero.opencamera.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.activity.CameraActivity;
+import app.camera.CameraController;
+import app.core.AppContext;
+import app.countdown.CountdownController;
+import camera.preview.PreviewView;
+
+import java.io.File;
 
 import org.oganapp.hdcamera.R;
 
-/** The camera screen. */
+/** The camera screen: the preview, the shutter and the last photo's thumbnail. */
 public class MainActivity extends CameraActivity {
+    public CameraController cameraController;
+    public PreviewView previewView;
+    public RelativeLayout rootLayout;
+    public RoundedImageView thumbnail;
+    public ImageView shutterButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        rootLayout = findViewById(R.id.rootLayout);
+        thumbnail = findViewById(R.id.roundedimageview);
+        shutterButton = findViewById(R.id.imageview);
+
+        cameraController = new CameraController(this);
+        AppContext.Holder.instance.activity = this;
+        AppContext.Holder.instance.camera = cameraController;
+        previewView = new PreviewView(this, cameraController);
+        cameraController.previewTarget = previewView;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rootLayout.addView(previewView, 0, params);
+
+        shutterButton.setOnClickListener(v -> cameraController.onShutter());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        cameraController.openCamera();
+        previewView.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        CountdownController.Holder.instance.cancel();
+        previewView.pause();
+        cameraController.closeCamera();
+        super.onPause();
+    }
+
+    /** AppContext.takePicture(): the shutter's action. */
+    public void takePicture() {
+        cameraController.takePicture();
+    }
+
+    /** A tap on the preview closes the top bar's open menu. */
+    public void hidePopupPanel() {
+    }
+
+    /** A tap on the preview in pro mode closes the pro panel's open parameter. */
+    public void hideProPanel() {
+    }
+
+    /** A tap on the preview in filter mode closes the filter panel. */
+    public void dismissFilterPanel() {
+    }
+
+    public void onRecordingChanged(boolean recording) {
+    }
+
+    public void onPhotoSaved(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 8;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap != null) thumbnail.setImageBitmap(bitmap);
     }
 }

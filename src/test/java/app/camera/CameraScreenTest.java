@@ -1,0 +1,145 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.pelmero.opencamera.activity.MainActivity;
+
+import app.album.StoragePaths;
+import app.callback.UiConstants;
+import app.camera.core.CameraSettings;
+import app.countdown.CountdownController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("deprecation")
+public class CameraScreenTest {
+    private MainActivity activity;
+    private CameraController controller;
+
+    @Before
+    public void openScreen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = activity.cameraController;
+        // The window system creates the preview's surface; Robolectric's holder only records callbacks.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.previewView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        waitFor(() -> controller.surfaceReady);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int photos() {
+        File[] files = new File(StoragePaths.albumDirPath).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.previewView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.previewView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void previewRunsOnTheOpenedCamera() {
+        assertTrue(activity.previewView.renderThread.thread.isAlive());
+        assertNotNull(activity.previewView.cameraTexture);
+        assertTrue(shadowOf(controller.camera.camera).isPreviewing());
+    }
+
+    @Test
+    public void shutterSavesThePictureInTheAlbum() {
+        int before = photos();
+        activity.shutterButton.performClick();
+        waitFor(() -> photos() > before);
+        assertEquals(before + 1, photos());
+        assertTrue(controller.lastPhoto.getName().endsWith(".jpg"));
+        assertEquals(new File(StoragePaths.albumDirPath), controller.lastPhoto.getParentFile());
+    }
+
+    @Test
+    public void watermarkStampsThePngPicture() {
+        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_yes");
+        CameraSettings.getInstance().setPhotoFormat(1);
+        Bitmap black = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        black.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        File file = controller.savePicture(jpeg.toByteArray());
+        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_no");
+        CameraSettings.getInstance().setPhotoFormat(0);
+        assertTrue(file.getName().endsWith(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
+        int lit = 0;
+        for (int x = 200; x < 400; x++) {
+            for (int y = 220; y < 300; y++) if (Color.red(saved.getPixel(x, y)) > 128) lit++;
+        }
+        assertTrue("the stamp's white text is drawn at the bottom right", lit > 20);
+    }
+
+    @Test
+    public void tapSendsAFocusAreaAndDragSetsExposure() {
+        int w = activity.previewView.getWidth();
+        int h = activity.previewView.getHeight();
+        tap(w / 4f, h / 4f);
+        Camera.Parameters parameters = controller.camera.camera.getParameters();
+        assertEquals(1, parameters.getFocusAreas().size());
+        assertEquals(new Rect(-550, -550, -450, -450), parameters.getFocusAreas().get(0).rect);
+        assertTrue(shadowOf(controller.camera.camera).hasRequestedAutoFocus());
+
+        Pair<Integer, Integer> handle = controller.getExposureHandlePosition();
+        float x = handle.first + UiConstants.exposureHandleOffset;
+        long t = SystemClock.uptimeMillis();
+        activity.previewView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, handle.second, 0));
+        activity.previewView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x,
+                handle.second - UiConstants.exposureHandleHeight, 0));
+        assertEquals(3, controller.camera.camera.getParameters().getExposureCompensation());
+    }
+
+    @Test
+    public void timerCountsDownAndTakesOnePicture() {
+        CameraSettings.getInstance().setTimerMode(1);
+        int before = photos();
+        activity.shutterButton.performClick();
+        CountdownController countdown = CountdownController.Holder.instance;
+        waitFor(() -> "3".contentEquals(countdown.panel.messageView.getText()));
+        assertEquals("3", countdown.panel.messageView.getText().toString());
+        assertEquals(before, photos());
+        waitFor(() -> photos() > before);
+        SystemClock.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraSettings.getInstance().setTimerMode(0);
+        assertEquals(before + 1, photos());
+        assertEquals("1", countdown.panel.messageView.getText().toString());
+    }
+}
