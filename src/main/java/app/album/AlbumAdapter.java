@@ -47,6 +47,8 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
 
     public class AlbumViewHolder extends BaseHolder {
         public final RadiusPanelBinding binding;
+        // The outer adapter, under the name the item listeners read it by.
+        public final AlbumAdapter this$0 = AlbumAdapter.this;
 
         public AlbumViewHolder(RadiusPanelBinding binding) {
             super(binding.rootLayout);
@@ -75,22 +77,22 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
                 int minutes = (int) ((duration / (1000 * 60)) % 60);
                 int hours = (int) (duration / (1000 * 60 * 60));
 
-                if (duration > 3600000) {
+                if (duration >= 3600000) {
                     durationText = String.format(Locale.getDefault(), "%02d: %02d: %02d", hours, minutes, seconds);
                 } else {
                     durationText = String.format(Locale.getDefault(), "%02d: %02d", minutes, seconds);
                 }
                 binding.titleText.setText(durationText);
-                binding.panelLayout.setVisibility(View.VISIBLE);
+                binding.radiusPanel.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the duration panel's space, so cells keep the same layout.
-                binding.panelLayout.setVisibility(View.INVISIBLE);
+                binding.radiusPanel.setVisibility(View.INVISIBLE);
             }
             // 是否显示选择框
             if(isSelectMode(AlbumAdapter.this)){
-                binding.radiusPanel.setVisibility(View.VISIBLE);
+                binding.panelLayout.setVisibility(View.VISIBLE);
             }else{
-                binding.radiusPanel.setVisibility(View.GONE);
+                binding.panelLayout.setVisibility(View.GONE);
             }
 
             // 是否选中

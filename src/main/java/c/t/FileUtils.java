@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
+import media.gl.engine.util.geom.Size;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
@@ -11,6 +13,14 @@ import java.io.IOException;
  * Bitmap helpers of the photo editor's image loading.
  */
 public class FileUtils {
+    /** The largest whole width x height of the given aspect (width / height) within maxPixels. */
+    public static Size limitSize(int maxPixels, float aspect) {
+        Size size = new Size();
+        size.height = (int) Math.sqrt(maxPixels / aspect);
+        size.width = (int) (size.height * aspect);
+        return size;
+    }
+
     /** The largest power of two that keeps the decoded image at least reqWidth x reqHeight. */
     public static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;

@@ -28,7 +28,7 @@ import app.gl.EglCore;
 import media.gl.engine.egl.resource.AbstractTexture;
 import media.gl.engine.egl.resource.GlTexture;
 import media.gl.engine.egl.resource.Texture;
-import f.j.a.g.e.TargetSize;
+import media.gl.engine.util.geom.Size;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -213,7 +213,7 @@ public class ImageLoader {
                 options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
             }
             // Target size is capped at 16,000,000 pixels with the source aspect ratio kept.
-            TargetSize targetSize = FileUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
+            Size targetSize = FileUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
             int sampleSize = FileUtils.computeSampleSize(options, targetSize.width, targetSize.height);
             options.inSampleSize = sampleSize;
             int sampledWidth = options.outWidth / sampleSize;
