@@ -42,6 +42,6 @@ public class RatePromptStore {
 
     // issue 4: each saved photo counts.
     public void addSaveTime() {
-        preferences.prefs.putInt("KEY_SAVE_TIME", getSaveTime() + 1);
+        preferences.mmkv.putInt("KEY_SAVE_TIME", getSaveTime() + 1);
     }
 }
