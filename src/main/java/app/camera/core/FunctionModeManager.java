@@ -179,4 +179,64 @@ public class FunctionModeManager {
         labelResIds.put(10, R.string.j7);
         labelResIds.put(11, R.string.ja);
     }
+
+    // ---- issue 5: the members the preview and the filter menu read ----
+
+    /**
+     * The current function read as a kind of mode. record: the video-size modes (2, 6, 11 and the
+     * time-lapse 7); burst: 5; night (slow shutter): 8; pro: 3 and 11; filter: the modes whose
+     * filter panel can be open (not 4, not 9 and not a record mode).
+     */
+    public static class Mode {
+        public boolean isRecordMode() {
+            return getInstance().isSpecialMode() || getInstance().isFunctionSeven();
+        }
+
+        public boolean isBurstMode() {
+            return getInstance().isFunctionFive();
+        }
+
+        public boolean isNightMode() {
+            return getInstance().isFunctionEight();
+        }
+
+        public boolean isProMode() {
+            return getInstance().isFunctionThreeOrEleven();
+        }
+
+        public boolean isFilterMode() {
+            return !getInstance().isFunctionFour() && !getInstance().isFunctionNine() && !isRecordMode();
+        }
+    }
+
+    public static class Modes {
+        public final Mode current = new Mode();
+    }
+
+    public static final Modes modes = new Modes();
+
+    /**
+     * Modes 7 to 10 are never listed on the mode tabs; they are reached from elsewhere.
+     */
+    public boolean isSecondaryMode() {
+        return currentFunction >= 7 && currentFunction <= 10;
+    }
+
+    /**
+     * True when the current mode draws the picked filter.
+     */
+    public boolean isFeatureEnabled() {
+        return modes.current.isFilterMode();
+    }
+
+    public boolean isFeatureActive() {
+        return isFunctionOne();
+    }
+
+    /**
+     * A filter picked in a mode that draws none switches to the photo mode (1), which does.
+     */
+    public void activateFeature() {
+        setFunctionIndex(1);
+    }
 }

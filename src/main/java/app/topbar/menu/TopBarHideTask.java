@@ -27,6 +27,6 @@ public class TopBarHideTask extends TimerTask {
     }
 
     public void hideHint() {
-        layout.bindings.hintView.setVisibility(View.GONE);
+        layout.bindings.flashHint.setVisibility(View.GONE);
     }
 }

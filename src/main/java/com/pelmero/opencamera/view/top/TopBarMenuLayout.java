@@ -273,7 +273,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         bindings.clTopBar.setLayoutParams(topBarParams);
 
         if (cameraController != null) {
-            cameraController.setFlashMode(CameraSettings.getFlashModeKey(CameraSettings.getInstance().getFlashMode(cameraController.isFrontCamera())));
+            cameraController.applyFlashMode(CameraSettings.getFlashModeKey(CameraSettings.getInstance().getFlashMode(cameraController.isFrontCamera())));
         }
         updateFlashIcon();
         setupSizeLists();

@@ -36,8 +36,9 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 topBarMenuLayout.hideMenu();
                 topBarMenuLayout.mainActivity.refreshCameraOverlays();
                 boolean isVideo = topBarMenuLayout.cameraController.isVideoMode();
+                boolean isFront = topBarMenuLayout.cameraController.isFrontCamera();
 
-                int mode = CameraSettings.getInstance().getFlashMode(isVideo);
+                int mode = CameraSettings.getInstance().getFlashMode(isFront);
                 // Cycle depends on context: video toggles 0 and 1, limited mode 0 and 2, otherwise
                 // 0 through 3.
                 int[] candidateOptions;
@@ -61,8 +62,8 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 // mode 0.
                 int nextOptionIndex = (currentOptionIndex + 1) % candidateOptions.length;
                 int nextMode = candidateOptions[nextOptionIndex];
-                // The setting is saved before the controller is told, keyed by video or photo.
-                CameraSettings.getInstance().setFlashModeSetting(nextMode, isVideo);
+                // The setting is saved before the controller is told, keyed by camera facing.
+                CameraSettings.getInstance().setFlashModeSetting(nextMode, isFront);
                 topBarMenuLayout.cameraController.applyFlashMode(CameraSettings.getFlashModeKey(nextMode));
                 topBarMenuLayout.updateFlashIcon();
                 // Each mode has its own hint string. Modes outside 0 to 3 leave the previous text.
@@ -92,11 +93,11 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 boolean videoMode = topBarMenuLayout.isVideoRestricted();
                 // Checks only the panel for the current mode, so a visible panel from the other
                 // mode does not count.
-                boolean hasShow = (videoMode && topBarMenuLayout.bindings.videoSizePanel.getVisibility() == View.VISIBLE) || (!videoMode && topBarMenuLayout.bindings.photoSizePanel.getVisibility() == View.VISIBLE);
+                boolean hasShow = (videoMode && topBarMenuLayout.bindings.rlMenuVideoSize.getVisibility() == View.VISIBLE) || (!videoMode && topBarMenuLayout.bindings.rlMenuPhotoSize.getVisibility() == View.VISIBLE);
                 boolean noNeedAppear = hasShow;
                 // Acts as a toggle: a second tap on the size button hides the panel it opened.
                 if (!noNeedAppear) {
-                    topBarMenuLayout.showMenuView(topBarMenuLayout.isVideoRestricted() ? topBarMenuLayout.bindings.videoSizePanel : topBarMenuLayout.bindings.photoSizePanel);
+                    topBarMenuLayout.showMenuView(topBarMenuLayout.isVideoRestricted() ? topBarMenuLayout.bindings.rlMenuVideoSize : topBarMenuLayout.bindings.rlMenuPhotoSize);
                 } else {
                     topBarMenuLayout.hideMenu();
                 }
@@ -112,7 +113,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 } else {
                     // Visibility of the grid entries is refreshed before the panel is shown.
                     topBarMenuLayout.updateMenuVisibility();
-                    topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.gridPanel);
+                    topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.rlMenuMore);
                 }
             }
         });
@@ -138,7 +139,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
             @Override
             public void a(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
-                topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.gridPanel);
+                topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.rlMenuMore);
             }
         });
         // All seven grid buttons share one handler, which receives the tapped view.
