@@ -927,7 +927,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     public void refreshFromMore() {
         if ( mainActivity != null ) {
-            mainActivity.cameraController.preview.refreshOverlay();
+            mainActivity.refreshCameraOverlays();
         }
     }
 
@@ -979,7 +979,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     public void refreshPreview() {
-        mainActivity.cameraController.preview.refreshOverlay();
+        mainActivity.refreshCameraOverlays();
     }
 
     /**
@@ -1010,8 +1010,8 @@ public class TopBarMenuLayout extends RelativeLayout {
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
             if ( !mainActivity.cameraController.isFeatureDisabled( AppContext.Feature.DRO ) ) types.add(2);
             if ( FunctionModeManager.InstanceHolder.INSTANCE.isFunctionThreeOrEleven() ) {
-                if ( mainActivity.previewController.supportsPhotoModeFour ) types.add(4);
-                if ( mainActivity.previewController.supportsPhotoModeFive ) types.add(5);
+                if ( mainActivity.cameraController.supportsPhotoModeFour ) types.add(4);
+                if ( mainActivity.cameraController.supportsPhotoModeFive ) types.add(5);
             }
             photoFormatAdapter.setData( types );
             photoFormatAdapter.selectedData = CameraSettings.getInstance().getPhotoMode();
