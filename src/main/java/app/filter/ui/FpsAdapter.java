@@ -34,16 +34,16 @@ public class FpsAdapter extends app.filter.ui.SingleSelectAdapter<Integer>
     public FpsAdapter() {
         super(new ArrayList<>());
         // The shared fps presets are created once on first use
-        if (ShutterOptions.fpsPresets == null) {
+        if (ShutterOptions.presets == null) {
             // The presets are static and shared. Once they are set, by any code, that list is used
             // as is.
-            ShutterOptions.fpsPresets = new ArrayList<>();
+            ShutterOptions.presets = new ArrayList<>();
             List<Integer> presets = Arrays.asList(new Integer[]{12, 24, 25, 30, 48, 50, 60});
-            ShutterOptions.fpsPresets.addAll(presets);
+            ShutterOptions.presets.addAll(presets);
         }
         // Each adapter copies the presets into its own list, so editing dataList leaves the shared
         // presets unchanged.
-        dataList.addAll(ShutterOptions.fpsPresets);
+        dataList.addAll(ShutterOptions.presets);
     }
 
     public class FpsViewHolder extends app.filter.ui.SingleSelectAdapter<Integer>.BaseHolder {

@@ -80,7 +80,7 @@ public class SceneAdapter extends SingleSelectAdapter<String> {
         public final ConstraintIconBoldBinding binding;
 
         public SceneHolder(ConstraintIconBoldBinding binding) {
-            super(binding.getRoot());
+            super(binding.constraintRoot);
             this.binding = binding;
         }
 
@@ -93,7 +93,7 @@ public class SceneAdapter extends SingleSelectAdapter<String> {
                 // from a scene item.
                 binding.iconImage.setPadding(0, 0, 0, 0);
                 binding.boldText.setText("");
-                binding.getRoot().setOnClickListener(vv -> {
+                binding.constraintRoot.setOnClickListener(vv -> {
                     // backAction is read at click time, so it can be assigned after binding. While
                     // it is null, the click does nothing.
                     Runnable action = backAction;
@@ -109,7 +109,7 @@ public class SceneAdapter extends SingleSelectAdapter<String> {
                 boolean selected = val.equals(selectedData);
                 binding.iconImage.setSelected(selected);
                 binding.boldText.setSelected(selected);
-                binding.getRoot().setOnClickListener(vv -> onItemClick(val, vv));
+                binding.constraintRoot.setOnClickListener(vv -> onItemClick(val, vv));
             }
         }
 

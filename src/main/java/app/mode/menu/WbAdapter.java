@@ -108,7 +108,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
     }
 
     public void fetchModes(boolean front) {
-        List<Integer> list = CameraSettings.getSupportedWbModes(front);
+        List<Integer> list = CameraSettings.getSupportedVideoFormats(front);
         Runnable r = () -> applyModes(list);
         ThreadPool.postDelayed(r, 0L);
     }

@@ -793,11 +793,11 @@ public class TopBarMenuLayout extends RelativeLayout {
             Map<Integer, List<CameraInfo.SizeEntry>> previewSizeMap = mainActivity.getCurrentPreviewSizes();
 
             if (previewSizeMap != null && photoSizeAdapter != null) {
-                photoSizeAdapter.items = new ArrayList<>();
+                photoSizeAdapter.dataList = new ArrayList<>();
                 for (int mode : CameraSettings.pictureRatioModes) {
                     List<CameraInfo.SizeEntry> sizes = previewSizeMap.get(mode);
                     if (sizes != null && !sizes.isEmpty()) {
-                        photoSizeAdapter.items.add(mode);
+                        photoSizeAdapter.dataList.add(mode);
                     }
                 }
                 photoSizeAdapter.notifyDataSetChanged();
@@ -808,10 +808,10 @@ public class TopBarMenuLayout extends RelativeLayout {
         if (cameraController != null) {
             Map<Integer, String> qualities = mainActivity.getCurrentQualities();
             if (qualities != null && videoSizeAdapter != null) {
-                videoSizeAdapter.items = new ArrayList<>();
+                videoSizeAdapter.dataList = new ArrayList<>();
                 for (int mode : CameraSettings.videoSizeOrder) {
                     if (qualities.get(mode) != null) {
-                        videoSizeAdapter.items.add(mode);
+                        videoSizeAdapter.dataList.add(mode);
                     }
                 }
                 videoSizeAdapter.notifyDataSetChanged();
@@ -827,18 +827,18 @@ public class TopBarMenuLayout extends RelativeLayout {
         if (cameraController != null && mainActivity != null) {
             Map<Integer, CameraInfo.SizeEntry> pictureSizeMap = mainActivity.getCurrentPictureSizes();
             if (pictureSizeMap != null && timeLapseSizeAdapter != null) {
-                timeLapseSizeAdapter.items = new ArrayList<>();
+                timeLapseSizeAdapter.dataList = new ArrayList<>();
                 if (pictureSizeMap.get(3) != null) {
-                    timeLapseSizeAdapter.items.add(3);
+                    timeLapseSizeAdapter.dataList.add(3);
                 }
                 if (pictureSizeMap.get(2) != null) {
-                    timeLapseSizeAdapter.items.add(2);
+                    timeLapseSizeAdapter.dataList.add(2);
                 }
                 if (pictureSizeMap.get(1) != null) {
-                    timeLapseSizeAdapter.items.add(1);
+                    timeLapseSizeAdapter.dataList.add(1);
                 }
                 if (pictureSizeMap.get(0) != null) {
-                    timeLapseSizeAdapter.items.add(0);
+                    timeLapseSizeAdapter.dataList.add(0);
                 }
                 timeLapseSizeAdapter.notifyDataSetChanged();
                 timeLapseSizeAdapter.selectedData = CameraSettings.getInstance().getTimeLapseSize(cameraController.isFrontCamera());
