@@ -23,7 +23,7 @@ public class AfbFocusSeekListener implements RotateSeekBar.RotateCallback {
     @Override public boolean isRotateEnabled() {
         AFBLayout.onAdjustStart(layout);
         // Sets focus_mode_manual2 before the drag sends any value.
-        layout.controller.setFocusMode("focus_mode_manual2", false, true, true);
+        layout.controller.updateFocusMode("focus_mode_manual2", false, true, true);
         return true;
     }
 

@@ -65,7 +65,7 @@ public class ModeAdapter extends SingleSelectAdapter {
 /**
  * Binds one ModeItem. Its click listener is rebuilt on every bind with the current position.
  */
-public class ModeHolder extends SingleSelectAdapter<ModeItem>.BaseHolder {
+public class ModeHolder extends SingleSelectAdapter.BaseHolder {
     public final IconBoldTextBinding binding;
     // The adapter that owns this holder
     final ModeAdapter adapter = ModeAdapter.this;

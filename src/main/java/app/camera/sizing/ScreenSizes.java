@@ -11,6 +11,10 @@ public class ScreenSizes {
     public static int screenWidthDp = (int) ((int) (DisplayUtil.dpToPx(595) * scale) / 2.0f / DisplayUtil.appContext.getResources().getDisplayMetrics().density + 0.5f);
     public static int screenWidth = (int) (DisplayUtil.dpToPx(595) * scale);
     /**
+     * Width of a rotary dial's bitmap: the 595 dp design dial, scaled.
+     */
+    public static int dialSize = screenWidth;
+    /**
      * This is declared after screenWidthDp because it reads it, and static fields initialise in
      * declaration order.
      */

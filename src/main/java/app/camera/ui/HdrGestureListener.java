@@ -31,7 +31,7 @@ public class HdrGestureListener implements TouchZoomController.GestureCallback {
 
     @Override
     public void onGestureEnd() {
-        Matrix curr = hdrView.scaleHelper.transform.matrix;
+        Matrix curr = hdrView.scaleHelper.getMatrix();
         Matrix mat = HDRPreviewView.constrainMatrix(hdrView, curr);
         float[] matArr = new float[9];
         mat.getValues(matArr);

@@ -40,7 +40,7 @@ public class HdrTouchListener implements TouchZoomController.TouchListener {
                 // Zeroing the time stops a third quick tap from counting as another double tap.
                 lastTapTime = 0;
                 //双击复位
-                hdrView.animateMatrix(hdrView.scaleHelper.transform.matrix, hdrView.baseMatrix);
+                hdrView.animateMatrix(hdrView.scaleHelper.getMatrix(), hdrView.baseMatrix);
                 if (hdrView.scaleChangeListener != null) {
                     // The return below skips the correction step, so the listener is notified
                     // here.
@@ -52,7 +52,7 @@ public class HdrTouchListener implements TouchZoomController.TouchListener {
         }
 
         //矫正矩阵
-        Matrix curr = hdrView.scaleHelper.transform.matrix;
+        Matrix curr = hdrView.scaleHelper.getMatrix();
         Matrix mat = HDRPreviewView.constrainMatrix(hdrView, curr);
         //如果当前值与矫正的值不相等则矫正为mat矩阵
         if (!curr.equals(mat)) {

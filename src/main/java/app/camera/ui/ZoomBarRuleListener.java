@@ -16,7 +16,7 @@ public class ZoomBarRuleListener implements RuleView.ValueListener {
 
     @Override
     public void onValueChanged(RuleView ruleView, int value) {
-        ZoomBarLayout.setZoomIndex(zoomBar, value);
+        ZoomBarLayout.dispatchZoom(zoomBar, value);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class WhiteBalanceAdapter extends SingleSelectAdapter {
         return new WhiteBalanceHolder(new ImagePanelBinding((RelativeLayout) view, rootLayout, iconView));
     }
 
-    public class WhiteBalanceHolder extends SingleSelectAdapter<WhiteBalanceMode>.BaseHolder {
+    public class WhiteBalanceHolder extends SingleSelectAdapter.BaseHolder {
         public final ImagePanelBinding binding;
 
         public WhiteBalanceHolder(ImagePanelBinding iconBoldTextBinding) {

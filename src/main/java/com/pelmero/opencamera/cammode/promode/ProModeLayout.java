@@ -320,7 +320,7 @@ public class ProModeLayout extends ConstraintLayout {
         boolean isoIsAuto = TextUtils.equals(isoStr, "auto");
         if (isoIsAuto) {
             ProModeMenuItemView isoItem = viewHolder.rlTabIso;
-            isoItem.binding.tvParamValue.setText(isoItem.context.getText(R.string.d));
+            isoItem.views.boldThree.setText(isoItem.context.getText(R.string.d));
             viewHolder.rlTabIso.hideIndicator();
         } else {
             // Any value other than "auto" must be a decimal integer string, as written by
@@ -371,7 +371,7 @@ public class ProModeLayout extends ConstraintLayout {
                 "focus_mode_manual2")) {
             // The saved focus distance, as a fraction of focusDistanceMax, is log-scaled and then
             // inverted for display.
-            float focusRatio = (float) AppUtils.logScale(CameraSettings.storage.preferences
+            float focusRatio = (float) AppUtils.logScale(CameraSettings.preferences.mmkv
                     .getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0.0F) / cameraParams.focusDistanceMax);
             focusRatio = 1 - focusRatio;
             viewHolder.rlTabF.setParamValue(SizeFormatter.decimalFormat.format(focusRatio));
@@ -578,7 +578,7 @@ public class ProModeLayout extends ConstraintLayout {
                 case R.id.rl_tab_f:
                     // Devices with manual focus get the rotary focus panel; all others get the
                     // list of focus modes.
-                    if (CameraSizeCatalog.Holder.INSTANCE.supportsManualFocus()) {
+                    if (CameraSizeCatalog.InstanceHolder.instance.supportsManualFocus()) {
                         updateRuleVisibility();
                         // The rotary panel's option lists and callbacks are built only once per
                         // layout.
@@ -602,7 +602,7 @@ public class ProModeLayout extends ConstraintLayout {
                             viewHolder.focusRsbPanel.setRightModeList(rightModeOptions);
                             // Restores the dial pointer to the angle saved in preferences, 0 if
                             // none.
-                            viewHolder.focusRsbPanel.setPointDegree(CameraSettings.storage.preferences
+                            viewHolder.focusRsbPanel.setPointDegree(CameraSettings.preferences.mmkv
                                     .getFloat("KEY_FOCUS_PANEL_DEGREE", 0.0F));
 
                             viewHolder.focusRsbPanel.setRotateCallBack(new RotateCallback(this, focusDistanceMax));
@@ -654,10 +654,10 @@ public class ProModeLayout extends ConstraintLayout {
                             }
                         }
                         // Selects only an index that lies inside the panel's own data list.
-                        if (currentFocusPos >= 0 && currentFocusPos <= focusModePanel.dataList.size() - 1) {
+                        if (currentFocusPos >= 0 && currentFocusPos <= focusModePanel.items.size() - 1) {
                             ModeAdapter adapter = focusModePanel.adapter;
                             if (adapter != null) {
-                                adapter.setSelectedPosition(currentFocusPos);
+                                adapter.select(currentFocusPos);
                             }
                         }
 
@@ -726,7 +726,7 @@ public class ProModeLayout extends ConstraintLayout {
                     boolean isNotManual = WhiteBalanceModes.isNotManual();
                     // In auto white balance, the slider is offered only when the camera's
                     // configuration lists "manual".
-                    if (WhiteBalanceModes.isAuto(type) && CameraSizeCatalog.Holder.INSTANCE.isInConfigList("manual")) {
+                    if (WhiteBalanceModes.isAuto(type) && CameraSizeCatalog.InstanceHolder.instance.isInConfigList("manual")) {
                         updateRuleVisibility();
                         viewHolder.rsbWb.setVisibility(View.VISIBLE);
                     } else if (WhiteBalanceModes.isManual(type)) {
@@ -800,7 +800,7 @@ public class ProModeLayout extends ConstraintLayout {
 
     public void updateStateIcon() {
         if (FunctionModeManager.getInstance().isFunctionThreeOrEleven()) {
-            if (FunctionModeManager.Holder.INSTANCE.isProPhotoMode()) {
+            if (FunctionModeManager.getInstance().isProPhotoMode()) {
                 binding.seventhIcon.setImageResource(R.drawable.my);
             } else {
                 binding.seventhIcon.setImageResource(R.drawable.nt);

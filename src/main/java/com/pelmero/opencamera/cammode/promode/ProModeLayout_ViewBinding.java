@@ -64,8 +64,8 @@ public class ProModeLayout_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // A tap on the empty mask closes the parameter panel and then clears the tab selection.
-        target.hideParamPanel();
-        target.resetTabSelection();
+        target.hideTabs();
+        target.hideParamViews();
       }
     });
     view = Utils.findRequiredView(source, R.id.turn_auto, "method 'onClickAuto'");
@@ -78,27 +78,28 @@ public class ProModeLayout_ViewBinding implements Unbinder {
             // If exposure is already 0, only the auto state (second argument 0) is shown: no
             // camera call and no auto-hide. Otherwise the state is set with 2, EV goes back to 0
             // and the panel auto-hides.
-            if (CameraSettings.getInstance().getExposureCompensation() == 0) {
-              target.setAutoState(true, 0);
+            if (CameraSettings.getInstance().getProExposureCompensation() == 0) {
+              target.setTabIndicator(true, 0);
               break;
             }
-            target.setAutoState(true, 2);
-            target.cameraController.setExposureCompensation(0);
+            target.setTabIndicator(true, 2);
+            target.cameraParams.setExposureCompensation(0);
+            target.refreshParamViews();
             target.scheduleAutoHide(2.0f);
             break;
           case R.id.rl_tab_f: {
             // When t.V() holds, focus switches to "focus_mode_manual2" with the indicator shown,
             // and no auto-hide is scheduled.
             if (t.V()) {
-              target.cameraController.updateFocusMode("focus_mode_manual2", false, true, true);
-              target.binding.itemFocus.showIndicator();
-              target.setAutoState(true, 0);
+              target.cameraParams.updateFocusMode("focus_mode_manual2", false, true, true);
+              target.viewHolder.rlTabF.showIndicator();
+              target.setTabIndicator(true, 0);
               break;
             }
-            target.setAutoState(true, 2);
-            target.cameraController.updateFocusMode("focus_mode_auto", false, true, true);
-            target.binding.itemFocus.hideIndicator();
-            ProModeMenuItemView focusItem = target.binding.itemFocus;
+            target.setTabIndicator(true, 2);
+            target.cameraParams.updateFocusMode("focus_mode_auto", false, true, true);
+            target.viewHolder.rlTabF.hideIndicator();
+            ProModeMenuItemView focusItem = target.viewHolder.rlTabF;
             // The value label is overwritten with R.string.d because auto focus has no numeric
             // value.
             focusItem.views.boldThree.setText(focusItem.context.getText(R.string.d));
@@ -109,22 +110,24 @@ public class ProModeLayout_ViewBinding implements Unbinder {
           // ISO and shutter share one check. Both count as auto when the ISO mode is "auto", and
           // resetting one resets both.
           case R.id.rl_tab_s:
-            if (TextUtils.equals(CameraSettings.getInstance().getIsoMode(), "auto")) {
-              target.refreshIsoShutterItems();
-              target.setAutoState(true, 0);
+            if (TextUtils.equals(CameraSettings.getInstance().getProIso(), "auto")) {
+              target.refreshParamViews();
+              target.setTabIndicator(true, 0);
               break;
             }
-            target.setAutoState(true, 2);
-            target.resetIsoShutterToAuto();
+            target.setTabIndicator(true, 2);
+            target.exposureManualToAuto();
+            target.refreshParamViews();
             target.scheduleAutoHide(2.0f);
             break;
           case R.id.rl_tab_wb:
-            if (WhiteBalanceModes.isAuto()) {
-              target.setAutoState(true, 0);
+            if (WhiteBalanceModes.isAuto(CameraSettings.getInstance().getProWhiteBalanceType())) {
+              target.setTabIndicator(true, 0);
               break;
             }
-            target.setAutoState(true, 2);
-            target.setWhiteBalance("auto");
+            target.setTabIndicator(true, 2);
+            target.applyWbMode("auto");
+            target.refreshParamViews();
             target.scheduleAutoHide(2.0f);
             break;
           default:
