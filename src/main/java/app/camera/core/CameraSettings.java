@@ -802,4 +802,25 @@ public class CameraSettings {
         PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("slowShutterMode", mode);
     }
+
+    // issue 6: the pro mode values are stored per function, as their getters read them.
+    public void setProExposureCompensation(int steps) {
+        preferences.mmkv.putInt(FunctionModeManager.currentFunction + "KEY_PRO_MODE_EV", steps);
+    }
+
+    public void setProExposureTime(long ns) {
+        preferences.mmkv.putLong(FunctionModeManager.currentFunction + "KEY_PRO_MODE_EXPOSURE_TIME", ns);
+    }
+
+    public void setWhiteBalanceTemperature(int kelvin) {
+        preferences.mmkv.putInt(FunctionModeManager.currentFunction + "KEY_PRO_MODE_WB_TEMPERATURE", kelvin);
+    }
+
+    public void setProFocusType(String focusMode) {
+        preferences.mmkv.putString("KEY_PRO_MODE_FOCUS_TYPE", focusMode);
+    }
+
+    public void setProFocusDistance(float distance) {
+        preferences.mmkv.putFloat("KEY_PRO_MODE_FOCUS_DISTANCE", distance);
+    }
 }

@@ -11,9 +11,9 @@ import android.util.Range;
 
 import com.pelmero.opencamera.CameraApplication;
 
-import app.camera.core.controller.CameraController;
-import app.camera.core.hardware.CameraInfo;
-import app.camera.core.hardware.CameraInfo.SizeEntry;
+import app.camera.CameraController;
+import app.device.CameraInfo;
+import app.device.CameraInfo.SizeEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;

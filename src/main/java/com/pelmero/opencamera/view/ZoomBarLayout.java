@@ -14,7 +14,7 @@ import com.pelmero.opencamera.cammode.promode.RuleView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
 import app.camera.base.databinding.ZoomBarBinding;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.util.ThreadPool;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class ZoomBarLayout extends LinearLayout {
     public final void applyZoom(int index) {
         // Skips the camera call when already at this index, but the label still updates.
         // lastZoomIndex records only applied changes.
-        if (this.cameraController.zoomInfo != null && this.cameraController.zoomInfo.getZoomIndex() != index) {
+        if (this.cameraController.camera != null && this.cameraController.camera.getZoomIndex() != index) {
             this.lastZoomIndex = index;
             this.cameraController.setZoom(index);
         }

@@ -37,7 +37,7 @@ public class IsoCallback implements RuleView.ValueListener {
     @Override
     public void onValueChanged(RuleView ruleView, int value) {
         int iso = isoValues.get(indexOf(value, count)).intValue();
-        layout.cameraParams.controls.setManualIso(true, iso);
+        layout.cameraParams.camera.setManualIso(true, iso);
         CameraSettings.getInstance().setProIso("" + iso);
         layout.viewHolder.rlTabIso.setParamValue("" + iso);
         layout.viewHolder.rlTabIso.showIndicator();

@@ -25,7 +25,7 @@ import com.pelmero.opencamera.cammode.promode.afb.AFBLayout;
 import com.pelmero.opencamera.cammode.promode.focus.FocusRsbView;
 import com.pelmero.opencamera.event.MainUIEvent;
 
-import app.camera.base.helper.CameraInfo;
+import app.device.CameraInfo;
 import app.camera.sizing.SizeFormatter;
 import app.camera.base.ui.control.EvCallback;
 import app.camera.base.ui.control.IsoCallback;
@@ -46,7 +46,7 @@ import app.camera.base.binding.ProModeLayoutBinding;
 import app.camera.core.CameraSettings;
 import app.camera.core.CameraSizeCatalog;
 import app.camera.core.FunctionModeManager;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.util.media.AppUtils;
 import app.util.AspectRectUtil;
 import app.util.DisplayUtil;
@@ -246,27 +246,27 @@ public class ProModeLayout extends ConstraintLayout {
 
     public final void exposureAutoToManual() {
         CameraController params = cameraParams;
-        if (params != null && params.controls != null) {
+        if (params != null && params.camera != null) {
             // Already manual: nothing changes, so existing manual values are kept.
-            if (cameraParams.controls.isManualExposure()) {
+            if (cameraParams.camera.isManualExposure()) {
                 return;
             }
             int iso;
-            if (cameraParams.controls != null && cameraParams.controls.hasIso()) {
-                iso = cameraParams.controls.getIso();
+            if (cameraParams.camera != null && cameraParams.camera.hasIso()) {
+                iso = cameraParams.camera.getIso();
             } else {
                 // With no ISO reported by the camera, manual exposure starts at ISO 800.
                 iso = 800;
             }
-            if (cameraParams.controls != null) {
-                cameraParams.controls.setManualIso(true, iso);
+            if (cameraParams.camera != null) {
+                cameraParams.camera.setManualIso(true, iso);
             }
             // ISO is stored as a string so that "auto" and numeric values share one setting;
             // refreshParamViews parses it back.
             CameraSettings.getInstance().setProIso("" + iso);
             viewHolder.rlTabIso.showIndicator();
-            if (cameraParams.controls != null && cameraParams.controls.hasExposureTime()) {
-                long exposureTime = cameraParams.controls.getExposureTime();
+            if (cameraParams.camera != null && cameraParams.camera.hasExposureTime()) {
+                long exposureTime = cameraParams.camera.getExposureTime();
                 // Keeps the camera's current exposure time as the manual starting value when one
                 // is reported.
                 cameraParams.setExposureTime(exposureTime);
@@ -281,14 +281,14 @@ public class ProModeLayout extends ConstraintLayout {
 
     public final void exposureManualToAuto() {
         CameraController params = cameraParams;
-        if (params != null && params.controls != null) {
+        if (params != null && params.camera != null) {
             // Already automatic: nothing to undo.
-            if (!cameraParams.controls.isManualExposure()) {
+            if (!cameraParams.camera.isManualExposure()) {
                 return;
             }
             CameraSettings.getInstance().setProIso("auto");
-            if (cameraParams.controls != null) {
-                cameraParams.controls.setManualIso(false, 0);
+            if (cameraParams.camera != null) {
+                cameraParams.camera.setManualIso(false, 0);
             }
             viewHolder.rlTabIso.hideIndicator();
             // 1/30 s in nanoseconds
@@ -754,8 +754,8 @@ public class ProModeLayout extends ConstraintLayout {
             return;
         }
         // The setting is stored even when no camera controls are available.
-        if (cameraParams.controls != null) {
-            cameraParams.controls.setWhiteBalance(key);
+        if (cameraParams.camera != null) {
+            cameraParams.camera.setWhiteBalance(key);
         }
         CameraSettings.getInstance().setProWhiteBalance(key);
 

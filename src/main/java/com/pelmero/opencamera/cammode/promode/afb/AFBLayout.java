@@ -15,7 +15,7 @@ import app.camera.afbcontrols.AfbClickListener;
 import app.camera.afbcontrols.AfbFocusSeekListener;
 import app.camera.afbcontrols.AfbHideTask;
 import app.camera.afbcontrols.AfbSeekListener;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.camera.core2.ValueCallback;
 import app.camera.sizing.SizeFormatter;
 import app.camera.ui.FloatingTipView;
