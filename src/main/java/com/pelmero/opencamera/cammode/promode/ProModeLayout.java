@@ -564,6 +564,8 @@ public class ProModeLayout extends ConstraintLayout {
                 i.a.a.c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
             }
             selectedTabId = view.getId();
+            // The open panel shows the click mask, which closes it again.
+            showSliderPanel();
             // Despite its name, this is true when ISO is automatic; it sets the indicator for the
             // ISO and shutter tabs.
             boolean isWbAuto = TextUtils.equals(CameraSettings.getInstance().getProIso(), "auto");
@@ -722,6 +724,8 @@ public class ProModeLayout extends ConstraintLayout {
                             }
                         });
                     }
+                    // The preset list sits above the temperature ruler.
+                    sliderPanel.setVisibility(View.VISIBLE);
                     String type = CameraSettings.getInstance().getProWhiteBalanceType();
                     boolean isNotManual = WhiteBalanceModes.isNotManual();
                     // In auto white balance, the slider is offered only when the camera's
@@ -800,7 +804,7 @@ public class ProModeLayout extends ConstraintLayout {
 
     public void updateStateIcon() {
         if (FunctionModeManager.getInstance().isFunctionThreeOrEleven()) {
-            if (FunctionModeManager.getInstance().isProPhotoMode()) {
+            if (FunctionModeManager.InstanceHolder.instance.isProPhotoMode()) {
                 binding.seventhIcon.setImageResource(R.drawable.my);
             } else {
                 binding.seventhIcon.setImageResource(R.drawable.nt);
