@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import c.b.o.r;
+import androidx.appcompat.widget.AppCompatImageView;
 import c.t.t;
 
 import app.camera.sizing.BitmapScaleTask;
@@ -28,7 +28,7 @@ import app.Styleable;
  * A dial that rotates a bitmap about its centre. The rotation maps to a percent in 0..1 over the
  * sweep from startAngle to maxAngle.
  */
-public class RotateSeekBar extends r {
+public class RotateSeekBar extends AppCompatImageView {
     public float angle;
     public Bitmap bitmap;
     public float centerX;
