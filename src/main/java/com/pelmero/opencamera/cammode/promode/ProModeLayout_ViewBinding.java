@@ -11,7 +11,7 @@ import app.camera.whitebalance.WhiteBalanceModes;
 
 import app.camera.core.CameraSettings;
 
-import c.t.t;
+import common.tools.FileUtils;
 
 import org.oganapp.hdcamera.R;
 
@@ -88,9 +88,9 @@ public class ProModeLayout_ViewBinding implements Unbinder {
             target.scheduleAutoHide(2.0f);
             break;
           case R.id.rl_tab_f: {
-            // When t.V() holds, focus switches to "focus_mode_manual2" with the indicator shown,
+            // When focus is automatic, it switches to "focus_mode_manual2" with the indicator shown,
             // and no auto-hide is scheduled.
-            if (t.V()) {
+            if (FileUtils.isAutoOn()) {
               target.cameraParams.updateFocusMode("focus_mode_manual2", false, true, true);
               target.viewHolder.rlTabF.showIndicator();
               target.setTabIndicator(true, 0);
