@@ -26,7 +26,7 @@ import org.oganapp.hdcamera.R;
 public class ModeAdapter extends SingleSelectAdapter {
 
     /**
-     * Stays at -1 until the first select(), and that -1 is still handed to e().
+     * Stays at -1 until the first select(), and that -1 is still handed to notifyItemChanged().
      */
     public int selectedIndex = -1;
 
@@ -110,11 +110,11 @@ public class ModeHolder extends SingleSelectAdapter.BaseHolder {
         selectedIndex = i;
         selectedData = dataList.get(i);
 
-        // selectedIndex and selectedData are already updated before e() and a_4.c() run.
-        e(last);
+        // selectedIndex and selectedData are already updated before notifyItemChanged() and notifyItemRangeChanged() run.
+        notifyItemChanged(last);
 
 
-        a_4.c(i, 1);
+        notifyItemRangeChanged(i, 1);
 
     }
 
