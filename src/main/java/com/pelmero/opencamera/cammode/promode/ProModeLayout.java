@@ -41,7 +41,6 @@ import app.camera.base.ui.control.focusmode.FocusModeOption;
 import app.camera.whitebalance.WhiteBalanceMode;
 import app.camera.whitebalance.WhiteBalanceModes;
 import app.camera.whitebalance.WhiteBalanceSelector;
-import app.layout.binding.MainCameraBinding;
 import app.camera.base.binding.ProModeLayoutBinding;
 import app.camera.core.CameraSettings;
 import app.camera.core.CameraSizeCatalog;
@@ -70,7 +69,11 @@ public class ProModeLayout extends ConstraintLayout {
     public MainActivity mainActivity;
     public final Context appContext;
     public CameraInfo proModeHelper;
-    public MainCameraBinding binding;
+    /**
+     * The camera screen's mode icon (MainCameraBinding.seventhIcon; that binding needs panels of
+     * other modes that are not written yet).
+     */
+    public ImageView stateIcon;
     public ProModeLayoutBinding viewHolder;
 
     public int selectedTabId = -1;
@@ -805,9 +808,9 @@ public class ProModeLayout extends ConstraintLayout {
     public void updateStateIcon() {
         if (FunctionModeManager.getInstance().isFunctionThreeOrEleven()) {
             if (FunctionModeManager.InstanceHolder.instance.isProPhotoMode()) {
-                binding.seventhIcon.setImageResource(R.drawable.my);
+                stateIcon.setImageResource(R.drawable.my);
             } else {
-                binding.seventhIcon.setImageResource(R.drawable.nt);
+                stateIcon.setImageResource(R.drawable.nt);
             }
         }
     }
@@ -872,7 +875,7 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public void setPreviewVisible(boolean visible) {
-        ImageView imageView = binding.seventhIcon;
+        ImageView imageView = stateIcon;
         AppUtils.setVisibilityAll(visible ? View.VISIBLE : View.INVISIBLE, imageView);
     }
 }
