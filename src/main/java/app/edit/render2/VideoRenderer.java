@@ -12,7 +12,7 @@ import app.render.filter.WhiteBalanceFilter;
 import app.render.adjust.AdjustRenderer;
 import app.shader.CopyProgram;
 
-import core.util.ref.Ref;
+import util.Holder;
 
 import app.gl.RenderFrame;
 
@@ -73,19 +73,19 @@ public class VideoRenderer {
 
         // Only filters that were already created get released.
         AdjustRenderer adjustRenderer = filters.textureCache;
-        Object whiteBalance = Ref.of(adjustRenderer.whiteBalance).value;
+        Object whiteBalance = Holder.of(adjustRenderer.whiteBalance).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
         }
-        Object sharpen = Ref.of(adjustRenderer.sharpen).value;
+        Object sharpen = Holder.of(adjustRenderer.sharpen).value;
         if (sharpen != null) {
             ((SharpenFilter) sharpen).release();
         }
-        Object vignette = Ref.of(adjustRenderer.vignette).value;
+        Object vignette = Holder.of(adjustRenderer.vignette).value;
         if (vignette != null) {
             ((VignetteFilter) vignette).release();
         }
-        Object clarity = Ref.of(adjustRenderer.clarity).value;
+        Object clarity = Holder.of(adjustRenderer.clarity).value;
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
