@@ -124,7 +124,7 @@ public class ZoomBarLayout extends LinearLayout {
     public final void applyZoom(int index) {
         // Skips the camera call when already at this index, but the label still updates.
         // lastZoomIndex records only applied changes.
-        if (this.cameraController.zoomInfo != null && this.cameraController.zoomInfo.getZoomIndex() != index) {
+        if (this.cameraController.camera != null && this.cameraController.camera.getZoomIndex() != index) {
             this.lastZoomIndex = index;
             this.cameraController.setZoom(index);
         }
