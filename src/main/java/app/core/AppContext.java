@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import com.pelmero.opencamera.CameraApplication;
 import com.pelmero.opencamera.activity.MainActivity;
 
+import app.camera.CameraController;
+
 /**
  * App-wide state shared between the camera screen and the helpers: the current camera screen, its
  * camera controller and the last known location. One instance, reached as {@code Holder.instance}.
@@ -15,7 +17,7 @@ public class AppContext {
     /** The camera screen while it exists; set by MainActivity. */
     public MainActivity activity;
     /** The camera controller of the camera screen; set with it. */
-    public Object camera;
+    public CameraController camera;
 
     /** Camera features that a device may not support. */
     public enum Feature {
@@ -26,6 +28,7 @@ public class AppContext {
      * Takes one picture with the current camera, as the shutter does.
      */
     public void takePicture() {
+        if (activity != null) activity.takePicture();
     }
 
     /**
