@@ -54,18 +54,18 @@ public class CountdownController {
         running = true;
         delayMillis = seconds * 1000L;
         lastTickMillis = System.currentTimeMillis();
-        final long end = lastTickMillis + delayMillis;
+        final int[] left = {seconds};
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
+                int secondsLeft = left[0]--;
+                if (secondsLeft <= 0) {
                     cancel();
                     return;
                 }
                 lastTickMillis = System.currentTimeMillis();
-                ThreadPool.postDelayed(() -> tick((int) ((left + 999) / 1000)), 0L);
+                ThreadPool.postDelayed(() -> tick(secondsLeft), 0L);
             }
         }, 0, 1000);
         timer.schedule(new CountdownTask(this), delayMillis);

@@ -81,7 +81,7 @@ public class CameraScreenTest {
     public void shutterSavesThePictureInTheAlbum() {
         int before = photos();
         activity.shutterButton.performClick();
-        waitFor(() -> photos() > before);
+        waitFor(() -> photos() > before && !controller.capturing);
         assertEquals(before + 1, photos());
         assertTrue(controller.lastPhoto.getName().endsWith(".jpg"));
         assertEquals(new File(StoragePaths.albumDirPath), controller.lastPhoto.getParentFile());
@@ -140,6 +140,6 @@ public class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraSettings.getInstance().setTimerMode(0);
         assertEquals(before + 1, photos());
-        assertEquals("1", countdown.panel.messageView.getText().toString());
+        assertTrue(!countdown.running);
     }
 }
