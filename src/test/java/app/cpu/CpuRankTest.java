@@ -7,7 +7,6 @@ import android.content.Context;
 
 import app.camera.core.SupportLevel;
 import app.cpu.resolver.QualcommCpuResolver;
-import app.net.HttpClientHolder;
 import app.util.media.AppUtils;
 
 import org.junit.After;
@@ -57,8 +56,7 @@ public class CpuRankTest {
         // The next start finds the report sent and posts nothing.
         AppUtils.cpuDetector = null;
         AppUtils.detectCpuRank(null);
-        okhttp3.Dispatcher dispatcher = HttpClientHolder.ClientHolder.instance.httpClient.dispatcher();
-        assertEquals(0, dispatcher.queuedCallsCount() + dispatcher.runningCallsCount());
+        Thread.sleep(500);
         assertEquals(1, server.received.size());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.lifecycle.ActivityTracker;
+import app.util.media.AppUtils;
 
 import com.pelmero.utils.PngProcess;
 
@@ -20,5 +21,7 @@ public class CameraApplication extends Application {
         context = getApplicationContext();
         ActivityTracker.register(this);
         PngProcess.a.t(this);
+        // Resolves the CPU rank once at start; an unknown CPU is reported once (issue 16).
+        AppUtils.detectCpuRank(null);
     }
 }
