@@ -32,6 +32,7 @@ public class MainActivity extends CameraActivity {
         setContentView(R.layout.activity_main);
         rootLayout = findViewById(R.id.rootLayout);
         thumbnail = findViewById(R.id.roundedimageview);
+        bindAlbumThumbnail();
         shutterButton = findViewById(R.id.imageview);
 
         cameraController = new CameraController(this);
@@ -87,5 +88,10 @@ public class MainActivity extends CameraActivity {
         options.inSampleSize = 8;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         if (bitmap != null) thumbnail.setImageBitmap(bitmap);
+    }
+
+    // Issue 13: the thumbnail opens the album grid.
+    public void bindAlbumThumbnail() {
+        thumbnail.setOnClickListener(v -> startActivity(new android.content.Intent(this, com.pelmero.opencamera.album.AlbumActivity.class)));
     }
 }
