@@ -13,10 +13,10 @@ public class MaskedPass extends RenderPass {
     private boolean horizontal;
 
     public MaskedPass() {
-        super(TexFilter.HEADER + "uniform vec2 step;\nuniform float anchor;\nuniform float horizontal;\n"
+        super(TexFilter.HEADER + "uniform vec2 stepSize;\nuniform float anchor;\nuniform float horizontal;\n"
                 + "void main() {\n"
                 + "  float pos = horizontal > 0.5 ? textureCoordinate.x : textureCoordinate.y;\n"
-                + "  vec2 s = step * (1.0 + 4.0 * abs(pos - anchor));\n"
+                + "  vec2 s = stepSize * (1.0 + 4.0 * abs(pos - anchor));\n"
                 + "  vec4 c = texture2D(inputImageTexture, textureCoordinate) * 0.2270;\n"
                 + "  c += (texture2D(inputImageTexture, textureCoordinate + s) + texture2D(inputImageTexture, textureCoordinate - s)) * 0.3162;\n"
                 + "  c += (texture2D(inputImageTexture, textureCoordinate + 2.0 * s) + texture2D(inputImageTexture, textureCoordinate - 2.0 * s)) * 0.0703;\n"
@@ -33,7 +33,7 @@ public class MaskedPass extends RenderPass {
 
     @Override
     protected void onDraw() {
-        uniform("step", step);
+        uniform("stepSize", step);
         uniform("anchor", anchor);
         uniform("horizontal", horizontal ? 1f : 0f);
     }
