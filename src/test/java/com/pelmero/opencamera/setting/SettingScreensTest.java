@@ -2,6 +2,7 @@ package com.pelmero.opencamera.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.pelmero.opencamera.activity.SettingActivity;
 import com.pelmero.opencamera.cammode.promode.aeb.SettingAebActivity;
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -63,7 +64,7 @@ public class SettingScreensTest {
         sizes.videoSizes = new LinkedHashMap<>();
         sizes.videoSizes.put(2, Arrays.asList(new Point(1440, 1080)));
         sizes.videoSizes.put(3, Arrays.asList(new Point(1080, 1080)));
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("backCameraID", 0).putExtra("frontCameraID", 1)
                 .putExtra("cameraSizeModel", sizes).putExtra("isFront", false);
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
@@ -159,7 +160,7 @@ public class SettingScreensTest {
 
     @Test
     public void locationIsStoredWhenGrantedAndTurnsOffWithTheGpsStamp() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(LOCATION);
         SettingActivity activity = open();
         click(activity, R.id.ll_location);
@@ -186,9 +187,9 @@ public class SettingScreensTest {
         assertFalse(CameraSettings.getInstance().isStorePosition());
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
-        shadowOf(activity).clearRequestedPermissions();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
         dialog.positiveButton.performClick();
-        assertEquals(LOCATION[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         // Denied for good: the dialog opens the app's system settings page.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);

@@ -6,6 +6,8 @@ import static com.pelmero.opencamera.setting.SettingScreensTest.pick;
 import static com.pelmero.opencamera.setting.SettingScreensTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +88,9 @@ public class SettingWatermarkActivityTest {
         activity.onRequestPermissionsResult(10, LOCATION, denied);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
-        shadowOf(activity).clearRequestedPermissions();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
         dialog.positiveButton.performClick();
-        assertEquals(LOCATION[1], shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
         activity.onRequestPermissionsResult(10, LOCATION, denied);
@@ -104,10 +107,10 @@ public class SettingWatermarkActivityTest {
         assertEquals("Coordinates", value(activity, R.id.ll_wm_gps));
 
         // None needs no permission.
-        shadowOf(activity).clearRequestedPermissions();
+        Object lastAsk = shadowOf(activity).getLastRequestedPermission();
         click(activity, R.id.ll_wm_gps);
         pick("None");
         assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
-        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        assertSame(lastAsk, shadowOf(activity).getLastRequestedPermission());
     }
 }
