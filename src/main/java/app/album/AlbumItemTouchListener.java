@@ -29,7 +29,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
         position = pos1;
         item = item1;
         // Read once per listener from the application context.
-        touchSlop = ViewConfiguration.get(CameraApplication.appContext).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(CameraApplication.context).getScaledTouchSlop();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                 pressed = false;
                 // 长按同时未滑动
                 if(System.currentTimeMillis()-downTime >= 300.0F &&
-                        event.getX()-downX<touchSlop){
+                        Math.abs(event.getX()-downX)<touchSlop){
                     openItem();
                     return true;
                 }
@@ -71,11 +71,11 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_UP:
                 // 短按未移动
                 if(System.currentTimeMillis() - downTime < 300.0F
-                        && event.getX()-downX<touchSlop){
-                    // In select mode a tap toggles this position; isRapidTap(10L) drops repeated
+                        && Math.abs(event.getX()-downX)<touchSlop){
+                    // In select mode a tap toggles this position; isFastClick(10L) drops repeated
                     // taps.
                     if(AlbumAdapter.isSelectMode(adapterRef.this$0)){
-                        if(!ClickThrottle.isRapidTap(10L)) {
+                        if(!ClickThrottle.isFastClick(10L)) {
                             adapterRef.this$0.updateSelection(!adapterRef.this$0.selectedPositions.contains(position), position );
                         }
                     }else if(adapterRef.this$0.listener != null){

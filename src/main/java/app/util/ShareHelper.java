@@ -43,7 +43,7 @@ public class ShareHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final String fileProvider = CameraApplication.context.getPackageName() + ".fileprovider";
-            uri = FileProvider.getPathStrategy(CameraApplication.context, fileProvider).getUriForFile(new File(filePath));
+            uri = FileProvider.getUriForFile(CameraApplication.context, fileProvider, new File(filePath));
         } else {
             uri = Uri.fromFile(new File(filePath));
         }
@@ -105,7 +105,7 @@ public class ShareHelper {
                 final String finalPath = lastPath;
 
                 // 分享文件
-                ThreadPool.runOnMainThread(() -> shareFile(mimeType, finalPath, targetPackageName));
+                ThreadPool.postDelayed(() -> shareFile(mimeType, finalPath, targetPackageName), 0L);
             };
 
             ThreadPool.executor.execute(task);

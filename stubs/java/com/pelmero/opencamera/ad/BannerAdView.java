@@ -2,10 +2,12 @@ package com.pelmero.opencamera.ad;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
 
-/** Stand-in for the ad banner: a plain empty view; no ad service is contacted. */
-public class BannerAdView extends FrameLayout {
+/**
+ * Stand-in for the ad banner: a plain empty view. No ad service is contacted.
+ */
+public class BannerAdView extends View {
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

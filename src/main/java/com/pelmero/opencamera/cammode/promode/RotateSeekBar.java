@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import c.b.o.r;
-import c.t.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.camera.sizing.BitmapScaleTask;
 import app.camera.sizing.ScreenSizes;
+import app.util.AspectRectUtil;
 import app.util.DisplayUtil;
 import app.util.ThreadPool;
 import app.camera.ui.DefaultTouchGate;
@@ -28,7 +28,7 @@ import app.Styleable;
  * A dial that rotates a bitmap about its centre. The rotation maps to a percent in 0..1 over the
  * sweep from startAngle to maxAngle.
  */
-public class RotateSeekBar extends r {
+public class RotateSeekBar extends AppCompatImageView {
     public float angle;
     public Bitmap bitmap;
     public float centerX;
@@ -203,9 +203,9 @@ public class RotateSeekBar extends r {
                     }
                     invalidate();
                     float percent = getPercent();
-                    // No callback when t.y(lastPercent, percent) holds. lastPercent updates only
+                    // No callback when AspectRectUtil.floatEqual(lastPercent, percent) holds. lastPercent updates only
                     // when the callback fires.
-                    if (!(this.rotateCallback == null || t.y(this.lastPercent, percent))) {
+                    if (!(this.rotateCallback == null || AspectRectUtil.floatEqual(this.lastPercent, percent))) {
                         this.lastPercent = percent;
                         this.rotateCallback.onPercentChanged(percent);
                     }
