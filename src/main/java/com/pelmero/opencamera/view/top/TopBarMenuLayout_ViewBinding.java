@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.pelmero.opencamera.activity.MainActivity;
-import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
+// (pending issue 11) import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
 
 import app.camera.core.CameraSettings;
 import app.popup.PopupHelper;
@@ -36,8 +36,9 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 topBarMenuLayout.hideMenu();
                 topBarMenuLayout.mainActivity.refreshCameraOverlays();
                 boolean isVideo = topBarMenuLayout.cameraController.isVideoMode();
+                boolean isFront = topBarMenuLayout.cameraController.isFrontCamera();
 
-                int mode = CameraSettings.getInstance().getFlashMode(isVideo);
+                int mode = CameraSettings.getInstance().getFlashMode(isFront);
                 // Cycle depends on context: video toggles 0 and 1, limited mode 0 and 2, otherwise
                 // 0 through 3.
                 int[] candidateOptions;
@@ -61,8 +62,8 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 // mode 0.
                 int nextOptionIndex = (currentOptionIndex + 1) % candidateOptions.length;
                 int nextMode = candidateOptions[nextOptionIndex];
-                // The setting is saved before the controller is told, keyed by video or photo.
-                CameraSettings.getInstance().setFlashModeSetting(nextMode, isVideo);
+                // The setting is saved before the controller is told, keyed by camera facing.
+                CameraSettings.getInstance().setFlashModeSetting(nextMode, isFront);
                 topBarMenuLayout.cameraController.applyFlashMode(CameraSettings.getFlashModeKey(nextMode));
                 topBarMenuLayout.updateFlashIcon();
                 // Each mode has its own hint string. Modes outside 0 to 3 leave the previous text.
@@ -92,11 +93,11 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 boolean videoMode = topBarMenuLayout.isVideoRestricted();
                 // Checks only the panel for the current mode, so a visible panel from the other
                 // mode does not count.
-                boolean hasShow = (videoMode && topBarMenuLayout.bindings.videoSizePanel.getVisibility() == View.VISIBLE) || (!videoMode && topBarMenuLayout.bindings.photoSizePanel.getVisibility() == View.VISIBLE);
+                boolean hasShow = (videoMode && topBarMenuLayout.bindings.rlMenuVideoSize.getVisibility() == View.VISIBLE) || (!videoMode && topBarMenuLayout.bindings.rlMenuPhotoSize.getVisibility() == View.VISIBLE);
                 boolean noNeedAppear = hasShow;
                 // Acts as a toggle: a second tap on the size button hides the panel it opened.
                 if (!noNeedAppear) {
-                    topBarMenuLayout.showMenuView(topBarMenuLayout.isVideoRestricted() ? topBarMenuLayout.bindings.videoSizePanel : topBarMenuLayout.bindings.photoSizePanel);
+                    topBarMenuLayout.showMenuView(topBarMenuLayout.isVideoRestricted() ? topBarMenuLayout.bindings.rlMenuVideoSize : topBarMenuLayout.bindings.rlMenuPhotoSize);
                 } else {
                     topBarMenuLayout.hideMenu();
                 }
@@ -112,7 +113,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 } else {
                     // Visibility of the grid entries is refreshed before the panel is shown.
                     topBarMenuLayout.updateMenuVisibility();
-                    topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.gridPanel);
+                    topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.rlMenuMore);
                 }
             }
         });
@@ -123,14 +124,14 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // The tutorial opens only when the adapter exists and has items; otherwise the tap
                 // does nothing.
-                if (topBarMenuLayout.photoFormatAdapter != null && topBarMenuLayout.photoFormatAdapter.getItemCount() > 0) {
-                    final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoFormatAdapter.dataList);
-                    dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
-                    // A choice in the dialog is applied through the same selection path as the
-                    // list.
-                    dialog.resultCallback = itemData -> topBarMenuLayout.updatePhotoFormatSelection(itemData);
-                    dialog.show();
-                }
+                // (pending issue 11: PhotoModeAllTutorialDialog) if (topBarMenuLayout.photoFormatAdapter != null && topBarMenuLayout.photoFormatAdapter.getItemCount() > 0) {
+                // (pending issue 11: PhotoModeAllTutorialDialog) final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoFormatAdapter.dataList);
+                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
+                // (pending issue 11: PhotoModeAllTutorialDialog) // A choice in the dialog is applied through the same selection path as the
+                // (pending issue 11: PhotoModeAllTutorialDialog) // list.
+                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.resultCallback = itemData -> topBarMenuLayout.updatePhotoFormatSelection(itemData);
+                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.show();
+                // (pending issue 11: PhotoModeAllTutorialDialog) }
             }
         });
         findView = Utils.findRequiredView(view, R.id.iv_menu_grid_close, "method 'onClickIvMenuGridClose'");
@@ -138,7 +139,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 TopBarMenuLayout topBarMenuLayout = target;
-                topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.gridPanel);
+                topBarMenuLayout.showMenuView(topBarMenuLayout.bindings.rlMenuMore);
             }
         });
         // All seven grid buttons share one handler, which receives the tapped view.
@@ -204,7 +205,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 final MainActivity mainActivity = target.mainActivity;
                 // Toggles the filter panel: a tap while it shows restores the mode UI instead.
-                if (mainActivity.binding.filterPanel.isShowing()) {
+                if (mainActivity.filterPanel.getVisibility() == View.VISIBLE) {
                     mainActivity.restoreModeUi();
                 } else {
                     mainActivity.showFilterMenu();
