@@ -54,4 +54,7 @@ public class AppContext {
     public static class Holder {
         public static final AppContext instance = new AppContext();
     }
+
+    // issue 12: the settings screen's location row resets it when location is turned off.
+    public final CoordinateFormatter coordinateFormatter = new CoordinateFormatter();
 }

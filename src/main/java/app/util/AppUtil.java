@@ -112,4 +112,11 @@ public class AppUtil {
         // Always -1.
         return -1;
     }
+
+    // issue 12: the share row reads appContext; it is set here when the class loaded before the app.
+    public static void ensureInitialized() {
+        if (appContext == null) {
+            appContext = CameraApplication.context;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.pelmero.opencamera.setting.DialogRestoreSetting;
 
 import app.camera.core.CameraSettings;
-import app.camera.core.main.CoordinateFormatter;
+import app.core.CoordinateFormatter;
 import app.camera.core.ui.OptionItem;
 import app.camera.core.ui.dialog.OptionPickerDialog;
 import app.camera.core2.SupportedSizes;

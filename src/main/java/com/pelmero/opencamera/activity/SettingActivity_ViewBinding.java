@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import app.core.AppContext;
 import app.camera.core.main.BitrateSelectListener;
-import app.camera.core.main.CoordinateFormatter;
+import app.core.CoordinateFormatter;
 import app.camera.core.main.PhotoSizeSelectListener;
 import app.camera.core.main.VideoSizeSelectListener;
 import app.camera.core.ui.OptionItem;
@@ -141,7 +141,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
               // The current bitrate is matched to an item by its value string. If no item matches,
               // selectedItem is not assigned here.
               for (OptionItem item : list)
-                if (TextUtils.equals(item.value, CameraSettings.getInstance().getVideoBitRate()))
+                if (TextUtils.equals(item.key, CameraSettings.getInstance().getVideoBitRate()))
                   picker.selectedItem  = item;
               picker.show();
             }
