@@ -46,7 +46,7 @@ public class WhiteBalanceSelector extends RelativeLayout {
         // Keeps only the non-manual modes the catalog lists, in allModes order.
         for (WhiteBalanceMode mode : WhiteBalanceModes.subsetModes) {
 
-            if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList(mode.label)) {
+            if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList(mode.key)) {
                 items.add(mode);
             }
         }

@@ -25,7 +25,7 @@ import com.pelmero.opencamera.cammode.promode.afb.AFBLayout;
 import com.pelmero.opencamera.cammode.promode.focus.FocusRsbView;
 import com.pelmero.opencamera.event.MainUIEvent;
 
-import app.camera.base.helper.CameraInfo;
+import app.device.CameraInfo;
 import app.camera.sizing.SizeFormatter;
 import app.camera.base.ui.control.EvCallback;
 import app.camera.base.ui.control.IsoCallback;
@@ -41,12 +41,11 @@ import app.camera.base.ui.control.focusmode.FocusModeOption;
 import app.camera.whitebalance.WhiteBalanceMode;
 import app.camera.whitebalance.WhiteBalanceModes;
 import app.camera.whitebalance.WhiteBalanceSelector;
-import app.layout.binding.MainCameraBinding;
 import app.camera.base.binding.ProModeLayoutBinding;
 import app.camera.core.CameraSettings;
 import app.camera.core.CameraSizeCatalog;
 import app.camera.core.FunctionModeManager;
-import app.camera.base.controller.CameraController;
+import app.camera.CameraController;
 import app.util.media.AppUtils;
 import app.util.AspectRectUtil;
 import app.util.DisplayUtil;
@@ -70,7 +69,11 @@ public class ProModeLayout extends ConstraintLayout {
     public MainActivity mainActivity;
     public final Context appContext;
     public CameraInfo proModeHelper;
-    public MainCameraBinding binding;
+    /**
+     * The camera screen's mode icon (MainCameraBinding.seventhIcon; that binding needs panels of
+     * other modes that are not written yet).
+     */
+    public ImageView stateIcon;
     public ProModeLayoutBinding viewHolder;
 
     public int selectedTabId = -1;
@@ -246,27 +249,27 @@ public class ProModeLayout extends ConstraintLayout {
 
     public final void exposureAutoToManual() {
         CameraController params = cameraParams;
-        if (params != null && params.controls != null) {
+        if (params != null && params.camera != null) {
             // Already manual: nothing changes, so existing manual values are kept.
-            if (cameraParams.controls.isManualExposure()) {
+            if (cameraParams.camera.isManualExposure()) {
                 return;
             }
             int iso;
-            if (cameraParams.controls != null && cameraParams.controls.hasIso()) {
-                iso = cameraParams.controls.getIso();
+            if (cameraParams.camera != null && cameraParams.camera.hasIso()) {
+                iso = cameraParams.camera.getIso();
             } else {
                 // With no ISO reported by the camera, manual exposure starts at ISO 800.
                 iso = 800;
             }
-            if (cameraParams.controls != null) {
-                cameraParams.controls.setManualIso(true, iso);
+            if (cameraParams.camera != null) {
+                cameraParams.camera.setManualIso(true, iso);
             }
             // ISO is stored as a string so that "auto" and numeric values share one setting;
             // refreshParamViews parses it back.
             CameraSettings.getInstance().setProIso("" + iso);
             viewHolder.rlTabIso.showIndicator();
-            if (cameraParams.controls != null && cameraParams.controls.hasExposureTime()) {
-                long exposureTime = cameraParams.controls.getExposureTime();
+            if (cameraParams.camera != null && cameraParams.camera.hasExposureTime()) {
+                long exposureTime = cameraParams.camera.getExposureTime();
                 // Keeps the camera's current exposure time as the manual starting value when one
                 // is reported.
                 cameraParams.setExposureTime(exposureTime);
@@ -281,14 +284,14 @@ public class ProModeLayout extends ConstraintLayout {
 
     public final void exposureManualToAuto() {
         CameraController params = cameraParams;
-        if (params != null && params.controls != null) {
+        if (params != null && params.camera != null) {
             // Already automatic: nothing to undo.
-            if (!cameraParams.controls.isManualExposure()) {
+            if (!cameraParams.camera.isManualExposure()) {
                 return;
             }
             CameraSettings.getInstance().setProIso("auto");
-            if (cameraParams.controls != null) {
-                cameraParams.controls.setManualIso(false, 0);
+            if (cameraParams.camera != null) {
+                cameraParams.camera.setManualIso(false, 0);
             }
             viewHolder.rlTabIso.hideIndicator();
             // 1/30 s in nanoseconds
@@ -320,7 +323,7 @@ public class ProModeLayout extends ConstraintLayout {
         boolean isoIsAuto = TextUtils.equals(isoStr, "auto");
         if (isoIsAuto) {
             ProModeMenuItemView isoItem = viewHolder.rlTabIso;
-            isoItem.binding.tvParamValue.setText(isoItem.context.getText(R.string.d));
+            isoItem.views.boldThree.setText(isoItem.context.getText(R.string.d));
             viewHolder.rlTabIso.hideIndicator();
         } else {
             // Any value other than "auto" must be a decimal integer string, as written by
@@ -564,6 +567,8 @@ public class ProModeLayout extends ConstraintLayout {
                 org.greenrobot.eventbus.EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
             }
             selectedTabId = view.getId();
+            // The open panel shows the click mask, which closes it again.
+            showSliderPanel();
             // Despite its name, this is true when ISO is automatic; it sets the indicator for the
             // ISO and shutter tabs.
             boolean isWbAuto = TextUtils.equals(CameraSettings.getInstance().getProIso(), "auto");
@@ -654,10 +659,10 @@ public class ProModeLayout extends ConstraintLayout {
                             }
                         }
                         // Selects only an index that lies inside the panel's own data list.
-                        if (currentFocusPos >= 0 && currentFocusPos <= focusModePanel.dataList.size() - 1) {
+                        if (currentFocusPos >= 0 && currentFocusPos <= focusModePanel.items.size() - 1) {
                             ModeAdapter adapter = focusModePanel.adapter;
                             if (adapter != null) {
-                                adapter.setSelectedPosition(currentFocusPos);
+                                adapter.select(currentFocusPos);
                             }
                         }
 
@@ -722,6 +727,8 @@ public class ProModeLayout extends ConstraintLayout {
                             }
                         });
                     }
+                    // The preset list sits above the temperature ruler.
+                    sliderPanel.setVisibility(View.VISIBLE);
                     String type = CameraSettings.getInstance().getProWhiteBalanceType();
                     boolean isNotManual = WhiteBalanceModes.isNotManual();
                     // In auto white balance, the slider is offered only when the camera's
@@ -754,8 +761,8 @@ public class ProModeLayout extends ConstraintLayout {
             return;
         }
         // The setting is stored even when no camera controls are available.
-        if (cameraParams.controls != null) {
-            cameraParams.controls.setWhiteBalance(key);
+        if (cameraParams.camera != null) {
+            cameraParams.camera.setWhiteBalance(key);
         }
         CameraSettings.getInstance().setProWhiteBalance(key);
 
@@ -801,9 +808,9 @@ public class ProModeLayout extends ConstraintLayout {
     public void updateStateIcon() {
         if (FunctionModeManager.getInstance().isFunctionThreeOrEleven()) {
             if (FunctionModeManager.InstanceHolder.instance.isProPhotoMode()) {
-                binding.seventhIcon.setImageResource(R.drawable.my);
+                stateIcon.setImageResource(R.drawable.my);
             } else {
-                binding.seventhIcon.setImageResource(R.drawable.nt);
+                stateIcon.setImageResource(R.drawable.nt);
             }
         }
     }
@@ -868,7 +875,7 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public void setPreviewVisible(boolean visible) {
-        ImageView imageView = binding.seventhIcon;
+        ImageView imageView = stateIcon;
         AppUtils.setVisibilityAll(visible ? View.VISIBLE : View.INVISIBLE, imageView);
     }
 }
