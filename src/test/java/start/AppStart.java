@@ -38,6 +38,10 @@ public class AppStart {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        if (!name.isEmpty()) {
+            // a screen that nothing in the app starts is opened as if the app had started
+            com.pelmero.opencamera.activity.splash.SplashActivity.initialized = true;
+        }
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
             Class<? extends Activity> cls =
