@@ -340,7 +340,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
           public void doClick(View p0) {
             Activity activity = target;
             if (!ClickThrottle.isFastClick()) {
-              AppUtil.ensureInitialized();
+              AppUtil.isFlagOn();
               // The share text is the string resource, a newline, then the store listing link for
               // this app's package.
               String Template = AppUtil.appContext.getString(R.string.d1) + "\n" + "https://play.google.com/store/apps/details?id=" + AppUtil.appContext.getPackageName();
