@@ -16,7 +16,7 @@ public class BitrateSelectListener implements ValueCallback<OptionItem> {
 
     @Override
     public void onValue(OptionItem item) {
-        CameraSettings.putPref("KEY_VIDEO_BIT_RATE", item.value);
+        CameraSettings.putPref("KEY_VIDEO_BIT_RATE", item.key);
         activity.refreshViews();
     }
 }

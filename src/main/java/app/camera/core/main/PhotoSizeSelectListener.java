@@ -16,7 +16,7 @@ public class PhotoSizeSelectListener implements ValueCallback<OptionItem> {
 
     @Override
     public void onValue(OptionItem item) {
-        CameraSettings.putPref("KEY_IMAGE_QUALITY", Integer.parseInt(item.value));
+        CameraSettings.putPref("KEY_IMAGE_QUALITY", Integer.parseInt(item.key));
         activity.refreshViews();
     }
 }

@@ -16,7 +16,7 @@ public class VideoSizeSelectListener implements ValueCallback<OptionItem> {
 
     @Override
     public void onValue(OptionItem item) {
-        CameraSettings.getInstance().setVideoFormat(Integer.parseInt(item.value));
+        CameraSettings.getInstance().setVideoFormat(Integer.parseInt(item.key));
         activity.refreshViews();
     }
 }

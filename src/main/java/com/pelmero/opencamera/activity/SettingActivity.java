@@ -100,7 +100,7 @@ public class SettingActivity extends AppCompatActivity {
             items.add(new OptionItem(String.valueOf(mode), "", videoSizeLabel(front, mode), ""));
         showPicker(front ? R.string.setting_video_front_size : R.string.setting_video_back_size, items,
                 String.valueOf(CameraSettings.getInstance().getVideoSizeSetting(front)),
-                item -> CameraSettings.getInstance().setVideoSizeSetting(Integer.parseInt(item.value), front));
+                item -> CameraSettings.getInstance().setVideoSizeSetting(Integer.parseInt(item.key), front));
     }
 
     public void onClickLlPhotoSize(View view) {
@@ -111,7 +111,7 @@ public class SettingActivity extends AppCompatActivity {
             items.add(new OptionItem(String.valueOf(mode), "", photoSizeLabel(mode), ""));
         showPicker(front ? R.string.setting_photo_front_size : R.string.setting_photo_back_size, items,
                 String.valueOf(CameraSettings.getInstance().getPhotoSizeMode(front)),
-                item -> CameraSettings.getInstance().setPhotoSizeSetting(Integer.parseInt(item.value), front));
+                item -> CameraSettings.getInstance().setPhotoSizeSetting(Integer.parseInt(item.key), front));
     }
 
     public void onClickFrameRate(View view) {
@@ -122,14 +122,14 @@ public class SettingActivity extends AppCompatActivity {
             items.add(new OptionItem(fps, "", frameRateLabel(fps), ""));
         showPicker(front ? R.string.setting_frame_rate_front : R.string.setting_frame_rate_back, items,
                 CameraSettings.getInstance().getVideoFps(cameraId),
-                item -> CameraSettings.getInstance().setVideoFps(cameraId, item.value));
+                item -> CameraSettings.getInstance().setVideoFps(cameraId, item.key));
     }
 
     public void showPicker(int title, List<OptionItem> items, String current, ValueCallback<OptionItem> store) {
         OptionPickerDialog dialog = new OptionPickerDialog(this, items);
         dialog.title = getString(title);
         for (OptionItem item : items)
-            if (TextUtils.equals(item.value, current))
+            if (TextUtils.equals(item.key, current))
                 dialog.selectedItem = item;
         dialog.listener = item -> {
             store.onValue(item);
@@ -140,7 +140,7 @@ public class SettingActivity extends AppCompatActivity {
 
     public OptionItem findOptionItem(List<OptionItem> items, int value) {
         for (OptionItem item : items)
-            if (TextUtils.equals(item.value, String.valueOf(value)))
+            if (TextUtils.equals(item.key, String.valueOf(value)))
                 return item;
         return null;
     }

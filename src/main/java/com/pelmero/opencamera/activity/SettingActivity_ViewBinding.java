@@ -141,7 +141,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
               // The current bitrate is matched to an item by its value string. If no item matches,
               // selectedItem is not assigned here.
               for (OptionItem item : list)
-                if (TextUtils.equals(item.value, CameraSettings.getInstance().getVideoBitRate()))
+                if (TextUtils.equals(item.key, CameraSettings.getInstance().getVideoBitRate()))
                   picker.selectedItem  = item;
               picker.show();
             }

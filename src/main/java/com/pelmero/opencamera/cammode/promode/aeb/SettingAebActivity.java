@@ -28,14 +28,14 @@ public class SettingAebActivity extends AppCompatActivity {
             for (int count : ValueOptions.DefaultHolder.INSTANCE.intValues)
                 items.add(new OptionItem(String.valueOf(count), "", String.valueOf(count), ""));
             showPicker(R.string.setting_aeb_count, items, String.valueOf(CameraSettings.getInstance().getAebCount()),
-                    item -> CameraSettings.getInstance().setAebCount(Integer.parseInt(item.value)));
+                    item -> CameraSettings.getInstance().setAebCount(Integer.parseInt(item.key)));
         });
         findViewById(R.id.ll_aeb_step).setOnClickListener(v -> {
             List<OptionItem> items = new ArrayList<>();
             for (String step : ValueOptions.DefaultHolder.INSTANCE.stringValues)
                 items.add(new OptionItem(step, "", step + " EV", ""));
             showPicker(R.string.setting_aeb_step, items, CameraSettings.getInstance().getAebStep(),
-                    item -> CameraSettings.getInstance().setAebStep(item.value));
+                    item -> CameraSettings.getInstance().setAebStep(item.key));
         });
         refreshViews();
     }
@@ -44,7 +44,7 @@ public class SettingAebActivity extends AppCompatActivity {
         OptionPickerDialog dialog = new OptionPickerDialog(this, items);
         dialog.title = getString(title);
         for (OptionItem item : items)
-            if (item.value.equals(current))
+            if (item.key.equals(current))
                 dialog.selectedItem = item;
         dialog.listener = item -> {
             store.onValue(item);
