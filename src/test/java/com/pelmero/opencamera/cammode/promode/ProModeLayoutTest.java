@@ -1,0 +1,91 @@
+package com.pelmero.opencamera.cammode.promode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.camera.core.CameraSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProModeLayoutTest extends ProModeTestBase {
+
+    @Test
+    public void evTabSetsTheCameraShowsTheValueAndAutoAndMaskReset() {
+        ProModeLayout pro = open(3).proModeLayout;
+        assertEquals(View.VISIBLE, pro.getVisibility());
+        click(pro.findViewById(R.id.rl_tab_ev));
+        assertEquals(View.VISIBLE, pro.viewHolder.rsbEv.getVisibility());
+
+        drag(pro.viewHolder.rsbEv, 100);
+        // The whole ruler spans the camera's -6..6 steps of 0.5 EV.
+        assertEquals("6", param("exposure-compensation"));
+        assertEquals("+3.0", pro.viewHolder.rlTabEv.views.boldThree.getText().toString());
+
+        click(pro.viewHolder.turnAuto);
+        assertEquals("0", param("exposure-compensation"));
+        assertEquals("0", pro.viewHolder.rlTabEv.views.boldThree.getText().toString());
+
+        click(pro.viewHolder.vPromodeClickMask);
+        assertEquals(View.GONE, pro.viewHolder.vPromodeClickMask.getVisibility());
+        assertEquals(View.INVISIBLE, pro.viewHolder.rsbEv.getVisibility());
+    }
+
+    @Test
+    public void valuesAreStoredPerModeAndRestored() {
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_ev));
+        drag(pro.viewHolder.rsbEv, 75);
+        assertEquals("3", param("exposure-compensation"));
+
+        switchTo(11);
+        assertEquals("0", param("exposure-compensation"));
+
+        switchTo(3);
+        assertEquals("3", param("exposure-compensation"));
+        assertEquals("+1.5", pro.viewHolder.rlTabEv.views.boldThree.getText().toString());
+    }
+
+    @Test
+    public void isoRulerSwitchesToManualOverTheIsoList() {
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_iso));
+        drag(pro.viewHolder.rsbIso, 100);
+        assertEquals("3200", param("iso"));
+        assertEquals("3200", CameraSettings.getInstance().getProIso());
+        assertEquals("3200", pro.viewHolder.rlTabIso.views.boldThree.getText().toString());
+
+        click(pro.viewHolder.turnAuto);
+        assertEquals("auto", param("iso"));
+        assertEquals("auto", CameraSettings.getInstance().getProIso());
+    }
+
+    @Test
+    public void wbRulerRunsFromTheLowestTemperature() {
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_wb));
+        assertEquals(View.VISIBLE, pro.sliderPanel.getVisibility());
+        assertEquals(View.VISIBLE, pro.viewHolder.rsbWb.getVisibility());
+        drag(pro.viewHolder.rsbWb, 25);
+        // WbCallback takes the maximum first; a quarter of 2000..8000 K is 3500 K.
+        assertEquals("3500", param("wb-temperature"));
+        assertEquals("manual", CameraSettings.getInstance().getProWhiteBalanceType());
+        assertEquals("3500K", pro.viewHolder.rlTabWb.views.boldThree.getText().toString());
+    }
+
+    @Test
+    public void focusTabOpensTheDialThatSetsTheDistance() {
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_f));
+        assertEquals(View.VISIBLE, pro.viewHolder.focusRsbPanel.getVisibility());
+        turn(pro.viewHolder.focusRsbPanel.dial);
+        assertEquals("focus_mode_manual2", CameraSettings.getInstance().getProFocusType());
+        // A quarter turn of the 300-degree dial is 0.3 of the range, log-scaled.
+        float expected = (float) (10 * app.util.media.AppUtils.expScale(0.3));
+        assertEquals(expected, Float.parseFloat(param("focus-distance")), 1e-3f);
+    }
+}

@@ -1,0 +1,87 @@
+package com.pelmero.opencamera.cammode.promode;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelmero.opencamera.activity.MainActivity;
+
+import app.camera.core.CameraSettings;
+import app.camera.core.FunctionModeManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** Opens the camera screen in a mode with a camera that zooms, and drives its controls. */
+public abstract class ProModeTestBase {
+    public MainActivity main;
+
+    /** Static stores outlive a test: every mode starts from automatic values. */
+    public MainActivity open(int function) {
+        for (int mode : new int[]{3, 11}) {
+            FunctionModeManager.getInstance().setFunctionIndex(mode);
+            CameraSettings settings = CameraSettings.getInstance();
+            settings.setProExposureCompensation(0);
+            settings.setProIso("auto");
+            settings.setProWhiteBalance("auto");
+            settings.setProFocusType("focus_mode_auto");
+            settings.setPhotoMode(0);
+        }
+        FunctionModeManager.getInstance().setFunctionIndex(function);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Camera.Parameters p = camera().getParameters();
+        p.set("zoom-supported", "true");
+        p.set("max-zoom", "3");
+        p.set("zoom-ratios", "100,150,200,400");
+        p.set("zoom", "0");
+        p.set("whitebalance-values", "auto,daylight");
+        camera().setParameters(p);
+        main.setupProMode();
+        return main;
+    }
+
+    /** The mode tabs' switch: the camera gets the values stored for the new mode. */
+    public void switchTo(int function) {
+        FunctionModeManager.getInstance().setFunctionIndex(function);
+        main.setupProMode();
+    }
+
+    public Camera camera() {
+        return main.cameraController.camera.camera;
+    }
+
+    public String param(String key) {
+        return camera().getParameters().get(key);
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        // The debouncing click listener takes the next click once the main looper has run.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a ruler by a number of ticks to the left (a higher value). */
+    public static void drag(RuleView ruler, int ticks) {
+        long t = SystemClock.uptimeMillis();
+        float x = ruler.getWidth() / 2f + 1000;
+        float to = x - ticks * ruler.unitSpacing;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+        // Resting before the release leaves no fling.
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, to, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, to, 10, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns a dial a quarter clockwise, from its right side to its bottom. */
+    public static void turn(RotateSeekBar dial) {
+        long t = SystemClock.uptimeMillis();
+        float r = dial.bitmapHeight * 0.4f;
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.centerX + r, dial.centerY, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, dial.centerX, dial.centerY + r, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, dial.centerX, dial.centerY + r, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,43 @@
+package com.pelmero.opencamera.cammode.promode.afb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.pelmero.opencamera.cammode.promode.ProModeTestBase;
+
+import app.camera.core.CameraSettings;
+import app.camera.sizing.SizeFormatter;
+import app.util.media.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AFBLayoutTest extends ProModeTestBase {
+
+    @Test
+    public void proPhotoMode5DialsSetManualFocusValues() {
+        open(3);
+        AFBLayout afb = main.proModeLayout.viewHolder.layoutAfb;
+        assertEquals(View.GONE, afb.getVisibility());
+
+        CameraSettings.getInstance().setPhotoMode(5);
+        main.setupProMode();
+        assertEquals(View.VISIBLE, afb.getVisibility());
+
+        click(afb.binding.entry);
+        assertEquals(View.VISIBLE, afb.binding.container.getVisibility());
+        float quarter = (float) (10 * AppUtils.expScale(0.3));
+
+        turn(afb.binding.primaryDial);
+        assertEquals(quarter, Float.parseFloat(param("focus-distance")), 1e-3f);
+        assertEquals(quarter, main.cameraController.afbPrimaryValue, 1e-3f);
+        assertEquals(SizeFormatter.decimalFormat.format(quarter), afb.binding.primaryValue.getText().toString());
+
+        turn(afb.binding.focusDial);
+        assertEquals("focus_mode_manual2", CameraSettings.getInstance().getProFocusType());
+        assertEquals(quarter, main.cameraController.afbFocusValue, 1e-3f);
+    }
+}

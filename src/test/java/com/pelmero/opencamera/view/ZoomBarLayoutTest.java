@@ -1,0 +1,33 @@
+package com.pelmero.opencamera.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.pelmero.opencamera.cammode.promode.ProModeTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoomBarLayoutTest extends ProModeTestBase {
+
+    @Test
+    public void labelShowsTheRulerThatZoomsAndHides() throws Exception {
+        ZoomBarLayout bar = open(1).zoomBar;
+        click(bar.findViewById(R.id.tv_zoom));
+        assertEquals(View.VISIBLE, bar.binding.zoomBarLayout.getVisibility());
+
+        drag(bar.binding.zoomRuler, 2);
+        assertEquals(2, camera().getParameters().getZoom());
+        assertEquals("2.0X", bar.binding.zoomText.getText().toString());
+
+        Thread.sleep(5300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.binding.zoomBarLayout.getVisibility());
+    }
+}
