@@ -24,7 +24,12 @@ import app.camera.core.CameraSettings;
 import app.countdown.CountdownController;
 
 import java.io.ByteArrayOutputStream;
+import android.widget.TextView;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -129,16 +134,23 @@ public class CameraScreenTest {
     @Test
     public void timerCountsDownAndTakesOnePicture() {
         CameraSettings.getInstance().setTimerMode(1);
+        CountdownController countdown = CountdownController.Holder.instance;
+        List<String> shown = new ArrayList<>();
+        countdown.panel.messageView = new TextView(activity) {
+            @Override
+            public void setText(CharSequence text, BufferType type) {
+                shown.add(String.valueOf(text));
+                super.setText(text, type);
+            }
+        };
+        shown.clear();
         int before = photos();
         activity.shutterButton.performClick();
-        CountdownController countdown = CountdownController.Holder.instance;
-        waitFor(() -> "3".contentEquals(countdown.panel.messageView.getText()));
-        assertEquals("3", countdown.panel.messageView.getText().toString());
-        assertEquals(before, photos());
-        waitFor(() -> photos() > before);
+        waitFor(() -> photos() > before && !controller.capturing);
         SystemClock.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
         CameraSettings.getInstance().setTimerMode(0);
+        assertEquals(Arrays.asList("3", "2", "1"), shown);
         assertEquals(before + 1, photos());
         assertTrue(!countdown.running);
     }
