@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The camera screen's controller: opens the device, starts its preview on the preview surface,
@@ -429,5 +431,127 @@ public class CameraController {
         camera.lock();
         MediaScannerConnection.scanFile(appInterface.activity, new String[]{videoFile.getAbsolutePath()}, null, null);
         appInterface.activity.onRecordingChanged(false);
+    }
+
+    // ---- issue 6: zoom, pro mode controls and focus bracketing ----
+    // Camera1 reports EV and zoom; the manual controls go to the device by parameter key
+    // (CameraInfo), over these ranges.
+    public List<Integer> zoomRatios;
+    public int evMin;
+    public int evMax;
+    public float evStep;
+    public int wbMin = 2000;
+    public int wbMax = 8000;
+    public float focusDistanceMax = 10f;
+    public List<String> configList;
+    public List<String> supportedFocusModes;
+    public float afbPrimaryValue;
+    public float afbFocusValue;
+
+    /** Reads the opened camera's zoom, EV, white balance and focus capabilities. */
+    public void loadProParams() {
+        if (camera == null) return;
+        Camera.Parameters parameters = camera.camera.getParameters();
+        zoomRatios = parameters.isZoomSupported() ? parameters.getZoomRatios() : null;
+        evMin = parameters.getMinExposureCompensation();
+        evMax = parameters.getMaxExposureCompensation();
+        evStep = parameters.getExposureCompensationStep();
+        configList = new ArrayList<>();
+        if (parameters.getSupportedWhiteBalance() != null) configList.addAll(parameters.getSupportedWhiteBalance());
+        configList.add("manual");
+        supportedFocusModes = new ArrayList<>();
+        for (String[] mode : FOCUS_MODES) {
+            if (mode[1] == null || (parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(mode[1]))) {
+                supportedFocusModes.add(mode[0]);
+            }
+        }
+    }
+
+    // The app's focus mode names and the camera's; manual focus goes by distance, locked is auto
+    // without refocusing.
+    private static final String[][] FOCUS_MODES = {
+            {"focus_mode_manual2", null}, {"focus_mode_auto", "auto"}, {"focus_mode_locked", "auto"},
+            {"focus_mode_macro", "macro"}, {"focus_mode_infinity", "infinity"},
+            {"focus_mode_continuous_picture", "continuous-picture"}};
+
+    public void setZoom(int index) {
+        if (camera != null) camera.setZoom(index);
+    }
+
+    public void setExposureCompensation(int steps) {
+        if (camera != null) camera.setExposureCompensation(steps);
+        CameraSettings.getInstance().setProExposureCompensation(steps);
+    }
+
+    public void setExposureTime(long ns) {
+        if (camera != null) camera.setExposureTime(ns);
+        CameraSettings.getInstance().setProExposureTime(ns);
+    }
+
+    public void setWhiteBalanceTemperature(int kelvin) {
+        if (camera != null) camera.setWhiteBalanceTemperature(kelvin);
+        CameraSettings.getInstance().setWhiteBalanceTemperature(kelvin);
+    }
+
+    /** Gives the camera the stored white balance again (after leaving manual). */
+    public void updateWhiteBalance() {
+        if (camera == null) return;
+        String type = CameraSettings.getInstance().getProWhiteBalanceType();
+        camera.setWhiteBalance(type);
+        if ("manual".equals(type)) camera.setWhiteBalanceTemperature(CameraSettings.getInstance().getWhiteBalanceTemperature());
+    }
+
+    public void setFocusDistance(float distance) {
+        if (camera != null) camera.setFocusDistance(distance);
+        CameraSettings.getInstance().setProFocusDistance(distance);
+    }
+
+    /**
+     * Sets the focus mode by the app's name; save stores it as the pro focus type, autoFocus
+     * focuses once in the auto modes.
+     */
+    public void updateFocusMode(String focusMode, boolean quiet, boolean save, boolean autoFocus) {
+        if (save) CameraSettings.getInstance().setProFocusType(focusMode);
+        if (camera == null) return;
+        for (String[] mode : FOCUS_MODES) {
+            if (mode[0].equals(focusMode) && mode[1] != null && supportedFocusModes != null
+                    && supportedFocusModes.contains(focusMode)) {
+                camera.setFocusMode(mode[1]);
+            }
+        }
+        if (autoFocus && ("focus_mode_auto".equals(focusMode) || "focus_mode_macro".equals(focusMode))) {
+            tryAutoFocus(false, false);
+        }
+    }
+
+    /** A focus bracketing dial: the focus dial's value (focus true) or the primary one. */
+    public void setManualValue(float value, boolean focus) {
+        if (focus) {
+            afbFocusValue = value;
+        } else {
+            afbPrimaryValue = value;
+        }
+        setFocusDistance(value);
+    }
+
+    /** Gives the camera the pro values stored for the current mode. */
+    public void applyDefaults() {
+        if (camera == null) return;
+        CameraSettings settings = CameraSettings.getInstance();
+        camera.setExposureCompensation(settings.getProExposureCompensation());
+        String iso = settings.getProIso();
+        if ("auto".equals(iso)) {
+            camera.setManualIso(false, 0);
+        } else {
+            camera.setManualIso(true, Integer.parseInt(iso));
+            camera.setExposureTime(settings.getProExposureTime());
+        }
+        updateWhiteBalance();
+        String focusMode = settings.getProFocusType();
+        updateFocusMode(focusMode, true, false, false);
+        if ("focus_mode_manual2".equals(focusMode)) {
+            camera.setFocusDistance(CameraSettings.preferences.mmkv.getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0f));
+        }
     }
 }

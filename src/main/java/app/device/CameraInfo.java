@@ -182,4 +182,68 @@ public class CameraInfo {
             return a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(a[1], b[1]);
         }
     }
+
+    // ---- issue 6: zoom and the pro mode's manual controls ----
+    // The manual controls are parameter keys the camera takes as given: ISO ("auto" or a
+    // number), exposure time in ns, white balance temperature in K, focus distance in diopters.
+    public int getZoomIndex() {
+        return camera.getParameters().getZoom();
+    }
+
+    public void setZoom(int index) {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setZoom(index);
+        camera.setParameters(parameters);
+    }
+
+    public boolean isManualExposure() {
+        return hasIso();
+    }
+
+    public boolean hasIso() {
+        String iso = camera.getParameters().get("iso");
+        return iso != null && !"auto".equals(iso);
+    }
+
+    public int getIso() {
+        return Integer.parseInt(camera.getParameters().get("iso"));
+    }
+
+    public void setManualIso(boolean manual, int iso) {
+        set("iso", manual ? String.valueOf(iso) : "auto");
+    }
+
+    public boolean hasExposureTime() {
+        return camera.getParameters().get("exposure-time") != null;
+    }
+
+    public long getExposureTime() {
+        return Long.parseLong(camera.getParameters().get("exposure-time"));
+    }
+
+    public void setExposureTime(long ns) {
+        set("exposure-time", String.valueOf(ns));
+    }
+
+    public void setWhiteBalance(String mode) {
+        set("whitebalance", mode);
+    }
+
+    public void setWhiteBalanceTemperature(int kelvin) {
+        set("wb-temperature", String.valueOf(kelvin));
+    }
+
+    public void setFocusMode(String mode) {
+        set("focus-mode", mode);
+    }
+
+    public void setFocusDistance(float distance) {
+        set("focus-distance", String.valueOf(distance));
+    }
+
+    private void set(String key, String value) {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set(key, value);
+        camera.setParameters(parameters);
+    }
 }

@@ -3,13 +3,19 @@ package com.pelmero.opencamera.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.pelmero.opencamera.cammode.promode.ProModeLayout;
+import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
 import app.camera.CameraController;
+import app.camera.core.CameraSizeCatalog;
+import app.camera.core.FunctionModeManager;
+import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
 import camera.preview.PreviewView;
@@ -52,6 +58,7 @@ public class MainActivity extends CameraActivity {
     protected void onResume() {
         super.onResume();
         cameraController.openCamera();
+        setupProMode();
         previewView.resume();
     }
 
@@ -93,5 +100,45 @@ public class MainActivity extends CameraActivity {
     // Issue 13: the thumbnail opens the album grid.
     public void bindAlbumThumbnail() {
         thumbnail.setOnClickListener(v -> startActivity(new android.content.Intent(this, com.pelmero.opencamera.album.AlbumActivity.class)));
+    }
+
+    // ---- issue 6: zoom bar and pro mode panel ----
+    public ZoomBarLayout zoomBar;
+    public ProModeLayout proModeLayout;
+
+    /**
+     * Joins the zoom bar and the pro mode panel to the opened camera and gives the camera the pro
+     * values stored for the current mode.
+     */
+    public void setupProMode() {
+        if (cameraController.camera == null) return;
+        cameraController.loadProParams();
+        CameraSizeCatalog.InstanceHolder.instance.settings = cameraController;
+        zoomBar = findViewById(R.id.zoombarview);
+        zoomBar.cameraController = cameraController;
+        if (cameraController.zoomRatios != null) {
+            zoomBar.binding.zoomRuler.setRange(zoomBar.minZoomIndex, cameraController.zoomRatios.size() - 1,
+                    new ZoomBarRuleListener(zoomBar));
+        }
+        proModeLayout = findViewById(R.id.menuprofessional);
+        proModeLayout.mainActivity = this;
+        proModeLayout.cameraParams = cameraController;
+        proModeLayout.viewHolder.layoutAfb.controller = cameraController;
+        // An open parameter panel takes the zoom bar's place.
+        proModeLayout.showCallback = shown -> zoomBar.setVisibility(shown ? View.INVISIBLE : View.VISIBLE);
+        boolean pro = FunctionModeManager.getInstance().isFunctionThreeOrEleven();
+        proModeLayout.setVisibility(pro ? View.VISIBLE : View.GONE);
+        if (pro) {
+            ProModeLayout.resetParams(cameraController);
+            proModeLayout.refreshParamViews();
+            proModeLayout.updateAfbVisibility();
+        }
+    }
+
+    /** Keeps the zoom bar above the pro mode panel: 225 dp, 275 dp while a ruler is open. */
+    public void setBottomMargin(int px) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) zoomBar.getLayoutParams();
+        params.bottomMargin = px;
+        zoomBar.setLayoutParams(params);
     }
 }

@@ -143,6 +143,8 @@ public class AlbumPreviewTest {
         assertTrue(video.mediaPlayer.isPlaying());
 
         activity.findViewById(org.oganapp.hdcamera.R.id.iv_video_preview_cancel).performClick();
+        // The debouncing click listener takes clicks again once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, video.getVisibility());
         assertNull(video.mediaPlayer);
     }
