@@ -31,6 +31,8 @@ import app.util.media.AppUtils;
 import app.util.media.WatermarkGenerator;
 import camera.preview.PreviewTarget;
 
+import app.core.AppContext;
+import app.camera.core.FunctionModeManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -552,6 +554,48 @@ public class CameraController {
         updateFocusMode(focusMode, true, false, false);
         if ("focus_mode_manual2".equals(focusMode)) {
             camera.setFocusDistance(CameraSettings.preferences.mmkv.getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0f));
+        }
+    }
+
+    // ---- issue 5: what the top bar menus ask of the camera ----
+    public List<String> sceneModes;
+    public boolean supportsPhotoModeFour;
+    public boolean supportsPhotoModeFive;
+
+    /**
+     * Reads what the open camera offers: its scene modes, exposure compensation for exposure
+     * bracketing (photo mode 4) and a manual focus mode for focus bracketing (photo mode 5).
+     */
+    public void loadCapabilities() {
+        if (camera == null) return;
+        Camera.Parameters params = camera.camera.getParameters();
+        sceneModes = params.getSupportedSceneModes();
+        supportsPhotoModeFour = camera.getMaxExposureCompensation() > camera.getMinExposureCompensation();
+        List<String> focusModes = params.getSupportedFocusModes();
+        supportsPhotoModeFive = focusModes != null && focusModes.contains("manual");
+    }
+
+    public boolean isFrontCamera() {
+        return CameraInfo.isFront(cameraId);
+    }
+
+    public boolean isVideoMode() {
+        return FunctionModeManager.modes.current.isRecordMode();
+    }
+
+    public boolean isFeatureDisabled(AppContext.Feature feature) {
+        return camera == null;
+    }
+
+    /** key is "flash_off", "flash_on", "flash_torch" or "flash_auto"; unsupported modes are skipped. */
+    public void applyFlashMode(String key) {
+        if (camera == null) return;
+        String mode = key.substring("flash_".length());
+        Camera.Parameters params = camera.camera.getParameters();
+        List<String> supported = params.getSupportedFlashModes();
+        if (supported != null && supported.contains(mode)) {
+            params.setFlashMode(mode);
+            camera.camera.setParameters(params);
         }
     }
 }

@@ -246,4 +246,16 @@ public class CameraInfo {
         parameters.set(key, value);
         camera.setParameters(parameters);
     }
+
+    // ---- issue 5: scene mode from the top bar ----
+    /** The old camera API applies a scene mode to a running preview, so none needs a restart. */
+    public boolean requiresRestart() {
+        return false;
+    }
+
+    public void setSceneMode(String mode) {
+        Camera.Parameters params = camera.getParameters();
+        params.setSceneMode(mode);
+        camera.setParameters(params);
+    }
 }

@@ -1,5 +1,18 @@
 package com.pelmero.opencamera.activity;
 
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.pelmero.opencamera.view.HorizontalUpRecyclerView;
+import com.pelmero.opencamera.view.top.TopBarMenuLayout;
+import app.camera.core.CameraSettings;
+import app.device.CameraInfo;
+import app.filter.ui.HomeTabAdapter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -52,6 +65,7 @@ public class MainActivity extends CameraActivity {
         rootLayout.addView(previewView, 0, params);
 
         shutterButton.setOnClickListener(v -> cameraController.onShutter());
+        setupModeUi();
     }
 
     @Override
@@ -140,5 +154,205 @@ public class MainActivity extends CameraActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) zoomBar.getLayoutParams();
         params.bottomMargin = px;
         zoomBar.setLayoutParams(params);
+    }
+
+    // ---- issue 5: top bar menus and mode tabs (host members TopBarMenuLayout calls) ----
+    public TopBarMenuLayout topBarMenu;
+    public HorizontalUpRecyclerView modeTabs;
+    public HomeTabAdapter homeTabAdapter;
+    public View filterPanel;
+    public Map<Integer, List<CameraInfo.SizeEntry>> backPreviewSizes;
+    public Map<Integer, List<CameraInfo.SizeEntry>> frontPreviewSizes;
+    public Map<Integer, String> backQualities;
+    public Map<Integer, String> frontQualities;
+    public Map<Integer, CameraInfo.SizeEntry> backPictureSizes;
+    public Map<Integer, CameraInfo.SizeEntry> frontPictureSizes;
+
+    /** The panel each function shows; functions 0, 1 and 2 show none. */
+    public static final Map<Integer, Integer> modePanelIds = new LinkedHashMap<>();
+
+    static {
+        modePanelIds.put(3, R.id.menuprofessional);
+        modePanelIds.put(11, R.id.menuprofessional);
+        modePanelIds.put(4, R.id.panoramamenulayout);
+        modePanelIds.put(5, R.id.fastburstview);
+        modePanelIds.put(6, R.id.shortvideoview);
+        modePanelIds.put(7, R.id.timelapsmenulayout);
+        modePanelIds.put(8, R.id.slowshutterview);
+        modePanelIds.put(9, R.id.ccdcameralayout);
+        modePanelIds.put(10, R.id.iphonelayout);
+    }
+
+    public void setupModeUi() {
+        filterPanel = findViewById(R.id.leftbottomrightmenu);
+        topBarMenu = findViewById(R.id.topleftconfigurationmenulayout);
+        topBarMenu.mainActivity = this;
+        topBarMenu.cameraController = cameraController;
+        homeTabAdapter = new HomeTabAdapter(this);
+        homeTabAdapter.selectedData = FunctionModeManager.currentFunction;
+        homeTabAdapter.selectListener = (position, function) -> switchFunction(function);
+        modeTabs = findViewById(R.id.horizontalupmenulayout);
+        modeTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        modeTabs.setAdapter(homeTabAdapter);
+        // A swipe to the right goes to the tab on the left, a swipe to the left to the one on the right.
+        modeTabs.setHorizontalListener(right -> {
+            int next = homeTabAdapter.getSelectedPosition() + (right ? -1 : 1);
+            if (next >= 0 && next < homeTabAdapter.getItemCount()) {
+                homeTabAdapter.setSelected(homeTabAdapter.dataList.get(next), true);
+            }
+        });
+        restoreModeUi();
+    }
+
+    public void switchFunction(int function) {
+        FunctionModeManager.getInstance().setFunctionIndex(function);
+        topBarMenu.hideMenu();
+        restoreModeUi();
+        refreshPreview(false);
+        if (cameraController.camera != null) topBarMenu.reloadMenus();
+        else topBarMenu.refreshAll();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        cameraController.loadCapabilities();
+        topBarMenu.reloadMenus();
+        refreshPreview(false);
+    }
+
+    public void refreshCameraOverlays() {
+        previewView.requestRender();
+    }
+
+    public void showFilterMenu() {
+        for (int id : modePanelIds.values()) {
+            View panel = findViewById(id);
+            if (panel != null) panel.setVisibility(View.GONE);
+        }
+        if (filterPanel != null) filterPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the filter panel and shows the panel of the current function. */
+    public void restoreModeUi() {
+        if (filterPanel != null) filterPanel.setVisibility(View.GONE);
+        Integer shown = modePanelIds.get(FunctionModeManager.currentFunction);
+        for (int id : modePanelIds.values()) {
+            View panel = findViewById(id);
+            if (panel != null) panel.setVisibility(shown != null && id == shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean canUseHdrPreview() {
+        return previewView != null;
+    }
+
+    /** Photo mode 1 is HDR; a restart stops and starts the preview again. */
+    public void refreshPreview(boolean restart) {
+        cameraController.hdrEnabled = CameraSettings.getInstance().getPhotoMode() == 1;
+        if (restart && cameraController.camera != null) {
+            cameraController.camera.stopPreview();
+            cameraController.startPreview();
+        }
+    }
+
+    public void refreshTimelapse() {
+        // The time-lapse recorder reads KEY_TIME_LAPSE_FPS when it starts; the list shows the pick.
+        topBarMenu.sceneAdapter.notifyDataSetChanged();
+    }
+
+    public void applyCaptureSize() {
+        cameraController.reopenCamera();
+        topBarMenu.refreshAll();
+    }
+
+    public void applyCameraSettings(boolean reopen, boolean refreshMenus) {
+        if (reopen) cameraController.reopenCamera();
+        if (refreshMenus) topBarMenu.reloadMenus();
+    }
+
+    public int getBackCameraId() {
+        return findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
+    }
+
+    public int getFrontCameraId() {
+        return findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
+
+    public static int findCameraId(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) return i;
+        }
+        return -1;
+    }
+
+    /** Preview sizes of the open camera by photo ratio mode (0 screen, 1 16:9, 2 4:3, 3 1:1). */
+    public Map<Integer, List<CameraInfo.SizeEntry>> getCurrentPreviewSizes() {
+        loadCurrentSizes();
+        return cameraController.isFrontCamera() ? frontPreviewSizes : backPreviewSizes;
+    }
+
+    /** The smallest picture size of the open camera that holds each time-lapse size (0 4k .. 3 480p). */
+    public Map<Integer, CameraInfo.SizeEntry> getCurrentPictureSizes() {
+        loadCurrentSizes();
+        return cameraController.isFrontCamera() ? frontPictureSizes : backPictureSizes;
+    }
+
+    /** Video size mode to quality string ("<CamcorderProfile quality>") for the open camera. */
+    public Map<Integer, String> getCurrentQualities() {
+        loadCurrentSizes();
+        return cameraController.isFrontCamera() ? frontQualities : backQualities;
+    }
+
+    public void loadCurrentSizes() {
+        if (cameraController.camera == null) return;
+        boolean front = cameraController.isFrontCamera();
+        if ((front ? frontPreviewSizes : backPreviewSizes) != null) return;
+        Camera.Parameters params = cameraController.camera.camera.getParameters();
+        Map<Integer, List<CameraInfo.SizeEntry>> previewSizes = new LinkedHashMap<>();
+        for (int mode : CameraSettings.pictureRatioModes) {
+            float ratio = CameraSettings.getAspectRatio(mode);
+            List<CameraInfo.SizeEntry> sizes = new ArrayList<>();
+            for (Camera.Size size : params.getSupportedPreviewSizes()) {
+                float sizeRatio = (float) Math.max(size.width, size.height) / Math.min(size.width, size.height);
+                if (Math.abs(sizeRatio - ratio) < 0.05f) sizes.add(new CameraInfo.SizeEntry(size.width, size.height, null, false));
+            }
+            previewSizes.put(mode, sizes);
+        }
+        int[][] timeLapseSizes = {{3840, 2160}, {1920, 1080}, {1280, 720}, {720, 480}};
+        Map<Integer, CameraInfo.SizeEntry> pictureSizes = new LinkedHashMap<>();
+        for (int i = 0; i < timeLapseSizes.length; i++) {
+            for (Camera.Size size : params.getSupportedPictureSizes()) {
+                CameraInfo.SizeEntry best = pictureSizes.get(i);
+                if (Math.max(size.width, size.height) >= timeLapseSizes[i][0] && Math.min(size.width, size.height) >= timeLapseSizes[i][1]
+                        && (best == null || size.width * size.height < best.width * best.height)) {
+                    pictureSizes.put(i, new CameraInfo.SizeEntry(size.width, size.height, null, false));
+                }
+            }
+        }
+        int[][] profiles = {{0, CamcorderProfile.QUALITY_2160P}, {4, CamcorderProfile.QUALITY_QHD}, {1, CamcorderProfile.QUALITY_1080P},
+                {2, CamcorderProfile.QUALITY_720P}, {3, CamcorderProfile.QUALITY_480P}, {6, CamcorderProfile.QUALITY_QVGA}};
+        Map<Integer, String> qualities = new LinkedHashMap<>();
+        for (int[] profile : profiles) {
+            if (CamcorderProfile.hasProfile(cameraController.cameraId, profile[1])) qualities.put(profile[0], String.valueOf(profile[1]));
+        }
+        if (front) {
+            frontPreviewSizes = previewSizes;
+            frontPictureSizes = pictureSizes;
+            frontQualities = qualities;
+        } else {
+            backPreviewSizes = previewSizes;
+            backPictureSizes = pictureSizes;
+            backQualities = qualities;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 999: back from SettingActivity, whose choices the menus show.
+        if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
     }
 }
