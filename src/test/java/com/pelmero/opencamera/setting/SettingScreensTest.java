@@ -31,11 +31,14 @@ import app.util.ClickThrottle;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +52,8 @@ public class SettingScreensTest {
     @Before
     public void setUp() {
         FunctionModeManager.currentFunction = 1;
+        // ButterKnife re-enables clicks through a posted runnable that an earlier test may drop.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The store outlives a test in the shared sandbox: start from the defaults.
         open().restoreDefaults();
     }
