@@ -10,19 +10,21 @@ import com.pelmero.opencamera.edit.export.ExportFinishShareView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 
 /**
- * Views for the share result screen. The banner, two images, the extra relative layouts and the
- * third share view are not stored.
+ * Views for the share result screen. The banner, one image, the second extra relative layout and
+ * the third share view are not stored.
  */
 public final class ShareResultBinding {
     public final RelativeLayout rootLayout;
 
-    public final ImageView iconView;
+    public final ImageView loadingIcon;
 
-    public final LinearLayout firstRow;
+    public final LinearLayout loadingLayout;
 
     public final ImageView playIcon;
 
-    public final LinearLayout secondRow;
+    public final LinearLayout actionLayout;
+
+    public final RelativeLayout resultLayout;
 
     public final AppUIBoldTextView titleText;
 
@@ -55,14 +57,16 @@ public final class ShareResultBinding {
             AppUIBoldTextView p1_boldtext) {
         this.rootLayout = p_rootview;
 
-        this.iconView = p1_imageview;
+        this.loadingIcon = p1_imageview;
 
-        this.firstRow = p1_linearlayout;
+        this.loadingLayout = p1_linearlayout;
 
         // playIcon is the third image argument (p1_extraimageview2). The second is skipped.
         this.playIcon = p1_extraimageview2;
 
-        this.secondRow = p1_linearlayout2;
+        this.actionLayout = p1_linearlayout2;
+
+        this.resultLayout = p1_extrarelativelayout;
 
         this.titleText = p1_boldtext;
 

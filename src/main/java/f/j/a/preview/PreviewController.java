@@ -14,12 +14,13 @@ import android.view.Surface;
 
 import com.ralvolix.render.audio.AudioMixer;
 
-import video.editor.core.audio.AudioFormat;
+import sdk.media.core.audio.AudioFormat;
 import video.editor.core.source.audio.AudioSourceImpl;
 import app.gl.EglCore;
 import app.gl.RenderThread;
 import media.gl.engine.egl.resource.RenderTarget;
 import media.gl.engine.egl.resource.SurfaceTarget;
+import app.util.ThreadUtils;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -392,7 +393,7 @@ public class PreviewController {
                 // 等待GLES渲染命令执行完毕
                 GLES20.glFinish();
                 // 发布消息
-                app.common.util.thread.Dispatcher.post(new EventRunnable(this, time, callback));
+                ThreadUtils.mainHandler.post(new EventRunnable(this, time, callback));
             } catch (Throwable e) {
                 Log.e("PreviewController", "requestRenderToPreview: ", e);
                 try {

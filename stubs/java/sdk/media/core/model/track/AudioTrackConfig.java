@@ -6,6 +6,8 @@ public class AudioTrackConfig {
     public final String path;
     public final String originalPath;
     public final int index;
+    /** Track length in microseconds. */
+    public long duration;
 
     public AudioTrackConfig(MediaType type, String path, String originalPath, int index) {
         this.type = type;
