@@ -193,6 +193,8 @@ public class AdjustRenderer {
                 }else {
                     curveIdentity = true;
                 }
+                // The tables are built; they are rebuilt only after the next change.
+                renderArgs.setCurvePointDatChanged(false);
             }
 
 
@@ -206,6 +208,7 @@ public class AdjustRenderer {
                 // This copies into the filter's existing array, so getHslValues must be non-null
                 // and no longer than hsl.hslValues.
                 System.arraycopy(tmp, 0, hsl.hslValues, 0, tmp.length);
+                renderArgs.setHslValueChanged(false);
             }
 
             Map<Long, Double> adjustValues = renderArgs.getAdjustValuesMap();

@@ -3,8 +3,13 @@ package app.edit.render2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.opengl.GLES20;
+
+import app.curve.CurveSet;
 
 import app.gl.GlContextHolder;
 import app.gl.RenderFrame;
@@ -36,6 +41,27 @@ public class FilterPipelineTest {
         assertEquals(16, out.width);
         out.unlock();
         assertEquals(Collections.emptyList(), GlContextHolder.getInstance().boundFrames);
+        GlContextHolder.releaseAll();
+    }
+
+    @Test
+    public void curveTablesAreRebuiltOnlyAfterAChange() {
+        FilterPipeline pipeline = new FilterPipeline();
+        GlTexture image = new GlTexture();
+        image.allocate(8, 8, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
+        CurveSet curves = new CurveSet();
+        curves.reset();
+        curves.master.points.add(1, new PointF(0.5f, 0.7f));
+        pipeline.textureCache.renderArgs.setCurvePointData(curves);
+        pipeline.renderFrame(image).unlock();
+        float[] table = pipeline.textureCache.curve.masterCurve;
+        pipeline.renderFrame(image).unlock();
+        assertSame(table, pipeline.textureCache.curve.masterCurve);
+        // A new change is taken on the next frame.
+        curves.master.points.get(1).y = 0.3f;
+        pipeline.textureCache.renderArgs.setCurvePointData(curves);
+        pipeline.renderFrame(image).unlock();
+        assertTrue(pipeline.textureCache.curve.masterCurve[128] < table[128]);
         GlContextHolder.releaseAll();
     }
 }
