@@ -392,6 +392,8 @@ public class PreviewController {
                 host.renderFrame(eglCore, frameRenderer, time, isBitmap);
                 // 等待GLES渲染命令执行完毕
                 GLES20.glFinish();
+                // Presents the frame on the view's surface.
+                eglCore.swapBuffers(eglSurface);
                 // 发布消息
                 ThreadUtils.mainHandler.post(new EventRunnable(this, time, callback));
             } catch (Throwable e) {

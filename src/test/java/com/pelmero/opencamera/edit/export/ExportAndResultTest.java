@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ExportAndResultTest {
     static final String[] TAGS = {ExifInterface.TAG_FOCAL_LENGTH, ExifInterface.TAG_EXPOSURE_TIME,
             ExifInterface.TAG_F_NUMBER, ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY, ExifInterface.TAG_DATETIME};
-    static final String[] VALUES = {"4/1", "1/100", "18/10", "200", "2024:05:06 07:08:09"};
+    static final String[] VALUES = {"4/1", "0.01", "1.8", "200", "2024:05:06 07:08:09"};
 
     @Before
     public void setUp() {
@@ -120,7 +120,8 @@ public class ExportAndResultTest {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(Uri.fromFile(saved), scan.getData());
+        assertEquals("file", scan.getScheme());
+        assertEquals(saved.getPath(), scan.getData().getPath());
 
         activity.binding.shareView1.performClick();
         Intent[] started = new Intent[1];

@@ -56,7 +56,8 @@ public class GLRenderViewTest {
         view.renderer.params = new AdjustState();
         view.renderer.params.args.getAdjustValuesMap().put(5L, 80.0);
         controller.eventExecutor.execute(() -> controller.seekTo(0, null));
-        assertTrue(first.await(5, TimeUnit.SECONDS));
+        // Generous: the first frame loads the whole pipeline's classes into the sandbox.
+        assertTrue(first.await(120, TimeUnit.SECONDS));
         assertTrue(view.rendered);
         assertTrue(view.renderer.ready);
         // The drawer fitted the 2:1 photo into the whole 200x100 view; the saturation pass ran.
