@@ -4,15 +4,38 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
+import app.edit.param.EditParamItem;
+import app.util.AppUtil;
+
 import media.gl.engine.util.geom.Size;
+
+import org.oganapp.hdcamera.R;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bitmap helpers of the photo editor's image loading.
  */
 public class FileUtils {
+    /** The adjust keys AdjustRenderer renders, with their row labels. */
+    public static final long[] ADJUST_KEYS = {0, 1, 2, 10, 18, 5, 11, 3, 4, 7, 22, 8, 9, 15, 19, 36};
+    public static final int[] ADJUST_NAMES = {R.string.h4_brightness, R.string.h4_contrast, R.string.h4_warmth,
+            R.string.h4_tint, R.string.h4_white_balance, R.string.h4_saturation, R.string.h4_vibrance,
+            R.string.h4_fade, R.string.h4_gamma, R.string.h4_highlight, R.string.h4_shadow, R.string.h4_blacks,
+            R.string.h4_whites, R.string.h4_hue, R.string.h4_vignette, R.string.h4_sharpen};
+
+    /** The editor's parameter strip: one row per adjust key, in a fresh list. */
+    public static List<EditParamItem> getAdjustParams() {
+        List<EditParamItem> items = new ArrayList<>();
+        for (int i = 0; i < ADJUST_KEYS.length; i++) {
+            items.add(new EditParamItem(ADJUST_KEYS[i], AppUtil.appContext.getString(ADJUST_NAMES[i]), R.drawable.h4_param));
+        }
+        return items;
+    }
+
     /** The largest whole width x height of the given aspect (width / height) within maxPixels. */
     public static Size limitSize(int maxPixels, float aspect) {
         Size size = new Size();

@@ -1,11 +1,20 @@
 package support.util;
 
+import app.edit.render.EditSession;
 import app.util.AspectRectUtil;
 
 /**
- * Float comparisons with AspectRectUtil's tolerance, and clamping.
+ * Float comparisons with AspectRectUtil's tolerance, clamping, and the edit preview's re-render.
  */
 public class FileUtils {
+    /** Asks the edit preview for a new frame; without a preview it does nothing. */
+    public static void requestRender() {
+        Runnable request = EditSession.instance.renderRequest;
+        if (request != null) {
+            request.run();
+        }
+    }
+
     public static int compare(float a, float b) {
         return AspectRectUtil.floatEqual(a, b) ? 0 : Float.compare(a, b);
     }

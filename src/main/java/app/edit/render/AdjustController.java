@@ -8,16 +8,17 @@ import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
 import com.pelmero.opencamera.edit.EditEvent;
 
-import app.edit.overlay.OverlayState;
 import app.edit.param.EditParamItem;
 import app.edit.render2.AdjustState;
+import app.camera.core2.ValueCallback;
+import app.main.camera.edit.history.AdjustRecord;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
 
-public class AdjustController implements Adjustable {
+public class AdjustController implements Adjustable, ValueCallback<EditParamItem> {
     public AdjustRenderArgs renderArgs;
     public Map<Long, Double> adjustValues;
 
@@ -42,7 +43,9 @@ public class AdjustController implements Adjustable {
     public boolean ready;
 
     public boolean dirty;
-    public OverlayState.Pending pending;
+    public AdjustRecord.Pending pending;
+    /** True while the slider is dragged: list taps are ignored meanwhile. */
+    public boolean inAdjustArea;
 
     /**
      * Marks the controller dirty and asks the UI to refresh, even when the item is unchanged.
@@ -56,6 +59,14 @@ public class AdjustController implements Adjustable {
         EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
     }
 
+
+    /**
+     * A tap on the preview passes null, which closes the current parameter.
+     */
+    @Override
+    public void onValue(EditParamItem item) {
+        setTarget(item);
+    }
 
     /**
      * Keys that were never stored fall back to their default value.

@@ -1,12 +1,11 @@
 package app.edit.render;
 
-import com.ralvolix.render.utils.file.FileLocation;
+import android.opengl.EGLContext;
 
 import app.gl.EglCore;
-import f.j.a.g.f.AudioTrackConfig;
 
-import app.edit.overlay.Overlay;
 import app.edit.render2.AdjustState;
+import app.main.camera.edit.history.EditHistory;
 
 public class EditSession {
     /**
@@ -15,19 +14,22 @@ public class EditSession {
      */
     public static final EditSession instance = new EditSession();
 
+    /** The context of {@link #eglCore}, the share group the exporter's context joins. */
+    public static EGLContext sharedContext;
+
     public String filePath;
     public AdjustState adjustHolder;
-
-    public Overlay overlay;
-
-    public AudioTrackConfig effect;
-
-    public FileLocation fileLocation;
 
     public ImageLoader imageLoader;
 
     public EglCore eglCore;
 
+    /** The photo's width / height, which the drawer fits into the view. */
     public float zoom;
     public AdjustController adjustController;
+
+    public EditHistory history;
+
+    /** Reaches the preview's controller (EditActivity.requestRender); null without a preview. */
+    public Runnable renderRequest;
 }

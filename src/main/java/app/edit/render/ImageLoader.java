@@ -430,7 +430,7 @@ public class ImageLoader {
         public final void postResult(LoadRequest loadRequest, int result) {
             // A null callback is skipped. The result is delivered on callbackHandler's thread.
             callbackHandler.post(() -> {
-                Callback callback = loadRequest.callback;
+                ImageLoader.Callback callback = loadRequest.callback;
                 if (null != callback) {
                     callback.onResult(result);
                 }

@@ -12,6 +12,6 @@ public class PostInitRunnable implements Runnable {
     @Override
     public void run() {
         // View.post defers onPostInit to the UI thread's queue, after the current pass.
-        activity.binding.contentView.post(activity::onPostInit);
+        activity.binding.rootLayout.post(activity::onPostInit);
     }
 }

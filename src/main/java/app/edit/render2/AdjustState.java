@@ -22,12 +22,13 @@ public class AdjustState {
 
     /**
      * args and transform get new objects built from other's, so reassigning fields on the copy
-     * leaves other as it was.
+     * leaves other as it was; bypass and flag are kept.
      */
     public AdjustState(AdjustState other) {
         args = new AdjustRenderArgs(other.args);
         transform = new TransformState(other.transform);
         bypass = other.bypass;
+        flag = other.flag;
     }
 
     public void setBypass(boolean v) {

@@ -14,7 +14,7 @@ import android.view.View;
 import app.base.core.thread.ThreadCheck;
 import app.config.AdjustDefaults;
 import app.util.AspectRectUtil;
-import app.main.camera.Styleable;
+import app.Styleable;
 import app.edit.render.AdjustController;
 import app.edit.render.EditSession;
 import app.edit.render.PivotSeekListener;
@@ -22,7 +22,8 @@ import app.main.camera.edit.history.AdjustRecord;
 import app.main.camera.edit.history.EditHistory;
 import app.main.camera.edit.history.EditRecord;
 import app.edit.param.EditParamItem;
-import app.main.camera.util.HapticUtil;
+
+import b.a.a.e.c_2;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
@@ -190,18 +191,18 @@ public class PivotSeekbar extends View {
             this.dragging = event.getX() > this.progressX - 40.0f && event.getX() < this.progressX + 40.0f && event.getY() < getHeight() && event.getY() > getHeight() - this.thumbRadius * 2.0f;
             if (this.dragging && this.seekListener != null) {
                 // Starts a pending edit record holding the render arguments before the drag
-                AdjustController controller = ((PivotSeekListener) this.seekListener).owner.adjustController;
-                EditParamItem item = controller.currentItem;
+                AdjustController controller = ((PivotSeekListener) this.seekListener).activity.adjustController;
+                EditParamItem item = controller.target;
                 if (item != null) {
-                    controller.adjusting = true;
-                    controller.adjusted = true;
+                    controller.inAdjustArea = true;
+                    controller.applied = true;
                     String name = item.name.toLowerCase();
                     AdjustRecord.Pending pending = new AdjustRecord.Pending(controller, name);
                     AdjustRecord record = pending.record;
                     // The render arguments are copied before any change, so they can be compared
                     // with the state after release.
                     record.beforeArgs = new AdjustRenderArgs(record.target.renderArgs);
-                    controller.pendingRecord = pending;
+                    controller.pending = pending;
                 }
             }
         } else if (action == 1) {
@@ -210,10 +211,10 @@ public class PivotSeekbar extends View {
             }
             invalidate();
             if (this.seekListener != null) {
-                AdjustController controller = ((PivotSeekListener) this.seekListener).owner.adjustController;
-                if (controller.currentItem != null) {
-                    controller.adjusting = false;
-                    AdjustRecord.Pending pending = controller.pendingRecord;
+                AdjustController controller = ((PivotSeekListener) this.seekListener).activity.adjustController;
+                if (controller.target != null) {
+                    controller.inAdjustArea = false;
+                    AdjustRecord.Pending pending = controller.pending;
                     if (pending != null) {
                         AdjustRecord record = pending.record;
                         record.afterArgs = new AdjustRenderArgs(record.target.renderArgs);
@@ -230,7 +231,7 @@ public class PivotSeekbar extends View {
                             redoList.clear();
                         }
                         pending.record = null;
-                        controller.pendingRecord = null;
+                        controller.pending = null;
                     }
                     // Posted on every release while an item is current, even when nothing changed.
                     EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
@@ -256,17 +257,17 @@ public class PivotSeekbar extends View {
             // Parameter values are pushed only when progress differs from the previous move;
             // lastProgress is updated on every move.
             if (this.seekListener != null && !AspectRectUtil.floatEqual(this.progress, this.lastProgress)) {
-                AdjustController controller = ((PivotSeekListener) this.seekListener).owner.adjustController;
+                AdjustController controller = ((PivotSeekListener) this.seekListener).activity.adjustController;
                 int value = Math.round(this.progress);
-                EditParamItem item = controller.currentItem;
+                EditParamItem item = controller.target;
                 if (item != null) {
-                    controller.saved = false;
+                    controller.dirty = false;
                     double d = value;
                     // Vibrates whenever the dragged value lands on the item's default value.
                     if (AspectRectUtil.doubleEqual(d, AdjustDefaults.getDefaultValue(item.key))) {
-                        HapticUtil.vibrate(50L);
+                        c_2.b.a.vibrate(50L);
                     }
-                    controller.paramValues.put(controller.currentItem.key, d);
+                    controller.adjustValues.put(controller.target.key, d);
                     FileUtils.requestRender();
                 }
             }

@@ -39,7 +39,7 @@ public class GestureView extends View {
                 // A zero-sized view or a NaN aspect ratio leaves an empty rect, so the offset
                 // ranges are then taken from a zero area.
                 if (!AspectRectUtil.floatEqual(vs.viewWidth, 0f) && !AspectRectUtil.floatEqual(vs.viewHeight, 0f)
-                        && !Double.isNaN(EditSession.instance.effect.getAspectRatio())) {
+                        && !Float.isNaN(EditSession.instance.zoom)) {
                     AdjustDrawer.computeCropRect(vs.bounds, 0f, 0f, vs.viewWidth, vs.viewHeight);
                 } else {
                     vs.bounds.set(0f, 0f, 0f, 0f);

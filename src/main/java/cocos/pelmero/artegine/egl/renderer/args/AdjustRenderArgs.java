@@ -204,7 +204,7 @@ public class AdjustRenderArgs {
         if (!isTheSameValue(adjustRenderArgs)) {
             return false;
         }
-        return curvePointData != null && Objects.equals(curvePointData, adjustRenderArgs.getCurvePointData());
+        return curvePointData != null && isTheSameValueToRender(adjustRenderArgs);
     }
 
     /**
