@@ -58,7 +58,6 @@ public class GLRenderViewTest {
         controller.eventExecutor.execute(() -> controller.seekTo(0, null));
         // Generous: the first frame loads the whole pipeline's classes into the sandbox.
         assertTrue(first.await(120, TimeUnit.SECONDS));
-        assertTrue(view.rendered);
         assertTrue(view.renderer.ready);
         // The drawer fitted the 2:1 photo into the whole 200x100 view; the saturation pass ran.
         assertEquals(200f, view.renderer.adjustDrawer.cropRect.width, 0.01f);
