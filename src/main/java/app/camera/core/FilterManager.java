@@ -10,7 +10,6 @@ import com.pelmero.utils.PngProcess;
 
 import app.camera.core2.ValueCallback;
 import app.util.media.AppUtils;
-import app.camera.core.mode.ModeSession;
 import app.util.AppUtil;
 import app.util.AssetChecker;
 import app.util.DefaultConfig;
@@ -29,7 +28,10 @@ import java.util.Map;
 
 public class FilterManager {
     public static File cacheDir;
-    public float defaultIntensity = 0.8f;
+    /**
+     * Written by the filter menu's slider (0..1); 0.8 until it moves.
+     */
+    public float intensity = 0.8f;
     public List<FilterGroup> filterGroups;
     public List<FilterIntro> intros;
     public Filter selectedFilter;
@@ -55,6 +57,7 @@ public class FilterManager {
     }
 
     public synchronized void reloadGroups() {
+        filterGroups = null;
         loadGroups();
     }
 
@@ -175,18 +178,18 @@ public class FilterManager {
     }
 
     public float getIntensity() {
-        // Mode 9 always uses full intensity, ignoring defaultIntensity.
+        // Mode 9 always uses full intensity, ignoring the slider.
         if (FunctionModeManager.getInstance().isFunctionNine()) {
             return 1.0f;
         }
 
-        return defaultIntensity;
+        return intensity;
     }
 
     public Filter getCurrentFilter() {
         if (FunctionModeManager.getInstance().isFunctionNine()) {
             // 该模式下不返回滤镜
-            ModeSession.instance.getCurrent();
+            FunctionModeManager.Mode current = FunctionModeManager.modes.current;
             return null;
         }
         return selectedFilter;
