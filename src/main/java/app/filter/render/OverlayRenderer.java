@@ -194,7 +194,7 @@ public class OverlayRenderer {
         blend.opacity = opacity;
         RenderFrame blended = blend.blend(input, overlayOut);
 
-        // Only the intermediate frame is unlocked. Input stays as the caller left it.
+        // blend took over input's reference; the intermediate frame is unlocked here.
         overlayOut.unlock();
 
         return blended;

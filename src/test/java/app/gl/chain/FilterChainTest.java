@@ -1,21 +1,105 @@
 package app.gl.chain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+
+import app.camera.core.FilterManager;
 import app.gl.GlContextHolder;
 import app.gl.OffscreenTargets;
 import app.gl.RenderFrame;
 
+import com.pelmero.opencamera.bean.filter.CCDFilter;
+import com.pelmero.opencamera.bean.filter.LutFilter;
+import com.pelmero.opencamera.bean.filter.entity.Adjust;
+import com.pelmero.opencamera.bean.filter.entity.Overlay;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterChainTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    static void writePng(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void selectedFilterIsDrawnByItsRendererAtTheManagersIntensity() throws Exception {
+        OffscreenTargets pool = GlContextHolder.getInstance();
+        FilterChain chain = new FilterChain(pool);
+        FilterManager.cacheDir = temp.getRoot();
+        FilterManager manager = FilterManager.getInstance();
+        manager.intensity = 0.4f;
+
+        LutFilter lut = new LutFilter();
+        lut.name = "b1";
+        lut.lut = "Basic/lut/b1.png";
+        writePng(new File(temp.getRoot(), lut.lut));
+        manager.selectedFilter = lut;
+        RenderFrame in = pool.obtain(8, 8);
+        RenderFrame out = chain.process(in, 8, 8);
+        assertNotSame(in, out);
+        assertEquals(0.4f, chain.lutRenderer.renderer.intensity, 0f);
+        in.unlock();
+        out.unlock();
+        // Only the LUT texture stays out of the pool.
+        assertEquals(Collections.singletonList(chain.lutRenderer.lutTexture), pool.boundFrames);
+
+        // A CCD filter: its adjusts, its LUT at the intensity, its overlay at the overlay's opacity.
+        CCDFilter ccd = new CCDFilter();
+        ccd.name = "f1";
+        ccd.categoryName = "Film";
+        ccd.res = "f1";
+        ccd.lut = "l.png";
+        ccd.overlay = new Overlay();
+        ccd.overlay.pic = "o.png";
+        ccd.overlay.mode = "screen";
+        ccd.overlay.opacity = 0.5f;
+        Adjust fade = new Adjust();
+        fade.adjustName = "fade";
+        fade.values = new float[] {0.2f};
+        ccd.adjusts = Arrays.asList(fade);
+        writePng(new File(ccd.getResDir(), "lut/l.png"));
+        writePng(new File(ccd.getResDir(), "overlay/o.png"));
+        manager.selectedFilter = ccd;
+        in = pool.obtain(8, 8);
+        out = chain.process(in, 8, 8);
+        assertEquals(0.4f, chain.ccdRenderer.lutRenderer.renderer.intensity, 0f);
+        assertEquals(0.5f, chain.ccdRenderer.overlayRenderer.opacity, 0f);
+        assertEquals(1, chain.ccdRenderer.adjustChain.steps.size());
+        assertNotNull(chain.ccdRenderer.overlayRenderer.overlayTexture);
+        in.unlock();
+        out.unlock();
+        assertEquals(Arrays.asList(chain.lutRenderer.lutTexture, chain.ccdRenderer.lutRenderer.lutTexture,
+                chain.ccdRenderer.overlayRenderer.overlayTexture), pool.boundFrames);
+
+        // "None" passes the frame through.
+        manager.selectedFilter = null;
+        in = pool.obtain(8, 8);
+        assertSame(in, chain.process(in, 8, 8));
+        chain.destroy();
+        FilterManager.instance = null;
+        FilterManager.cacheDir = null;
+        GlContextHolder.releaseAll();
+    }
+
     @Test
     public void framesThroughTheChainGoBackToThePoolOnce() {
         OffscreenTargets pool = GlContextHolder.getInstance();
