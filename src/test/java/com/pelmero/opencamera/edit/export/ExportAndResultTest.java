@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.GLES20;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -106,13 +107,12 @@ public class ExportAndResultTest {
         ExifInfoManager.InstanceHolder.instance.readExif(src.getPath());
         shadowOf(Looper.getMainLooper()).idle();
 
-        ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class));
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/HD Camera/edit.jpg");
+        ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class)
+                .putExtra("savePath", saved.getPath()));
         assertEquals(View.VISIBLE, activity.binding.actionLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.binding.loadingLayout.getVisibility());
-        // Photo format 0 is JPG, in the album's folder; the size is the source texture's.
-        File saved = new File(activity.savePath);
-        assertEquals(StoragePaths.albumDirPath, saved.getParent());
-        assertTrue(saved.getName().endsWith(".jpg"));
+        // The size is the source texture's.
         Bitmap decoded = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(40, decoded.getWidth());
         assertEquals(30, decoded.getHeight());
@@ -159,11 +159,14 @@ public class ExportAndResultTest {
     }
 
     @Test
-    public void shouldFinishClosesOnceSaved() throws Exception {
-        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "e.png");
+    public void shouldFinishClosesOnceSavedInTheAlbumInThePhotoFormat() throws Exception {
         ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class)
-                .putExtra("savePath", out.getPath()).putExtra("shouldFinish", true));
+                .putExtra("shouldFinish", true));
         assertTrue(activity.isFinishing());
+        // Photo format 0 is JPG.
+        File out = new File(activity.savePath);
+        assertEquals(StoragePaths.albumDirPath, out.getParent());
+        assertTrue(out.getName().endsWith(".jpg"));
         assertNotNull(BitmapFactory.decodeFile(out.getPath()));
         assertEquals(View.INVISIBLE, activity.binding.resultLayout.getVisibility());
     }
