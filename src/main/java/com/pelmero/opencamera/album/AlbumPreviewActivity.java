@@ -1,6 +1,8 @@
 package com.pelmero.opencamera.album;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,6 +14,8 @@ import app.album.model.ImageBean;
 import app.layout.binding.ExportPageBinding;
 import app.util.ThreadPool;
 
+import com.pelmero.opencamera.edit.EditActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +23,8 @@ import org.oganapp.hdcamera.R;
 
 /**
  * Full-screen pager over the album, opened at the item that was tapped (extras
- * toPreviewCameraMediaBean and previewIndex). A video plays inline from its page's play icon.
+ * toPreviewCameraMediaBean and previewIndex). A video plays inline from its page's play icon; a photo
+ * opens in the editor from the edit icon.
  */
 public class AlbumPreviewActivity extends AppCompatActivity {
     public ExportPageBinding binding;
@@ -37,7 +42,7 @@ public class AlbumPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.album_preview);
         // Only the views this screen shows are in its layout; the others of the binding stay null.
         binding = new ExportPageBinding(findViewById(R.id.album_preview_root), null, null,
-                null, null, null, findViewById(R.id.iv_preview_back), null, null,
+                null, null, null, findViewById(R.id.iv_preview_back), findViewById(R.id.iv_preview_edit), null,
                 null, null, null, null, null, null,
                 null, null, null, null,
                 findViewById(R.id.tv_preview_index), null, null, null, null, null, null,
@@ -50,6 +55,9 @@ public class AlbumPreviewActivity extends AppCompatActivity {
         adapter.resetCallback = () -> binding.pager.setUserInputEnabled(true);
         binding.pager.setAdapter(adapter);
         binding.firstIcon.setOnClickListener(v -> finish());
+        // The edit action opens the shown photo in the editor.
+        binding.secondIcon.setOnClickListener(v -> startActivity(new Intent(this, EditActivity.class)
+                .putExtra(EditActivity.EXTRA_PATH, currentMedia.path)));
         ImageBean shown = getIntent().getParcelableExtra("toPreviewCameraMediaBean");
         int index = getIntent().getIntExtra("previewIndex", 0);
         ThreadPool.executor.execute(() -> {
@@ -82,6 +90,7 @@ public class AlbumPreviewActivity extends AppCompatActivity {
         this.position = position;
         currentMedia = mediaList.get(position);
         isVideo = currentMedia.isVideo();
+        binding.secondIcon.setVisibility(isVideo ? View.GONE : View.VISIBLE);
         binding.textItem1.setText((position + 1) + "/" + mediaList.size());
     }
 

@@ -1,5 +1,6 @@
 package com.pelmero.opencamera.edit;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import app.layout.binding.EditPageBinding;
 import app.main.camera.edit.history.EditHistory;
 
 import com.pelmero.opencamera.edit.bottompanel.EditPageBottomPanel;
+import com.pelmero.opencamera.edit.export.ExportAndResultActivity;
 import com.pelmero.opencamera.edit.gesture.GestureView;
 import com.pelmero.opencamera.view.PivotSeekbar;
 
@@ -88,6 +90,8 @@ public class EditActivity extends AppCompatActivity {
         exif.executor.execute(() -> exif.readExif(path));
 
         binding.toolIcon.setOnClickListener(v -> finish());
+        // Save renders the edit at full size on the export screen.
+        binding.titleText.setOnClickListener(v -> startActivity(new Intent(this, ExportAndResultActivity.class)));
         binding.undoIcon.setOnClickListener(v -> onHistoryChanged(session.history.undo()));
         binding.redoIcon.setOnClickListener(v -> onHistoryChanged(session.history.redo()));
         EventBus.getDefault().register(this);

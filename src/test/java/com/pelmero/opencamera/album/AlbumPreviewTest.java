@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.pelmero.opencamera.activity.splash.SplashActivity;
+import com.pelmero.opencamera.edit.EditActivity;
 
 import app.album.AlbumAdapter2;
 import app.album.model.ImageBean;
@@ -70,6 +71,16 @@ public class AlbumPreviewTest {
 
         AlbumFixture.rows.clear();
         assertTrue(open(62, 1).isFinishing());
+    }
+
+    @Test
+    public void theEditActionOpensTheShownPhotoInTheEditor() throws Exception {
+        String path = AlbumFixture.add(81, "e81.jpg", 0, true);
+        AlbumPreviewActivity activity = open(81, 0);
+        activity.binding.secondIcon.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(path, next.getStringExtra(EditActivity.EXTRA_PATH));
     }
 
     static MotionEvent event(int action, float... xy) {

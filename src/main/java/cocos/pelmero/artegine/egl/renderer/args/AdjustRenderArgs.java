@@ -198,7 +198,8 @@ public class AdjustRenderArgs {
     }
 
     /**
-     * Never true while this curve is null, even when the other curve is null too.
+     * Curves compare point by point (isTheSameValueToRender), so two copies of one state are the
+     * same. Never true while this curve is null, even when the other curve is null too.
      */
     public boolean isTheSameAsAno(AdjustRenderArgs adjustRenderArgs) {
         if (!isTheSameValue(adjustRenderArgs)) {
