@@ -30,14 +30,19 @@ public class ExportTask {
         this.drawer = drawer;
     }
 
-    public void start(ExportConfig config, ExportListener listener) {
+    /** The output file is opened here: a path that cannot be written fails the start. */
+    public void start(ExportConfig config, ExportListener listener) throws IOException {
+        FileOutputStream out = new FileOutputStream(config.outputPath);
         synchronized (lock) {
-            if (state == 3) return;
+            if (state == 3) {
+                out.close();
+                return;
+            }
             state = 1;
             finishRequested = false;
             cancelled = false;
         }
-        new Thread(() -> run(config, listener), "ExportTask").start();
+        new Thread(() -> run(config, listener, out), "ExportTask").start();
     }
 
     public void finish() {
@@ -57,12 +62,11 @@ public class ExportTask {
         }
     }
 
-    void run(ExportConfig config, ExportListener listener) {
+    void run(ExportConfig config, ExportListener listener, FileOutputStream output) {
         int code = ExportResult.DONE;
-        File output = new File(config.outputPath);
         EglCore eglCore = null;
         WindowSurface surface = null;
-        try (FileOutputStream out = new FileOutputStream(output)) {
+        try (FileOutputStream out = output) {
             eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
             surface = new WindowSurface(eglCore, config.width, config.height);
             surface.makeCurrent();
@@ -89,6 +93,6 @@ public class ExportTask {
         synchronized (lock) {
             if (state == 1) state = 2;
         }
-        listener.onResult(config, new ExportResult(code), Uri.fromFile(output));
+        listener.onResult(config, new ExportResult(code), Uri.fromFile(new File(config.outputPath)));
     }
 }

@@ -26,6 +26,7 @@ import app.camera.core.RatePromptStore;
 import app.countdown.CountdownController;
 import app.device.CameraInfo;
 import app.controller.BitrateInfo;
+import app.ui.timelapse.BitmapPool;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
 import app.util.media.WatermarkGenerator;
@@ -242,6 +243,10 @@ public class CameraController {
 
     /** The shutter: with a timer mode set the countdown takes the picture, else it is taken now. */
     public void onShutter() {
+        if (FunctionModeManager.getInstance().isFunctionSeven()) {
+            appInterface.activity.timeLapseLayout.onShutter();
+            return;
+        }
         if (capturing || isCountingDown()) {
             CountdownController.Holder.instance.cancel();
             return;
@@ -597,5 +602,55 @@ public class CameraController {
             params.setFlashMode(mode);
             camera.camera.setParameters(params);
         }
+    }
+
+    // ---- issue 9: time-lapse frames ----
+    /** What the camera's next frame is for: 2 is one time-lapse frame (SegmentTask). */
+    public int mode;
+
+    /** The rotation of the recorded frames: the preview's display orientation. */
+    public int getRotation() {
+        return displayOrientation;
+    }
+
+    /** Front camera frames are mirrored. */
+    public boolean isMirrored() {
+        return isFrontCamera();
+    }
+
+    /**
+     * SegmentTask's call (grab true, second flag false, which asks for nothing more here): in
+     * mode 2 the camera's next preview frame goes to BitmapPool, where the time-lapse encoder
+     * takes it. A full pool drops the frame.
+     */
+    public void applySettings(boolean grab, boolean restart) {
+        if (grab && mode == 2 && camera != null) {
+            camera.camera.setOneShotPreviewCallback((data, c) -> {
+                Camera.Size size = c.getParameters().getPreviewSize();
+                ThreadPool.executor.execute(() -> {
+                    Bitmap frame = decodePreviewFrame(data, size.width, size.height);
+                    if (frame != null && !BitmapPool.Holder.instance.bitmapQueue.offer(frame)) frame.recycle();
+                });
+            });
+        }
+    }
+
+    /** An NV21 preview frame as a bitmap (BT.601 colours), or null when the data is not a whole frame. */
+    public static Bitmap decodePreviewFrame(byte[] data, int width, int height) {
+        if (data == null || data.length < width * height * 3 / 2) return null;
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int uv = width * height + (y >> 1) * width;
+            for (int x = 0; x < width; x++) {
+                int l = Math.max(0, (data[y * width + x] & 0xff) - 16) * 1192;
+                int v = (data[uv + (x & ~1)] & 0xff) - 128;
+                int u = (data[uv + (x & ~1) + 1] & 0xff) - 128;
+                int r = Math.min(262143, Math.max(0, l + 1634 * v));
+                int g = Math.min(262143, Math.max(0, l - 833 * v - 400 * u));
+                int b = Math.min(262143, Math.max(0, l + 2066 * u));
+                argb[y * width + x] = 0xff000000 | ((r << 6) & 0xff0000) | ((g >> 2) & 0xff00) | ((b >> 10) & 0xff);
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
     }
 }

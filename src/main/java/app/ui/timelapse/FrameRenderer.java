@@ -92,11 +92,12 @@ public class FrameRenderer implements FrameDrawer {
                 e.printStackTrace();
             }
             // 空白帧表示沿用上一张纹理
-            instanceBlack = mBlankBitmap == BitmapPool.Holder.instance.blankBitmap;
-            // A blank bitmap redraws the last texture and is not counted as a frame.
+            instanceBlack = mBlankBitmap == null || mBlankBitmap == BitmapPool.Holder.instance.blankBitmap;
+            // A blank bitmap, or none after an interrupted wait, redraws the last texture and is
+            // not counted as a frame.
             if (instanceBlack) {
                 frameTexture = textureId;
-            } else if (mBlankBitmap != null) {
+            } else {
                 frameWidth = mBlankBitmap.getWidth();
                 frameHeight = mBlankBitmap.getHeight();
                 frameTexture = GlHelper.uploadBitmap(mBlankBitmap);

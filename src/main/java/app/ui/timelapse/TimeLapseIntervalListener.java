@@ -24,7 +24,7 @@ public class TimeLapseIntervalListener implements SingleSelectAdapter.OnSelectLi
       // skipped when nothing is selected.
       IntervalOption option = (IntervalOption)this.layout.intervalAdapter.selectedData;
       if(option != null) {
-         this.layout.controls.valueView.setParamValue(option.label);
+         this.layout.controls.modeItemOne.setParamValue(option.label);
       }
 
    }

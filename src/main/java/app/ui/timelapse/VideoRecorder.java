@@ -51,7 +51,7 @@ public class VideoRecorder {
 
     public static void refreshCount() {
         MainActivity topActivity = AppContext.Holder.instance.activity;
-        topActivity.binding.recordCountView.setCount(-2, InstanceHolder.instance.getFrameCount());
+        topActivity.recordCountView.setCount(-2, InstanceHolder.instance.getFrameCount());
         // Recording stops when the frame count equals startTime, which start() reads from
         // ShutterOptions.currentIndex().
         final boolean exceeded = InstanceHolder.instance.getFrameCount() == InstanceHolder.instance.startTime;
@@ -146,7 +146,7 @@ public class VideoRecorder {
                 viewHeight = (int) sizes.x;
             }
             int fps = CameraSettings.getInstance().getTimeLapseFps();
-            float maxDuration = ShutterOptions.getMaxDuration();
+            float maxDuration = ShutterOptions.currentValue();
             // maxDuration is converted to microseconds, e.g. 10.5 becomes 10,500,000. A negative
             // value means no limit; Float.MAX_VALUE times 1E6 narrows to Long.MAX_VALUE.
             ExportConfig config = ExportConfig.Factory.create(viewWidth, viewHeight, tempVideoPath, false, "", "",

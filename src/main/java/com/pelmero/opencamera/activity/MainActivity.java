@@ -22,6 +22,10 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmero.opencamera.cammode.promode.ProModeLayout;
+import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
+import com.pelmero.opencamera.cammode.timelapse.RecordCountView;
+import com.pelmero.opencamera.cammode.timelapse.TimeLapsLayout;
+import com.pelmero.opencamera.dialog.RateStarDialog;
 import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
@@ -66,6 +70,7 @@ public class MainActivity extends CameraActivity {
 
         shutterButton.setOnClickListener(v -> cameraController.onShutter());
         setupModeUi();
+        setupCapturePanels();
     }
 
     @Override
@@ -354,5 +359,27 @@ public class MainActivity extends CameraActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 999: back from SettingActivity, whose choices the menus show.
         if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
+    }
+
+    // ---- issue 9: time-lapse and slow-shutter panels ----
+    public TimeLapsLayout timeLapseLayout;
+    public SlowShutterLayout slowShutterLayout;
+    public RecordCountView recordCountView;
+
+    public void setupCapturePanels() {
+        timeLapseLayout = findViewById(R.id.timelapsmenulayout);
+        slowShutterLayout = findViewById(R.id.slowshutterview);
+        recordCountView = timeLapseLayout.countView;
+    }
+
+    /** Called on the encoder's thread once a time-lapse video is saved: the panel shows its items again. */
+    public void runInBackground() {
+        runOnUiThread(timeLapseLayout::refresh);
+    }
+
+    public void tryShowRateDialog() {
+        runOnUiThread(() -> {
+            if (!isFinishing()) RateStarDialog.show(this);
+        });
     }
 }

@@ -1,0 +1,59 @@
+package app.ui.options;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelmero.opencamera.activity.MainActivity;
+import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
+import com.pelmero.opencamera.cammode.slow.tutorial.SlowShutterTutorialDialog;
+
+import app.camera.core.CameraSettings;
+import app.camera.core.FunctionModeManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15: slow-shutter mode's length list and its tutorial dialog store the chosen length. */
+@RunWith(RobolectricTestRunner.class)
+public class SlowShutterTest {
+
+    @After
+    public void restore() {
+        FunctionModeManager.getInstance().setFunctionIndex(1);
+        CameraSettings.getInstance().setSlowShutterLength(1);
+    }
+
+    @Test
+    public void lengthListAndTutorialStoreTheLength() {
+        FunctionModeManager.getInstance().setFunctionIndex(8);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SlowShutterLayout layout = activity.slowShutterLayout;
+        assertTrue(layout.isShown());
+        assertEquals(1, (int) layout.lengthAdapter.selectedData);
+
+        layout.lengthAdapter.select(3);
+        assertEquals(3, CameraSettings.getInstance().getSlowShutterLength());
+        assertEquals(15, CameraSettings.getInstance().getSlowShutterSeconds());
+
+        layout.findViewById(R.id.iv_slow_tutorial).performClick();
+        SlowShutterTutorialDialog dialog = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, dialog.selectedSeconds);
+        // The last cell is the unlimited length, code 0.
+        dialog.adapter.select(dialog.adapter.items.get(4));
+        assertEquals(0, dialog.selectedSeconds);
+        dialog.findViewById(R.id.tv_slow_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, CameraSettings.getInstance().getSlowShutterLength());
+        assertEquals(0, (int) layout.lengthAdapter.selectedData);
+    }
+}
