@@ -137,6 +137,7 @@ public class CameraController {
     }
 
     public void closeCamera() {
+        stopRecording();
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -242,6 +243,10 @@ public class CameraController {
 
     /** The shutter: with a timer mode set the countdown takes the picture, else it is taken now. */
     public void onShutter() {
+        if (FunctionModeManager.modes.current.isRecordMode()) {
+            toggleRecording();
+            return;
+        }
         if (capturing || isCountingDown()) {
             CountdownController.Holder.instance.cancel();
             return;
@@ -338,6 +343,7 @@ public class CameraController {
      * frame rate settings when they are not "default".
      */
     public CamcorderProfile getVideoProfile() {
+        if (!CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) return null;
         CameraSettings settings = CameraSettings.getInstance();
         Point size = CameraSettings.getVideoResolution(settings.getVideoSizeSetting(camera.isFrontFacing()));
         CamcorderProfile profile = CameraSettings.getCamcorderProfile(

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmero.opencamera.cammode.promode.ProModeLayout;
+import com.pelmero.opencamera.cammode.video.VideoRecordingTimeHintLayout;
 import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
@@ -91,17 +92,25 @@ public class MainActivity extends CameraActivity {
 
     /** A tap on the preview closes the top bar's open menu. */
     public void hidePopupPanel() {
+        topBarMenu.hideMenu();
     }
 
     /** A tap on the preview in pro mode closes the pro panel's open parameter. */
     public void hideProPanel() {
+        if (proModeLayout != null) proModeLayout.hideTabs();
     }
 
     /** A tap on the preview in filter mode closes the filter panel. */
     public void dismissFilterPanel() {
+        restoreModeUi();
     }
 
+    /** The time hint shows the elapsed time and size estimate while a video records. */
     public void onRecordingChanged(boolean recording) {
+        VideoRecordingTimeHintLayout hint = findViewById(R.id.videorecordingtimemenulayout);
+        if (recording) hint.start(cameraController);
+        else hint.stop();
+        shutterButton.setSelected(recording);
     }
 
     public void onPhotoSaved(File file) {

@@ -1,0 +1,131 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.pelmero.opencamera.activity.MainActivity;
+import com.pelmero.opencamera.cammode.video.VideoRecordingTimeHintLayout;
+
+import app.album.StoragePaths;
+import app.camera.core.CameraSettings;
+import app.camera.core.FunctionModeManager;
+import app.storage.monitor.StorageMonitor;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("deprecation")
+public class VideoRecordingTest {
+    private MainActivity activity;
+    private CameraController controller;
+
+    @Before
+    public void openVideoMode() {
+        // The device's best profile: 1080p H.264 in MP4 at 30 fps, 12 Mbps, with AAC at 128 kbps.
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                10, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                12000000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = activity.cameraController;
+        activity.switchFunction(2);
+    }
+
+    @After
+    public void backToPhoto() {
+        FunctionModeManager.getInstance().setFunctionIndex(1);
+    }
+
+    @Test
+    public void shutterRecordsWithTheChosenProfileAndHintTicks() {
+        CameraSettings.putPref("KEY_VIDEO_BIT_RATE", "8000000");
+        CameraSettings.getInstance().setSoundEnabled(true);
+        activity.shutterButton.performClick();
+        MediaRecorder recorder = controller.mediaRecorder;
+        ShadowMediaRecorder shadow = shadowOf(recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        assertEquals(8000000, shadow.getVideoEncodingBitRate());
+        assertEquals(1920, shadow.getVideoWidth());
+        assertEquals(1080, shadow.getVideoHeight());
+        assertEquals(30, shadow.getVideoFrameRate());
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, shadow.getOutputFormat());
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadow.getAudioSource());
+        File file = new File(shadow.getOutputPath());
+        assertEquals(new File(StoragePaths.albumDirPath), file.getParentFile());
+        assertTrue(file.getName().endsWith(".mp4"));
+
+        VideoRecordingTimeHintLayout hint = activity.findViewById(R.id.videorecordingtimemenulayout);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        long end = System.currentTimeMillis() + 3000;
+        while (!"00:00:01".contentEquals(hint.timeView.getText()) && System.currentTimeMillis() < end) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("00:00:01", hint.timeView.getText().toString());
+        assertTrue(hint.sizeView.getText().toString().endsWith("G"));
+
+        activity.shutterButton.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        assertNull(controller.mediaRecorder);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+        CameraSettings.putPref("KEY_VIDEO_BIT_RATE", "default");
+    }
+
+    @Test
+    public void profileFollowsSizeFpsAndFormatSettings() {
+        CameraSettings settings = CameraSettings.getInstance();
+        settings.setVideoSizeSetting(2, false);
+        settings.setVideoFps(controller.cameraId, "24");
+        settings.setVideoFormat(3);
+        CamcorderProfile profile = controller.getVideoProfile();
+        settings.setVideoSizeSetting(1, false);
+        settings.setVideoFps(controller.cameraId, "default");
+        settings.setVideoFormat(0);
+        assertEquals(1280, profile.videoFrameWidth);
+        assertEquals(720, profile.videoFrameHeight);
+        assertEquals(24, profile.videoFrameRate);
+        assertEquals(12000000, profile.videoBitRate);
+        assertEquals(MediaRecorder.OutputFormat.WEBM, profile.fileFormat);
+        assertEquals(MediaRecorder.VideoEncoder.VP8, profile.videoCodec);
+        assertEquals(MediaRecorder.AudioEncoder.OPUS, profile.audioCodec);
+    }
+
+    @Test
+    public void estimateCountsWholeSecondsAndNoAudioWithoutSound() {
+        CameraSettings.getInstance().setSoundEnabled(false);
+        controller.startRecording();
+        assertEquals(0, shadowOf(controller.mediaRecorder).getAudioSource());
+        StorageMonitor monitor = new StorageMonitor();
+        controller.stopRecording();
+        assertEquals(0, monitor.ab);
+        // 12 Mbps over 9.9 s counts 9 whole seconds: 13,500,000 bytes.
+        assertEquals(13500000L, monitor.estimateBytes(9900));
+    }
+
+    @Test
+    public void noProfileRecordsNothing() {
+        ShadowCamcorderProfile.reset();
+        activity.shutterButton.performClick();
+        assertFalse(controller.isRecording());
+    }
+}
