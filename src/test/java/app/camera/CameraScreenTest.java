@@ -1,6 +1,7 @@
 package app.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.pelmero.opencamera.activity.MainActivity;
 
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -153,5 +156,27 @@ public class CameraScreenTest {
         assertEquals(Arrays.asList("3", "2", "1"), shown);
         assertEquals(before + 1, photos());
         assertTrue(!countdown.running);
+    }
+
+    @Test
+    public void tapOnThePreviewClosesTheOpenMenuAndPanels() {
+        int w = activity.previewView.getWidth();
+        int h = activity.previewView.getHeight();
+        activity.topBarMenu.bindings.ivMore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.topBarMenu.isMenuVisible());
+        activity.showFilterMenu();
+        tap(w / 2f, h / 2f);
+        assertFalse(activity.topBarMenu.isMenuVisible());
+        assertEquals(View.GONE, activity.filterPanel.getVisibility());
+
+        activity.switchFunction(3);
+        activity.setupProMode();
+        activity.proModeLayout.findViewById(R.id.rl_tab_ev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.proModeLayout.viewHolder.rsbEv.getVisibility());
+        tap(w / 2f, h / 2f);
+        activity.switchFunction(1);
+        assertEquals(View.INVISIBLE, activity.proModeLayout.viewHolder.rsbEv.getVisibility());
     }
 }

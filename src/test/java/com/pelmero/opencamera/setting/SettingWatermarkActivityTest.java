@@ -12,14 +12,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.SeekBar;
 
 
+import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
 import app.camera.core.CameraSettings;
 import app.dialog.MessageDialog;
 import app.util.media.AppUtils;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +118,39 @@ public class SettingWatermarkActivityTest {
         pick("None");
         assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
         assertSame(lastAsk, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    /** Red pixels in the bottom-right quarter of the photo the camera saves (as PNG) from a black frame. */
+    private static int redStampPixels(MainActivity camera) {
+        Bitmap black = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        black.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        Bitmap saved = BitmapFactory.decodeFile(camera.cameraController.savePicture(jpeg.toByteArray()).getAbsolutePath());
+        int red = 0;
+        for (int x = 200; x < 400; x++) {
+            for (int y = 150; y < 300; y++) {
+                int pixel = saved.getPixel(x, y);
+                if (Color.red(pixel) > 128 && Color.green(pixel) < 100) red++;
+            }
+        }
+        return red;
+    }
+
+    @Test
+    public void stampSetHereIsWhatTheCameraDraws() {
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CameraSettings.getInstance().setPhotoFormat(1);
+        SettingWatermarkActivity activity = open();
+        click(activity, R.id.ll_wm_total);
+        click(activity, R.id.ll_wm_color);
+        pick("Red");
+        int stamped = redStampPixels(camera);
+        click(activity, R.id.ll_wm_total);
+        int unstamped = redStampPixels(camera);
+        CameraSettings.putPref("SP_KEY_WM_TEXT_COLOR", "#ffffff");
+        CameraSettings.getInstance().setPhotoFormat(0);
+        assertTrue("the stamp is drawn in the colour picked here", stamped > 20);
+        assertEquals(0, unstamped);
     }
 }
