@@ -339,15 +339,17 @@ public class CameraController {
     }
 
     /**
-     * The camera's best profile at the chosen video size of this facing, with the bit rate and
-     * frame rate settings when they are not "default".
+     * The camera's profile of the chosen video size of this facing (its best profile when the size
+     * has none of its own), with the bit rate and frame rate settings when they are not "default".
      */
     public CamcorderProfile getVideoProfile() {
         if (!CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) return null;
         CameraSettings settings = CameraSettings.getInstance();
-        Point size = CameraSettings.getVideoResolution(settings.getVideoSizeSetting(camera.isFrontFacing()));
-        CamcorderProfile profile = CameraSettings.getCamcorderProfile(
-                CamcorderProfile.QUALITY_HIGH + "_r" + size.x + "x" + size.y, cameraId);
+        int mode = settings.getVideoSizeSetting(camera.isFrontFacing());
+        String quality = appInterface.activity.getCurrentQualities().get(mode);
+        Point size = CameraSettings.getVideoResolution(mode);
+        CamcorderProfile profile = CameraSettings.getCamcorderProfile((quality != null ? quality
+                : String.valueOf(CamcorderProfile.QUALITY_HIGH)) + "_r" + size.x + "x" + size.y, cameraId);
         if (profile == null) return null;
         try {
             if (!"default".equals(settings.getVideoBitRate())) profile.videoBitRate = Integer.parseInt(settings.getVideoBitRate());

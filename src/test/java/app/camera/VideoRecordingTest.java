@@ -45,6 +45,10 @@ public class VideoRecordingTest {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
                 10, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 12000000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
+        // Its 720p profile at 5 Mbps.
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                10, CamcorderProfile.QUALITY_720P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                5000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         controller = activity.cameraController;
         activity.switchFunction(2);
@@ -104,7 +108,7 @@ public class VideoRecordingTest {
         assertEquals(1280, profile.videoFrameWidth);
         assertEquals(720, profile.videoFrameHeight);
         assertEquals(24, profile.videoFrameRate);
-        assertEquals(12000000, profile.videoBitRate);
+        assertEquals(5000000, profile.videoBitRate);
         assertEquals(MediaRecorder.OutputFormat.WEBM, profile.fileFormat);
         assertEquals(MediaRecorder.VideoEncoder.VP8, profile.videoCodec);
         assertEquals(MediaRecorder.AudioEncoder.OPUS, profile.audioCodec);
