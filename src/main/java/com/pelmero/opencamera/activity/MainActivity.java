@@ -26,6 +26,7 @@ import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
 import com.pelmero.opencamera.cammode.timelapse.RecordCountView;
 import com.pelmero.opencamera.cammode.timelapse.TimeLapsLayout;
 import com.pelmero.opencamera.dialog.RateStarDialog;
+import com.pelmero.opencamera.cammode.video.VideoRecordingTimeHintLayout;
 import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
@@ -96,17 +97,25 @@ public class MainActivity extends CameraActivity {
 
     /** A tap on the preview closes the top bar's open menu. */
     public void hidePopupPanel() {
+        topBarMenu.hideMenu();
     }
 
     /** A tap on the preview in pro mode closes the pro panel's open parameter. */
     public void hideProPanel() {
+        if (proModeLayout != null) proModeLayout.hideTabs();
     }
 
     /** A tap on the preview in filter mode closes the filter panel. */
     public void dismissFilterPanel() {
+        restoreModeUi();
     }
 
+    /** The time hint shows the elapsed time and size estimate while a video records. */
     public void onRecordingChanged(boolean recording) {
+        VideoRecordingTimeHintLayout hint = findViewById(R.id.videorecordingtimemenulayout);
+        if (recording) hint.start(cameraController);
+        else hint.stop();
+        shutterButton.setSelected(recording);
     }
 
     public void onPhotoSaved(File file) {
