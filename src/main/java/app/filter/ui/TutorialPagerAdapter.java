@@ -92,6 +92,8 @@ public class TutorialPagerAdapter extends SingleSelectAdapter<TutorialRes> {
     public class TutorialViewHolder extends BaseHolder {
         public final TutorialPagerItemBinding binding;
         public TutorialRes currentItem;
+        // The adapter that owns this holder
+        final TutorialPagerAdapter adapter = TutorialPagerAdapter.this;
 
         public TutorialViewHolder(TutorialPagerItemBinding binding) {
             super(binding.rootLayout);

@@ -39,11 +39,11 @@ public class TutorialResLoadCallback implements ValueCallback
             // View changes are posted through ThreadPool instead of being made on the reporting
             // thread.
             ThreadPool.postDelayed(() -> {
-                // 8 is View.GONE and 0 is View.VISIBLE: the bold view is hidden and the other view
-                // receives the before image.
-                holder.binding.boldTextView.setVisibility(8);
-                holder.binding.textView.setVisibility(0);
-                Glide.with(holder.binding.textView).load(TutorialCatalog.getBeforeImagePath(res)).into(holder.binding.textView);
+                // 8 is View.GONE and 0 is View.VISIBLE: the compare view is hidden and the single
+                // image receives the before image.
+                holder.binding.rlCiv.setVisibility(8);
+                holder.binding.ivTutorial.setVisibility(0);
+                Glide.with(holder.binding.ivTutorial).load(TutorialCatalog.getBeforeImagePath(res)).into(holder.binding.ivTutorial);
             }, 0L);
         }
         else if (state == DownloadState.FAIL) {

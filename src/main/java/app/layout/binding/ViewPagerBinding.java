@@ -1,5 +1,7 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -7,6 +9,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelmero.opencamera.view.textview.AppUITextView;
+
+import org.oganapp.hdcamera.R;
 
 public final class ViewPagerBinding {
     public final RelativeLayout rootLayout;
@@ -25,5 +29,13 @@ public final class ViewPagerBinding {
         this.rootLayout = root;
         this.linearLayout = linearLayout;
         this.viewPager = viewPager;
+    }
+
+    /** Inflates the photo-mode tutorials dialog (R.layout.h3_tutorial_dialog). */
+    public static ViewPagerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.h3_tutorial_dialog, null, false);
+        return new ViewPagerBinding((RelativeLayout) root, root.findViewById(R.id.tv_use_mode),
+                root.findViewById(R.id.cv_tutorial), root.findViewById(R.id.ll_use_mode),
+                root.findViewById(R.id.vp_tutorial));
     }
 }

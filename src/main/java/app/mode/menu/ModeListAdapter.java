@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-// (pending issue 11) import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
+import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
 
 import app.camera.core.CameraSettings;
 import app.filter.ui.SingleSelectAdapter;
@@ -142,10 +142,10 @@ public class ModeListAdapter extends SingleSelectAdapter<Integer> {
         public void onMoreClick(View view) {
             // The dialog gets the full dataList, including the -1 and -2 entries. Its starting
             // mode comes from CameraSettings, not selectedData.
-            // (pending issue 11) PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(context, dataList);
-            // (pending issue 11) dialog.currentMode = CameraSettings.getInstance().getPhotoMode();
-            // (pending issue 11) dialog.onModeSelected = this::onSelected;
-            // (pending issue 11) dialog.show();
+            PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(context, dataList);
+            dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
+            dialog.onModeSelected = this::onSelected;
+            dialog.show();
         }
     }
 

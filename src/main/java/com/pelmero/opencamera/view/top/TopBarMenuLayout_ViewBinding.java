@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.pelmero.opencamera.activity.MainActivity;
-// (pending issue 11) import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
+import com.pelmero.opencamera.dialog.tutorial.PhotoModeAllTutorialDialog;
 
 import app.camera.core.CameraSettings;
 import app.popup.PopupHelper;
@@ -124,14 +124,14 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // The tutorial opens only when the adapter exists and has items; otherwise the tap
                 // does nothing.
-                // (pending issue 11: PhotoModeAllTutorialDialog) if (topBarMenuLayout.photoFormatAdapter != null && topBarMenuLayout.photoFormatAdapter.getItemCount() > 0) {
-                // (pending issue 11: PhotoModeAllTutorialDialog) final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoFormatAdapter.dataList);
-                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
-                // (pending issue 11: PhotoModeAllTutorialDialog) // A choice in the dialog is applied through the same selection path as the
-                // (pending issue 11: PhotoModeAllTutorialDialog) // list.
-                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.resultCallback = itemData -> topBarMenuLayout.updatePhotoFormatSelection(itemData);
-                // (pending issue 11: PhotoModeAllTutorialDialog) dialog.show();
-                // (pending issue 11: PhotoModeAllTutorialDialog) }
+                if (topBarMenuLayout.photoFormatAdapter != null && topBarMenuLayout.photoFormatAdapter.getItemCount() > 0) {
+                    final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoFormatAdapter.dataList);
+                    dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
+                    // A choice in the dialog is applied through the same selection path as the
+                    // list.
+                    dialog.onModeSelected = itemData -> topBarMenuLayout.updatePhotoFormatSelection(itemData);
+                    dialog.show();
+                }
             }
         });
         findView = Utils.findRequiredView(view, R.id.iv_menu_grid_close, "method 'onClickIvMenuGridClose'");
