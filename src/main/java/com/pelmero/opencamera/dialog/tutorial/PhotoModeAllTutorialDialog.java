@@ -43,9 +43,7 @@ public class PhotoModeAllTutorialDialog extends Dialog {
         binding.viewPager.registerOnPageChangeCallback(new PageSelectedListener(this));
         binding.linearLayout.setOnClickListener(view -> {
             dismiss();
-            if (onModeSelected != null) {
-                onModeSelected.onValue(photoMode);
-            }
+            onModeSelected.onValue(photoMode);
         });
     }
 
