@@ -33,6 +33,7 @@ import camera.preview.PreviewTarget;
 
 import app.core.AppContext;
 import app.camera.core.FunctionModeManager;
+import app.mode.engine.CameraEngine;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -242,6 +243,10 @@ public class CameraController {
 
     /** The shutter: with a timer mode set the countdown takes the picture, else it is taken now. */
     public void onShutter() {
+        if (FunctionModeManager.getInstance().isFunctionFour()) {
+            CameraEngine.getInstance().onShutter();
+            return;
+        }
         if (capturing || isCountingDown()) {
             CountdownController.Holder.instance.cancel();
             return;

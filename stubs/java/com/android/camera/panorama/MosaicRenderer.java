@@ -3,13 +3,15 @@ package com.android.camera.panorama;
 /**
  * Stand-in for the native panorama mosaic (libjni_mosaic): it keeps the calls' state in Java,
  * stitches nothing and draws nothing. init() hands out a texture name for the preview's
- * SurfaceTexture; setSourceImageFromGPU() reports one more frame taken with no motion.
+ * SurfaceTexture; setSourceImageFromGPU() reports one more frame taken with no motion;
+ * stitching joins nothing and only reports its progress, one taken frame per poll.
  */
 public class MosaicRenderer {
     private static int nextTexture = 1000;
     public static boolean warping;
     public static float[] texMatrix = new float[16];
     private int frames;
+    private int stitched;
 
     public static int init() {
         return nextTexture++;
@@ -42,5 +44,22 @@ public class MosaicRenderer {
     public float[] setSourceImageFromGPU() {
         frames++;
         return new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1, frames};
+    }
+
+    /** A new sweep: no frames taken. */
+    public void reset() {
+        frames = 0;
+        stitched = 0;
+    }
+
+    /** Starts stitching the frames taken so far. */
+    public void createMosaic() {
+        stitched = 0;
+    }
+
+    /** Stitching progress 0..100; a cancelled computation stays where it is. */
+    public int reportProgress(boolean cancelComputation) {
+        if (!cancelComputation && stitched < frames) stitched++;
+        return frames == 0 ? 100 : stitched * 100 / frames;
     }
 }

@@ -31,6 +31,7 @@ import app.camera.core.FunctionModeManager;
 import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
+import app.mode.engine.CameraEngine;
 import camera.preview.PreviewView;
 
 import java.io.File;
@@ -79,6 +80,7 @@ public class MainActivity extends CameraActivity {
     @Override
     protected void onPause() {
         CountdownController.Holder.instance.cancel();
+        CameraEngine.getInstance().stop(true);
         previewView.pause();
         cameraController.closeCamera();
         super.onPause();
@@ -354,5 +356,12 @@ public class MainActivity extends CameraActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 999: back from SettingActivity, whose choices the menus show.
         if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
+    }
+
+    // ---- issue 8: panorama ----
+
+    /** A panorama sweep's end (PanoramaLayout.stopCapture) shows or hides the filter panel. */
+    public void setFilterControlsVisible(boolean visible) {
+        if (filterPanel != null) filterPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

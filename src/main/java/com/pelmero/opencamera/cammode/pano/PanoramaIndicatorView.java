@@ -202,7 +202,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
         CameraEngine.getInstance().previewWidth = indicatorWidthPx;
         CameraEngine.getInstance().previewHeight = indicatorWidth;
 
-        CameraEngine.getInstance().frameCallback = this::postBitmap;
+        CameraEngine.getInstance().frameSink = this::postBitmap;
     }
 
     /**

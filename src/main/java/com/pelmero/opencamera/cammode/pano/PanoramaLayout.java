@@ -15,7 +15,7 @@ import com.pelmero.opencamera.activity.MainActivity;
 
 import app.layout.binding.PanoramaIndicatorBinding;
 
-import app.common.base.util.DeviceScreen;
+import app.util.DisplayUtil;
 import app.mode.engine.CameraEngine;
 import app.camera.core.mode.panorama.PanoramaDialog;
 import app.camera.core.mode.panorama.PanoramaTracker;
@@ -54,8 +54,8 @@ public class PanoramaLayout extends RelativeLayout {
                     CameraEngine.getInstance().layoutHost = this;
 
                     // Passes screen width, height and their ratio, for example 1080 / 2340 ≈ 0.46.
-                    CameraEngine.getInstance().configure(DeviceScreen.getWidth(), DeviceScreen.getHeight(),
-                            (float) DeviceScreen.getWidth() / DeviceScreen.getHeight());
+                    CameraEngine.getInstance().configure(DisplayUtil.getScreenWidth(), DisplayUtil.getRealScreenHeight(),
+                            (float) DisplayUtil.getScreenWidth() / DisplayUtil.getRealScreenHeight());
                     return;
                 }
             }
@@ -68,8 +68,8 @@ public class PanoramaLayout extends RelativeLayout {
      * Cancels only while the engine is active and has a sensor.
      */
     public static void cancelPanorama() {
-        if (CameraEngine.getInstance().active && CameraEngine.getInstance().sensor != null) {
-            CameraEngine.getInstance().sensor.captureTask.setCancel(true, true);
+        if (CameraEngine.getInstance().active && CameraEngine.getInstance().panoramaSensor != null) {
+            CameraEngine.getInstance().panoramaSensor.captureTask.setCancel(true, true);
         }
     }
 
