@@ -36,6 +36,7 @@ import app.camera.core.FunctionModeManager;
 import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
+import app.mode.engine.CameraEngine;
 import camera.preview.PreviewView;
 
 import java.io.File;
@@ -85,6 +86,7 @@ public class MainActivity extends CameraActivity {
     @Override
     protected void onPause() {
         CountdownController.Holder.instance.cancel();
+        CameraEngine.getInstance().stop(true);
         previewView.pause();
         cameraController.closeCamera();
         super.onPause();
@@ -390,5 +392,12 @@ public class MainActivity extends CameraActivity {
         runOnUiThread(() -> {
             if (!isFinishing()) RateStarDialog.show(this);
         });
+    }
+
+    // ---- issue 8: panorama ----
+
+    /** A panorama sweep's end (PanoramaLayout.stopCapture) shows or hides the filter panel. */
+    public void setFilterControlsVisible(boolean visible) {
+        if (filterPanel != null) filterPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
