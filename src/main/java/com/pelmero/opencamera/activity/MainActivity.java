@@ -22,6 +22,11 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmero.opencamera.cammode.promode.ProModeLayout;
+import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
+import com.pelmero.opencamera.cammode.timelapse.RecordCountView;
+import com.pelmero.opencamera.cammode.timelapse.TimeLapsLayout;
+import com.pelmero.opencamera.dialog.RateStarDialog;
+import com.pelmero.opencamera.cammode.video.VideoRecordingTimeHintLayout;
 import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
@@ -31,6 +36,7 @@ import app.camera.core.FunctionModeManager;
 import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
+import app.mode.engine.CameraEngine;
 import camera.preview.PreviewView;
 
 import java.io.File;
@@ -66,6 +72,7 @@ public class MainActivity extends CameraActivity {
 
         shutterButton.setOnClickListener(v -> cameraController.onShutter());
         setupModeUi();
+        setupCapturePanels();
     }
 
     @Override
@@ -79,6 +86,7 @@ public class MainActivity extends CameraActivity {
     @Override
     protected void onPause() {
         CountdownController.Holder.instance.cancel();
+        CameraEngine.getInstance().stop(true);
         previewView.pause();
         cameraController.closeCamera();
         super.onPause();
@@ -91,17 +99,25 @@ public class MainActivity extends CameraActivity {
 
     /** A tap on the preview closes the top bar's open menu. */
     public void hidePopupPanel() {
+        topBarMenu.hideMenu();
     }
 
     /** A tap on the preview in pro mode closes the pro panel's open parameter. */
     public void hideProPanel() {
+        if (proModeLayout != null) proModeLayout.hideTabs();
     }
 
     /** A tap on the preview in filter mode closes the filter panel. */
     public void dismissFilterPanel() {
+        restoreModeUi();
     }
 
+    /** The time hint shows the elapsed time and size estimate while a video records. */
     public void onRecordingChanged(boolean recording) {
+        VideoRecordingTimeHintLayout hint = findViewById(R.id.videorecordingtimemenulayout);
+        if (recording) hint.start(cameraController);
+        else hint.stop();
+        shutterButton.setSelected(recording);
     }
 
     public void onPhotoSaved(File file) {
@@ -354,5 +370,34 @@ public class MainActivity extends CameraActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 999: back from SettingActivity, whose choices the menus show.
         if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
+    }
+
+    // ---- issue 9: time-lapse and slow-shutter panels ----
+    public TimeLapsLayout timeLapseLayout;
+    public SlowShutterLayout slowShutterLayout;
+    public RecordCountView recordCountView;
+
+    public void setupCapturePanels() {
+        timeLapseLayout = findViewById(R.id.timelapsmenulayout);
+        slowShutterLayout = findViewById(R.id.slowshutterview);
+        recordCountView = timeLapseLayout.countView;
+    }
+
+    /** Called on the encoder's thread once a time-lapse video is saved: the panel shows its items again. */
+    public void runInBackground() {
+        runOnUiThread(timeLapseLayout::refresh);
+    }
+
+    public void tryShowRateDialog() {
+        runOnUiThread(() -> {
+            if (!isFinishing()) RateStarDialog.show(this);
+        });
+    }
+
+    // ---- issue 8: panorama ----
+
+    /** A panorama sweep's end (PanoramaLayout.stopCapture) shows or hides the filter panel. */
+    public void setFilterControlsVisible(boolean visible) {
+        if (filterPanel != null) filterPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
