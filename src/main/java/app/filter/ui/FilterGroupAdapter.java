@@ -71,7 +71,7 @@ public class FilterGroupAdapter extends SingleSelectAdapter<FilterGroup> {
     public FilterGroup findGroupByName(String name) {
         // A null or empty name, or an empty list, returns null. Otherwise the first group whose
         // name equals it exactly is returned.
-        if (!TextUtils.isEmpty(name) && a() > 0) {
+        if (!TextUtils.isEmpty(name) && getItemCount() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
                 FilterGroup group = dataList.get(i);
                 if (group.name.equals(name)) {

@@ -131,7 +131,7 @@ public class FilterMenuLayout extends RelativeLayout {
         this.filterAdapter = new FilterAdapter(getContext());
         this.filterAdapter.dataList = filterList;
         this.filterAdapter.notifyDataSetChanged();
-        this.filterAdapter.onItemSelected = this::onFilterSelected;
+        this.filterAdapter.selectListener = this::onFilterSelected;
         // Tapping the already-selected filter toggles the slider.
         this.filterAdapter.onSelectedCallback = () -> {
             if (this.binding.rootLayout.getVisibility() == VISIBLE) {
@@ -200,7 +200,7 @@ public class FilterMenuLayout extends RelativeLayout {
 
         this.groupAdapter = new FilterGroupAdapter(getContext());
         this.groupAdapter.setData(groupList);
-        this.groupAdapter.onItemSelected = this::onGroupSelected;
+        this.groupAdapter.selectListener = this::onGroupSelected;
         this.groupAdapter.onChangedCallback = () -> {
             int selectedPosition = groupAdapter.getSelectedPosition();
             this.binding.recyclerBottom.scrollToPosition(selectedPosition);
@@ -268,7 +268,7 @@ public class FilterMenuLayout extends RelativeLayout {
                 for (int groupIndex = 0; groupIndex < this.groupAdapter.dataList.size(); groupIndex++) {
                     String groupName = this.groupAdapter.dataList.get(groupIndex).name;
                     if (groupName != null && groupName.equals(filter.categoryName)) {
-                        this.groupAdapter.selectPosition(groupIndex);
+                        this.groupAdapter.setSelected(this.groupAdapter.dataList.get(groupIndex), false);
                         break;
                     }
                 }

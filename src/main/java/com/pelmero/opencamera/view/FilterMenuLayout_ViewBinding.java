@@ -23,7 +23,7 @@ public class FilterMenuLayout_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clickedView) {
                 target.hideIntensity();
-                target.filterAdapter.selectFilter(null);
+                target.filterAdapter.select(null);
                 FilterManager.getInstance().selectedFilter = null;
             }
         });
