@@ -26,6 +26,7 @@ import app.camera.core.RatePromptStore;
 import app.countdown.CountdownController;
 import app.device.CameraInfo;
 import app.controller.BitrateInfo;
+import app.ui.timelapse.BitmapPool;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
 import app.util.media.WatermarkGenerator;
@@ -137,6 +138,7 @@ public class CameraController {
     }
 
     public void closeCamera() {
+        stopRecording();
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -242,6 +244,14 @@ public class CameraController {
 
     /** The shutter: with a timer mode set the countdown takes the picture, else it is taken now. */
     public void onShutter() {
+        if (FunctionModeManager.getInstance().isFunctionSeven()) {
+            appInterface.activity.timeLapseLayout.onShutter();
+            return;
+        }
+        if (FunctionModeManager.modes.current.isRecordMode()) {
+            toggleRecording();
+            return;
+        }
         if (capturing || isCountingDown()) {
             CountdownController.Holder.instance.cancel();
             return;
@@ -334,14 +344,17 @@ public class CameraController {
     }
 
     /**
-     * The camera's best profile at the chosen video size of this facing, with the bit rate and
-     * frame rate settings when they are not "default".
+     * The camera's profile of the chosen video size of this facing (its best profile when the size
+     * has none of its own), with the bit rate and frame rate settings when they are not "default".
      */
     public CamcorderProfile getVideoProfile() {
+        if (!CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) return null;
         CameraSettings settings = CameraSettings.getInstance();
-        Point size = CameraSettings.getVideoResolution(settings.getVideoSizeSetting(camera.isFrontFacing()));
-        CamcorderProfile profile = CameraSettings.getCamcorderProfile(
-                CamcorderProfile.QUALITY_HIGH + "_r" + size.x + "x" + size.y, cameraId);
+        int mode = settings.getVideoSizeSetting(camera.isFrontFacing());
+        String quality = appInterface.activity.getCurrentQualities().get(mode);
+        Point size = CameraSettings.getVideoResolution(mode);
+        CamcorderProfile profile = CameraSettings.getCamcorderProfile((quality != null ? quality
+                : String.valueOf(CamcorderProfile.QUALITY_HIGH)) + "_r" + size.x + "x" + size.y, cameraId);
         if (profile == null) return null;
         try {
             if (!"default".equals(settings.getVideoBitRate())) profile.videoBitRate = Integer.parseInt(settings.getVideoBitRate());
@@ -597,5 +610,55 @@ public class CameraController {
             params.setFlashMode(mode);
             camera.camera.setParameters(params);
         }
+    }
+
+    // ---- issue 9: time-lapse frames ----
+    /** What the camera's next frame is for: 2 is one time-lapse frame (SegmentTask). */
+    public int mode;
+
+    /** The rotation of the recorded frames: the preview's display orientation. */
+    public int getRotation() {
+        return displayOrientation;
+    }
+
+    /** Front camera frames are mirrored. */
+    public boolean isMirrored() {
+        return isFrontCamera();
+    }
+
+    /**
+     * SegmentTask's call (grab true, second flag false, which asks for nothing more here): in
+     * mode 2 the camera's next preview frame goes to BitmapPool, where the time-lapse encoder
+     * takes it. A full pool drops the frame.
+     */
+    public void applySettings(boolean grab, boolean restart) {
+        if (grab && mode == 2 && camera != null) {
+            camera.camera.setOneShotPreviewCallback((data, c) -> {
+                Camera.Size size = c.getParameters().getPreviewSize();
+                ThreadPool.executor.execute(() -> {
+                    Bitmap frame = decodePreviewFrame(data, size.width, size.height);
+                    if (frame != null && !BitmapPool.Holder.instance.bitmapQueue.offer(frame)) frame.recycle();
+                });
+            });
+        }
+    }
+
+    /** An NV21 preview frame as a bitmap (BT.601 colours), or null when the data is not a whole frame. */
+    public static Bitmap decodePreviewFrame(byte[] data, int width, int height) {
+        if (data == null || data.length < width * height * 3 / 2) return null;
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int uv = width * height + (y >> 1) * width;
+            for (int x = 0; x < width; x++) {
+                int l = Math.max(0, (data[y * width + x] & 0xff) - 16) * 1192;
+                int v = (data[uv + (x & ~1)] & 0xff) - 128;
+                int u = (data[uv + (x & ~1) + 1] & 0xff) - 128;
+                int r = Math.min(262143, Math.max(0, l + 1634 * v));
+                int g = Math.min(262143, Math.max(0, l - 833 * v - 400 * u));
+                int b = Math.min(262143, Math.max(0, l + 2066 * u));
+                argb[y * width + x] = 0xff000000 | ((r << 6) & 0xff0000) | ((g >> 2) & 0xff00) | ((b >> 10) & 0xff);
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
     }
 }

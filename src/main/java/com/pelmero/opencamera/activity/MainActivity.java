@@ -22,6 +22,11 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmero.opencamera.cammode.promode.ProModeLayout;
+import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
+import com.pelmero.opencamera.cammode.timelapse.RecordCountView;
+import com.pelmero.opencamera.cammode.timelapse.TimeLapsLayout;
+import com.pelmero.opencamera.dialog.RateStarDialog;
+import com.pelmero.opencamera.cammode.video.VideoRecordingTimeHintLayout;
 import com.pelmero.opencamera.view.ZoomBarLayout;
 
 import app.activity.CameraActivity;
@@ -66,6 +71,7 @@ public class MainActivity extends CameraActivity {
 
         shutterButton.setOnClickListener(v -> cameraController.onShutter());
         setupModeUi();
+        setupCapturePanels();
     }
 
     @Override
@@ -91,17 +97,25 @@ public class MainActivity extends CameraActivity {
 
     /** A tap on the preview closes the top bar's open menu. */
     public void hidePopupPanel() {
+        topBarMenu.hideMenu();
     }
 
     /** A tap on the preview in pro mode closes the pro panel's open parameter. */
     public void hideProPanel() {
+        if (proModeLayout != null) proModeLayout.hideTabs();
     }
 
     /** A tap on the preview in filter mode closes the filter panel. */
     public void dismissFilterPanel() {
+        restoreModeUi();
     }
 
+    /** The time hint shows the elapsed time and size estimate while a video records. */
     public void onRecordingChanged(boolean recording) {
+        VideoRecordingTimeHintLayout hint = findViewById(R.id.videorecordingtimemenulayout);
+        if (recording) hint.start(cameraController);
+        else hint.stop();
+        shutterButton.setSelected(recording);
     }
 
     public void onPhotoSaved(File file) {
@@ -354,5 +368,27 @@ public class MainActivity extends CameraActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 999: back from SettingActivity, whose choices the menus show.
         if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
+    }
+
+    // ---- issue 9: time-lapse and slow-shutter panels ----
+    public TimeLapsLayout timeLapseLayout;
+    public SlowShutterLayout slowShutterLayout;
+    public RecordCountView recordCountView;
+
+    public void setupCapturePanels() {
+        timeLapseLayout = findViewById(R.id.timelapsmenulayout);
+        slowShutterLayout = findViewById(R.id.slowshutterview);
+        recordCountView = timeLapseLayout.countView;
+    }
+
+    /** Called on the encoder's thread once a time-lapse video is saved: the panel shows its items again. */
+    public void runInBackground() {
+        runOnUiThread(timeLapseLayout::refresh);
+    }
+
+    public void tryShowRateDialog() {
+        runOnUiThread(() -> {
+            if (!isFinishing()) RateStarDialog.show(this);
+        });
     }
 }
