@@ -83,7 +83,7 @@ public class AlbumPreviewTest {
         assertEquals(path, next.getStringExtra(EditActivity.EXTRA_PATH));
     }
 
-    static MotionEvent event(int action, float... xy) {
+    public static MotionEvent event(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
