@@ -10,6 +10,8 @@ import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The app's start under Robolectric (README): opens the manifest's launcher activity, or the
@@ -72,6 +75,8 @@ public class AppStart {
         }
         System.out.println("resumed: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        createSurfaces(root);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         print(root, "  ");
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
@@ -82,6 +87,19 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Plays the window system, which Robolectric lacks: each shown SurfaceView gets its surface. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.getVisibility() == View.VISIBLE) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+            System.out.println("surface created: " + view.getClass().getName());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void print(View view, String indent) {
