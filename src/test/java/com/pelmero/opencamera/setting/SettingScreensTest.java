@@ -96,6 +96,28 @@ public class SettingScreensTest {
         return ((TextView) activity.findViewById(row).findViewById(R.id.tv_value)).getText().toString();
     }
 
+    /**
+     * The location permission denied twice through PermissionHelper: while the system may still ask,
+     * the dialog asks again; denied for good, the dialog opens the app's system settings page.
+     */
+    static void denyLocationTwice(Activity activity) {
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
+        activity.onRequestPermissionsResult(10, LOCATION, denied);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        dialog.positiveButton.performClick();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
+        activity.onRequestPermissionsResult(10, LOCATION, denied);
+        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.jj), dialog.positiveButton.getText().toString());
+        dialog.positiveButton.performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void everyRowStoresItsValueAndShowsItAfterReopening() {
         SettingActivity activity = open();
@@ -184,25 +206,8 @@ public class SettingScreensTest {
         SettingActivity activity = open();
         click(activity, R.id.ll_location);
         assertEquals(LOCATION[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-
-        // Denied, and the system may still ask: the dialog asks again.
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
-        activity.onRequestPermissionsResult(10, LOCATION, denied);
+        denyLocationTwice(activity);
         assertFalse(CameraSettings.getInstance().isStorePosition());
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
-        Object asked = shadowOf(activity).getLastRequestedPermission();
-        dialog.positiveButton.performClick();
-        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
-
-        // Denied for good: the dialog opens the app's system settings page.
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
-        activity.onRequestPermissionsResult(10, LOCATION, denied);
-        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.jj), dialog.positiveButton.getText().toString());
-        dialog.positiveButton.performClick();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(activity.itemViews.locationSwitch.isSelected());
     }
 

@@ -2,11 +2,11 @@ package com.pelmero.opencamera.setting;
 
 import static com.pelmero.opencamera.setting.SettingScreensTest.LOCATION;
 import static com.pelmero.opencamera.setting.SettingScreensTest.click;
+import static com.pelmero.opencamera.setting.SettingScreensTest.denyLocationTwice;
 import static com.pelmero.opencamera.setting.SettingScreensTest.pick;
 import static com.pelmero.opencamera.setting.SettingScreensTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,6 @@ import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
 import app.camera.core.CameraSettings;
-import app.dialog.MessageDialog;
 import app.util.media.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,6 @@ import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingWatermarkActivityTest {
@@ -89,20 +87,7 @@ public class SettingWatermarkActivityTest {
         pick("Coordinates");
         // Not granted yet: the style waits for the answer.
         assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
-        activity.onRequestPermissionsResult(10, LOCATION, denied);
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.ag), dialog.positiveButton.getText().toString());
-        Object asked = shadowOf(activity).getLastRequestedPermission();
-        dialog.positiveButton.performClick();
-        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
-
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
-        activity.onRequestPermissionsResult(10, LOCATION, denied);
-        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        dialog.positiveButton.performClick();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        denyLocationTwice(activity);
         assertEquals("preference_stamp_gpsformat_none", AppUtils.getGpsStyle());
         assertFalse(CameraSettings.getInstance().isStorePosition());
 
