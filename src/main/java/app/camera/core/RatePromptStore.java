@@ -35,6 +35,10 @@ public class RatePromptStore {
         preferences.mmkv.putBoolean("KEY_HAS_RATE", hasRated);
     }
 
+    public boolean hasRated() {
+        return preferences.mmkv.getBoolean("KEY_HAS_RATE", false);
+    }
+
     public int getSaveTime() {
         // Returns 0 when no save time is stored.
         return preferences.mmkv.getInt("KEY_SAVE_TIME", 0);

@@ -12,7 +12,7 @@ import org.oganapp.hdcamera.R;
 public class RateStarDialog {
     /** From the third save on, until the user has rated. */
     public static boolean shouldShow(int saveCount) {
-        return saveCount >= 3 && !RatePromptStore.getInstance().preferences.mmkv.getBoolean("KEY_HAS_RATE", false);
+        return saveCount >= 3 && !RatePromptStore.getInstance().hasRated();
     }
 
     public static AlertDialog show(Activity activity) {
