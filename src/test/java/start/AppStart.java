@@ -26,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import com.pelmero.opencamera.CameraApplication;
 
 /**
  * The app's start under Robolectric (README): opens the manifest's launcher activity, or the
@@ -38,7 +42,20 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.PhoneApplication.class)
 public class AppStart {
+
+    /**
+     * The app on the emulated phone, whose board names its chip (a Snapdragon 845), which
+     * Robolectric's device does not, before the app's start detects it.
+     */
+    public static class PhoneApplication extends CameraApplication {
+        @Override
+        public void onCreate() {
+            ShadowSystemProperties.override("ro.board.platform", "sdm845");
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -87,6 +104,12 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+        // The device report is posted in the background; give it time before the run ends.
+        android.content.SharedPreferences deviceInfo = app.getSharedPreferences("DeviceInfo", 0);
+        for (int i = 0; i < 50 && !deviceInfo.getBoolean("SP_DEVICE_INFO", false); i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("device report sent: " + deviceInfo.getBoolean("SP_DEVICE_INFO", false));
     }
 
     /** Plays the window system, which Robolectric lacks: each shown SurfaceView gets its surface. */

@@ -9,6 +9,8 @@ import app.camera.core.SupportLevel;
 import app.cpu.resolver.QualcommCpuResolver;
 import app.util.media.AppUtils;
 
+import com.pelmero.opencamera.CameraApplication;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,8 @@ public class CpuRankTest {
         context.getSharedPreferences("DeviceInfo", 0).edit().clear().commit();
         AppUtils.cpuDetector = null;
 
-        AppUtils.detectCpuRank(null);
+        // the app's start
+        ((CameraApplication) context).onCreate();
 
         assertTrue(AppUtils.cpuDetector instanceof QualcommCpuResolver);
         assertEquals(-1, SupportLevel.getInstance().level);
@@ -55,7 +58,7 @@ public class CpuRankTest {
 
         // The next start finds the report sent and posts nothing.
         AppUtils.cpuDetector = null;
-        AppUtils.detectCpuRank(null);
+        ((CameraApplication) context).onCreate();
         Thread.sleep(500);
         assertEquals(1, server.received.size());
     }
