@@ -3,6 +3,7 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -104,9 +105,11 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
-        // The device report is posted in the background; give it time before the run ends.
-        android.content.SharedPreferences deviceInfo = app.getSharedPreferences("DeviceInfo", 0);
-        for (int i = 0; i < 50 && !deviceInfo.getBoolean("SP_DEVICE_INFO", false); i++) {
+        // The device report is posted in the background; with a report server set, give it time
+        // before the run ends (without one it goes to the unreachable server and is never sent).
+        SharedPreferences deviceInfo = app.getSharedPreferences("DeviceInfo", 0);
+        boolean reportServerSet = System.getProperty("device.report.url") != null;
+        for (int i = 0; reportServerSet && i < 50 && !deviceInfo.getBoolean("SP_DEVICE_INFO", false); i++) {
             Thread.sleep(100);
         }
         System.out.println("device report sent: " + deviceInfo.getBoolean("SP_DEVICE_INFO", false));
