@@ -26,6 +26,7 @@ import app.camera.core.RatePromptStore;
 import app.countdown.CountdownController;
 import app.device.CameraInfo;
 import app.controller.BitrateInfo;
+import app.ui.options.TimerState;
 import app.ui.timelapse.BitmapPool;
 import app.util.ThreadPool;
 import app.util.media.AppUtils;
@@ -41,6 +42,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  * The camera screen's controller: opens the device, starts its preview on the preview surface,
@@ -257,6 +259,10 @@ public class CameraController {
             toggleRecording();
             return;
         }
+        if (FunctionModeManager.modes.current.isNightMode()) {
+            onSlowShutter();
+            return;
+        }
         if (capturing || isCountingDown()) {
             CountdownController.Holder.instance.cancel();
             return;
@@ -269,14 +275,80 @@ public class CameraController {
         }
     }
 
+    /**
+     * The picture, or the pictures the mode sets out: a burst (mode 5 or the More grid's capture
+     * mode Burst), exposure bracketing (pro photo mode 4) or focus bracketing (pro photo mode 5).
+     */
     public void takePicture() {
+        CameraSettings settings = CameraSettings.getInstance();
+        boolean proPhoto = FunctionModeManager.modes.current.isProMode() && FunctionModeManager.getInstance().isProPhotoMode();
+        if (FunctionModeManager.modes.current.isBurstMode() || settings.isBurstCapture()) {
+            takePictures(settings.getBurstCount(), null);
+        } else if (proPhoto && settings.getPhotoMode() == 4 && camera != null) {
+            takeExposureBracket(settings.getAebCount(), Float.parseFloat(settings.getAebStep()));
+        } else if (proPhoto && settings.getPhotoMode() == 5) {
+            takeFocusBracket(settings.getAfbCount());
+        } else {
+            takePictures(1, null);
+        }
+    }
+
+    /**
+     * Takes count pictures in a row, each saved as a photo before the next is taken; shot, when
+     * given, sets the camera for picture i and the camera's parameters are restored after the last.
+     */
+    public void takePictures(int count, IntConsumer shot) {
         if (camera == null || capturing || camera.isTakingPicture()) return;
         capturing = true;
-        camera.takePicture(null, (data, c) -> ThreadPool.executor.execute(() -> {
-            File file = savePicture(data);
-            capturing = false;
-            if (file != null) uiHandler.post(() -> appInterface.activity.onPhotoSaved(file));
-        }));
+        Camera.Parameters parameters = camera.camera.getParameters();
+        String before = parameters.flatten();
+        takeShot(0, count, shot, () -> {
+            parameters.unflatten(before);
+            camera.camera.setParameters(parameters);
+        });
+    }
+
+    private void takeShot(int i, int count, IntConsumer shot, Runnable restore) {
+        if (camera == null) return; // closed during the series
+        if (shot != null) shot.accept(i);
+        camera.takePicture(null, (data, c) -> {
+            if (shot != null && i == count - 1) restore.run();
+            ThreadPool.executor.execute(() -> {
+                File file = savePicture(data);
+                if (i == count - 1) capturing = false;
+                if (file != null) uiHandler.post(() -> appInterface.activity.onPhotoSaved(file));
+                if (i < count - 1) uiHandler.post(() -> takeShot(i + 1, count, shot, restore));
+            });
+        });
+    }
+
+    /** Exposure bracketing: count pictures stepping the current exposure compensation by step EV. */
+    public void takeExposureBracket(int count, float step) {
+        Camera.Parameters parameters = camera.camera.getParameters();
+        int ev = parameters.getExposureCompensation();
+        int steps = Math.round(step / parameters.getExposureCompensationStep());
+        int min = parameters.getMinExposureCompensation();
+        int max = parameters.getMaxExposureCompensation();
+        takePictures(count, i -> camera.setExposureCompensation(Math.max(min, Math.min(max, ev + (i - count / 2) * steps))));
+    }
+
+    /** Focus bracketing: count pictures at manual focus distances from the primary dial's value to the focus dial's. */
+    public void takeFocusBracket(int count) {
+        takePictures(count, i -> {
+            updateFocusMode("focus_mode_manual2", true, false, false);
+            camera.setFocusDistance(afbPrimaryValue + (afbFocusValue - afbPrimaryValue) * i / (count - 1));
+        });
+    }
+
+    /** The shutter in slow-shutter mode starts the exposure; a second press ends it. */
+    public void onSlowShutter() {
+        TimerState timer = TimerState.Holder.instance;
+        if (timer.running) {
+            timer.stop();
+        } else if (!capturing) {
+            timer.start(CameraSettings.getInstance().getSlowShutterSeconds());
+        }
+        appInterface.activity.shutterButton.setSelected(timer.running);
     }
 
     /**
@@ -286,7 +358,10 @@ public class CameraController {
     public File savePicture(byte[] data) {
         int format = CameraSettings.getInstance().getPhotoFormat();
         File dir = new File(StoragePaths.albumDirPath);
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + (format == 1 ? ".png" : ".jpg"));
+        long time = System.currentTimeMillis();
+        File file;
+        // the shots of a series can come within a millisecond: each gets a name of its own
+        while ((file = new File(dir, "IMG_" + time++ + (format == 1 ? ".png" : ".jpg"))).exists()) ;
         try {
             if (!dir.exists() && !dir.mkdirs()) return null;
             boolean stamp = AppUtils.isWmTotalEnabled();

@@ -15,6 +15,24 @@ public class TimerState {
    public TimerState(DelayedStopTask delayedStopTask) {
    }
 
+   /**
+    * The slow shutter's exposure: running until the picture is taken, by the timer after the given
+    * seconds or, with no limit (-1), by stop().
+    */
+   public void start(int seconds) {
+      running = true;
+      timer = new Timer();
+      if(seconds > 0) {
+         timer.schedule(new DelayedStopTask(this), seconds * 1000L);
+      }
+   }
+
+   /** A second press of the shutter ends the exposure: the picture is taken now. */
+   public void stop() {
+      timer.cancel();
+      new DelayedStopTask(this).run();
+   }
+
    public static class Holder {
       public static final TimerState instance = new TimerState((DelayedStopTask)null);
    }

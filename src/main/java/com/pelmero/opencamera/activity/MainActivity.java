@@ -94,6 +94,7 @@ public class MainActivity extends CameraActivity {
 
     /** AppContext.takePicture(): the shutter's action. */
     public void takePicture() {
+        shutterButton.setSelected(false); // a slow-shutter exposure ends with its picture
         cameraController.takePicture();
     }
 
