@@ -6,10 +6,15 @@ import android.view.View;
 
 import app.camera.core.CameraSettings;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.RobolectricTestRunner;
+
+import start.PhoneCameras;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProModeLayoutTest extends ProModeTestBase {
@@ -87,5 +92,24 @@ public class ProModeLayoutTest extends ProModeTestBase {
         // A quarter turn of the 300-degree dial is 0.3 of the range, log-scaled.
         float expected = (float) (10 * app.util.media.AppUtils.expScale(0.3));
         assertEquals(expected, Float.parseFloat(param("focus-distance")), 1e-3f);
+    }
+
+    @Test
+    public void aebShutterStepsTheExposureAroundTheCurrentValueAndRestoresIt() throws Exception {
+        PhoneCameras.install();
+        ProModeLayout pro = open(3).proModeLayout;
+        CameraSettings.getInstance().setPhotoMode(4);
+        CameraSettings.getInstance().setAebCount(5);
+        CameraSettings.getInstance().setAebStep("0.5");
+        click(pro.findViewById(R.id.rl_tab_ev));
+        drag(pro.viewHolder.rsbEv, 75);
+        assertEquals("3", param("exposure-compensation"));
+        List<String> shots = recordShots("exposure-compensation");
+        int before = photos();
+        shoot();
+        assertEquals(before + 5, photos());
+        // 0.5 EV is 2 of the camera's 1/3 EV steps; the camera's range ends at 6.
+        assertEquals(Arrays.asList("-1", "1", "3", "5", "6"), shots);
+        assertEquals("3", param("exposure-compensation"));
     }
 }

@@ -10,6 +10,13 @@ import com.pelmero.opencamera.activity.MainActivity;
 
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
+import app.album.StoragePaths;
+import app.device.CameraInfo;
+
+import java.io.File;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -54,6 +61,34 @@ public abstract class ProModeTestBase {
 
     public String param(String key) {
         return camera().getParameters().get(key);
+    }
+
+    /** The camera, from now on, notes its parameter key at each picture it takes. */
+    public List<String> recordShots(String key) {
+        List<String> shots = new ArrayList<>();
+        main.cameraController.camera = new CameraInfo(main.cameraController.cameraId) {
+            @Override
+            public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback jpeg) {
+                shots.add(camera.getParameters().get(key));
+                super.takePicture(shutter, jpeg);
+            }
+        };
+        return shots;
+    }
+
+    public static int photos() {
+        File[] files = new File(StoragePaths.albumDirPath).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    /** Presses the shutter and waits until its pictures are saved. */
+    public void shoot() throws InterruptedException {
+        main.shutterButton.performClick();
+        for (int i = 0; i < 400 && main.cameraController.capturing; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(View view) {

@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import start.PhoneCameras;
+
 @RunWith(RobolectricTestRunner.class)
 public class AFBLayoutTest extends ProModeTestBase {
 
@@ -39,5 +43,26 @@ public class AFBLayoutTest extends ProModeTestBase {
         turn(afb.binding.focusDial);
         assertEquals("focus_mode_manual2", CameraSettings.getInstance().getProFocusType());
         assertEquals(quarter, main.cameraController.afbFocusValue, 1e-3f);
+    }
+
+    @Test
+    public void afbShutterTakesTheCountFromThePrimaryToTheFocusDialValue() throws Exception {
+        PhoneCameras.install();
+        open(3);
+        AFBLayout afb = main.proModeLayout.viewHolder.layoutAfb;
+        CameraSettings.getInstance().setPhotoMode(5);
+        main.setupProMode();
+        click(afb.binding.entry);
+        turn(afb.binding.primaryDial);
+        float quarter = main.cameraController.afbPrimaryValue;
+        List<String> shots = recordShots("focus-distance");
+        int before = photos();
+        shoot();
+        assertEquals(before + 3, photos());
+        // The focus dial was not turned: its value is 0.
+        assertEquals(3, shots.size());
+        float[] expected = {quarter, quarter / 2, 0};
+        for (int i = 0; i < 3; i++) assertEquals(expected[i], Float.parseFloat(shots.get(i)), 1e-4f);
+        assertEquals(quarter, Float.parseFloat(param("focus-distance")), 1e-4f);
     }
 }
