@@ -179,4 +179,19 @@ public class CameraScreenTest {
         activity.switchFunction(1);
         assertEquals(View.INVISIBLE, activity.proModeLayout.viewHolder.rsbEv.getVisibility());
     }
+
+    @Test
+    public void burstTabShutterSavesTheBurstCount() {
+        int tab = activity.homeTabAdapter.dataList.indexOf(5);
+        activity.modeTabs.scrollToPosition(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.modeTabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = photos();
+        activity.shutterButton.performClick();
+        waitFor(() -> photos() >= before + 3 && !controller.capturing);
+        activity.switchFunction(1);
+        // BurstNum is unset: the default burst of 3.
+        assertEquals(before + 3, photos());
+    }
 }

@@ -11,8 +11,11 @@ import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
 import com.pelmero.opencamera.cammode.slow.tutorial.SlowShutterTutorialDialog;
 
+import app.album.StoragePaths;
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +58,42 @@ public class SlowShutterTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, CameraSettings.getInstance().getSlowShutterLength());
         assertEquals(0, (int) layout.lengthAdapter.selectedData);
+    }
+
+    private static int photos() {
+        File[] files = new File(StoragePaths.albumDirPath).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    private static void waitMillis(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shutterTakesThePictureAfterTheLengthOrOnTheSecondPressWithoutLimit() throws Exception {
+        FunctionModeManager.getInstance().setFunctionIndex(8);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TimerState state = TimerState.Holder.instance;
+        int before = photos();
+        activity.slowShutterLayout.lengthAdapter.select(0);
+        activity.shutterButton.performClick();
+        assertTrue(state.running && activity.shutterButton.isSelected());
+        waitMillis(500);
+        assertEquals(before, photos());
+        activity.shutterButton.performClick();
+        waitMillis(500);
+        assertFalse(state.running || activity.shutterButton.isSelected());
+        assertEquals(before + 1, photos());
+
+        activity.slowShutterLayout.lengthAdapter.select(1);
+        activity.shutterButton.performClick();
+        waitMillis(2000);
+        assertEquals(before + 1, photos());
+        waitMillis(1500);
+        assertFalse(state.running || activity.shutterButton.isSelected());
+        assertEquals(before + 2, photos());
     }
 }
