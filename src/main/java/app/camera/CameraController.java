@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -132,10 +133,35 @@ public class CameraController {
         }
         displayOrientation = getDisplayOrientation();
         camera.setDisplayOrientation(displayOrientation);
+        applyCaptureSettings();
         previewSize = camera.getPreviewSize();
         cameraOpenState = CameraOpenState.CAMERAOPENSTATE_OPENED;
         if (previewTarget != null) uiHandler.post(() -> previewTarget.getView().requestLayout());
         if (surfaceReady) startPreview();
+    }
+
+    /**
+     * Gives the opened camera the largest preview and picture sizes of the chosen photo ratio (it
+     * keeps its own without one of that ratio) and the image quality setting as its JPEG quality.
+     */
+    public void applyCaptureSettings() {
+        CameraSettings settings = CameraSettings.getInstance();
+        int mode = settings.getPhotoSizeMode(camera.isFrontFacing());
+        Camera.Parameters params = camera.camera.getParameters();
+        List<CameraInfo.SizeEntry> previews = appInterface.activity.getCurrentPreviewSizes().get(mode);
+        if (previews != null && !previews.isEmpty()) {
+            CameraInfo.SizeEntry size = Collections.min(previews, new CameraInfo.SizeComparator());
+            params.setPreviewSize(size.width, size.height);
+        }
+        Camera.Size picture = null;
+        for (Camera.Size size : params.getSupportedPictureSizes()) {
+            float ratio = (float) Math.max(size.width, size.height) / Math.min(size.width, size.height);
+            if (Math.abs(ratio - CameraSettings.getAspectRatio(mode)) < 0.05f
+                    && (picture == null || size.width * size.height > picture.width * picture.height)) picture = size;
+        }
+        if (picture != null) params.setPictureSize(picture.width, picture.height);
+        params.setJpegQuality(settings.getImageQuality());
+        camera.camera.setParameters(params);
     }
 
     public void closeCamera() {
@@ -188,6 +214,17 @@ public class CameraController {
         return (info.orientation - degrees + 360) % 360;
     }
 
+    /** The saved picture's rotation: the camera's mounting against the display's rotation. */
+    public int getPictureRotation() {
+        int degrees = appInterface.activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        if (cameraId < Camera.getNumberOfCameras()) Camera.getCameraInfo(cameraId, info);
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (info.orientation - degrees + 360) % 360;
+        }
+        return (info.orientation + degrees) % 360;
+    }
+
     /** Camera area coordinates (-1000..1000) to preview view pixels. */
     public void updateCameraMatrix() {
         View view = previewTarget.getView();
@@ -222,8 +259,9 @@ public class CameraController {
     }
 
     /**
-     * A drag of one handle height upwards gives the camera's largest exposure compensation,
-     * downwards the smallest.
+     * An offset of one handle height upwards gives the camera's largest exposure compensation,
+     * downwards its negative (within the smallest). PreviewView passes half the drag, so a drag of
+     * one handle height gives half the largest.
      */
     public void setExposureOffset(float offset) {
         exposureOffset = offset;
@@ -272,6 +310,10 @@ public class CameraController {
     public void takePicture() {
         if (camera == null || capturing || camera.isTakingPicture()) return;
         capturing = true;
+        Camera.Parameters params = camera.camera.getParameters();
+        params.setRotation(getPictureRotation());
+        camera.camera.setParameters(params);
+        camera.camera.enableShutterSound(CameraSettings.getInstance().isSoundEnabled());
         camera.takePicture(null, (data, c) -> ThreadPool.executor.execute(() -> {
             File file = savePicture(data);
             capturing = false;
@@ -363,7 +405,7 @@ public class CameraController {
         if (profile == null) return null;
         try {
             if (!"default".equals(settings.getVideoBitRate())) profile.videoBitRate = Integer.parseInt(settings.getVideoBitRate());
-            if (!"default".equals(settings.getVideoFps(cameraId))) profile.videoFrameRate = Integer.parseInt(settings.getVideoFps(cameraId));
+            if (getFrameRates(camera.camera.getParameters()).contains(settings.getVideoFps(cameraId))) profile.videoFrameRate = Integer.parseInt(settings.getVideoFps(cameraId));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -384,6 +426,17 @@ public class CameraController {
                 profile.videoCodec = MediaRecorder.VideoEncoder.H264;
         }
         return profile;
+    }
+
+    /** The frame rates the camera reports: the top of each preview fps range, ascending. */
+    public static ArrayList<String> getFrameRates(Camera.Parameters params) {
+        ArrayList<String> rates = new ArrayList<>();
+        for (int[] range : params.getSupportedPreviewFpsRange()) {
+            String fps = String.valueOf(range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX] / 1000);
+            if (!rates.contains(fps)) rates.add(fps);
+        }
+        Collections.sort(rates, (a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
+        return rates;
     }
 
     /** The shutter in a record mode: starts a recording, or stops the running one. */
@@ -488,10 +541,10 @@ public class CameraController {
         }
     }
 
-    // The app's focus mode names and the camera's; manual focus goes by distance, locked is auto
-    // without refocusing.
+    // The app's focus mode names and the camera's; manual focus then goes by distance, locked is
+    // auto without refocusing.
     private static final String[][] FOCUS_MODES = {
-            {"focus_mode_manual2", null}, {"focus_mode_auto", "auto"}, {"focus_mode_locked", "auto"},
+            {"focus_mode_manual2", "manual"}, {"focus_mode_auto", "auto"}, {"focus_mode_locked", "auto"},
             {"focus_mode_macro", "macro"}, {"focus_mode_infinity", "infinity"},
             {"focus_mode_continuous_picture", "continuous-picture"}};
 

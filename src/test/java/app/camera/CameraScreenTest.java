@@ -42,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import start.PhoneCameras;
+
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class CameraScreenTest {
@@ -156,6 +158,31 @@ public class CameraScreenTest {
         assertEquals(Arrays.asList("3", "2", "1"), shown);
         assertEquals(before + 1, photos());
         assertTrue(!countdown.running);
+    }
+
+    /** A phone's back camera (mounted at 90 degrees): the top bar's 16:9 and the More grid's Sound reach it. */
+    @Test
+    public void phoneCameraTakesTheChosenRatioRotationAndShutterSound() {
+        PhoneCameras.install();
+        MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CameraController camera = phone.cameraController;
+        phone.topBarMenu.photoSizeAdapter.select(1);
+        Camera.Parameters params = camera.camera.camera.getParameters();
+        assertEquals("1920x1080 4032x2268", params.get("preview-size") + " " + params.get("picture-size"));
+        phone.topBarMenu.photoSizeAdapter.select(2);
+
+        boolean[] sound = new boolean[2];
+        for (int i = 0; i < 2; i++) {
+            phone.shutterButton.performClick();
+            waitFor(() -> !camera.capturing);
+            sound[i] = shadowOf(camera.camera.camera).isShutterSoundEnabled();
+            phone.topBarMenu.bindings.ivMore.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            phone.topBarMenu.bindings.rvMoreFeature.findViewHolderForAdapterPosition(
+                    phone.topBarMenu.moreFeatureAdapter.items.indexOf(3)).itemView.performClick();
+        }
+        assertEquals("[false, true]", Arrays.toString(sound));
+        assertEquals(90, camera.camera.camera.getParameters().getInt("rotation"));
     }
 
     @Test

@@ -183,6 +183,8 @@ public class MainActivity extends CameraActivity {
     public Map<Integer, String> frontQualities;
     public Map<Integer, CameraInfo.SizeEntry> backPictureSizes;
     public Map<Integer, CameraInfo.SizeEntry> frontPictureSizes;
+    public ArrayList<String> backFrameRates;
+    public ArrayList<String> frontFrameRates;
 
     /** The panel each function shows; functions 0, 1 and 2 show none. */
     public static final Map<Integer, Integer> modePanelIds = new LinkedHashMap<>();
@@ -322,11 +324,25 @@ public class MainActivity extends CameraActivity {
         return cameraController.isFrontCamera() ? frontQualities : backQualities;
     }
 
+    /** Loads both cameras' sizes, qualities and frame rates; the other camera is opened for its parameters. */
     public void loadCurrentSizes() {
         if (cameraController.camera == null) return;
-        boolean front = cameraController.isFrontCamera();
+        boolean open = cameraController.isFrontCamera();
+        loadSizes(open, cameraController.cameraId, cameraController.camera.camera);
+        int other = findCameraId(open ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
+        if (other < 0 || (open ? backPreviewSizes : frontPreviewSizes) != null) return;
+        try {
+            Camera camera = Camera.open(other);
+            loadSizes(!open, other, camera);
+            camera.release();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadSizes(boolean front, int cameraId, Camera camera) {
         if ((front ? frontPreviewSizes : backPreviewSizes) != null) return;
-        Camera.Parameters params = cameraController.camera.camera.getParameters();
+        Camera.Parameters params = camera.getParameters();
         Map<Integer, List<CameraInfo.SizeEntry>> previewSizes = new LinkedHashMap<>();
         for (int mode : CameraSettings.pictureRatioModes) {
             float ratio = CameraSettings.getAspectRatio(mode);
@@ -352,16 +368,18 @@ public class MainActivity extends CameraActivity {
                 {2, CamcorderProfile.QUALITY_720P}, {3, CamcorderProfile.QUALITY_480P}, {6, CamcorderProfile.QUALITY_QVGA}};
         Map<Integer, String> qualities = new LinkedHashMap<>();
         for (int[] profile : profiles) {
-            if (CamcorderProfile.hasProfile(cameraController.cameraId, profile[1])) qualities.put(profile[0], String.valueOf(profile[1]));
+            if (CamcorderProfile.hasProfile(cameraId, profile[1])) qualities.put(profile[0], String.valueOf(profile[1]));
         }
         if (front) {
             frontPreviewSizes = previewSizes;
             frontPictureSizes = pictureSizes;
             frontQualities = qualities;
+            frontFrameRates = CameraController.getFrameRates(params);
         } else {
             backPreviewSizes = previewSizes;
             backPictureSizes = pictureSizes;
             backQualities = qualities;
+            backFrameRates = CameraController.getFrameRates(params);
         }
     }
 

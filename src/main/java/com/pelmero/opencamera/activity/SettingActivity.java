@@ -39,7 +39,6 @@ import org.oganapp.hdcamera.R;
  * cameraSizeModel, isFront) and shows every stored value on its row.
  */
 public class SettingActivity extends AppCompatActivity {
-    public static final String[] FRAME_RATES = {"default", "24", "30", "60"};
     public static final int[] IMAGE_QUALITIES = {100, 95, 90, 85, 80};
 
     public SettingsScreenBinding itemViews;
@@ -118,7 +117,11 @@ public class SettingActivity extends AppCompatActivity {
         boolean front = view.getId() == R.id.siv_video_frame_rate_front;
         int cameraId = front ? frontCameraId : backCameraId;
         List<OptionItem> items = new ArrayList<>();
-        for (String fps : FRAME_RATES)
+        List<String> rates = new ArrayList<>(Collections.singletonList("default"));
+        List<String> reported = getIntent().getStringArrayListExtra(front ? "frontFrameRates" : "backFrameRates");
+        if (reported != null)
+            rates.addAll(reported);
+        for (String fps : rates)
             items.add(new OptionItem(fps, "", frameRateLabel(fps), ""));
         showPicker(front ? R.string.setting_frame_rate_front : R.string.setting_frame_rate_back, items,
                 CameraSettings.getInstance().getVideoFps(cameraId),

@@ -17,6 +17,7 @@ import app.util.media.AppUtils;
 import app.util.media.GpsFormatCallback;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.oganapp.hdcamera.R;
 
@@ -49,11 +50,11 @@ public class SettingWatermarkActivity extends AppCompatActivity {
             CameraSettings.putPref("SP_KEY_WM_TOTAL", AppUtils.isWmTotalEnabled() ? "preference_stamp_no" : "preference_stamp_yes");
             refreshViews();
         });
-        setPicker(R.id.ll_wm_color, R.string.setting_wm_color, AppUtils.getColorOptions(), "SP_KEY_WM_TEXT_COLOR");
-        setPicker(R.id.ll_wm_style, R.string.setting_wm_style, AppUtils.getStyleOptions(), "SP_KEY_WM_TEXT_STYLE");
-        setPicker(R.id.ll_wm_date, R.string.setting_wm_date, AppUtils.getDateFormatOptions(), "SP_KEY_WM_DATE_FORMAT");
-        setPicker(R.id.ll_wm_time, R.string.setting_wm_time, AppUtils.getTimeFormatOptions(), "SP_KEY_WM_TIME_FORMAT");
-        setPicker(R.id.ll_wm_gps, R.string.setting_wm_gps, AppUtils.getGpsFormatOptions(), null);
+        setPicker(R.id.ll_wm_color, R.string.setting_wm_color, AppUtils.getColorOptions(), "SP_KEY_WM_TEXT_COLOR", AppUtils::getWmTextColor);
+        setPicker(R.id.ll_wm_style, R.string.setting_wm_style, AppUtils.getStyleOptions(), "SP_KEY_WM_TEXT_STYLE", AppUtils::getWmTextStyle);
+        setPicker(R.id.ll_wm_date, R.string.setting_wm_date, AppUtils.getDateFormatOptions(), "SP_KEY_WM_DATE_FORMAT", AppUtils::getDateFormat);
+        setPicker(R.id.ll_wm_time, R.string.setting_wm_time, AppUtils.getTimeFormatOptions(), "SP_KEY_WM_TIME_FORMAT", AppUtils::getWmTimeFormat);
+        setPicker(R.id.ll_wm_gps, R.string.setting_wm_gps, AppUtils.getGpsFormatOptions(), null, AppUtils::getGpsStyle);
         SeekBar sizeBar = findViewById(R.id.sb_wm_size);
         sizeBar.setMin(1);
         sizeBar.setProgress(AppUtils.getWmTextSize());
@@ -77,12 +78,15 @@ public class SettingWatermarkActivity extends AppCompatActivity {
         refreshViews();
     }
 
-    /** A row that opens a picker of options; the chosen key is stored under prefKey (GPS: through GpsFormatCallback). */
-    public void setPicker(int rowId, int title, List<OptionItem> options, String prefKey) {
+    /**
+     * A row that opens a picker of options marking the value its getter reads; the chosen key is
+     * stored under prefKey (GPS: through GpsFormatCallback).
+     */
+    public void setPicker(int rowId, int title, List<OptionItem> options, String prefKey, Supplier<String> getter) {
         findViewById(rowId).setOnClickListener(v -> {
             OptionPickerDialog dialog = new OptionPickerDialog(this, options);
             dialog.title = getString(title);
-            String current = prefKey == null ? AppUtils.getGpsStyle() : CameraSettings.getStringPref(prefKey, null);
+            String current = getter.get();
             for (OptionItem item : options)
                 if (TextUtils.equals(item.key, current))
                     dialog.selectedItem = item;

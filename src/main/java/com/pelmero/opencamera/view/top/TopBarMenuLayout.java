@@ -906,7 +906,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     /**
-     * Both cameras' preview sizes and qualities go to the settings screen. The result arrives on
+     * Both cameras' preview sizes, qualities and frame rates go to the settings screen. The result arrives on
      * the activity with request code 999, which its result handler has to match.
      */
     public static void openSettingActivity(TopBarMenuLayout topMenu) {
@@ -921,6 +921,8 @@ public class TopBarMenuLayout extends RelativeLayout {
         intent.putExtra( "backCameraID", backCameraID );
         intent.putExtra( "frontCameraID", frontCameraID );
         intent.putExtra( "cameraSizeModel", sizeModel );
+        intent.putStringArrayListExtra( "backFrameRates", topMenu.mainActivity.backFrameRates );
+        intent.putStringArrayListExtra( "frontFrameRates", topMenu.mainActivity.frontFrameRates );
         intent.putExtra( "isFront", topMenu.cameraController.isFrontCamera() );
         topMenu.mainActivity.startActivityForResult(intent, 999);
     }
