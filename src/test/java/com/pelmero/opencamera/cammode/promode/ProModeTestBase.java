@@ -63,13 +63,15 @@ public abstract class ProModeTestBase {
         return camera().getParameters().get(key);
     }
 
-    /** The camera, from now on, notes its parameter key at each picture it takes. */
-    public List<String> recordShots(String key) {
+    /** The camera, from now on, notes its parameters' keys (values joined by a space) at each picture it takes. */
+    public List<String> recordShots(String... keys) {
         List<String> shots = new ArrayList<>();
         main.cameraController.camera = new CameraInfo(main.cameraController.cameraId) {
             @Override
             public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback jpeg) {
-                shots.add(camera.getParameters().get(key));
+                StringBuilder values = new StringBuilder();
+                for (String key : keys) values.append(values.length() > 0 ? " " : "").append(camera.getParameters().get(key));
+                shots.add(values.toString());
                 super.takePicture(shutter, jpeg);
             }
         };

@@ -55,14 +55,18 @@ public class AFBLayoutTest extends ProModeTestBase {
         click(afb.binding.entry);
         turn(afb.binding.primaryDial);
         float quarter = main.cameraController.afbPrimaryValue;
-        List<String> shots = recordShots("focus-distance");
+        List<String> shots = recordShots("focus-mode", "focus-distance");
         int before = photos();
         shoot();
         assertEquals(before + 3, photos());
         // The focus dial was not turned: its value is 0.
         assertEquals(3, shots.size());
         float[] expected = {quarter, quarter / 2, 0};
-        for (int i = 0; i < 3; i++) assertEquals(expected[i], Float.parseFloat(shots.get(i)), 1e-4f);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("manual", shots.get(i).split(" ")[0]);
+            assertEquals(expected[i], Float.parseFloat(shots.get(i).split(" ")[1]), 1e-4f);
+        }
+        assertEquals("auto", param("focus-mode"));
         assertEquals(quarter, Float.parseFloat(param("focus-distance")), 1e-4f);
     }
 }
