@@ -143,8 +143,12 @@ public class HDRPreviewView extends View {
     return this.selectIndex;
   }
 
+  /**
+   * The page's bitmap from bitmapCache, which is keyed by the page index as a string ("0", "1",
+   * ...); null when the cache holds no such page.
+   */
   public final synchronized Bitmap loadBitmap(int index) {
-    return null;
+    return this.bitmapCache.get(String.valueOf(index));
   }
 
   @Override // android.view.View
@@ -359,8 +363,9 @@ public class HDRPreviewView extends View {
           // Pages follow the finger's horizontal movement since the previous event.
           this.scrollOffset += x2 - this.lastPoint.x;
           this.lastPoint.set(x2, y2);
-          // There is no page before the first one.
-          if (this.selectIndex == 0 && this.scrollOffset > 0.0f) {
+          // There is no page before the first one, nor after the last one the cache holds.
+          if (this.selectIndex == 0 && this.scrollOffset > 0.0f
+              || this.scrollOffset < 0.0f && loadBitmap(this.selectIndex + 1) == null) {
             this.scrollOffset = 0.0f;
           }
           invalidate();

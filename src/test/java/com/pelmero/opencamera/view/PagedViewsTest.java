@@ -2,17 +2,20 @@ package com.pelmero.opencamera.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,26 +36,48 @@ public class PagedViewsTest {
         view.layout(0, 0, w, h);
     }
 
+    static Bitmap drawn(View view) {
+        Bitmap out = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out;
+    }
+
+    static void drag(View view, float... xs) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xs[0], 50, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, xs[i], 50, 0));
+        }
+    }
+
     @Test
-    public void hdrPreviewDrawsTheGivenPageAndTurnsThePageOnADrag() {
+    public void hdrPreviewDrawsTheCachedPagesAndStopsAtTheLastOne() {
         HDRPreviewView view = new HDRPreviewView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
         layout(view, 100, 100);
-        Bitmap page = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.RED);
-        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        view.drawPage(new Canvas(out), page, true, 60);
-        assertEquals(0, out.getPixel(55, 50));
-        assertEquals(Color.RED, out.getPixel(65, 50));
+        int[] colours = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap page = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+            page.eraseColor(colours[i]);
+            view.bitmapCache.put(String.valueOf(i), page);
+        }
+        assertEquals(Color.RED, drawn(view).getPixel(50, 50));
 
         List<Integer> pages = new ArrayList<>();
         view.setOnUpdateListener(pages::add);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 50, 0));
+        drag(view, 80, 60, 40);
         assertEquals(-40f, view.scrollOffset, 0f);
+        Bitmap mid = drawn(view);
+        assertEquals(Color.RED, mid.getPixel(30, 50));
+        assertEquals(Color.BLUE, mid.getPixel(85, 50));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, view.getSelectIndex());
+        assertEquals(Color.BLUE, drawn(view).getPixel(50, 50));
+
+        drag(view, 80, 60, 40);
+        assertEquals(0f, view.scrollOffset, 0f);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 50, 0));
         assertEquals(1, view.getSelectIndex());
-        assertEquals(1, (int) pages.get(0));
+        assertEquals(List.of(1), pages);
     }
 
     @Test
