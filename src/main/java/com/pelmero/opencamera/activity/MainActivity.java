@@ -37,6 +37,7 @@ import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
 import app.mode.engine.CameraEngine;
+import camera.preview.GridOverlayView;
 import camera.preview.PreviewView;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import org.oganapp.hdcamera.R;
 public class MainActivity extends CameraActivity {
     public CameraController cameraController;
     public PreviewView previewView;
+    public GridOverlayView gridOverlay;
     public RelativeLayout rootLayout;
     public RoundedImageView thumbnail;
     public ImageView shutterButton;
@@ -69,6 +71,8 @@ public class MainActivity extends CameraActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(previewView, 0, params);
+        gridOverlay = new GridOverlayView(this, cameraController);
+        rootLayout.addView(gridOverlay, 1, new RelativeLayout.LayoutParams(params));
 
         shutterButton.setOnClickListener(v -> cameraController.onShutter());
         setupModeUi();
@@ -239,6 +243,7 @@ public class MainActivity extends CameraActivity {
 
     public void refreshCameraOverlays() {
         previewView.requestRender();
+        gridOverlay.refresh();
     }
 
     public void showFilterMenu() {

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** J7: the top bar on the camera screen, and the rules its menus rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +139,45 @@ public class TopBarMenuTest {
         activity.switchFunction(4);
         assertEquals(View.GONE, top.bindings.ivFlash.getVisibility());
         assertEquals(View.GONE, top.bindings.ivMore.getVisibility());
+    }
+
+    private Bitmap overlay() {
+        Bitmap out = Bitmap.createBitmap(activity.gridOverlay.getWidth(), activity.gridOverlay.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.gridOverlay.draw(new Canvas(out));
+        return out;
+    }
+
+    @Test
+    public void gridButtonsAndStraightenDrawOverThePreview() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf(activity.getSystemService(SensorManager.class));
+        sensors.addSensor(accelerometer);
+        int w = activity.gridOverlay.getWidth();
+        int h = activity.gridOverlay.getHeight();
+        assertEquals(activity.previewView.getHeight(), h);
+        Bitmap none = overlay();
+        assertEquals(0, none.getPixel(w / 3, h / 2));
+
+        click(top.bindings.ivMore);
+        click(top.bindings.rvMoreFeature.getChildAt(0));
+        click(top.bindings.ivMenuGridG33);
+        Bitmap thirds = overlay();
+        assertTrue(Color.alpha(thirds.getPixel(w / 3, h / 2)) > 0);
+        click(top.bindings.ivMenuGridGolden1);
+        Bitmap golden = overlay();
+        assertEquals(0, golden.getPixel(w / 3, h / 2));
+        assertFalse(golden.sameAs(none));
+
+        click(top.bindings.ivMore);
+        click(top.bindings.rvMoreFeature.getChildAt(1));
+        Bitmap level = overlay();
+        assertTrue(Color.alpha(level.getPixel(w * 2 / 3, h / 2)) > 0);
+        assertTrue(sensors.hasListener(activity.gridOverlay, accelerometer));
+        // Held on its side, the level line stands upright on the screen.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(1).setValues(new float[]{9.8f, 0, 0}).build());
+        Bitmap tilted = overlay();
+        assertEquals(0, tilted.getPixel(w * 2 / 3, h / 2));
+        assertTrue(Color.alpha(tilted.getPixel(w / 2, h / 2 + w / 6)) > 0);
     }
 }
