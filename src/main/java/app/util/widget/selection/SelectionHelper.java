@@ -43,7 +43,12 @@ public class SelectionHelper implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        return active;
+        boolean intercept = active;
+        // An up taken here reaches the cell only as a cancel, never onTouchEvent: the drag ends now.
+        if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            active = false;
+        }
+        return intercept;
     }
 
     @Override

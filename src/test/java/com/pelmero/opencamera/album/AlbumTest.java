@@ -66,6 +66,13 @@ public class AlbumTest {
         event.recycle();
     }
 
+    /** A touch on the cell as the grid hands it on. */
+    static void touch(RecyclerView grid, View cell, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, cell.getLeft() + 20, cell.getTop() + 20, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
         for (ImageBean bean : activity.images) ids.add(bean.id);
@@ -92,16 +99,19 @@ public class AlbumTest {
     public void longPressTapAndDragSelectAndTheTitleCounts() throws Exception {
         for (int i = 31; i <= 34; i++) AlbumFixture.add(i, "p" + i + ".jpg", 0, true);
         open();
+        RecyclerView grid = activity.binding.recyclerView;
         View first = cell(0).itemView;
-        touch(first, MotionEvent.ACTION_DOWN, 20);
+        touch(grid, first, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.selectMode);
         assertEquals("1 " + activity.getString(org.oganapp.hdcamera.R.string.cr), activity.binding.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, cell(0).binding.panelLayout.getVisibility());
 
+        // Lifting the long press ends it: the very next tap selects.
+        touch(grid, first, MotionEvent.ACTION_UP);
         View third = cell(2).itemView;
-        touch(third, MotionEvent.ACTION_DOWN, 20);
-        touch(third, MotionEvent.ACTION_UP, 20);
+        touch(grid, third, MotionEvent.ACTION_DOWN);
+        touch(grid, third, MotionEvent.ACTION_UP);
         assertEquals(Arrays.asList(0, 2), activity.albumAdapter.selectedPositions);
 
         // A long press on the last cell starts a drag that runs back over the second one.
