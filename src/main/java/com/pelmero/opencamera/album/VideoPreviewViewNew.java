@@ -1,6 +1,7 @@
 package com.pelmero.opencamera.album;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -103,12 +104,15 @@ public class VideoPreviewViewNew extends RelativeLayout {
         params.width = width;
         params.height = (int) (width * ratio);
         binding.videoView.setLayoutParams(params);
+        // The touch layer zooms from the video's own size, as ScaleImageView's does from a photo's.
+        binding.touchView.initMatrices(new Matrix(), params.width, params.height);
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(media.path);
             mediaPlayer.setLooping(true);
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                onClickPreviewCancel();
                 callback.onValue(false);
                 return true;
             });
@@ -116,7 +120,7 @@ public class VideoPreviewViewNew extends RelativeLayout {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("VideoPreviewView", "loadMedia: ", e);
-            release();
+            onClickPreviewCancel();
             callback.onValue(false);
         }
     }
@@ -171,6 +175,7 @@ public class VideoPreviewViewNew extends RelativeLayout {
     public void onClickPreviewCancel() {
         pause();
         release();
-        setVisibility(GONE);
+        // Invisible, not gone: the album reads this view's size and place when a video is clicked.
+        setVisibility(INVISIBLE);
     }
 }

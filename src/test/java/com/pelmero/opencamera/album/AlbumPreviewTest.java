@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -128,16 +129,20 @@ public class AlbumPreviewTest {
         assertFalse(locked[0]);
     }
 
-    @Test
-    public void thePlayIconPlaysAVideoInlineWithSeekAndCancelClosesIt() throws Exception {
-        String path = AlbumFixture.add(71, "v71.mp4", 5000, true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        AlbumPreviewActivity activity = open(71, 0);
+    static AlbumAdapter2.AlbumViewHolder firstPage(AlbumPreviewActivity activity) {
         RecyclerView pages = (RecyclerView) activity.binding.pager.getChildAt(0);
         pages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 400, 600);
-        AlbumAdapter2.AlbumViewHolder page = (AlbumAdapter2.AlbumViewHolder) pages.findViewHolderForAdapterPosition(0);
+        return (AlbumAdapter2.AlbumViewHolder) pages.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void thePlayIconPlaysAVideoInlineCentredWithPinchPanAndSeekAndCancelClosesIt() throws Exception {
+        String path = AlbumFixture.add(71, "v71.mp4", 5000, true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AlbumPreviewActivity activity = open(71, 0);
+        AlbumAdapter2.AlbumViewHolder page = firstPage(activity);
         assertEquals(View.VISIBLE, page.binding.imageView.getVisibility());
 
         page.binding.imageView.performClick();
@@ -147,6 +152,24 @@ public class AlbumPreviewTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.mediaPlayer.isPlaying());
         assertTrue(activity.clickEnabled);
+        // On the first play the surface already fills the width, centred in the media area.
+        assertEquals(320, video.binding.videoView.getWidth());
+        assertEquals(240, video.binding.videoView.getHeight());
+        assertEquals(0f, video.binding.videoView.getTranslationY(), 0f);
+
+        // A pinch spreading the fingers from 100 to 200 px doubles the video; a drag pans it.
+        View touch = video.binding.touchView;
+        float base = video.binding.videoView.getScaleX();
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 150, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 200, 250, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 150, 200, 250, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 200, 300, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 300, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 200));
+        assertEquals(2 * base, video.binding.videoView.getScaleX(), 1e-4);
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 200));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 200));
+        assertEquals(30f, video.binding.videoView.getTranslationX(), 0f);
 
         ShadowSeek.drag(video, 2000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,8 +179,19 @@ public class AlbumPreviewTest {
         activity.findViewById(org.oganapp.hdcamera.R.id.iv_video_preview_cancel).performClick();
         // The debouncing click listener takes clicks again once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, video.getVisibility());
+        assertEquals(View.INVISIBLE, video.getVisibility());
         assertNull(video.mediaPlayer);
+    }
+
+    @Test
+    public void aVideoThatCannotPlayClosesItsPreview() throws Exception {
+        String path = AlbumFixture.add(72, "v72.mp4", 5000, true);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unsupported"));
+        AlbumPreviewActivity activity = open(72, 0);
+        firstPage(activity).binding.imageView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, activity.binding.videoPreview.getVisibility());
+        assertTrue(activity.clickEnabled);
     }
 
     /** A user's drag on the seek bar, as SeekBar reports it to its listener. */
