@@ -60,13 +60,21 @@ public class ExportAndResultActivity extends AppCompatActivity {
         state.transform = new TransformState();
         state.flag = true;
         ImageLoader loader = session.imageLoader;
-        int width, height;
+        int width = 0, height = 0;
         loader.lock.lock();
         try {
-            width = loader.sourceTexture.width();
-            height = loader.sourceTexture.height();
+            // A photo that did not decode leaves no source texture.
+            if (loader.sourceTexture != null) {
+                width = loader.sourceTexture.width();
+                height = loader.sourceTexture.height();
+            }
         } finally {
             loader.lock.unlock();
+        }
+        if (width == 0) {
+            Toast.makeText(this, R.string.h5_export_failed, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         exporter = new BitmapExporter("result", new ExportParams(state, width, height));
         exporter.export(this::onExported);

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.album.StoragePaths;
+import app.camera.core.CameraSettings;
 import app.edit.exif.ExifInfoManager;
 import app.edit.export.SaveBitmapTask;
 import app.edit.render.EditSession;
@@ -27,6 +28,7 @@ import app.edit.render2.AdjustState;
 import app.gl.EglCore;
 
 import com.pelmero.opencamera.activity.splash.SplashActivity;
+import com.pelmero.opencamera.edit.EditActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J22: the edited photo rendered at full size, saved with the source's Exif, scanned and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +99,8 @@ public class ExportAndResultTest {
         return activity;
     }
 
-    @Test
-    public void exportSavesTheEditWithTheSourceExifScansAndShares() throws Exception {
+    /** The editor's source photo carries VALUES; its Exif is read as the editor reads it. */
+    static void readSourceExif() throws Exception {
         File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "src.jpg");
         try (FileOutputStream out = new FileOutputStream(src)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -106,7 +110,11 @@ public class ExportAndResultTest {
         srcExif.saveAttributes();
         ExifInfoManager.InstanceHolder.instance.readExif(src.getPath());
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void exportSavesTheEditWithTheSourceExifScansAndShares() throws Exception {
+        readSourceExif();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/HD Camera/edit.jpg");
         ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class)
                 .putExtra("savePath", saved.getPath()));
@@ -159,15 +167,35 @@ public class ExportAndResultTest {
     }
 
     @Test
-    public void shouldFinishClosesOnceSavedInTheAlbumInThePhotoFormat() throws Exception {
+    public void shouldFinishClosesOnceSavedInTheAlbumAsPngWithTheSourceExif() throws Exception {
+        readSourceExif();
+        CameraSettings.getInstance().setPhotoFormat(1);
         ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class)
                 .putExtra("shouldFinish", true));
+        CameraSettings.getInstance().setPhotoFormat(0);
         assertTrue(activity.isFinishing());
-        // Photo format 0 is JPG.
+        // Photo format 1 is PNG.
         File out = new File(activity.savePath);
         assertEquals(StoragePaths.albumDirPath, out.getParent());
-        assertTrue(out.getName().endsWith(".jpg"));
+        assertTrue(out.getName().endsWith(".png"));
+        assertEquals("\u0089P", new String(head(out), 0, 2, "ISO-8859-1"));
         assertNotNull(BitmapFactory.decodeFile(out.getPath()));
+        assertArrayEquals(VALUES, exif(out.getPath()));
         assertEquals(View.INVISIBLE, activity.binding.resultLayout.getVisibility());
+    }
+
+    @Test
+    public void savingAPhotoThatDidNotDecodeReportsTheFailure() throws Exception {
+        File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write("not a photo".getBytes("US-ASCII"));
+        }
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra(EditActivity.EXTRA_PATH, bad.getPath())).setup();
+        editor.get().findViewById(org.oganapp.hdcamera.R.id.edit_save).performClick();
+        ExportAndResultActivity activity = open(shadowOf(editor.get()).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(org.oganapp.hdcamera.R.string.h5_export_failed), ShadowToast.getTextOfLatestToast());
+        editor.destroy();
     }
 }
