@@ -58,7 +58,7 @@ public final class PhoneCameras {
         p.set("whitebalance", "auto");
         p.set("min-exposure-compensation", -6);
         p.set("max-exposure-compensation", 6);
-        p.set("exposure-compensation-step", "0.333333");
+        p.set("exposure-compensation-step", "0.5");
         camera.setParameters(p);
         camera.release();
         int[][] profiles = {{CamcorderProfile.QUALITY_HIGH, 1920, 1080, 12000000}, {CamcorderProfile.QUALITY_1080P, 1920, 1080, 12000000},
