@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import start.PhoneCameras;
+
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class VideoRecordingTest {
@@ -41,14 +43,9 @@ public class VideoRecordingTest {
 
     @Before
     public void openVideoMode() {
-        // The device's best profile: 1080p H.264 in MP4 at 30 fps, 12 Mbps, with AAC at 128 kbps.
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
-                10, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
-                12000000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
-        // Its 720p profile at 5 Mbps.
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
-                10, CamcorderProfile.QUALITY_720P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
-                5000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
+        // The phone's best profile: 1080p H.264 in MP4 at 30 fps, 12 Mbps, with AAC at 128 kbps; its
+        // 720p one at 5 Mbps. Its preview fps ranges reach 15 and 30 fps.
+        PhoneCameras.install();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         controller = activity.cameraController;
         activity.switchFunction(2);
@@ -99,7 +96,10 @@ public class VideoRecordingTest {
     public void profileFollowsSizeFpsAndFormatSettings() {
         CameraSettings settings = CameraSettings.getInstance();
         settings.setVideoSizeSetting(2, false);
-        settings.setVideoFps(controller.cameraId, "24");
+        settings.setVideoFps(controller.cameraId, "60");
+        // A rate the camera does not report keeps the profile's own.
+        assertEquals(30, controller.getVideoProfile().videoFrameRate);
+        settings.setVideoFps(controller.cameraId, "15");
         settings.setVideoFormat(3);
         CamcorderProfile profile = controller.getVideoProfile();
         settings.setVideoSizeSetting(1, false);
@@ -107,7 +107,7 @@ public class VideoRecordingTest {
         settings.setVideoFormat(0);
         assertEquals(1280, profile.videoFrameWidth);
         assertEquals(720, profile.videoFrameHeight);
-        assertEquals(24, profile.videoFrameRate);
+        assertEquals(15, profile.videoFrameRate);
         assertEquals(5000000, profile.videoBitRate);
         assertEquals(MediaRecorder.OutputFormat.WEBM, profile.fileFormat);
         assertEquals(MediaRecorder.VideoEncoder.VP8, profile.videoCodec);

@@ -12,24 +12,24 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Point;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.activity.SettingActivity;
 import com.pelmero.opencamera.cammode.promode.aeb.SettingAebActivity;
 
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
 import app.camera.core.ui.dialog.OptionPickerDialog;
-import app.camera.core2.SupportedSizes;
 import app.dialog.MessageDialog;
 import app.util.ClickThrottle;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -40,38 +40,38 @@ import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import start.PhoneCameras;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    /** The camera screen on a phone (PhoneCameras) that the settings screen is opened from. */
+    static ActivityController<MainActivity> camera;
 
     @Before
     public void setUp() {
         FunctionModeManager.currentFunction = 1;
         // ButterKnife re-enables clicks through a posted runnable that an earlier test may drop.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        PhoneCameras.install();
+        camera = Robolectric.buildActivity(MainActivity.class).setup();
         // The store outlives a test in the shared sandbox: start from the defaults.
         open().restoreDefaults();
     }
 
-    /** The settings screen as the top bar's settings button starts it. */
+    /** The settings screen as the camera screen's settings button starts it, with the sizes the app loaded. */
     static SettingActivity open() {
-        SupportedSizes sizes = new SupportedSizes();
-        sizes.photoResolutions = new LinkedHashMap<>();
-        sizes.photoResolutions.put(1, new Point(1920, 1080));
-        sizes.photoResolutions.put(2, new Point(1280, 720));
-        sizes.photoSizes = new LinkedHashMap<>();
-        sizes.photoSizes.put(2, Arrays.asList(new Point(1440, 1080)));
-        sizes.videoSizes = new LinkedHashMap<>();
-        sizes.videoSizes.put(2, Arrays.asList(new Point(1440, 1080)));
-        sizes.videoSizes.put(3, Arrays.asList(new Point(1080, 1080)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
-                .putExtra("backCameraID", 0).putExtra("frontCameraID", 1)
-                .putExtra("cameraSizeModel", sizes).putExtra("isFront", false);
+        ClickThrottle.lastTimeByKey.remove("clickSetting");
+        camera.get().topBarMenu.bindings.ivSetting.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
@@ -90,6 +90,13 @@ public class SettingScreensTest {
                 return;
             }
         throw new AssertionError("no option " + label);
+    }
+
+    static List<String> labels() {
+        ListView list = ((OptionPickerDialog) ShadowDialog.getLatestDialog()).listView;
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) labels.add(String.valueOf(list.getItemAtPosition(i)));
+        return labels;
     }
 
     static String value(Activity activity, int row) {
@@ -123,16 +130,19 @@ public class SettingScreensTest {
         SettingActivity activity = open();
         click(activity, R.id.ll_video_back_size);
         pick("1280x720");
+        click(activity, R.id.ll_video_front_size);
+        pick("1280x720");
         click(activity, R.id.ll_photo_front_size);
         pick("1:1");
         click(activity, R.id.siv_video_frame_rate_front);
+        assertEquals(Arrays.asList("Default", "15 fps", "30 fps"), labels());
         pick("30 fps");
         click(activity, R.id.ll_video_format);
         pick("3GPP");
         click(activity, R.id.siv_video_bitrate);
         pick("8Mbps");
         click(activity, R.id.ll_image_quality);
-        pick("90%");
+        pick("85%");
         click(activity, R.id.ll_focus_bracket);
         pick("5");
         click(activity, R.id.ll_mirror_front);
@@ -143,11 +153,15 @@ public class SettingScreensTest {
 
         CameraSettings settings = CameraSettings.getInstance();
         assertEquals(2, settings.getVideoSizeSetting(false));
+        assertEquals(2, settings.getVideoSizeSetting(true));
         assertEquals(3, settings.getPhotoSizeMode(true));
         assertEquals("30", settings.getVideoFps(1));
         assertEquals(2, settings.getVideoFormatSetting());
         assertEquals("8000000", settings.getVideoBitRate());
-        assertEquals(90, settings.getImageQuality());
+        assertEquals(85, settings.getImageQuality());
+        // Back on the camera screen, the camera takes the quality.
+        camera.pause().resume();
+        assertEquals(85, camera.get().cameraController.camera.camera.getParameters().getJpegQuality());
         assertEquals(5, settings.getAfbCount());
         assertFalse(settings.isMirrorFront());
         assertTrue(settings.isTimerBeepEnabled());
@@ -158,7 +172,7 @@ public class SettingScreensTest {
         assertEquals("30 fps", value(again, R.id.siv_video_frame_rate_front));
         assertEquals("3GPP", value(again, R.id.ll_video_format));
         assertEquals("8Mbps", value(again, R.id.siv_video_bitrate));
-        assertEquals("90%", value(again, R.id.ll_image_quality));
+        assertEquals("85%", value(again, R.id.ll_image_quality));
         assertEquals("5", value(again, R.id.ll_focus_bracket));
         assertFalse(again.itemViews.mirrorFront.isSelected());
         assertTrue(again.itemViews.hdPreview.isSelected());

@@ -22,6 +22,7 @@ import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.setting.watermark.SettingWatermarkActivity;
 
 import app.camera.core.CameraSettings;
+import app.camera.core.ui.dialog.OptionPickerDialog;
 import app.util.media.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,7 @@ import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingWatermarkActivityTest {
@@ -51,6 +53,12 @@ public class SettingWatermarkActivityTest {
     @Test
     public void stampSettingsAreStoredAndShownAfterReopening() {
         SettingWatermarkActivity activity = open();
+        // Before any choice each picker marks the default its row shows.
+        for (int row : new int[]{R.id.ll_wm_color, R.id.ll_wm_style, R.id.ll_wm_date, R.id.ll_wm_time}) {
+            click(activity, row);
+            assertEquals(value(activity, row), ((OptionPickerDialog) ShadowDialog.getLatestDialog()).selectedItem.label);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         click(activity, R.id.ll_wm_total);
         click(activity, R.id.ll_wm_color);
         pick("Red");

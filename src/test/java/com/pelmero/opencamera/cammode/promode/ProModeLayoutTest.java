@@ -1,7 +1,10 @@
 package com.pelmero.opencamera.cammode.promode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.hardware.Camera;
 import android.view.View;
 
 import app.camera.core.CameraSettings;
@@ -87,5 +90,20 @@ public class ProModeLayoutTest extends ProModeTestBase {
         // A quarter turn of the 300-degree dial is 0.3 of the range, log-scaled.
         float expected = (float) (10 * app.util.media.AppUtils.expScale(0.3));
         assertEquals(expected, Float.parseFloat(param("focus-distance")), 1e-3f);
+    }
+
+    @Test
+    public void focusTabListsTheModesOfACameraWithoutManualFocus() {
+        Camera back = Camera.open(0);
+        Camera.Parameters p = back.getParameters();
+        p.set("focus-mode-values", "auto,continuous-picture");
+        back.setParameters(p);
+        back.release();
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_f));
+        assertEquals(View.VISIBLE, pro.focusModePanel.getVisibility());
+        assertNotEquals(View.VISIBLE, pro.viewHolder.focusRsbPanel.getVisibility());
+        // Nor is focus bracketing (photo mode 5) offered in the top bar.
+        assertFalse(main.topBarMenu.photoFormatAdapter.dataList.contains(5));
     }
 }

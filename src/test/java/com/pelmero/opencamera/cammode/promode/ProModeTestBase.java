@@ -11,12 +11,20 @@ import com.pelmero.opencamera.activity.MainActivity;
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Opens the camera screen in a mode with a camera that zooms, and drives its controls. */
+import start.PhoneCameras;
+
+/** Opens the camera screen in a mode on a phone (PhoneCameras) whose camera zooms, and drives its controls. */
 public abstract class ProModeTestBase {
     public MainActivity main;
+
+    @Before
+    public void phone() {
+        PhoneCameras.install();
+    }
 
     /** Static stores outlive a test: every mode starts from automatic values. */
     public MainActivity open(int function) {
