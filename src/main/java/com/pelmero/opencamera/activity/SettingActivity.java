@@ -35,8 +35,8 @@ import org.oganapp.hdcamera.R;
 
 /**
  * The settings screen. SettingActivity_ViewBinding gives each row its action; this class builds the
- * choices from the sizes the camera screen passes in (backCameraID, frontCameraID,
- * cameraSizeModel, isFront) and shows every stored value on its row.
+ * choices from the sizes and frame rates the camera screen passes in (backCameraID, frontCameraID,
+ * cameraSizeModel, backFrameRates, frontFrameRates, isFront) and shows every stored value on its row.
  */
 public class SettingActivity extends AppCompatActivity {
     public static final int[] IMAGE_QUALITIES = {100, 95, 90, 85, 80};
