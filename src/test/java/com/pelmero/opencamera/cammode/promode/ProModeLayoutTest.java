@@ -1,7 +1,10 @@
 package com.pelmero.opencamera.cammode.promode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.hardware.Camera;
 import android.view.View;
 
 import app.camera.core.CameraSettings;
@@ -13,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.RobolectricTestRunner;
-
-import start.PhoneCameras;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProModeLayoutTest extends ProModeTestBase {
@@ -95,12 +96,26 @@ public class ProModeLayoutTest extends ProModeTestBase {
     }
 
     @Test
+    public void focusTabListsTheModesOfACameraWithoutManualFocus() {
+        Camera back = Camera.open(0);
+        Camera.Parameters p = back.getParameters();
+        p.set("focus-mode-values", "auto,continuous-picture");
+        back.setParameters(p);
+        back.release();
+        ProModeLayout pro = open(3).proModeLayout;
+        click(pro.findViewById(R.id.rl_tab_f));
+        assertEquals(View.VISIBLE, pro.focusModePanel.getVisibility());
+        assertNotEquals(View.VISIBLE, pro.viewHolder.focusRsbPanel.getVisibility());
+        // Nor is focus bracketing (photo mode 5) offered in the top bar.
+        assertFalse(main.topBarMenu.photoFormatAdapter.dataList.contains(5));
+    }
+
+    @Test
     public void aebShutterStepsTheExposureAroundTheCurrentValueAndRestoresIt() throws Exception {
-        PhoneCameras.install();
         ProModeLayout pro = open(3).proModeLayout;
         CameraSettings.getInstance().setPhotoMode(4);
         CameraSettings.getInstance().setAebCount(5);
-        CameraSettings.getInstance().setAebStep("0.5");
+        CameraSettings.getInstance().setAebStep("1");
         click(pro.findViewById(R.id.rl_tab_ev));
         drag(pro.viewHolder.rsbEv, 75);
         assertEquals("3", param("exposure-compensation"));
@@ -108,7 +123,7 @@ public class ProModeLayoutTest extends ProModeTestBase {
         int before = photos();
         shoot();
         assertEquals(before + 5, photos());
-        // 0.5 EV is 2 of the camera's 1/3 EV steps; the camera's range ends at 6.
+        // 1 EV is 2 of the camera's 0.5 EV steps; the camera's range ends at 6.
         assertEquals(Arrays.asList("-1", "1", "3", "5", "6"), shots);
         assertEquals("3", param("exposure-compensation"));
     }

@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import start.PhoneCameras;
-
 @RunWith(RobolectricTestRunner.class)
 public class AFBLayoutTest extends ProModeTestBase {
 
@@ -47,7 +45,6 @@ public class AFBLayoutTest extends ProModeTestBase {
 
     @Test
     public void afbShutterTakesTheCountFromThePrimaryToTheFocusDialValue() throws Exception {
-        PhoneCameras.install();
         open(3);
         AFBLayout afb = main.proModeLayout.viewHolder.layoutAfb;
         CameraSettings.getInstance().setPhotoMode(5);
