@@ -145,8 +145,8 @@ public class FunctionModeManager {
     }
 
     /**
-     * The list follows call order, not numeric order. Modes 7, 8, 9 and 10 are never listed, and a
-     * current mode among them is not reset here.
+     * The list follows call order, not numeric order. Modes 9 and 10 are never listed, and a current
+     * mode among them is not reset here.
      */
     public static List<Integer> getEnabledFunctions(Context c) {
         List<Integer> functions = new ArrayList<>();
@@ -160,6 +160,8 @@ public class FunctionModeManager {
 
         addIfEnabled(4, functions, c);
         addIfEnabled(5, functions, c);
+        addIfEnabled(7, functions, c);
+        addIfEnabled(8, functions, c);
 
         return functions;
     }
@@ -216,7 +218,8 @@ public class FunctionModeManager {
     public static final Modes modes = new Modes();
 
     /**
-     * Modes 7 to 10 are never listed on the mode tabs; they are reached from elsewhere.
+     * Modes 7 to 10 (time-lapse, slow shutter, CCD, classic), whose panels are neither the pro nor
+     * the filter panel.
      */
     public boolean isSecondaryMode() {
         return currentFunction >= 7 && currentFunction <= 10;

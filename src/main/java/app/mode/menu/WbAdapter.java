@@ -66,7 +66,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
             if (isNotSupport) {
                 binding.boldText.setTextColor(Color.LTGRAY);
             } else {
-                binding.boldText.setTextColor(ContextCompat.getColor(context, R.color.f9));
+                binding.boldText.setTextColor(ContextCompat.getColorStateList(context, R.color.h5_text));
                 binding.boldText.setSelected(val.equals(selectedData));
             }
             binding.rootLayout.setOnClickListener(vv -> onItemClick(isNotSupport, text, val, vv));

@@ -37,6 +37,7 @@ import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
 import app.mode.engine.CameraEngine;
+import app.util.media.AppUtils;
 import camera.preview.PreviewView;
 
 import java.io.File;
@@ -138,7 +139,7 @@ public class MainActivity extends CameraActivity {
 
     /**
      * Joins the zoom bar and the pro mode panel to the opened camera and gives the camera the pro
-     * values stored for the current mode.
+     * values stored for the current mode, or the automatic ones outside the pro modes.
      */
     public void setupProMode() {
         if (cameraController.camera == null) return;
@@ -160,8 +161,11 @@ public class MainActivity extends CameraActivity {
         proModeLayout.setVisibility(pro ? View.VISIBLE : View.GONE);
         if (pro) {
             ProModeLayout.resetParams(cameraController);
+            proModeLayout.isManualMode = !common.tools.FileUtils.isAutoOn();
             proModeLayout.refreshParamViews();
             proModeLayout.updateAfbVisibility();
+        } else {
+            ProModeLayout.applyAutoParams(cameraController);
         }
     }
 
@@ -210,6 +214,7 @@ public class MainActivity extends CameraActivity {
         modeTabs = findViewById(R.id.horizontalupmenulayout);
         modeTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         modeTabs.setAdapter(homeTabAdapter);
+        AppUtils.scrollToItem(modeTabs, homeTabAdapter.getSelectedPosition(), false, 0);
         // A swipe to the right goes to the tab on the left, a swipe to the left to the one on the right.
         modeTabs.setHorizontalListener(right -> {
             int next = homeTabAdapter.getSelectedPosition() + (right ? -1 : 1);
@@ -223,7 +228,9 @@ public class MainActivity extends CameraActivity {
     public void switchFunction(int function) {
         FunctionModeManager.getInstance().setFunctionIndex(function);
         topBarMenu.hideMenu();
+        AppUtils.scrollToItem(modeTabs, homeTabAdapter.getSelectedPosition(), false, 0);
         restoreModeUi();
+        setupProMode();
         refreshPreview(false);
         if (cameraController.camera != null) topBarMenu.reloadMenus();
         else topBarMenu.refreshAll();
@@ -266,6 +273,8 @@ public class MainActivity extends CameraActivity {
     /** Photo mode 1 is HDR; a restart stops and starts the preview again. */
     public void refreshPreview(boolean restart) {
         cameraController.hdrEnabled = CameraSettings.getInstance().getPhotoMode() == 1;
+        // The pro panel's AEB label and AFB panel follow the photo mode.
+        if (proModeLayout != null) proModeLayout.updateAfbVisibility();
         if (restart && cameraController.camera != null) {
             cameraController.camera.stopPreview();
             cameraController.startPreview();

@@ -24,6 +24,8 @@ public class ZoomBarLayout_ViewBinding implements Unbinder {
                 }
             }
         });
+        // Touching the ruler holds it on screen (ZoomBarLayout.handleTouch).
+        Utils.findRequiredView(source, R.id.sb_zoom, "method 'handleTouch'").setOnTouchListener(target::handleTouch);
     }
 
     @Override

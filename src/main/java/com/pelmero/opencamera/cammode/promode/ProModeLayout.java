@@ -229,6 +229,18 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     /**
+     * The automatic values of the modes without the pro panel: no EV compensation, automatic ISO,
+     * white balance and focus.
+     */
+    public static void applyAutoParams(CameraController params) {
+        if (params == null || params.camera == null) return;
+        params.camera.setExposureCompensation(0);
+        params.camera.setManualIso(false, 0);
+        params.camera.setWhiteBalance("auto");
+        params.updateFocusMode("focus_mode_auto", true, false, false);
+    }
+
+    /**
      * Clears autoParamsReady and stops the auto-hide timer while the timer mask is shown.
      */
     public static void showPanel(ProModeLayout proModeLayout) {
@@ -479,7 +491,8 @@ public class ProModeLayout extends ConstraintLayout {
 
         hideParamViews();
 
-        AppUtils.hideViews(viewHolder.ruleView);
+        // The auto button belongs to the open tab, so it goes with the panel.
+        AppUtils.hideViews(viewHolder.ruleView, viewHolder.turnAuto);
 
         if (focusModePanel != null) {
             focusModePanel.setVisibility(View.GONE);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.pelmero.opencamera.activity.MainActivity;
+
 import app.camera.core.CameraSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class ProModeLayoutTest extends ProModeTestBase {
         click(pro.viewHolder.vPromodeClickMask);
         assertEquals(View.GONE, pro.viewHolder.vPromodeClickMask.getVisibility());
         assertEquals(View.INVISIBLE, pro.viewHolder.rsbEv.getVisibility());
+        assertEquals(View.GONE, pro.viewHolder.turnAuto.getVisibility());
     }
 
     @Test
@@ -40,14 +44,31 @@ public class ProModeLayoutTest extends ProModeTestBase {
         ProModeLayout pro = open(3).proModeLayout;
         click(pro.findViewById(R.id.rl_tab_ev));
         drag(pro.viewHolder.rsbEv, 75);
+        click(pro.findViewById(R.id.rl_tab_iso));
+        drag(pro.viewHolder.rsbIso, 100);
+        click(pro.findViewById(R.id.rl_tab_wb));
+        drag(pro.viewHolder.rsbWb, 25);
         assertEquals("3", param("exposure-compensation"));
 
         switchTo(11);
         assertEquals("0", param("exposure-compensation"));
+        assertEquals("auto", param("iso"));
+        assertEquals("auto", param("whitebalance"));
+        assertEquals("0", pro.viewHolder.rlTabEv.views.boldThree.getText().toString());
+        assertEquals(main.getString(R.string.d), pro.viewHolder.rlTabIso.views.boldThree.getText().toString());
 
         switchTo(3);
         assertEquals("3", param("exposure-compensation"));
+        assertEquals("3200", param("iso"));
+        assertEquals("manual", param("whitebalance"));
         assertEquals("+1.5", pro.viewHolder.rlTabEv.views.boldThree.getText().toString());
+        assertEquals("3200", pro.viewHolder.rlTabIso.views.boldThree.getText().toString());
+
+        // The photo mode takes the automatic values.
+        switchTo(1);
+        assertEquals("0", param("exposure-compensation"));
+        assertEquals("auto", param("iso"));
+        assertEquals("auto", param("whitebalance"));
     }
 
     @Test
@@ -87,5 +108,9 @@ public class ProModeLayoutTest extends ProModeTestBase {
         // A quarter turn of the 300-degree dial is 0.3 of the range, log-scaled.
         float expected = (float) (10 * app.util.media.AppUtils.expScale(0.3));
         assertEquals(expected, Float.parseFloat(param("focus-distance")), 1e-3f);
+        // After a restart the tab shows the stored manual focus, not "Auto".
+        String shown = pro.viewHolder.rlTabF.views.boldThree.getText().toString();
+        ProModeLayout restarted = Robolectric.buildActivity(MainActivity.class).setup().get().proModeLayout;
+        assertEquals(shown, restarted.viewHolder.rlTabF.views.boldThree.getText().toString());
     }
 }

@@ -42,10 +42,10 @@ public abstract class ProModeTestBase {
         return main;
     }
 
-    /** The mode tabs' switch: the camera gets the values stored for the new mode. */
+    /** The mode tabs' switch (a tap or a swipe selects the tab). */
     public void switchTo(int function) {
-        FunctionModeManager.getInstance().setFunctionIndex(function);
-        main.setupProMode();
+        main.homeTabAdapter.setSelected(function, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Camera camera() {

@@ -81,6 +81,7 @@ public class AFBLayout extends FrameLayout {
         }
         if (tipView == null) {
             tipView = new FloatingTipView(getContext(), R.layout.h6_tip);
+            tipView.displayDuration = 2000;
         }
         tipView.showMessage(getContext().getString(R.string.h6_afb_tip));
         scheduleHide();
