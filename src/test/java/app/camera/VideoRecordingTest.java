@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -59,11 +61,18 @@ public class VideoRecordingTest {
         FunctionModeManager.getInstance().setFunctionIndex(1);
     }
 
+    private int shutterColour() {
+        return ((GradientDrawable) activity.shutterButton.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     public void shutterRecordsWithTheChosenProfileAndHintTicks() {
         CameraSettings.putPref("KEY_VIDEO_BIT_RATE", "8000000");
         CameraSettings.getInstance().setSoundEnabled(true);
+        assertEquals(Color.WHITE, shutterColour());
         activity.shutterButton.performClick();
+        // The shutter is red while it records.
+        assertEquals(0xFFE53935, shutterColour());
         MediaRecorder recorder = controller.mediaRecorder;
         ShadowMediaRecorder shadow = shadowOf(recorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
@@ -89,6 +98,7 @@ public class VideoRecordingTest {
 
         activity.shutterButton.performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        assertEquals(Color.WHITE, shutterColour());
         assertNull(controller.mediaRecorder);
         assertEquals(View.GONE, hint.getVisibility());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));

@@ -17,16 +17,21 @@ import org.robolectric.Shadows;
 public class ZoomBarLayoutTest extends ProModeTestBase {
 
     @Test
-    public void labelShowsTheRulerThatZoomsAndHides() throws Exception {
+    public void labelShowsTheRulerThatZoomsHoldsWhileTouchedAndHides() throws Exception {
         ZoomBarLayout bar = open(1).zoomBar;
         click(bar.findViewById(R.id.tv_zoom));
         assertEquals(View.VISIBLE, bar.binding.zoomBarLayout.getVisibility());
 
+        Thread.sleep(3500);
         drag(bar.binding.zoomRuler, 2);
         assertEquals(2, camera().getParameters().getZoom());
         assertEquals("2.0X", bar.binding.zoomText.getText().toString());
 
-        Thread.sleep(5300);
+        // The release restarted the 5 s: the ruler is still there 5.5 s after the tap.
+        Thread.sleep(2000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.binding.zoomBarLayout.getVisibility());
+        Thread.sleep(3300);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, bar.binding.zoomBarLayout.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.pelmero.opencamera.cammode.promode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -21,6 +22,12 @@ public class ProModeLayoutTest extends ProModeTestBase {
     public void evTabSetsTheCameraShowsTheValueAndAutoAndMaskReset() {
         ProModeLayout pro = open(3).proModeLayout;
         assertEquals(View.VISIBLE, pro.getVisibility());
+        // The tab row lies above the mode strip, so a tap on it reaches the tab.
+        int[] row = new int[2];
+        int[] strip = new int[2];
+        pro.viewHolder.llParamTabs.getLocationOnScreen(row);
+        main.modeTabs.getLocationOnScreen(strip);
+        assertTrue(row[1] + pro.viewHolder.llParamTabs.getHeight() <= strip[1]);
         click(pro.findViewById(R.id.rl_tab_ev));
         assertEquals(View.VISIBLE, pro.viewHolder.rsbEv.getVisibility());
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.activity.SettingActivity;
@@ -105,6 +107,11 @@ public class TopBarMenuTest {
         assertEquals(List.of(2, 0), flashCycle());
     }
 
+    private int formatColour(int position) {
+        View item = top.bindings.rvVideoFormat.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(R.id.tv_mode)).getCurrentTextColor();
+    }
+
     @Test
     public void rowsFollowTheMode() {
         activity.switchFunction(1);
@@ -117,6 +124,11 @@ public class TopBarMenuTest {
         activity.switchFunction(2);
         assertEquals(View.INVISIBLE, top.bindings.rlMenuPhotoFormat.getVisibility());
         assertEquals(View.VISIBLE, top.bindings.rlMenuVideoFormat.getVisibility());
+        // The chosen video format (H.264) is amber, the others white.
+        click(top.bindings.ivMore);
+        assertEquals(0xFFFFC107, formatColour(0));
+        assertEquals(Color.WHITE, formatColour(1));
+        click(top.bindings.vClickMask);
         assertEquals(View.GONE, top.bindings.llMenuPhotoMode.getVisibility());
         click(top.bindings.ivSize);
         assertEquals(View.VISIBLE, top.bindings.rlMenuVideoSize.getVisibility());

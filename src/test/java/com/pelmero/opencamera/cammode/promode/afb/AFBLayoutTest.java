@@ -21,14 +21,20 @@ public class AFBLayoutTest extends ProModeTestBase {
     public void proPhotoMode5DialsSetManualFocusValues() {
         open(3);
         AFBLayout afb = main.proModeLayout.viewHolder.layoutAfb;
+        View aeb = main.proModeLayout.viewHolder.layoutAeb;
         assertEquals(View.GONE, afb.getVisibility());
 
-        CameraSettings.getInstance().setPhotoMode(5);
-        main.setupProMode();
+        // The top bar's photo modes show their part of the pro panel at once.
+        main.topBarMenu.photoFormatAdapter.select(4);
+        assertEquals(View.VISIBLE, aeb.getVisibility());
+        main.topBarMenu.photoFormatAdapter.select(5);
+        assertEquals(View.GONE, aeb.getVisibility());
         assertEquals(View.VISIBLE, afb.getVisibility());
 
         click(afb.binding.entry);
         assertEquals(View.VISIBLE, afb.binding.container.getVisibility());
+        // The tip's fade ends 2 s after it was shown.
+        assertEquals(2000, afb.tipView.animator.getStartDelay() + afb.tipView.animator.getDuration());
         float quarter = (float) (10 * AppUtils.expScale(0.3));
 
         turn(afb.binding.primaryDial);
