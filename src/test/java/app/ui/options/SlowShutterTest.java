@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import start.AppStart;
 
 /** J15: slow-shutter mode's length list and its tutorial dialog store the chosen length. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,8 @@ public class SlowShutterTest {
 
     @Test
     public void lengthListAndTutorialStoreTheLength() {
+        // The mode is offered on a phone whose back camera has manual sensor control.
+        AppStart.addManualSensorCamera(RuntimeEnvironment.getApplication());
         FunctionModeManager.getInstance().setFunctionIndex(8);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SlowShutterLayout layout = activity.slowShutterLayout;
