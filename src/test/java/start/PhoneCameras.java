@@ -1,19 +1,27 @@
 package start;
 
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
  * A phone's cameras, which Robolectric's device lacks (README): a back camera (id 0, mounted at 90
  * degrees, with manual focus) and a front one (id 1, at 270 degrees, auto focus only), each with
  * 4:3, 16:9 and 1:1 preview and picture sizes, zoom ratios, scene and white balance modes, an
- * exposure compensation range and 1080p/720p/480p recording profiles. ShadowCamera keeps each
- * camera's parameters from its first opening on (until the test's reset), so they are set here by
- * the real Camera.Parameters keys once; call it before the camera screen opens.
+ * exposure compensation range and 1080p/720p/480p recording profiles; the camera2 service lists the
+ * back one with manual sensor control (the slow-shutter mode is offered with it, DeviceCapabilities).
+ * ShadowCamera keeps each camera's parameters from its first opening on (until the test's reset), so
+ * they are set here by the real Camera.Parameters keys once; call it before the camera screen opens.
  */
 @SuppressWarnings("deprecation")
 public final class PhoneCameras {
@@ -25,6 +33,13 @@ public final class PhoneCameras {
                 "auto,continuous-picture,continuous-video,macro,infinity,manual", "off,auto,on,torch");
         add(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270, "3264x2448,3264x1836,2448x2448,1920x1080,1440x1080,1080x1080",
                 "auto,continuous-picture", "off");
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(back);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR});
+        Shadows.shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE))
+                .addCamera("0", back);
     }
 
     private static void add(int id, int facing, int orientation, String pictureSizes, String focusModes, String flashModes) {

@@ -18,6 +18,7 @@ import app.camera.core.FunctionModeManager;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
@@ -25,9 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.PhoneCameras;
+
 /** J15: slow-shutter mode's length list and its tutorial dialog store the chosen length. */
 @RunWith(RobolectricTestRunner.class)
 public class SlowShutterTest {
+
+    /** The mode is offered on a phone whose back camera has manual sensor control. */
+    @Before
+    public void phone() {
+        PhoneCameras.install();
+    }
 
     @After
     public void restore() {

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.activity.SettingActivity;
@@ -113,6 +114,11 @@ public class TopBarMenuTest {
         assertEquals(List.of(2, 0), flashCycle());
     }
 
+    private int formatColour(int position) {
+        View item = top.bindings.rvVideoFormat.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(R.id.tv_mode)).getCurrentTextColor();
+    }
+
     @Test
     public void rowsFollowTheMode() {
         activity.switchFunction(1);
@@ -125,6 +131,11 @@ public class TopBarMenuTest {
         activity.switchFunction(2);
         assertEquals(View.INVISIBLE, top.bindings.rlMenuPhotoFormat.getVisibility());
         assertEquals(View.VISIBLE, top.bindings.rlMenuVideoFormat.getVisibility());
+        // The chosen video format (H.264) is amber, the others white.
+        click(top.bindings.ivMore);
+        assertEquals(0xFFFFC107, formatColour(0));
+        assertEquals(Color.WHITE, formatColour(1));
+        click(top.bindings.vClickMask);
         assertEquals(View.GONE, top.bindings.llMenuPhotoMode.getVisibility());
         click(top.bindings.ivSize);
         assertEquals(View.VISIBLE, top.bindings.rlMenuVideoSize.getVisibility());
