@@ -138,7 +138,10 @@ public class CameraController {
         applyCaptureSettings();
         previewSize = camera.getPreviewSize();
         cameraOpenState = CameraOpenState.CAMERAOPENSTATE_OPENED;
-        if (previewTarget != null) uiHandler.post(() -> previewTarget.getView().requestLayout());
+        if (previewTarget != null) uiHandler.post(() -> {
+            previewTarget.getView().requestLayout();
+            appInterface.activity.gridOverlay.requestLayout(); // measured as the preview is
+        });
         if (surfaceReady) startPreview();
     }
 

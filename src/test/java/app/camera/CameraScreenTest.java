@@ -160,7 +160,7 @@ public class CameraScreenTest {
         assertTrue(!countdown.running);
     }
 
-    /** A phone's back camera (mounted at 90 degrees): the top bar's 16:9 and the More grid's Sound reach it. */
+    /** A phone's back camera (mounted at 90 degrees): the top bar's 16:9 (with the grid over the preview) and the More grid's Sound reach it. */
     @Test
     public void phoneCameraTakesTheChosenRatioRotationAndShutterSound() {
         PhoneCameras.install();
@@ -169,6 +169,8 @@ public class CameraScreenTest {
         phone.topBarMenu.photoSizeAdapter.select(1);
         Camera.Parameters params = camera.camera.camera.getParameters();
         assertEquals("1920x1080 4032x2268", params.get("preview-size") + " " + params.get("picture-size"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the grid lies over the resized preview", phone.previewView.getHeight(), phone.gridOverlay.getHeight());
         phone.topBarMenu.photoSizeAdapter.select(2);
 
         boolean[] sound = new boolean[2];
