@@ -33,6 +33,14 @@ public class TimerState {
       new DelayedStopTask(this).run();
    }
 
+   /** Leaving the mode or the screen drops a running exposure: no picture is taken. */
+   public void cancel() {
+      if(timer != null) {
+         timer.cancel();
+      }
+      running = false;
+   }
+
    public static class Holder {
       public static final TimerState instance = new TimerState((DelayedStopTask)null);
    }

@@ -104,5 +104,13 @@ public class SlowShutterTest {
         waitMillis(1500);
         assertFalse(state.running || activity.shutterButton.isSelected());
         assertEquals(before + 2, photos());
+
+        // Leaving the mode drops a running exposure without a picture.
+        activity.slowShutterLayout.lengthAdapter.select(0);
+        activity.shutterButton.performClick();
+        activity.switchFunction(1);
+        waitMillis(300);
+        assertFalse(state.running || activity.shutterButton.isSelected());
+        assertEquals(before + 2, photos());
     }
 }

@@ -37,6 +37,7 @@ import app.camera.ui.ZoomBarRuleListener;
 import app.core.AppContext;
 import app.countdown.CountdownController;
 import app.mode.engine.CameraEngine;
+import app.ui.options.TimerState;
 import app.util.media.AppUtils;
 import camera.preview.GridOverlayView;
 import camera.preview.PreviewView;
@@ -91,10 +92,18 @@ public class MainActivity extends CameraActivity {
     @Override
     protected void onPause() {
         CountdownController.Holder.instance.cancel();
+        cancelSlowShutter();
         CameraEngine.getInstance().stop(true);
         previewView.pause();
         cameraController.closeCamera();
         super.onPause();
+    }
+
+    /** Leaving the slow shutter's mode or the screen drops its running exposure, unshot. */
+    public void cancelSlowShutter() {
+        if (!TimerState.Holder.instance.running) return;
+        TimerState.Holder.instance.cancel();
+        shutterButton.setSelected(false);
     }
 
     /** AppContext.takePicture(): the shutter's action. */
@@ -233,6 +242,7 @@ public class MainActivity extends CameraActivity {
     }
 
     public void switchFunction(int function) {
+        cancelSlowShutter();
         FunctionModeManager.getInstance().setFunctionIndex(function);
         topBarMenu.hideMenu();
         AppUtils.scrollToItem(modeTabs, homeTabAdapter.getSelectedPosition(), false, 0);
