@@ -3,6 +3,7 @@ package app.ui.options;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelmero.opencamera.cammode.promode.ProModeTestBase.photos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,11 +12,8 @@ import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.cammode.slow.SlowShutterLayout;
 import com.pelmero.opencamera.cammode.slow.tutorial.SlowShutterTutorialDialog;
 
-import app.album.StoragePaths;
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.PhoneCameras;
 
-/** J15: slow-shutter mode's length list and its tutorial dialog store the chosen length. */
+/** J15: slow-shutter mode's length list and tutorial dialog store the chosen length; the shutter exposes for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SlowShutterTest {
 
@@ -67,11 +65,6 @@ public class SlowShutterTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, CameraSettings.getInstance().getSlowShutterLength());
         assertEquals(0, (int) layout.lengthAdapter.selectedData);
-    }
-
-    private static int photos() {
-        File[] files = new File(StoragePaths.albumDirPath).listFiles();
-        return files == null ? 0 : files.length;
     }
 
     private static void waitMillis(long millis) throws InterruptedException {
