@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelmero.opencamera.cammode.promode.ProModeTestBase.photos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -67,11 +68,6 @@ public class CameraScreenTest {
             SystemClock.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int photos() {
-        File[] files = new File(StoragePaths.albumDirPath).listFiles();
-        return files == null ? 0 : files.length;
     }
 
     private void tap(float x, float y) {

@@ -36,7 +36,7 @@ public class PagedViewsTest {
         view.layout(0, 0, w, h);
     }
 
-    static Bitmap drawn(View view) {
+    public static Bitmap drawn(View view) {
         Bitmap out = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(out));
         return out;

@@ -3,11 +3,11 @@ package com.pelmero.opencamera.view.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelmero.opencamera.view.PagedViewsTest.drawn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -152,12 +152,6 @@ public class TopBarMenuTest {
         assertEquals(View.GONE, top.bindings.ivMore.getVisibility());
     }
 
-    private Bitmap overlay() {
-        Bitmap out = Bitmap.createBitmap(activity.gridOverlay.getWidth(), activity.gridOverlay.getHeight(), Bitmap.Config.ARGB_8888);
-        activity.gridOverlay.draw(new Canvas(out));
-        return out;
-    }
-
     @Test
     public void gridButtonsAndStraightenDrawOverThePreview() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -166,28 +160,28 @@ public class TopBarMenuTest {
         int w = activity.gridOverlay.getWidth();
         int h = activity.gridOverlay.getHeight();
         assertEquals(activity.previewView.getHeight(), h);
-        Bitmap none = overlay();
+        Bitmap none = drawn(activity.gridOverlay);
         assertEquals(0, none.getPixel(w / 3, h / 2));
 
         click(top.bindings.ivMore);
         click(top.bindings.rvMoreFeature.getChildAt(0));
         click(top.bindings.ivMenuGridG33);
-        Bitmap thirds = overlay();
+        Bitmap thirds = drawn(activity.gridOverlay);
         assertTrue(Color.alpha(thirds.getPixel(w / 3, h / 2)) > 0);
         click(top.bindings.ivMenuGridGolden1);
-        Bitmap golden = overlay();
+        Bitmap golden = drawn(activity.gridOverlay);
         assertEquals(0, golden.getPixel(w / 3, h / 2));
         assertFalse(golden.sameAs(none));
 
         click(top.bindings.ivMore);
         click(top.bindings.rvMoreFeature.getChildAt(1));
-        Bitmap level = overlay();
+        Bitmap level = drawn(activity.gridOverlay);
         assertTrue(Color.alpha(level.getPixel(w * 2 / 3, h / 2)) > 0);
         assertTrue(sensors.hasListener(activity.gridOverlay, accelerometer));
         // Held on its side, the level line stands upright on the screen.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setTimestamp(1).setValues(new float[]{9.8f, 0, 0}).build());
-        Bitmap tilted = overlay();
+        Bitmap tilted = drawn(activity.gridOverlay);
         assertEquals(0, tilted.getPixel(w * 2 / 3, h / 2));
         assertTrue(Color.alpha(tilted.getPixel(w / 2, h / 2 + w / 6)) > 0);
     }
