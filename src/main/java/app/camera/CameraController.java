@@ -19,6 +19,8 @@ import android.view.View;
 
 import com.pelmero.opencamera.activity.MainActivity;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import app.album.StoragePaths;
 import app.callback.UiConstants;
 import app.camera.core.CameraSettings;
@@ -36,6 +38,7 @@ import camera.preview.PreviewTarget;
 import app.core.AppContext;
 import app.camera.core.FunctionModeManager;
 import app.mode.engine.CameraEngine;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -397,7 +400,8 @@ public class CameraController {
 
     /**
      * Writes the picture to DCIM/HD Camera as JPG or PNG (photoFormat) at the image quality
-     * setting, stamped when the watermark is on, media-scans it and counts the save.
+     * setting, stamped when the watermark is on (a decoded picture is first turned upright by its
+     * Exif orientation), media-scans it and counts the save.
      */
     public File savePicture(byte[] data) {
         int format = CameraSettings.getInstance().getPhotoFormat();
@@ -417,6 +421,8 @@ public class CameraController {
                     options.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                     if (bitmap == null) throw new IOException("picture data does not decode");
+                    // a camera may carry the asked rotation only as the Exif orientation, which the decode drops
+                    bitmap = AppUtils.rotateBitmap(bitmap, new ExifInterface(new ByteArrayInputStream(data)).getRotationDegrees(), true);
                     if (stamp) WatermarkGenerator.drawWatermark(bitmap);
                     bitmap.compress(format == 1 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                             CameraSettings.getInstance().getImageQuality(), out);

@@ -8,6 +8,8 @@ import static com.pelmero.opencamera.cammode.promode.ProModeTestBase.photos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -19,17 +21,21 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.pelmero.opencamera.activity.MainActivity;
 
 import app.album.StoragePaths;
 import app.callback.UiConstants;
 import app.camera.core.CameraSettings;
 import app.countdown.CountdownController;
+import app.device.CameraInfo;
 
-import java.io.ByteArrayOutputStream;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,24 +99,49 @@ public class CameraScreenTest {
         assertEquals(new File(StoragePaths.albumDirPath), controller.lastPhoto.getParentFile());
     }
 
+    /** A camera that gives the asked rotation only as Exif orientation 6: PNG and stamped JPG are saved upright. */
     @Test
-    public void watermarkStampsThePngPicture() {
-        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_yes");
-        CameraSettings.getInstance().setPhotoFormat(1);
-        Bitmap black = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        black.eraseColor(Color.BLACK);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        black.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        File file = controller.savePicture(jpeg.toByteArray());
-        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_no");
-        CameraSettings.getInstance().setPhotoFormat(0);
-        assertTrue(file.getName().endsWith(".png"));
-        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
-        int lit = 0;
-        for (int x = 200; x < 400; x++) {
-            for (int y = 220; y < 300; y++) if (Color.red(saved.getPixel(x, y)) > 128) lit++;
+    public void pngAndStampedPicturesAreSavedUpright() throws Exception {
+        Bitmap sensor = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        sensor.eraseColor(Color.BLACK);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(sensor).drawRect(0, 0, 100, 100, red);
+        File raw = File.createTempFile("sensor", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(raw)) {
+            sensor.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        assertTrue("the stamp's white text is drawn at the bottom right", lit > 20);
+        ExifInterface exif = new ExifInterface(raw.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] picture = Files.readAllBytes(raw.toPath());
+        controller.camera = new CameraInfo(controller.cameraId) {
+            @Override
+            public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback jpeg) {
+                jpeg.onPictureTaken(picture, camera);
+            }
+        };
+        List<Bitmap> saved = new ArrayList<>();
+        String names = "";
+        for (String stamp : new String[]{"preference_stamp_no", "preference_stamp_yes"}) {
+            CameraSettings.putPref("SP_KEY_WM_TOTAL", stamp);
+            CameraSettings.getInstance().setPhotoFormat(saved.isEmpty() ? 1 : 0);
+            activity.shutterButton.performClick();
+            waitFor(() -> !controller.capturing);
+            saved.add(BitmapFactory.decodeFile(controller.lastPhoto.getAbsolutePath()));
+            names += controller.lastPhoto.getName().substring(controller.lastPhoto.getName().indexOf('.'));
+        }
+        CameraSettings.putPref("SP_KEY_WM_TOTAL", "preference_stamp_no");
+        assertEquals(".png.jpg", names);
+        for (Bitmap photo : saved) {
+            assertEquals(300 + "x" + 400, photo.getWidth() + "x" + photo.getHeight());
+            assertTrue("the sensor's top left turns to the top right", Color.red(photo.getPixel(250, 50)) > 200);
+        }
+        int lit = 0;
+        for (int x = 150; x < 300; x++) {
+            for (int y = 320; y < 400; y++) if (Color.green(saved.get(1).getPixel(x, y)) > 128) lit++;
+        }
+        assertTrue("the stamp's white text is drawn at the upright photo's bottom right", lit > 20);
     }
 
     @Test
