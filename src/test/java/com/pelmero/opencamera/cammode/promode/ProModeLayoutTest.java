@@ -118,8 +118,8 @@ public class ProModeLayoutTest extends ProModeTestBase {
         assertEquals(View.VISIBLE, pro.viewHolder.focusRsbPanel.getVisibility());
         turn(pro.viewHolder.focusRsbPanel.dial);
         assertEquals("focus_mode_manual2", CameraSettings.getInstance().getProFocusType());
-        // A quarter turn of the 300-degree dial is 0.3 of the range, log-scaled.
-        float expected = (float) (10 * app.util.media.AppUtils.expScale(0.3));
+        // 60 degrees of the 300-degree dial are 0.2 of the range, log-scaled.
+        float expected = (float) (10 * app.util.media.AppUtils.expScale(TURN));
         assertEquals(expected, Float.parseFloat(param("focus-distance")), 1e-3f);
         // After a restart the tab shows the stored manual focus, not "Auto".
         String shown = pro.viewHolder.rlTabF.views.boldThree.getText().toString();

@@ -1,5 +1,6 @@
 package com.pelmero.opencamera.cammode.promode;
 
+import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -119,13 +120,23 @@ public abstract class ProModeTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Turns a dial a quarter clockwise, from its right side to its bottom. */
+    /** The part of the 300-degree sweep that turn() gives: 60 degrees. */
+    public static final double TURN = 60 / 300.0;
+
+    /**
+     * A finger on the activity's window at the dial's on-screen middle turns it 60 degrees
+     * clockwise, from 30 degrees left of its top to 30 degrees right.
+     */
     public static void turn(RotateSeekBar dial) {
+        int[] at = new int[2];
+        dial.getLocationInWindow(at);
+        float y = dial.getHeight() / 2f;
+        float dx = (float) ((dial.centerY - y) * Math.tan(Math.toRadians(30)));
+        Activity activity = (Activity) dial.getContext();
         long t = SystemClock.uptimeMillis();
-        float r = dial.bitmapHeight * 0.4f;
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.centerX + r, dial.centerY, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, dial.centerX, dial.centerY + r, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, dial.centerX, dial.centerY + r, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + dial.centerX - dx, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, at[0] + dial.centerX + dx, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, at[0] + dial.centerX + dx, at[1] + y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.pelmero.opencamera.cammode.promode.afb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import app.camera.sizing.SizeFormatter;
 import app.util.media.AppUtils;
 
 import org.junit.Test;
+import org.oganapp.hdcamera.R;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,18 +37,28 @@ public class AFBLayoutTest extends ProModeTestBase {
 
         click(afb.binding.entry);
         assertEquals(View.VISIBLE, afb.binding.container.getVisibility());
+        // On the start's screen the dials and their values show whole between the top bar and the tabs.
+        int[] at = new int[2];
+        main.findViewById(R.id.cl_top_bar).getLocationInWindow(at);
+        int top = at[1] + main.findViewById(R.id.cl_top_bar).getHeight();
+        main.proModeLayout.viewHolder.llParamTabs.getLocationInWindow(at);
+        int bottom = at[1];
+        for (View part : new View[]{afb.binding.primaryValue, afb.binding.primaryDial, afb.binding.focusValue, afb.binding.focusDial}) {
+            part.getLocationInWindow(at);
+            assertTrue(part.getHeight() > 0 && at[1] >= top && at[1] + part.getHeight() <= bottom);
+        }
         // The tip's fade ends 2 s after it was shown.
         assertEquals(2000, afb.tipView.animator.getStartDelay() + afb.tipView.animator.getDuration());
-        float quarter = (float) (10 * AppUtils.expScale(0.3));
+        float turned = (float) (10 * AppUtils.expScale(TURN));
 
         turn(afb.binding.primaryDial);
-        assertEquals(quarter, Float.parseFloat(param("focus-distance")), 1e-3f);
-        assertEquals(quarter, main.cameraController.afbPrimaryValue, 1e-3f);
-        assertEquals(SizeFormatter.decimalFormat.format(quarter), afb.binding.primaryValue.getText().toString());
+        assertEquals(turned, Float.parseFloat(param("focus-distance")), 1e-3f);
+        assertEquals(turned, main.cameraController.afbPrimaryValue, 1e-3f);
+        assertEquals(SizeFormatter.decimalFormat.format(turned), afb.binding.primaryValue.getText().toString());
 
         turn(afb.binding.focusDial);
         assertEquals("focus_mode_manual2", CameraSettings.getInstance().getProFocusType());
-        assertEquals(quarter, main.cameraController.afbFocusValue, 1e-3f);
+        assertEquals(turned, main.cameraController.afbFocusValue, 1e-3f);
     }
 
     @Test
@@ -57,19 +69,19 @@ public class AFBLayoutTest extends ProModeTestBase {
         main.setupProMode();
         click(afb.binding.entry);
         turn(afb.binding.primaryDial);
-        float quarter = main.cameraController.afbPrimaryValue;
+        float turned = main.cameraController.afbPrimaryValue;
         List<String> shots = recordShots("focus-mode", "focus-distance");
         int before = photos();
         shoot();
         assertEquals(before + 3, photos());
         // The focus dial was not turned: its value is 0.
         assertEquals(3, shots.size());
-        float[] expected = {quarter, quarter / 2, 0};
+        float[] expected = {turned, turned / 2, 0};
         for (int i = 0; i < 3; i++) {
             assertEquals("manual", shots.get(i).split(" ")[0]);
             assertEquals(expected[i], Float.parseFloat(shots.get(i).split(" ")[1]), 1e-4f);
         }
         assertEquals("auto", param("focus-mode"));
-        assertEquals(quarter, Float.parseFloat(param("focus-distance")), 1e-4f);
+        assertEquals(turned, Float.parseFloat(param("focus-distance")), 1e-4f);
     }
 }
