@@ -118,10 +118,11 @@ public class ModeListAdapter extends SingleSelectAdapter<Integer> {
 
         @Override
         public void bind(int position, Integer item) {
-            // -1 hides the image and sets no click listener here. -2 shows it and opens the
+            // -1 hides the image and clears the click listener. -2 shows it and opens the
             // tutorial dialog.
             if (item == -1) {
                 binding.imageView.setVisibility(View.INVISIBLE);
+                binding.rootLayout.setOnClickListener(null);
             } else {
                 binding.imageView.setVisibility(View.VISIBLE);
                 binding.rootLayout.setOnClickListener(this::onMoreClick);

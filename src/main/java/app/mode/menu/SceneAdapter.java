@@ -93,6 +93,8 @@ public class SceneAdapter extends SingleSelectAdapter<String> {
                 // from a scene item.
                 binding.iconImage.setPadding(0, 0, 0, 0);
                 binding.boldText.setText("");
+                binding.iconImage.setSelected(false);
+                binding.boldText.setSelected(false);
                 binding.constraintRoot.setOnClickListener(vv -> {
                     // backAction is read at click time, so it can be assigned after binding. While
                     // it is null, the click does nothing.

@@ -62,9 +62,10 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
             // The flag is keyed by the display text, so codes that share a name share the flag.
             boolean isNotSupport = PreferenceStore.getInstance().getDefaultStore().mmkv.getBoolean("not_support_" + text, false);
             binding.boldText.setText(text);
-            // Unsupported items are greyed out and never get setSelected here.
+            // Unsupported items are greyed out and never shown as selected.
             if (isNotSupport) {
                 binding.boldText.setTextColor(Color.LTGRAY);
+                binding.boldText.setSelected(false);
             } else {
                 binding.boldText.setTextColor(ContextCompat.getColorStateList(context, R.color.h5_text));
                 binding.boldText.setSelected(val.equals(selectedData));
