@@ -80,8 +80,8 @@ public class ProModeMenuItemView extends RelativeLayout {
                                     this.views.boldTwo.setText(this.titleText);
                                     this.views.boldThree.setText(this.defaultValue);
                                     // This runs after setType, so an enabled indicator shows the
-                                    // divider for every type, including 1 to 3, which hide it.
-                                    this.views.dividerView.setVisibility(this.indicatorEnabled ? VISIBLE : INVISIBLE);
+                                    // divider only for type 0, the one type whose set has it.
+                                    this.views.dividerView.setVisibility(this.indicatorEnabled && this.type == 0 ? VISIBLE : INVISIBLE);
                                     // The icon goes into the lower image, which only type 3 shows.
                                     this.views.imageOne.setImageDrawable(this.icon);
                                     ButterKnife.bind(this, this);

@@ -240,8 +240,10 @@ public class RuleView extends View {
                 // Keeps the parent from stealing horizontal drags. A mostly vertical drag hands
                 // control back below.
                 getParent().requestDisallowInterceptTouchEvent(true);
-                // A new touch stops a running fling and reports where it settled.
+                // A new touch stops a running fling and reports where it settled, and stops a
+                // setValue animation.
                 finishScroll();
+                this.scroller.forceFinished(true);
                 this.touching = true;
                 this.downX = x;
                 this.lastX = x;
