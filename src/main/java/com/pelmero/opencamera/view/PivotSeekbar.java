@@ -205,7 +205,7 @@ public class PivotSeekbar extends View {
                     controller.pending = pending;
                 }
             }
-        } else if (action == 1) {
+        } else if (action == 1 || action == 3) {
             if (this.snapToPivot) {
                 this.showValueLabel = false;
             }
