@@ -23,8 +23,8 @@ import media.gl.engine.egl.resource.SurfaceTarget;
 import app.util.ThreadUtils;
 
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -79,7 +79,7 @@ public class PreviewController {
      * Zero-length array used only as a monitor for pendingFuture.
      */
     public final int[] lock = new int[0];
-    public final LinkedHashSet<RenderListener> listeners = new LinkedHashSet<>();
+    public final CopyOnWriteArraySet<RenderListener> listeners = new CopyOnWriteArraySet<>();
 
     public EGLSurface placeholderSurface;
     public EglCore eglCore;
