@@ -186,13 +186,13 @@ public class RotateSeekBar extends AppCompatImageView {
                     // Adds the drag delta, wrapped into 0..360. Angle 350 plus 20 gives 10.
                     float newAngle = (touchAngle - this.lastTouchAngle + this.angle + 360.0f) % 360.0f;
                     float offset = newAngle - this.startAngle;
-                    // A new angle outside the sweep is pinned to startAngle or maxAngle instead of
-                    // wrapping past the end.
+                    // A new angle outside the sweep is pinned to the nearer of startAngle and
+                    // maxAngle instead of wrapping past the end.
                     if ((offset + 360.0f) % 360.0f > this.sweepAngle) {
                         if (offset > 180.0f) {
                             offset = 360.0f - offset;
                         }
-                        if (offset < newAngle - this.maxAngle) {
+                        if (Math.abs(offset) < (newAngle - this.maxAngle + 360.0f) % 360.0f) {
                             offset = this.startAngle;
                         } else {
                             offset = this.maxAngle;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelmero.opencamera.activity.MainActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProModeLayoutTest extends ProModeTestBase {
@@ -158,5 +160,21 @@ public class ProModeLayoutTest extends ProModeTestBase {
         // 1 EV is 2 of the camera's 0.5 EV steps; the camera's range ends at 6.
         assertEquals(Arrays.asList("-1", "1", "3", "5", "6"), shots);
         assertEquals("3", param("exposure-compensation"));
+    }
+
+    @Test
+    public void dialTurnedJustBelowItsStartStopsAtTheStart() {
+        RotateSeekBar dial = new RotateSeekBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rsbFStartAngle, "30").addAttribute(R.attr.rsbCMaxAngle, "330").build());
+        dial.centerX = 100;
+        dial.centerY = 100;
+        dial.setPercent(0);
+        // From the top, 10 degrees anticlockwise: the sweep's start lies 10 degrees back, its end 50.
+        float dx = (float) (50 * Math.sin(Math.toRadians(10)));
+        float dy = (float) (50 * Math.cos(Math.toRadians(10)));
+        dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        dial.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 - dx, 100 - dy, 0));
+        assertEquals(30, dial.angle, 1e-3f);
+        assertEquals(0, dial.getPercent(), 1e-3f);
     }
 }
