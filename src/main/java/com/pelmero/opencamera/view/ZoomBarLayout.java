@@ -132,9 +132,9 @@ public class ZoomBarLayout extends LinearLayout {
     }
 
     public void setZoomProgress(int progress) {
-        // The ruler never shows a value below minZoomIndex.
+        // Neither the ruler nor the camera gets a value below minZoomIndex.
         int index = progress < this.minZoomIndex ? this.minZoomIndex : progress;
         this.binding.zoomRuler.setValue(index);
-        applyZoom(progress);
+        applyZoom(index);
     }
 }

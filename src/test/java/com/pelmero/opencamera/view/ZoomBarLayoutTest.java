@@ -35,4 +35,13 @@ public class ZoomBarLayoutTest extends ProModeTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, bar.binding.zoomBarLayout.getVisibility());
     }
+
+    @Test
+    public void progressBelowTheMinimumZoomsToTheMinimum() {
+        ZoomBarLayout bar = open(1).zoomBar;
+        bar.minZoomIndex = 1;
+        bar.setZoomProgress(0);
+        assertEquals(1, camera().getParameters().getZoom());
+        assertEquals("1.5X", bar.binding.zoomText.getText().toString());
+    }
 }
