@@ -54,6 +54,14 @@ public class RadiusView extends View {
     }
 
     @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The next draw builds the path for the new size.
+        this.cachedRect = null;
+        this.roundRectPath.reset();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         if (this.cachedRect == null) {
             this.cachedRect = getRectF();

@@ -86,9 +86,13 @@ public class ShadowView extends View {
 
     public void setShadowColor(int color) {
         this.shadowColor = color;
+        this.shadowPaint.setColor(color);
+        invalidate();
     }
 
     public void setShadowDegree(int degree) {
         this.blurRadius = degree;
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter((float) this.blurRadius, BlurMaskFilter.Blur.NORMAL));
+        invalidate();
     }
 }

@@ -21,13 +21,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.oganapp.hdcamera.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelmero.opencamera.album.AlbumFixture;
 
-/** J23 and issue 17: HDRPreviewView pages, ScaleImageView.requestImage. */
+/** J23 and issue 17: HDRPreviewView pages, ScaleImageView.requestImage; RadiusView and ShadowView drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class PagedViewsTest {
     static void layout(View view, int w, int h) {
@@ -95,5 +96,24 @@ public class PagedViewsTest {
         AlbumFixture.waitFor(() -> !results.isEmpty());
         assertEquals(true, results.get(0));
         assertTrue(view.currentBitmap.getWidth() > 0);
+    }
+
+    @Test
+    public void radiusAndShadowViewsDrawTheirNewSizeColourAndBlur() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RadiusView radius = new RadiusView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.rv_color, "#FFFF0000").build());
+        layout(radius, 10, 10);
+        drawn(radius);
+        layout(radius, 40, 40);
+        assertEquals(Color.RED, drawn(radius).getPixel(30, 30));
+
+        ShadowView shadow = new ShadowView(activity, Robolectric.buildAttributeSet().build());
+        layout(shadow, 100, 100);
+        shadow.setShadowColor(Color.RED);
+        Bitmap sharp = drawn(shadow);
+        assertEquals(Color.RED, sharp.getPixel(50, 50));
+        // A wider blur spreads further out of the 5 px inset.
+        shadow.setShadowDegree(30);
+        assertTrue(Color.alpha(drawn(shadow).getPixel(1, 50)) > Color.alpha(sharp.getPixel(1, 50)));
     }
 }
