@@ -759,7 +759,9 @@ public class ProModeLayout extends ConstraintLayout {
                         viewHolder.rsbWb.setValue(progress);
                         viewHolder.rsbWb.setVisibility(View.VISIBLE);
                     } else {
+                        // Without the temperature slider no Auto button shows.
                         viewHolder.turnAuto.setVisibility(View.GONE);
+                        break;
                     }
                     setTabIndicator(true, isNotManual ? 2 : 0);
                     break;
