@@ -56,6 +56,10 @@ public class OverlayRenderer {
 
         // === Reset the crop state and set it up for the frame size ===
         CropState ct = imageTransform;
+        // A frame of another size places the overlay afresh.
+        if (width != ct.imageWidth || height != ct.imageHeight) {
+            cachedMatrix = null;
+        }
         // The crop state is reset on every call. Because dragging is cleared here, the setup block
         // below always runs.
         ct.dragging = false;
@@ -96,8 +100,8 @@ public class OverlayRenderer {
         ct.rotated = mirrorX;
         ct.locked = !mirrorY;
 
-        // The matrix is computed and scaleType applied on the first apply only. Later calls copy
-        // cachedMatrix back, and nothing here clears it.
+        // The matrix is computed and scaleType applied on the first apply for an overlay texture and
+        // frame size. Later calls copy cachedMatrix back until a new texture or frame size clears it.
         if (cachedMatrix == null) {
             if (ct.tempMatrix == null) {
                 ct.tempMatrix = new float[ct.matrix.length];
@@ -238,6 +242,8 @@ public class OverlayRenderer {
             GlContextHolder.getInstance().recycle(overlayTexture);
             overlayTexture = null;
         }
+        // The placement fits the released texture's size.
+        cachedMatrix = null;
     }
 
     public void clear() {

@@ -1,5 +1,6 @@
 package app.gl.chain;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -14,6 +15,7 @@ import app.gl.RenderFrame;
 
 import com.pelmero.opencamera.bean.filter.CCDFilter;
 import com.pelmero.opencamera.bean.filter.LutFilter;
+import com.pelmero.opencamera.bean.filter.OverlayFilter;
 import com.pelmero.opencamera.bean.filter.entity.Adjust;
 import com.pelmero.opencamera.bean.filter.entity.Overlay;
 
@@ -34,10 +36,24 @@ public class FilterChainTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     static void writePng(File file) throws Exception {
+        writePng(file, 4, 4);
+    }
+
+    static void writePng(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    static OverlayFilter fitted(String name, int width, int height) throws Exception {
+        OverlayFilter overlay = new OverlayFilter();
+        overlay.name = name;
+        overlay.categoryName = "Light";
+        overlay.overlay = name + ".png";
+        overlay.scaleType = "fit_center";
+        writePng(new File(overlay.getResPath()), width, height);
+        return overlay;
     }
 
     @Test
@@ -94,6 +110,30 @@ public class FilterChainTest {
         manager.selectedFilter = null;
         in = pool.obtain(8, 8);
         assertSame(in, chain.process(in, 8, 8));
+        chain.destroy();
+        FilterManager.instance = null;
+        FilterManager.cacheDir = null;
+        GlContextHolder.releaseAll();
+    }
+
+    @Test
+    public void anotherOverlayOrFrameSizeIsFittedAfresh() throws Exception {
+        OffscreenTargets pool = GlContextHolder.getInstance();
+        FilterChain chain = new FilterChain(pool);
+        FilterManager.cacheDir = temp.getRoot();
+        FilterManager manager = FilterManager.getInstance();
+        float[] quad = new float[8];
+        manager.selectedFilter = fitted("wide", 8, 4);
+        chain.process(pool.obtain(8, 8), 8, 8);
+        // A tall overlay after a wide one: it spans half the square frame's width.
+        manager.selectedFilter = fitted("tall", 4, 8);
+        chain.process(pool.obtain(8, 8), 8, 8);
+        chain.overlayRenderer.vertexBuffer.get(0, quad);
+        assertArrayEquals(new float[] {-0.5f, 1, 0.5f, 1, -0.5f, -1, 0.5f, -1}, quad, 1e-6f);
+        // A frame twice as wide: a quarter of its width.
+        chain.process(pool.obtain(16, 8), 16, 8);
+        chain.overlayRenderer.vertexBuffer.get(0, quad);
+        assertArrayEquals(new float[] {-0.25f, 1, 0.25f, 1, -0.25f, -1, 0.25f, -1}, quad, 1e-6f);
         chain.destroy();
         FilterManager.instance = null;
         FilterManager.cacheDir = null;
