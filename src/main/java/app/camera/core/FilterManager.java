@@ -62,12 +62,14 @@ public class FilterManager {
     }
 
     /**
-     * Copies only when the target does not exist yet. The listener is called with SUCCESS and 1 of
-     * 1 in every case, including when the file already existed.
+     * Copies only when the target does not exist yet. The listener is called with 1 of 1: SUCCESS,
+     * including when the file already existed, or FAIL when the copy failed (its partial target is
+     * removed, so the next call copies again).
      */
     public static void downloadFile(String assetFile, String targetPath, DownloadHelper.ProgressListener updateListener) {
         InputStream is = null;
         FileOutputStream fos = null;
+        DownloadState state = DownloadState.SUCCESS;
         AssetChecker instance = AssetChecker.instance;
         File targetFile = new File(targetPath);
         if (!targetFile.exists()) {
@@ -82,6 +84,7 @@ public class FilterManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                state = DownloadState.FAIL;
             } finally {
                 try {
                     if (fos != null) fos.close();
@@ -94,8 +97,11 @@ public class FilterManager {
                     e.printStackTrace();
                 }
             }
+            if (state == DownloadState.FAIL) {
+                targetFile.delete();
+            }
         }
-        updateListener.update(targetPath, 1, 1, DownloadState.SUCCESS);
+        updateListener.update(targetPath, 1, 1, state);
     }
 
     public static void onDownloadUpdate(Filter filter, ValueCallback callback, String url, long read, long count, DownloadState state) {

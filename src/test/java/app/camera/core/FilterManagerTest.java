@@ -148,6 +148,16 @@ public class FilterManagerTest {
     }
 
     @Test
+    public void failedAssetCopyReportsFailureAndLeavesNoFile() {
+        File zip = new File(FilterManager.cacheDir, "Film/res/f1.zip");
+        List<DownloadState> states = new ArrayList<>();
+        // The asset cannot be read (this one is not there).
+        FilterManager.downloadFile("docs/res/Film/res/f1.zip", zip.getPath(), (path, read, count, state) -> states.add(state));
+        assertEquals(List.of(DownloadState.FAIL), states);
+        assertFalse(zip.exists());
+    }
+
+    @Test
     public void intensityFollowsTheSliderExceptInModeNine() {
         FilterManager manager = FilterManager.getInstance();
         Filter filter = new LutFilter();
