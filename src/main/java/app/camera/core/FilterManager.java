@@ -39,7 +39,7 @@ public class FilterManager {
         public float intensity;
         public Filter filter;
     }
-    public static FilterManager instance;
+    public static volatile FilterManager instance;
     /**
      * LinkedHashMap keeps tasks in insertion order.
      */
