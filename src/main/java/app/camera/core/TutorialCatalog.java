@@ -42,14 +42,16 @@ public class TutorialCatalog {
     }
 
     /**
-     * Loads on demand and returns the first entry with a matching id. When none matches, it
-     * reports the miss and returns null.
+     * Loads on demand and returns the first entry with a matching id. When none matches, or the
+     * list could not be loaded, it reports the miss and returns null.
      */
     public TutorialRes getTutorialById(int id) {
         loadTutorials();
-        for (TutorialRes res : tutorials) {
-            if (id == res.id) {
-                return res;
+        if (tutorials != null) {
+            for (TutorialRes res : tutorials) {
+                if (id == res.id) {
+                    return res;
+                }
             }
         }
         ToastHolder.reportError();
