@@ -77,14 +77,14 @@ public class TutorialPagerAdapter extends SingleSelectAdapter<TutorialRes> {
     // Fixed large count; positions wrap around the list in onBindViewHolder
     @Override
     public int getItemCount() {
-        // Returns 10000 whatever the list size, including zero.
-        return 10000;
+        // Returns 10000 whatever the list size, except none for an empty list.
+        return super.getItemCount() == 0 ? 0 : 10000;
     }
 
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
-        // Maps a page to its item. With 3 items, page 7 gives index 1. An empty dataList makes
-        // this divide by zero and throw ArithmeticException.
+        // Maps a page to its item. With 3 items, page 7 gives index 1. An empty dataList has no
+        // pages to bind.
         int index = position%dataList.size();
         holder.bind(position, dataList.get(index));
     }

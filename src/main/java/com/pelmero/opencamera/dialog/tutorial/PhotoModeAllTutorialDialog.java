@@ -51,7 +51,10 @@ public class PhotoModeAllTutorialDialog extends Dialog {
         photoMode = pages.get(index).id;
     }
 
-    /** Starts mid-way through the looping pages, on photoMode's page (the first when it has none). */
+    /**
+     * Starts mid-way through the looping pages, on photoMode's page (the first when it has none);
+     * without pages the pager stays empty.
+     */
     @Override
     public void show() {
         int index = 0;
@@ -60,7 +63,9 @@ public class PhotoModeAllTutorialDialog extends Dialog {
                 index = i;
             }
         }
-        binding.viewPager.setCurrentItem(adapter.getItemCount() / 2 / pages.size() * pages.size() + index, false);
+        if (!pages.isEmpty()) {
+            binding.viewPager.setCurrentItem(adapter.getItemCount() / 2 / pages.size() * pages.size() + index, false);
+        }
         super.show();
     }
 }

@@ -3,6 +3,7 @@ package com.pelmero.opencamera.dialog.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class PhotoModeAllTutorialDialogTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
         System.clearProperty("resource.server");
     }
 
@@ -111,5 +112,16 @@ public class PhotoModeAllTutorialDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, CameraSettings.getInstance().getPhotoMode());
         assertEquals(Integer.valueOf(2), top.photoFormatAdapter.selectedData);
+    }
+
+    @Test
+    public void modesWithoutTutorialsOpenAnEmptyPager() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The list's -1 cell and mode 3 have no tutorial.
+        PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(activity, List.of(-1, 3));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.adapter.getItemCount());
     }
 }
