@@ -104,6 +104,9 @@ public class TutorialPagerAdapter extends SingleSelectAdapter<TutorialRes> {
         public void bind(int position, TutorialRes item) {
             // Records the item this holder last bound.
             currentItem = item;
+            // A reused holder hides its last page's images until this page's are shown.
+            binding.rlCiv.setVisibility(View.GONE);
+            binding.ivTutorial.setVisibility(View.INVISIBLE);
             // With no after image, only the before image goes through checkAndDownload. Otherwise
             // the preview shows only once both local files exist.
             if (TextUtils.isEmpty(item.afterImage)) {

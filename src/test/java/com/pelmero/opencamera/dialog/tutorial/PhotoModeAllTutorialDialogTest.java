@@ -19,8 +19,10 @@ import com.pelmero.opencamera.view.top.TopBarMenuLayout;
 
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
+import app.camera.core.TutorialCatalog;
 import app.filter.ui.TutorialPagerAdapter;
 
+import java.io.File;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -112,6 +114,12 @@ public class PhotoModeAllTutorialDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, CameraSettings.getInstance().getPhotoMode());
         assertEquals(Integer.valueOf(2), top.photoFormatAdapter.selectedData);
+
+        // The HDR page's holder reused for Standard's page while its image is not on the device:
+        // the compare view does not stay shown.
+        new File(TutorialCatalog.getBeforeImagePath(dialog.pages.get(0))).delete();
+        dialog.adapter.onBindViewHolder(hdr, current - 1);
+        assertEquals(View.GONE, hdr.binding.rlCiv.getVisibility());
     }
 
     @Test
