@@ -3,6 +3,7 @@ package com.pelmero.opencamera.dialog.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,8 +19,10 @@ import com.pelmero.opencamera.view.top.TopBarMenuLayout;
 
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
+import app.camera.core.TutorialCatalog;
 import app.filter.ui.TutorialPagerAdapter;
 
+import java.io.File;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +43,7 @@ public class PhotoModeAllTutorialDialogTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
         System.clearProperty("resource.server");
     }
 
@@ -111,5 +114,22 @@ public class PhotoModeAllTutorialDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, CameraSettings.getInstance().getPhotoMode());
         assertEquals(Integer.valueOf(2), top.photoFormatAdapter.selectedData);
+
+        // The HDR page's holder reused for Standard's page while its image is not on the device:
+        // the compare view does not stay shown.
+        new File(TutorialCatalog.getBeforeImagePath(dialog.pages.get(0))).delete();
+        dialog.adapter.onBindViewHolder(hdr, current - 1);
+        assertEquals(View.GONE, hdr.binding.rlCiv.getVisibility());
+    }
+
+    @Test
+    public void modesWithoutTutorialsOpenAnEmptyPager() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The list's -1 cell and mode 3 have no tutorial.
+        PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(activity, List.of(-1, 3));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.adapter.getItemCount());
     }
 }
