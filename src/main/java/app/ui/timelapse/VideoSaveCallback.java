@@ -42,7 +42,7 @@ public class VideoSaveCallback implements ExportListener {
 
     /**
      * tempVideoPath is the file the encoder writes; it is deleted after a 1000 result has been
-     * handled.
+     * handled, unless its frames could not be copied to the album.
      */
     public VideoSaveCallback(VideoRecorder videoRecorder, String tempVideoPath) {
         recorder = videoRecorder;
@@ -72,10 +72,13 @@ public class VideoSaveCallback implements ExportListener {
         // 根据不同的结果码处理结果
         switch (result.code) {
             // Only code 1000 publishes the video. With zero rendered frames nothing is copied to
-            // the album, but the temporary file is still deleted below.
+            // the album, but the temporary file is still deleted below. A failed copy shows the
+            // error toast and keeps the temporary file.
             case 1000:
                 // 导出完成
+                boolean saved = true;
                 if (recorder.getFrameCount() > 0) {
+                    saved = false;
                     // 录制完成, 保存视频, 刷新相册
                     File dir = new File(StoragePaths.albumDirPath);
                     if (!dir.exists()) dir.mkdirs();
@@ -100,6 +103,7 @@ public class VideoSaveCallback implements ExportListener {
                                 File file = new File(dirPath, fileName);
                                 AppUtils.ensureFileExists(file);
                                 if (AppUtils.copyFileByPath(outputPath, file.getAbsolutePath()) && file.exists()) {
+                                    saved = true;
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                                     } else {
@@ -107,6 +111,8 @@ public class VideoSaveCallback implements ExportListener {
                                     }
                                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                             Uri.parse("file://" + file)));
+                                } else {
+                                    file.delete();
                                 }
                             }
                         } catch (Exception e) {
@@ -129,14 +135,14 @@ public class VideoSaveCallback implements ExportListener {
                         } catch (Exception e) {
                         }
                         // If the insert throws or returns null, no copy is attempted and nothing
-                        // reaches the album. The temporary file is still deleted afterwards.
+                        // reaches the album. A row whose copy fails is deleted again.
                         if (itemUri != null) {
                             FileInputStream inputStream = null;
                             OutputStream outputStream = null;
                             try {
                                 inputStream = new FileInputStream(outputPath);
                                 outputStream = context.getContentResolver().openOutputStream(itemUri);
-                                AppUtils.copyStream(inputStream, outputStream);
+                                saved = AppUtils.copyStream(inputStream, outputStream);
                             } catch (Exception e) {
                             } finally {
                                 if (inputStream != null) {
@@ -154,7 +160,13 @@ public class VideoSaveCallback implements ExportListener {
                                     }
                                 }
                             }
+                            if (!saved) {
+                                context.getContentResolver().delete(itemUri, null, null);
+                            }
                         }
+                    }
+                    if (!saved) {
+                        ToastHolder.reportError();
                     }
 
                     AppContext.Holder.instance.activity.runInBackground();
@@ -171,7 +183,9 @@ public class VideoSaveCallback implements ExportListener {
                     }
                 }
                 //删除临时视频
-                AppUtils.deleteRecursively(new File(outputPath));
+                if (saved) {
+                    AppUtils.deleteRecursively(new File(outputPath));
+                }
                 break;
             case 1001:
                 // fail

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 
 import com.pelmero.opencamera.CameraApplication;
@@ -22,6 +24,8 @@ import app.camera.core.FunctionModeManager;
 import videokit.export.ExportConfig;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /** J14: time-lapse mode's lists, the recording from the shutter to the saved video, and ShutterOptions' rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +82,8 @@ public class TimeLapseTest {
         assertEquals("5.0s", layout.lengthView.getText().toString());
     }
 
-    @Test
-    public void shutterRecordsCameraFramesAndStopsAtTotalOverInterval() {
+    /** Records from the shutter until the recorder stops by itself after 2 frames and is idle. */
+    private VideoRecorder recordTwoFrames() {
         CameraController controller = activity.cameraController;
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.previewView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
@@ -103,6 +108,12 @@ public class TimeLapseTest {
             camera.setOneShotPreviewCallback(null);
             SystemClock.sleep(50);
         }
+        return recorder;
+    }
+
+    @Test
+    public void shutterRecordsCameraFramesAndStopsAtTotalOverInterval() {
+        VideoRecorder recorder = recordTwoFrames();
         File cache = activity.getExternalCacheDir();
         BooleanSupplier tempGone = () -> cache.listFiles((dir, name) -> name.endsWith(".mp4")).length == 0;
         waitFor(() -> !activity.recordCountView.isShown() && tempGone.getAsBoolean());
@@ -116,6 +127,24 @@ public class TimeLapseTest {
         assertTrue(row.getAsString("_display_name").matches("HDCamera_\\d+\\.mp4"));
         // The temporary file the encoder wrote is gone once the video is published.
         assertTrue(tempGone.getAsBoolean());
+    }
+
+    @Test
+    public void videoTheAlbumCannotTakeIsKeptAndReported() {
+        // The album row the save inserts takes no bytes: the storage is full.
+        Uri row = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(CameraApplication.context.getContentResolver()).registerOutputStream(row, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        recordTwoFrames();
+        String failed = activity.getString(org.oganapp.hdcamera.R.string.toast_failed);
+        waitFor(() -> !activity.recordCountView.isShown() && failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(row), shadowOf(CameraApplication.context.getContentResolver()).getDeletedUris());
+        assertEquals(1, activity.getExternalCacheDir().listFiles((dir, name) -> name.endsWith(".mp4")).length);
     }
 
     @Test
