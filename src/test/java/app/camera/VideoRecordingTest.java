@@ -21,8 +21,11 @@ import app.album.StoragePaths;
 import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
 import app.storage.monitor.StorageMonitor;
+import app.util.media.AppUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +137,19 @@ public class VideoRecordingTest {
         assertEquals(0, monitor.ab);
         // 12 Mbps over 9.9 s counts 9 whole seconds: 13,500,000 bytes.
         assertEquals(13500000L, monitor.estimateBytes(9900));
+    }
+
+    @Test
+    public void fileSizeInUnitReadsUnderACommaLocale() throws Exception {
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[1536]);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1.5, AppUtils.getFileSizeInUnit(clip.getPath(), 2), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
