@@ -86,7 +86,7 @@ public class AppUtil {
             e.printStackTrace();
 
             try {
-                uri = Uri.parse("https://play.google.com/store/apps/details?id=org.oganapp.hdcamera");
+                uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import app.camera.core.CameraSettings;
 import app.camera.core.FunctionModeManager;
 import app.camera.core.ui.dialog.OptionPickerDialog;
 import app.dialog.MessageDialog;
+import app.util.AppUtil;
 import app.util.ClickThrottle;
 
 import java.util.ArrayList;
@@ -242,6 +245,20 @@ public class SettingScreensTest {
         assertEquals("0.5 EV", value(again, R.id.ll_aeb_step));
         click(again, R.id.iv_aeb_back);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withoutTheStoreAppTheAskedPackagesWebPageOpens() {
+        List<Intent> started = new ArrayList<>();
+        ContextWrapper noStore = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                if ("market".equals(intent.getScheme())) throw new ActivityNotFoundException();
+                started.add(intent);
+            }
+        };
+        assertFalse(AppUtil.moveToMarket(noStore, "com.example.other", "com.android.vending"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.other", started.get(0).getDataString());
     }
 
     @Test
