@@ -1087,6 +1087,7 @@ public class AppUtils {
                         deleteRecursively(file2);
                     }
                 }
+                file.delete();
                 return;
             } else {
                 return;
@@ -1251,7 +1252,7 @@ public class AppUtils {
         long j = 0;
         if (file.exists()) {
             FileInputStream fileInputStream = new FileInputStream(file);
-            long available = fileInputStream.available();
+            long available = file.length();
             fileInputStream.close();
             j = available;
         } else {
@@ -1423,7 +1424,7 @@ public class AppUtils {
         // Cancelling first stops a running animation and its listener from acting on the view
         // after the new state is set.
         view.animate().cancel();
-        view.setAlpha(f2);
+        view.setAlpha(0f);
         view.animate().alpha(f2).setDuration(j).setListener(new FadeOutListener(view, j2));
     }
 
