@@ -161,6 +161,8 @@ public class VideoRecorder {
             // 创建临时文件失败
             ToastHolder.reportError();
             e.printStackTrace();
+            setState(-1);
+            return;
         }
 
         // The interval is multiplied by 1000 for milliseconds, e.g. 0.5 becomes 500 ms. The first
