@@ -61,6 +61,7 @@ public class PopupHelper {
             boolean isSameDay = AppUtils.isSameDay(curDayAdTime, lastAdTime);
             if(!isSameDay){
                 prefs.mmkv.putLong("popAdTime",curDayAdTime);
+                prefs.mmkv.putInt("oneDayPopAdTime",0);
             }else{
                 prefs.mmkv.putInt("oneDayPopAdTime",prefs.mmkv.getInt("oneDayPopAdTime",0)+1);
             }
