@@ -66,6 +66,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -1086,6 +1087,7 @@ public class AppUtils {
                         deleteRecursively(file2);
                     }
                 }
+                file.delete();
                 return;
             } else {
                 return;
@@ -1199,7 +1201,7 @@ public class AppUtils {
             Log.e("获取文件大小", "获取失败!");
             j = 0;
         }
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         switch (i) {
             case 1:
                 return Double.parseDouble(decimalFormat.format((double) j));
@@ -1250,7 +1252,7 @@ public class AppUtils {
         long j = 0;
         if (file.exists()) {
             FileInputStream fileInputStream = new FileInputStream(file);
-            long available = fileInputStream.available();
+            long available = file.length();
             fileInputStream.close();
             j = available;
         } else {
@@ -1422,7 +1424,7 @@ public class AppUtils {
         // Cancelling first stops a running animation and its listener from acting on the view
         // after the new state is set.
         view.animate().cancel();
-        view.setAlpha(f2);
+        view.setAlpha(0f);
         view.animate().alpha(f2).setDuration(j).setListener(new FadeOutListener(view, j2));
     }
 
