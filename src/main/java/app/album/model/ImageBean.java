@@ -76,6 +76,8 @@ public class ImageBean implements Parcelable {
         id = p.readInt();
         selected = p.readByte() != 0;
         extension = p.readString();
+        title = p.readString();
+        dateModified = p.readLong();
     }
 
     @Override
@@ -92,6 +94,8 @@ public class ImageBean implements Parcelable {
         p.writeInt(id);
         p.writeByte((byte) (selected ? 1 : 0));
         p.writeString(extension);
+        p.writeString(title);
+        p.writeLong(dateModified);
     }
 
     public static final Creator<ImageBean> CREATOR = new Creator<ImageBean>() {

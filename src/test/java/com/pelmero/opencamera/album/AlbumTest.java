@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -163,7 +164,14 @@ public class AlbumTest {
         assertEquals(1001, started.requestCode);
         assertEquals(AlbumPreviewActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1, started.intent.getIntExtra("previewIndex", -1));
-        assertEquals(51, ((ImageBean) started.intent.getParcelableExtra("toPreviewCameraMediaBean")).id);
+        // The item travels as the system hands it on: through a parcel.
+        Parcel parcel = Parcel.obtain();
+        ((ImageBean) started.intent.getParcelableExtra("toPreviewCameraMediaBean")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageBean sent = ImageBean.CREATOR.createFromParcel(parcel);
+        assertEquals(51, sent.id);
+        assertEquals("a51.jpg", sent.title);
+        assertEquals(1051, sent.dateModified);
 
         AlbumFixture.add(50, "z50.jpg", 0, true);
         shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
