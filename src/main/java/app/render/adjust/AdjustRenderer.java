@@ -93,6 +93,7 @@ public class AdjustRenderer {
         if (hue != null) hue.prepare();
         if (shadow != null) shadow.prepare();
         if (hsl != null) hsl.prepare();
+        if (whiteBalance != null) whiteBalance.prepare();
 
         // Filters are chained in a fixed order; each one renders the previous output.
         if (brightness != null && !isAdjustDefault(0L)) {
@@ -428,6 +429,9 @@ public class AdjustRenderer {
         }
         if (Holder.of(hsl).value != null) {
             Holder.of(hsl).value.release();
+        }
+        if (Holder.of(whiteBalance).value != null) {
+            Holder.of(whiteBalance).value.release();
         }
         Log.i("GLContextOP", Thread.currentThread().getName() + ": AdjustRenderer release.");
     }
