@@ -97,7 +97,7 @@ public class AdjustDrawer {
         Bounds rect;
         // The crop rect is computed only on the first frame and reused after that.
         if (cropRect.width == 0 && cropRect.height == 0) {
-            computeCropRect(viewRect, x, y, width, height);
+            computeCropRect(viewRect, x, y, x + width, y + height);
 
             rect = this.cropRect;
 

@@ -10,12 +10,15 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 
 import app.curve.CurveSet;
+import app.edit.render.EditSession;
+import app.edit.transform.TransformState;
 
 import app.gl.GlContextHolder;
 import app.gl.RenderFrame;
 
 import java.util.Collections;
 
+import media.gl.engine.egl.resource.FrameBuffer;
 import media.gl.engine.egl.resource.GlTexture;
 
 import org.junit.Test;
@@ -63,5 +66,20 @@ public class FilterPipelineTest {
         pipeline.renderFrame(image).unlock();
         assertTrue(pipeline.textureCache.curve.masterCurve[128] < table[128]);
         GlContextHolder.releaseAll();
+    }
+
+    @Test
+    public void drawerFitsThePhotoIntoABoxAwayFromTheCorner() {
+        EditSession.instance.zoom = 2f;
+        AdjustDrawer drawer = new AdjustDrawer();
+        drawer.transform = new TransformState();
+        GlTexture photo = new GlTexture();
+        photo.allocate(20, 10, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
+        // A 200x100 box at (100, 50) holds the whole 2:1 photo.
+        drawer.drawFrame(FrameBuffer.obtain(300, 150), photo, 100, 50, 200, 100);
+        assertEquals(100f, drawer.cropRect.x, 0.01f);
+        assertEquals(50f, drawer.cropRect.y, 0.01f);
+        assertEquals(200f, drawer.cropRect.width, 0.01f);
+        assertEquals(100f, drawer.cropRect.height, 0.01f);
     }
 }
