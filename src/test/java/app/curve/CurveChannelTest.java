@@ -58,4 +58,16 @@ public class CurveChannelTest {
         record.redo();
         assertEquals(0.6f, controller.renderArgs.curvePointData.master.points.get(1).y, 0f);
     }
+
+    @Test
+    public void curvesWithMoreOrFewerPointsDiffer() {
+        AdjustRenderArgs four = new AdjustRenderArgs();
+        four.curvePointData.master.points.add(1, new PointF(0.5f, 0.6f));
+        four.curvePointData.master.points.add(2, new PointF(0.8f, 0.9f));
+        AdjustRenderArgs three = new AdjustRenderArgs(four);
+        three.curvePointData.master.points.remove(3);
+        // As after the last point is removed, and after it is put back.
+        assertFalse(four.isTheSameAsAno(three));
+        assertFalse(three.isTheSameAsAno(four));
+    }
 }

@@ -104,9 +104,9 @@ public class AdjustRenderArgs {
     }
 
     /**
-     * Compares the extra-points flag, then points and LUT entries by exact float equality. The
-     * loops run over v1's sizes and index v2 at the same positions, so v2 must hold at least as
-     * many points and LUT entries as v1, or get throws.
+     * Compares the extra-points flag and the point counts, then points and LUT entries by exact
+     * float equality. The LUT loop runs over v1's size and indexes v2 at the same positions, so
+     * v2 must hold at least as many LUT entries as v1, or get throws.
      */
     public boolean equalsCurveValue(CurveChannel v1, CurveChannel v2) {
         if (v1 == null && v2 == null) {
@@ -116,6 +116,9 @@ public class AdjustRenderArgs {
             return false;
         }
         if (v1.hasExtraPoints() != v2.hasExtraPoints()) {
+            return false;
+        }
+        if (v1.points.size() != v2.points.size()) {
             return false;
         }
         for (int i = 0; i < v1.points.size(); i++) {
