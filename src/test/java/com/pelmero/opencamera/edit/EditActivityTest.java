@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.render.EditSession;
+import app.edit.transform.GestureTransformer;
 import app.edit.transform.TransformState;
 
 import com.pelmero.opencamera.activity.splash.SplashActivity;
@@ -137,11 +138,15 @@ public class EditActivityTest {
     public void dragPansAndPinchZoomsThePhoto() throws Exception {
         TransformState transform = EditSession.instance.adjustHolder.transform;
         View touch = activity.gestureView;
+        // A tap before the view's size is read (posted when the editor opens) leaves later drags working.
+        activity.gestureView.viewState = new GestureTransformer(transform, activity.gestureView);
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
         shadowOf(Looper.getMainLooper()).idle();
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         Thread.sleep(150);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100));
-        assertTrue(transform.offsetX > 0f);
+        assertTrue(transform.offsetX > 0f && transform.offsetX < 1f);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 100, 180, 100));
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100, 180, 100));
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 105, 100, 205, 100));

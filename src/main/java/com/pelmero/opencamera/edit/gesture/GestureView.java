@@ -31,13 +31,13 @@ public class GestureView extends View {
         public void onDown(View v, MotionEvent event, float x, float y) {
             final GestureTransformer vs = viewState;
 
-            // Bounds are computed only on the first down while they are null. This handler never
-            // recomputes them after that, so a later size change keeps the old rect.
-            if (vs.bounds == null) {
+            // Bounds are computed on a down while they are null or empty. Once they have an area
+            // this handler never recomputes them, so a later size change keeps the old rect.
+            if (vs.bounds == null || vs.bounds.isEmpty()) {
                 // Calculate the bounds of the view.
                 vs.bounds = new RectF();
-                // A zero-sized view or a NaN aspect ratio leaves an empty rect, so the offset
-                // ranges are then taken from a zero area.
+                // A zero-sized view or a NaN aspect ratio leaves an empty rect, which the next
+                // down computes again.
                 if (!AspectRectUtil.floatEqual(vs.viewWidth, 0f) && !AspectRectUtil.floatEqual(vs.viewHeight, 0f)
                         && !Float.isNaN(EditSession.instance.zoom)) {
                     AdjustDrawer.computeCropRect(vs.bounds, 0f, 0f, vs.viewWidth, vs.viewHeight);
