@@ -288,6 +288,8 @@ public class GestureView extends View {
             case MotionEvent.ACTION_CANCEL: {
                 float x = event.getX();
                 float y = event.getY();
+                // A cancelled gesture is never a tap, but its limits are applied as on release.
+                view.onUp(this, event, x, y, false, false);
                 break;
             }
 
