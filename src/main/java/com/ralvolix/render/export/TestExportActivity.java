@@ -94,10 +94,11 @@ public class TestExportActivity extends AppCompatActivity {
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
 
-                    Cursor actualImageCursor = getContentResolver().query(uri, proj, null, null, null);
-                    actualImageCursor.moveToFirst();
-                    selectedVideoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-                    actualImageCursor.close();
+                    // The cursor is closed even when reading it throws.
+                    try (Cursor actualImageCursor = getContentResolver().query(uri, proj, null, null, null)) {
+                        actualImageCursor.moveToFirst();
+                        selectedVideoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     selectedVideoPath = "";
