@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -16,6 +17,7 @@ import app.edit.exif.ExifInfoManager;
 import app.util.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.oganapp.hdcamera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,14 +84,23 @@ public class SaveBitmapTask implements Runnable {
                         break;
                 }
                 // Quality 100 is ignored for PNG.
-                bitmap.compress(cf, 100, fos);
+                boolean written = bitmap.compress(cf, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("not written: " + path);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing is scanned or shown as saved: the screen reports the failure and closes.
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity, R.string.h5_export_failed, Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                });
+                return;
             }
         }
 
-        // Runs even if the write failed or was skipped.
+        // Runs even if the write was skipped.
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
         // write the held exif info into the saved file

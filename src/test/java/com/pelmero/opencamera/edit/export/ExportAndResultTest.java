@@ -198,4 +198,15 @@ public class ExportAndResultTest {
         assertEquals(activity.getString(org.oganapp.hdcamera.R.string.h5_export_failed), ShadowToast.getTextOfLatestToast());
         editor.destroy();
     }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenIsReportedAndNotScanned() throws Exception {
+        File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain");
+        new FileOutputStream(notADir).close();
+        ExportAndResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ExportAndResultActivity.class)
+                .putExtra("savePath", new File(notADir, "e.jpg").getPath()));
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(org.oganapp.hdcamera.R.string.h5_export_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
 }
