@@ -196,8 +196,13 @@ public class BitmapExporter {
 
             try {
                 RenderTarget frame = prepareFrame();
-                Bitmap res = readBitmap(frame.texture());
-                releaseFrame(frame);
+                Bitmap res;
+                // The pooled frame goes back even when reading its pixels throws.
+                try {
+                    res = readBitmap(frame.texture());
+                } finally {
+                    releaseFrame(frame);
+                }
                 notifyResult(res);
             }
 
