@@ -31,7 +31,6 @@ import media.gl.engine.egl.resource.Texture;
 import media.gl.engine.util.geom.Size;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
@@ -174,12 +173,9 @@ public class ImageLoader {
             if (TextUtils.isEmpty(pathLocal)) {
                 exists = false;
             } else {
-                // A URI string throws here. handleMessage catches this, frees resources and
-                // reports 1.
-                if (PathUtils.isUri(pathLocal)) {
-                    throw new NullPointerException();
-                }
-                exists = new File(pathLocal).exists();
+                // A URI string is opened through the content resolver below, which reports a
+                // missing one.
+                exists = PathUtils.isUri(pathLocal) || new File(pathLocal).exists();
             }
             if (!exists) {
                 Log.e("BitmapUtil", "decodeFileLimit: \u6587\u4ef6\u4e0d\u5b58\u5728 path->" + pathLocal);
@@ -253,8 +249,10 @@ public class ImageLoader {
             // Clears the 1,000,000 density so later drawing does not rescale the bitmap.
             decoded.setDensity(0);
             // A rotation failure is only logged, and the unrotated bitmap is kept.
-            try (FileInputStream stream = new FileInputStream(new File(pathLocal))) {
-                decoded = AppUtils.rotateBitmap(decoded, FileUtils.readRotation(stream.getFD()), true);
+            try (ParcelFileDescriptor stream = PathUtils.isUri(pathLocal)
+                    ? AppUtil.appContext.getContentResolver().openFileDescriptor(Uri.parse(pathLocal), "r")
+                    : ParcelFileDescriptor.open(new File(pathLocal), ParcelFileDescriptor.MODE_READ_ONLY)) {
+                decoded = AppUtils.rotateBitmap(decoded, FileUtils.readRotation(stream.getFileDescriptor()), true);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "decodeFileLimit: ", e);
             }

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.render.EditSession;
+import app.edit.render.ImageLoader;
 import app.edit.transform.GestureTransformer;
 import app.edit.transform.TransformState;
 
 import com.pelmero.opencamera.activity.splash.SplashActivity;
+import com.pelmero.opencamera.album.AlbumFixture;
 import com.pelmero.opencamera.view.PivotSeekbar;
 
 import f.j.a.preview.PreviewController;
@@ -152,5 +154,16 @@ public class EditActivityTest {
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 105, 100, 205, 100));
         assertEquals(2f, transform.scale, 0.01f);
         assertNotEquals(0f, transform.offsetX, 0f);
+    }
+
+    @Test
+    public void aPhotoGivenAsAContentUriLoads() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "edit.jpg");
+        AlbumFixture.reset();
+        ImageLoader loader = new ImageLoader();
+        loader.path = "content://media" + photo.getPath();
+        assertTrue(loader.loadAndUploadImage());
+        assertEquals(40, loader.sourceTexture.width());
+        loader.releaseResources();
     }
 }
