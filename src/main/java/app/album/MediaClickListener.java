@@ -31,12 +31,12 @@ public class MediaClickListener implements View.OnClickListener{
             //转成布局空间坐标
             int centerCropWidth = activity.binding.pager.getWidth();
             int centerCropHeight = activity.binding.pager.getHeight();
+            // A zero height becomes 1000 before either side is read, so the ratio is never zero
+            // and never divides by zero.
+            if (activity.currentMedia.height == 0) activity.currentMedia.height = 1000;
             // Orientation 90 or 270 swaps the dimensions, e.g. 1920x1080 at 90 gives a 1080/1920
             // aspect.
             float outWidth = activity.currentMedia.orientation % 180 == 90 ? activity.currentMedia.height * 1.0F : activity.currentMedia.width * 1.0F;
-            // A zero height becomes 1000 before outHeight is read, so the ratio never divides by
-            // zero.
-            if (activity.currentMedia.height == 0) activity.currentMedia.height = 1000;
             float outHeight = activity.currentMedia.orientation % 180 == 90 ? activity.currentMedia.width * 1.0F : activity.currentMedia.height * 1.0F;
             Rect centerCropRect = AspectRectUtil.getCenterCropRect(centerCropWidth, centerCropHeight, outWidth / outHeight);
             //把rect变换成实景坐标
