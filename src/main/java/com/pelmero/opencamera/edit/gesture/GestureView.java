@@ -67,9 +67,9 @@ public class GestureView extends View {
             }
             final RectF bounds = vs.bounds;
 
-            // Only a release after a drag or pinch checks the limits. dirty is cleared first, so
-            // each gesture is corrected at most once.
-            if (vs.dirty && !vs.animating) {
+            // Only a release after a drag or pinch checks the limits, and only against bounds that
+            // have an area. dirty is cleared first, so each gesture is corrected at most once.
+            if (vs.dirty && !vs.animating && !bounds.isEmpty()) {
                 vs.dirty = false;
 
                 final float scale = vs.state.scale;
@@ -120,8 +120,9 @@ public class GestureView extends View {
             if (!vs.dirty) {
                 vs.dirty = true;
             }
-            // && binds tighter than ||, so a move is skipped only when both dx and dy are zero.
-            if (vs.animating || AspectRectUtil.floatEqual(vw, 0.f) || AspectRectUtil.floatEqual(vh, 0.f) || AspectRectUtil.floatEqual(dx, 0.f) && AspectRectUtil.floatEqual(dy, 0.f)) {
+            // && binds tighter than ||, so a move is skipped only when both dx and dy are zero. A
+            // move over bounds that have no area yet is skipped too.
+            if (vs.animating || AspectRectUtil.floatEqual(vw, 0.f) || AspectRectUtil.floatEqual(vh, 0.f) || vs.bounds.isEmpty() || AspectRectUtil.floatEqual(dx, 0.f) && AspectRectUtil.floatEqual(dy, 0.f)) {
                 return;
             }
 
