@@ -80,7 +80,13 @@ public class BitmapExporter {
      */
     public final RenderTarget prepareFrame() {
         RenderTarget frame = FrameBuffer.obtain(params.width, params.height);
-        encoder.render(frame, 0, 0, frame.width(), frame.height());
+        // The pooled frame goes back when drawing into it throws.
+        try {
+            encoder.render(frame, 0, 0, frame.width(), frame.height());
+        } catch (RuntimeException e) {
+            releaseFrame(frame);
+            throw e;
+        }
         return frame;
     }
 
