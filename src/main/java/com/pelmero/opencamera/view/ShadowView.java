@@ -82,6 +82,7 @@ public class ShadowView extends View {
         this.shadowRight = padding;
         this.blurRadius = padding;
         this.shadowPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) * 2.0f, BlurMaskFilter.Blur.OUTER));
+        invalidate();
     }
 
     public void setShadowColor(int color) {

@@ -115,5 +115,9 @@ public class PagedViewsTest {
         // A wider blur spreads further out of the 5 px inset.
         shadow.setShadowDegree(30);
         assertTrue(Color.alpha(drawn(shadow).getPixel(1, 50)) > Color.alpha(sharp.getPixel(1, 50)));
+        // New insets are drawn at once too.
+        shadowOf(shadow).clearWasInvalidated();
+        shadow.setPadding(8);
+        assertTrue(shadowOf(shadow).wasInvalidated());
     }
 }
