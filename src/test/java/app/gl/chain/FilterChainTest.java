@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +36,25 @@ import org.robolectric.RobolectricTestRunner;
 public class FilterChainTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+    OffscreenTargets pool;
+    FilterChain chain;
+    FilterManager manager;
+
+    @Before
+    public void setUp() {
+        pool = GlContextHolder.getInstance();
+        chain = new FilterChain(pool);
+        FilterManager.cacheDir = temp.getRoot();
+        manager = FilterManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        chain.destroy();
+        FilterManager.instance = null;
+        FilterManager.cacheDir = null;
+        GlContextHolder.releaseAll();
+    }
 
     static void writePng(File file) throws Exception {
         writePng(file, 4, 4);
@@ -58,10 +79,6 @@ public class FilterChainTest {
 
     @Test
     public void selectedFilterIsDrawnByItsRendererAtTheManagersIntensity() throws Exception {
-        OffscreenTargets pool = GlContextHolder.getInstance();
-        FilterChain chain = new FilterChain(pool);
-        FilterManager.cacheDir = temp.getRoot();
-        FilterManager manager = FilterManager.getInstance();
         manager.intensity = 0.4f;
 
         LutFilter lut = new LutFilter();
@@ -110,18 +127,10 @@ public class FilterChainTest {
         manager.selectedFilter = null;
         in = pool.obtain(8, 8);
         assertSame(in, chain.process(in, 8, 8));
-        chain.destroy();
-        FilterManager.instance = null;
-        FilterManager.cacheDir = null;
-        GlContextHolder.releaseAll();
     }
 
     @Test
     public void anotherOverlayOrFrameSizeIsFittedAfresh() throws Exception {
-        OffscreenTargets pool = GlContextHolder.getInstance();
-        FilterChain chain = new FilterChain(pool);
-        FilterManager.cacheDir = temp.getRoot();
-        FilterManager manager = FilterManager.getInstance();
         float[] quad = new float[8];
         manager.selectedFilter = fitted("wide", 8, 4);
         chain.process(pool.obtain(8, 8), 8, 8);
@@ -134,17 +143,10 @@ public class FilterChainTest {
         chain.process(pool.obtain(16, 8), 16, 8);
         chain.overlayRenderer.vertexBuffer.get(0, quad);
         assertArrayEquals(new float[] {-0.25f, 1, 0.25f, 1, -0.25f, -1, 0.25f, -1}, quad, 1e-6f);
-        chain.destroy();
-        FilterManager.instance = null;
-        FilterManager.cacheDir = null;
-        GlContextHolder.releaseAll();
     }
 
     @Test
     public void framesThroughTheChainGoBackToThePoolOnce() {
-        OffscreenTargets pool = GlContextHolder.getInstance();
-        FilterChain chain = new FilterChain(pool);
-
         // Nothing to do: the input comes back with a reference of its own.
         RenderFrame in = pool.obtain(8, 8);
         RenderFrame out = chain.process(in, 8, 8);
@@ -173,6 +175,5 @@ public class FilterChainTest {
         out.unlock();
         out = chain.process(in, 8, 8);
         assertSame(in, out);
-        GlContextHolder.releaseAll();
     }
 }
