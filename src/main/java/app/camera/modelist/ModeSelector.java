@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import app.camera.core2.ValueCallback;
-import app.layout.binding.RecyclerBinding2;
+import app.layout.binding.ModeSelectorBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import org.oganapp.hdcamera.R;
 
 public class ModeSelector extends RelativeLayout {
     public final Context context;
-    public RecyclerBinding2 binding;
+    public ModeSelectorBinding binding;
     public ModeAdapter adapter;
     public List<ModeItem> items = new ArrayList<>();
     public ValueCallback<ModeItem> callback;
@@ -38,7 +38,7 @@ public class ModeSelector extends RelativeLayout {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(R.id.rv_wb_modes)));
         }
 
-        this.binding = new RecyclerBinding2(this, this, (RecyclerView) viewById);
+        this.binding = new ModeSelectorBinding(this, this, (RecyclerView) viewById);
 
         ButterKnife.bind(this, this);
 

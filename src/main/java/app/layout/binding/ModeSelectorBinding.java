@@ -4,13 +4,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerBinding2 {
+public final class ModeSelectorBinding {
     public final RecyclerView recyclerView;
 
     /**
      * Both RelativeLayouts are accepted, but only the RecyclerView is held.
      */
-    public RecyclerBinding2(RelativeLayout container, RelativeLayout rootLayout,
+    public ModeSelectorBinding(RelativeLayout container, RelativeLayout rootLayout,
                             RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }

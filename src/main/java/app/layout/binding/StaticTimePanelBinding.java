@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
 import com.pelmero.opencamera.view.textview.AppUITextView;
 
-public final class ListPanelBinding2 {
+public final class StaticTimePanelBinding {
     public final RelativeLayout rootLayout;
     public final ImageView imageView;
     public final RelativeLayout panelLayout;
@@ -27,7 +27,7 @@ public final class ListPanelBinding2 {
      * static_time, linearLayout is static_seek_bar_parent and recyclerView is
      * static_time_recycler. The bold views map to boldOne to boldThree by order.
      */
-    public ListPanelBinding2(RelativeLayout root,
+    public StaticTimePanelBinding(RelativeLayout root,
                              CardView cardView,
                              ImageView imageTop,
                              ImageView imageBottom,

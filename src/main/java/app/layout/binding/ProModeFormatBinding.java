@@ -15,7 +15,7 @@ import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
  * Exposes only the three linear rows, the relative root, the three menu item views and three plain
  * views. The other views passed in are not kept.
  */
-public final class ProModeMenuBinding2 {
+public final class ProModeFormatBinding {
     public final LinearLayout linearFirst;
     public final LinearLayout linearSecond;
     public final LinearLayout linearThird;
@@ -32,7 +32,7 @@ public final class ProModeMenuBinding2 {
      * must pass views in exactly this order. The field relativeRoot comes from the second
      * RelativeLayout argument, not the first.
      */
-    public ProModeMenuBinding2(RelativeLayout root,
+    public ProModeFormatBinding(RelativeLayout root,
                                ConstraintLayout constraintLayout,
                                LinearLayout linearFirst,
                                LinearLayout linearSecond,
