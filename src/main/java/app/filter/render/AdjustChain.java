@@ -45,8 +45,7 @@ public class AdjustChain {
         if (adjusts == null || adjusts.isEmpty()) {
             return f;
         }
-        boolean b0 = steps != null && !steps.isEmpty();
-        if (b0) {
+        if (steps != null && !steps.isEmpty()) {
             for (AdjustStep s : steps) {
                 // Structure takes only values[0], scaled from 0–100. For example, 50 at strength
                 // 0.5 gives 0.25.
@@ -60,7 +59,7 @@ public class AdjustChain {
                     // strength never compounds.
                     float[] temp = new float[values.length];
                     // these adjusts are neutral at 0, all others at 0.5
-                    boolean b1 = AppUtils.equalsNonBlank(adj.adjustName, "blur")
+                    boolean neutralAtZero = AppUtils.equalsNonBlank(adj.adjustName, "blur")
                             || AppUtils.equalsNonBlank(adj.adjustName, "dispersion")
                             || AppUtils.equalsNonBlank(adj.adjustName, "fade")
                             || AppUtils.equalsNonBlank(adj.adjustName, "grain")
@@ -76,7 +75,7 @@ public class AdjustChain {
                             || AppUtils.equalsNonBlank(adj.adjustName, "vhsRgbShift");
                     for (int i = 0; i < values.length; i++) {
                         float def = 0f;
-                        if (!b1) {
+                        if (!neutralAtZero) {
                             def = 0.5f;
                         }
                         // def is 0 for the names listed above and 0.5 for all others. It is passed
@@ -99,8 +98,7 @@ public class AdjustChain {
      */
     public final void clearSteps() {
         if (this.steps != null) {
-            boolean b0 = this.steps != null && !this.steps.isEmpty();
-            if (b0) {
+            if (this.steps != null && !this.steps.isEmpty()) {
                 List<AdjustStep> steps = new ArrayList<>(this.steps);
                 for (AdjustStep step : steps) {
                     releaseStep(step);

@@ -46,9 +46,9 @@ public class CcdRenderer {
      * strength.
      */
     public void setFilter(CCDFilter filter, float strength) {
-        boolean b0 = ccdFilter != null || filter != null;
-        boolean b1 = ccdFilter == null || filter == null || !AppUtils.equalsNonBlank(ccdFilter.name, filter.name);
-        if (b0 && b1) {
+        boolean eitherSet = ccdFilter != null || filter != null;
+        boolean nameChanged = ccdFilter == null || filter == null || !AppUtils.equalsNonBlank(ccdFilter.name, filter.name);
+        if (eitherSet && nameChanged) {
             ccdFilter = filter;
             adjustChain.setAdjusts(filter != null ? filter.adjusts : null);
         }

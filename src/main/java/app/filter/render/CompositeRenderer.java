@@ -6,7 +6,7 @@ import app.gl.RenderFrame;
 import app.util.media.AppUtils;
 
 public class CompositeRenderer {
-    public CompositeFilter filter2;
+    public CompositeFilter compositeFilter;
     public final LutRenderer lutRenderer;
     public final AdjustChain adjustChain;
     public float strength = 1.0f;
@@ -20,10 +20,10 @@ public class CompositeRenderer {
      * ready filter the frame passes through.
      */
     public RenderFrame apply(RenderFrame f) {
-        if (filter2 == null || !filter2.updateDownloadState()) {
+        if (compositeFilter == null || !compositeFilter.updateDownloadState()) {
             return f;
         }
-        lutRenderer.setFilter(filter2.getLutFilter(), strength);
+        lutRenderer.setFilter(compositeFilter.getLutFilter(), strength);
         f = lutRenderer.apply(f);
 
         adjustChain.strength = strength;
@@ -37,13 +37,13 @@ public class CompositeRenderer {
      * filter reference and strength are updated.
      */
     public void setFilter(CompositeFilter filter, float strength) {
-        boolean b0 = filter2 != null || filter != null;
-        boolean b1 = filter2 == null || filter == null || !AppUtils.equalsNonBlank(filter2.name, filter.name);
-        if (b0 && b1) {
-            filter2 = filter;
+        boolean eitherSet = compositeFilter != null || filter != null;
+        boolean nameChanged = compositeFilter == null || filter == null || !AppUtils.equalsNonBlank(compositeFilter.name, filter.name);
+        if (eitherSet && nameChanged) {
+            compositeFilter = filter;
             adjustChain.setAdjusts(filter != null ? filter.adjusts : null);
         }
-        filter2 = filter;
+        compositeFilter = filter;
         this.strength = strength;
     }
 }

@@ -100,9 +100,9 @@ public class LutRenderer {
      * name keeps the texture and only updates strength.
      */
     public void setFilter(LutFilter filter, float strength) {
-        boolean b0 = lutFilter != null || filter != null;
-        boolean b1 = lutFilter == null || filter == null || !AppUtils.equalsNonBlank(lutFilter.name, filter.name);
-        if (b0 && b1) {
+        boolean eitherSet = lutFilter != null || filter != null;
+        boolean nameChanged = lutFilter == null || filter == null || !AppUtils.equalsNonBlank(lutFilter.name, filter.name);
+        if (eitherSet && nameChanged) {
             lutFilter = filter;
             releaseTexture();
             loadLut();

@@ -263,11 +263,11 @@ public class OverlayRenderer {
     }
 
     public void setFilter(OverlayFilter filter, float opacity) {
-        boolean b0 = overlayFilter != null || filter != null;
-        boolean b1 = overlayFilter == null || filter == null || !AppUtils.equalsNonBlank(overlayFilter.name, filter.name);
+        boolean eitherSet = overlayFilter != null || filter != null;
+        boolean nameChanged = overlayFilter == null || filter == null || !AppUtils.equalsNonBlank(overlayFilter.name, filter.name);
         // A name change reloads the texture and rechecks the blend mode. opacity is always
         // updated.
-        if (b0 && b1) {
+        if (eitherSet && nameChanged) {
             overlayFilter = filter;
             releaseTexture();
             loadOverlay();
