@@ -40,12 +40,12 @@ public class LutRenderer {
             return frame;
         }
 
-        DrawShape gpu = renderer.shape;
+        DrawShape shape = renderer.shape;
         // The shared default coordinates are rewound to position 0 so the draw reads them from the
         // start.
         FloatBuffer buf = GlContextHolder.defaultCoords;
         if (buf != null) {
-            gpu.coordBuffer = buf;
+            shape.coordBuffer = buf;
             buf.position(0);
         }
 

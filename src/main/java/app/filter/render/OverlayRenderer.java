@@ -135,27 +135,26 @@ public class OverlayRenderer {
 
         // === Rotate matrix by the current rotation ===
         float angle = rotation;
-        CropState ct2 = imageTransform;
-        float centerX = ct2.cropRect.centerX();
-        float centerY = ct2.cropRect.centerY();
-        ct2.angle += angle;
-        ct2.aspect += angle;
+        float centerX = ct.cropRect.centerX();
+        float centerY = ct.cropRect.centerY();
+        ct.angle += angle;
+        ct.aspect += angle;
 
         // Each x,y pair from baseMatrix is rotated about the crop centre in view space and then
         // mapped back. Because it starts from baseMatrix, the rotation does not compound across
         // calls. At 90 degrees, an offset of (1, 0) becomes (0, -1).
-        for (int i = 0; i < ct2.matrix.length; i += 2) {
-            float dx = ct2.toView(ct2.baseMatrix[i], true) - centerX;
-            float dy = ct2.toView(ct2.baseMatrix[i + 1], false) - centerY;
+        for (int i = 0; i < ct.matrix.length; i += 2) {
+            float dx = ct.toView(ct.baseMatrix[i], true) - centerX;
+            float dy = ct.toView(ct.baseMatrix[i + 1], false) - centerY;
 
             double rx = dx * Math.cos(Math.toRadians(angle)) + dy * Math.sin(Math.toRadians(angle));
             double ry = dy * Math.cos(Math.toRadians(angle)) - dx * Math.sin(Math.toRadians(angle));
 
             PointF point = new PointF((float) (rx + centerX), (float) (ry + centerY));
-            ct2.matrix[i] = ct2.toImage(point.x, true);
-            ct2.matrix[i + 1] = ct2.toImage(point.y, false);
+            ct.matrix[i] = ct.toImage(point.x, true);
+            ct.matrix[i + 1] = ct.toImage(point.y, false);
         }
-        ct2.updateCropRect();
+        ct.updateCropRect();
 
         float[] verts = imageTransform.matrix.clone();
         // Moves vertices 2 and 3 ahead of vertices 0 and 1.
@@ -177,10 +176,10 @@ public class OverlayRenderer {
         // The position was left at 0 by the previous call. Without that reset, a second put of 8
         // floats would overflow the 8-float buffer.
         vertexBuffer.put(verts);
-        DrawShape gpu = overlayEffect.shape;
+        DrawShape shape = overlayEffect.shape;
         FloatBuffer vbuf = vertexBuffer;
         if (vbuf != null) {
-            gpu.coordBuffer = vbuf;
+            shape.coordBuffer = vbuf;
             vbuf.position(0);
         }
         // === Composite overlay to output texture ===
