@@ -23,8 +23,8 @@ public class BlendStage extends StageChain {
     public TexturePass warpPass;
     public MixPass    blendPass;
 
-    public BlendStage(OffscreenTargets OffscreenTargets) {
-        super(OffscreenTargets);
+    public BlendStage(OffscreenTargets targets) {
+        super(targets);
         passes.add(primaryPass = new MaskedPass());
         passes.add(secondaryPass = new DualTexturePass());
         passes.add(maskPass = new FramePass());

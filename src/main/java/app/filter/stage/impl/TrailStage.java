@@ -12,19 +12,19 @@ public class TrailStage extends StageChain {
     public boolean needsReset  = false;
     public boolean disposed    = false;
     public RenderFrame previousFrame;
-    public OverlayFilter2 blurPass;
-    public MixPass     warpPass;
+    public OverlayFilter2 copyPass;
+    public MixPass     trailPass;
 
-    public TrailStage(OffscreenTargets OffscreenTargets) {
-        super(OffscreenTargets);
-        passes.add(blurPass = new OverlayFilter2());
-        passes.add(warpPass = new MixPass());
+    public TrailStage(OffscreenTargets targets) {
+        super(targets);
+        passes.add(copyPass = new OverlayFilter2());
+        passes.add(trailPass = new MixPass());
     }
 
     @Override
     public RenderFrame process(RenderFrame input, int w, int h) {
         // Locked on every call. Only the accumulate branch unlocks it, and that happens just
-        // before the input is replaced by blurredOut.
+        // before the input is replaced by trailOut.
         input.lock();
         if (hasFrame) {
             // A pending needsReset drops the accumulated trail before this frame, so the trail
@@ -36,20 +36,20 @@ public class TrailStage extends StageChain {
             }
 
             boolean hasTrailBase = previousFrame != null;
-            // On the first frame with no trail, the input is drawn through blurPass into
+            // On the first frame with no trail, the input is drawn through copyPass into
             // previousFrame and returned unchanged.
             if (!hasTrailBase) {
                 // Initial capture
                 previousFrame = context.obtain(w, h);
                 // draw input into previousFrame
                 context.bind(previousFrame);
-                blurPass.draw(input.textureId);
+                copyPass.draw(input.textureId);
                 context.unbind();
             } else {
                 // accumulate new over previous
                 RenderFrame tempAcc = context.obtain(w, h);
                 context.bind(tempAcc);
-                warpPass.drawTrail(
+                trailPass.drawTrail(
                         previousFrame.textureId,
                         input.textureId,
                         0.04f
@@ -62,15 +62,15 @@ public class TrailStage extends StageChain {
                 previousFrame = tempAcc;
 
                 // draw the accumulated frame and emit it
-                RenderFrame blurredOut = context.obtain(w, h);
-                context.bind(blurredOut);
-                blurPass.draw(
+                RenderFrame trailOut = context.obtain(w, h);
+                context.bind(trailOut);
+                copyPass.draw(
                         previousFrame.textureId
                 );
                 context.unbind();
 
                 input.unlock();
-                input = blurredOut;
+                input = trailOut;
             }
         }
 
