@@ -57,16 +57,16 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
         // goes into the exception below.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bz, parent, false);
         int missingId = R.id.iv_download;
-        ImageView downloadIcon = (ImageView) view.findViewById(R.id.iv_download);
+        ImageView downloadIcon = view.findViewById(R.id.iv_download);
         if (downloadIcon != null) {
             missingId = R.id.iv_loading;
-            ImageView loadingIcon = (ImageView) view.findViewById(R.id.iv_loading);
+            ImageView loadingIcon = view.findViewById(R.id.iv_loading);
             if (loadingIcon != null) {
                 missingId = R.id.iv_select_mask;
-                ImageView selectMask = (ImageView) view.findViewById(R.id.iv_select_mask);
+                ImageView selectMask = view.findViewById(R.id.iv_select_mask);
                 if (selectMask != null) {
                     missingId = R.id.iv_thumbnail;
-                    ImageView thumbnail = (ImageView) view.findViewById(R.id.iv_thumbnail);
+                    ImageView thumbnail = view.findViewById(R.id.iv_thumbnail);
                     if (thumbnail != null) {
                         FilterItemBinding binding = new FilterItemBinding((CardView) view, downloadIcon, loadingIcon, selectMask, thumbnail);
                         return new FilterViewHolder(binding);
@@ -113,7 +113,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
             ViewGroup.LayoutParams lp = binding.rootLayout.getLayoutParams();
             // Makes the item square: a height of 80 px gives a width of 80 px.
-            lp.width = (int) ((float) lp.height * 1.0f);
+            lp.width = lp.height;
             binding.rootLayout.setLayoutParams(lp);
 
             // Refreshed on every bind so the icons show files that appeared after the last bind.
@@ -131,9 +131,8 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
             binding.selectMask.setVisibility(selectedData == filter ? View.VISIBLE : View.INVISIBLE);
             binding.downloadIcon.setVisibility(filter.downloadState == DownloadState.FAIL ? View.VISIBLE : View.INVISIBLE);
             binding.loadingIcon.setVisibility(filter.downloadState == DownloadState.ING ? View.VISIBLE : View.INVISIBLE);
-            // 0 is View.VISIBLE. The spin starts only if no animation is attached, so rebinding
-            // does not restart it.
-            if (binding.loadingIcon.getVisibility() == 0) {
+            // The spin starts only if no animation is attached, so rebinding does not restart it.
+            if (binding.loadingIcon.getVisibility() == View.VISIBLE) {
                 if (binding.loadingIcon.getAnimation() == null) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.m);
                     animation.setInterpolator(new LinearInterpolator());
@@ -184,16 +183,14 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
             filter.updateDownloadState();
             DownloadState downloadState = filter.downloadState;
-            DownloadState downloadStateCopy = downloadState;
             // Any other state, such as ING, only records selectingPosition.
-            if (downloadStateCopy == DownloadState.SUCCESS) {
+            if (downloadState == DownloadState.SUCCESS) {
                 setSelected(filter, true);
-            } else if (downloadStateCopy == DownloadState.FAIL) {
+            } else if (downloadState == DownloadState.FAIL) {
                 // Show the item as loading while its resources are fetched
                 filter.downloadState = DownloadState.ING;
 
-                FilterAdapter adapter = FilterAdapter.this;
-                adapter.notifyItemRangeChanged(position, 1);
+                notifyItemRangeChanged(position, 1);
 
                 ValueCallback downloadCallback = new FilterDownloadCallback(this, position, filter);
                 // Checks again: if the files already exist, SUCCESS is reported at once and
@@ -226,8 +223,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
          * user has moved away from only redraws that item.
          */
         public void onDownloadFinished(DownloadState state, int position, Filter filter) {
-            DownloadState currentState = state;
-            if (currentState == DownloadState.SUCCESS && selectingPosition == position) {
+            if (state == DownloadState.SUCCESS && selectingPosition == position) {
                 if (filter == null) {
                     selectingPosition = -1;
                 }
@@ -238,7 +234,7 @@ public class FilterAdapter extends SingleSelectAdapter<Filter> {
 
             // Clearing the pending position on failure lets a retry tap on the same item pass the
             // repeat-tap check.
-            if (currentState == DownloadState.FAIL) {
+            if (state == DownloadState.FAIL) {
                 if (position == selectingPosition) {
                     selectingPosition = -1;
                 }
