@@ -36,13 +36,13 @@ public class FilterGroupAdapter extends SingleSelectAdapter<FilterGroup> {
     public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c0, parent, false);
         int missingId = R.id.iv_new;
-        ImageView newIcon = (ImageView) view.findViewById(R.id.iv_new);
+        ImageView newIcon = view.findViewById(R.id.iv_new);
         if (newIcon != null) {
             missingId = R.id.tv_group_name_def;
-            AppUITextView nameDefault = (AppUITextView) view.findViewById(R.id.tv_group_name_def);
+            AppUITextView nameDefault = view.findViewById(R.id.tv_group_name_def);
             if (nameDefault != null) {
                 missingId = R.id.tv_group_name_sel;
-                AppUIBoldTextView nameSelected = (AppUIBoldTextView) view.findViewById(R.id.tv_group_name_sel);
+                AppUIBoldTextView nameSelected = view.findViewById(R.id.tv_group_name_sel);
                 if (nameSelected != null) {
                     ImageTextRelativeBinding binding = new ImageTextRelativeBinding((RelativeLayout) view, newIcon, nameDefault, nameSelected);
                     return new GroupViewHolder(binding);

@@ -33,7 +33,7 @@ public class HomeTabAdapter extends SingleSelectAdapter<Integer> {
     public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c3, parent, false);
         LinearLayout layout = (LinearLayout) view;
-        AppUIBoldTextView tabName = (AppUIBoldTextView) view.findViewById(R.id.tv_tab_name);
+        AppUIBoldTextView tabName = view.findViewById(R.id.tv_tab_name);
         if (tabName == null) {
             String resourceName = view.getResources().getResourceName(R.id.tv_tab_name);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

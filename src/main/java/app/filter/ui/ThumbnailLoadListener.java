@@ -1,5 +1,7 @@
 package app.filter.ui;
 
+import android.graphics.Color;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -20,7 +22,7 @@ public class ThumbnailLoadListener implements RequestListener {
                      Target target,
                      DataSource dataSource,
                      boolean isFirstResource) {
-        owner.binding.thumbnail.setBackgroundColor(0);
+        owner.binding.thumbnail.setBackgroundColor(Color.TRANSPARENT);
         return false;
     }
 

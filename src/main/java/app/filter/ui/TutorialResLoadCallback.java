@@ -1,5 +1,7 @@
 package app.filter.ui;
 
+import android.view.View;
+
 import com.pelmero.opencamera.bean.TutorialRes;
 import com.pelmero.opencamera.util.download.DownloadState;
 
@@ -39,10 +41,9 @@ public class TutorialResLoadCallback implements ValueCallback
             // View changes are posted through ThreadPool instead of being made on the reporting
             // thread.
             ThreadPool.postDelayed(() -> {
-                // 8 is View.GONE and 0 is View.VISIBLE: the compare view is hidden and the single
-                // image receives the before image.
-                holder.binding.rlCiv.setVisibility(8);
-                holder.binding.ivTutorial.setVisibility(0);
+                // The compare view is hidden and the single image receives the before image.
+                holder.binding.rlCiv.setVisibility(View.GONE);
+                holder.binding.ivTutorial.setVisibility(View.VISIBLE);
                 Glide.with(holder.binding.ivTutorial).load(TutorialCatalog.getBeforeImagePath(res)).into(holder.binding.ivTutorial);
             }, 0L);
         }
