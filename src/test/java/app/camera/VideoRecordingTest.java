@@ -134,7 +134,7 @@ public class VideoRecordingTest {
         assertEquals(0, shadowOf(controller.mediaRecorder).getAudioSource());
         StorageMonitor monitor = new StorageMonitor();
         controller.stopRecording();
-        assertEquals(0, monitor.ab);
+        assertEquals(0, monitor.audioBitrate);
         // 12 Mbps over 9.9 s counts 9 whole seconds: 13,500,000 bytes.
         assertEquals(13500000L, monitor.estimateBytes(9900));
     }
