@@ -21,12 +21,12 @@ public class PopupHelper {
     public static final PrefsStore prefs = RatePromptStore.InstanceHolder.instance.preferences;
     public static final  Set<Integer> popTimeSet = new HashSet<>(Arrays.asList(4, 8, 14));
 
-    public static void showPopupIfNeeded(View relate,Activity activity,
-                                  ValueCallback<Boolean> pipCallback) {
+    public static void showPopupIfNeeded(View anchor,Activity activity,
+                                  ValueCallback<Boolean> callback) {
 
         // A null anchor view reports false without reading or writing any stored counter.
-        if(!(relate != null)){
-            pipCallback.onValue(false);
+        if(anchor == null){
+            callback.onValue(false);
             return;
         }
 
@@ -68,9 +68,9 @@ public class PopupHelper {
 
             AppUtil.isFlagOn();
             // Every path reports false to the callback.
-            pipCallback.onValue(false);
+            callback.onValue(false);
         }else{
-            pipCallback.onValue(false);
+            callback.onValue(false);
         }
     }
 }
