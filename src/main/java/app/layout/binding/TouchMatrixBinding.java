@@ -38,14 +38,14 @@ public final class TouchMatrixBinding {
                 root = (RelativeLayout) view;
                 TouchMatrixView touchMatrixView;
                 {
-                    int id1 = R.id.touchView;
-                    if ((touchMatrixView = view.findViewById(id1)) != null) {
+                    int touchViewId = R.id.touchView;
+                    if ((touchMatrixView = view.findViewById(touchViewId)) != null) {
                         return new TouchMatrixBinding(root, previewImage, root,
                                 touchMatrixView);
                     } else {
                         // Points id at touchView, so the exception names that view rather than the
                         // preview image.
-                        id = id1;
+                        id = touchViewId;
                     }
                 }
 
