@@ -23,7 +23,7 @@ import app.main.camera.edit.history.EditHistory;
 import app.main.camera.edit.history.EditRecord;
 import app.edit.param.EditParamItem;
 
-import b.a.a.e.c_2;
+import b.a.a.e.VibratorHolder;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
@@ -265,7 +265,7 @@ public class PivotSeekbar extends View {
                     double d = value;
                     // Vibrates whenever the dragged value lands on the item's default value.
                     if (AspectRectUtil.doubleEqual(d, AdjustDefaults.getDefaultValue(item.key))) {
-                        c_2.b.a.vibrate(50L);
+                        VibratorHolder.INSTANCE.vibrator.vibrate(50L);
                     }
                     controller.adjustValues.put(controller.target.key, d);
                     FileUtils.requestRender();

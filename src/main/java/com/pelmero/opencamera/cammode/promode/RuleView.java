@@ -11,7 +11,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.widget.Scroller;
 
-import b.a.a.e.c_2;
+import b.a.a.e.VibratorHolder;
 
 import support.util.FileUtils;
 
@@ -302,22 +302,22 @@ public class RuleView extends View {
                     // lastX holds until the snap moves a full tick, so small drags add up and can
                     // pull the ruler off a special value.
                     if (Math.abs(from - getScrollX()) >= this.unitSpacing) {
-                        if (c_2.b == null) {
-                            synchronized (c_2.class) {
-                                if (c_2.b == null) {
+                        if (VibratorHolder.INSTANCE == null) {
+                            synchronized (VibratorHolder.class) {
+                                if (VibratorHolder.INSTANCE == null) {
                                     throw null;
                                 }
                             }
                         }
-                        c_2 vibrateHelper = c_2.b;
-                        Vibrator vibrator = vibrateHelper.a;
+                        VibratorHolder vibrateHelper = VibratorHolder.INSTANCE;
+                        Vibrator vibrator = vibrateHelper.vibrator;
                         if (vibrator == null) {
                             throw null;
                         }
                         vibrator.cancel();
                         // A 50 ms pulse, cancelling any running one, whenever a snap moves a tick
                         // or more.
-                        vibrateHelper.a.vibrate(50L);
+                        vibrateHelper.vibrator.vibrate(50L);
                         this.lastX = x;
                         this.lastY = y;
                     }
