@@ -13,7 +13,7 @@ import app.util.store.PrefsStore;
 import app.util.DisplayUtil;
 import app.core.AppContext;
 
-import c.t.t;
+import c.t.Helpers;
 
 import com.pelmero.opencamera.CameraApplication;
 
@@ -572,7 +572,7 @@ public class CameraSettings {
 
     public void setVideoSizeString(int key, int width, int height) {
         String size = width + " " + height;
-        String prefKey = t.N(key);
+        String prefKey = Helpers.videoSizeKey(key);
         PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, size);
     }
@@ -585,7 +585,7 @@ public class CameraSettings {
     public void setVideoSettingString(int key, String value) {
         // The key depends on the current camera's id, so this needs AppContext.Holder.instance.camera to
         // be set when it is called.
-        String prefKey = t.T(key, AppContext.Holder.instance.camera.getCameraId());
+        String prefKey = Helpers.videoSettingKey(key, AppContext.Holder.instance.camera.getCameraId());
         PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, value);
     }

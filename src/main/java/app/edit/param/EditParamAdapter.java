@@ -19,7 +19,7 @@ import app.util.media.AppUtils;
 import app.config.AdjustDefaults;
 import app.util.AspectRectUtil;
 
-import c.t.t;
+import c.t.Helpers;
 
 import com.pelmero.opencamera.view.RadiusRelativeLayout;
 import com.pelmero.opencamera.view.textview.AppUIBoldTextView;
@@ -147,13 +147,13 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
                 boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
-                // The value label is made invisible, keeping its space, when t.x matches the value
-                // to t.H for this key. The selected row still shows it while the controller is not
-                // dirty.
+                // The value label is made invisible, keeping its space, when the value equals the
+                // default value for this key. The selected row still shows it while the controller is
+                // not dirty.
                 AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTitleText);
-                int pct = t.B0(item.key, value);
+                int pct = Helpers.adjustValueLabel(item.key, value);
 
-                // Shows the int from t.B0, not the raw double.
+                // Shows the int from Helpers.adjustValueLabel, not the raw double.
                 binding.boldTitleText.setText(pct + "");
 
                 // 点击监听
@@ -189,7 +189,7 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
                 boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
                 AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
-                int pct = t.B0(item.key, value);
+                int pct = Helpers.adjustValueLabel(item.key, value);
 
                 binding.boldTextView.setText(pct + "");
 

@@ -3,7 +3,7 @@ package app.camera.ui.anim;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import c.t.t;
+import c.t.Helpers;
 
 import com.pelmero.opencamera.CameraApplication;
 
@@ -47,7 +47,7 @@ public class FrameAnimationSequence implements f_2 {
                 }
             });
             //读一张图片获取宽高
-            int[] selfWidthAndHeight = t.u(
+            int[] selfWidthAndHeight = Helpers.readAssetImageSize(
                     "frame_anim/" + folder + "/" + frameNames.get(0), 1);
             width = selfWidthAndHeight[0];
             height = selfWidthAndHeight[1];

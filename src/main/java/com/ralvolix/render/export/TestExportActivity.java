@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.t.t;
+import c.t.Helpers;
 
 import sdk.app.export.R;
 import sdk.media.core.export.ExportCallback;
@@ -144,7 +144,7 @@ public class TestExportActivity extends AppCompatActivity {
             String dstPath =
                     Environment.getExternalStorageDirectory() + "/test_export/" + UUID.randomUUID().toString() + ".mp4";
             try {
-                t.r(dstPath);
+                Helpers.createParentDirs(dstPath);
             } catch (IOException e) {
                 // A failure here is only logged, and the export still starts.
                 Log.e(TAG, "onCreate: ", e);
@@ -235,7 +235,7 @@ public class TestExportActivity extends AppCompatActivity {
                     Environment.getExternalStorageDirectory() + "/test_reverse_export/" + UUID.randomUUID()
                             .toString() + ".mp4";
             try {
-                t.r(dstPath);
+                Helpers.createParentDirs(dstPath);
             } catch (IOException e) {
                 Log.e(TAG, "onCreate: ", e);
             }

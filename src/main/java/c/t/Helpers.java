@@ -12,19 +12,19 @@ import java.io.InputStream;
  * Static helpers: preference keys of the video settings, asset image sizes, adjust value labels,
  * output folders.
  */
-public class t {
+public class Helpers {
     /** Preference key of the stored "w h" video size for a video size mode. */
-    public static String N(int key) {
+    public static String videoSizeKey(int key) {
         return "KEY_VIDEO_SIZE_" + key;
     }
 
     /** Preference key of a video setting for one camera. */
-    public static String T(int key, int cameraId) {
+    public static String videoSettingKey(int key, int cameraId) {
         return "KEY_VIDEO_SETTING_" + key + "_" + cameraId;
     }
 
     /** {width, height} of an asset image decoded with the given sample size; {0, 0} if unreadable. */
-    public static int[] u(String assetPath, int sampleSize) {
+    public static int[] readAssetImageSize(String assetPath, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = sampleSize;
@@ -37,12 +37,12 @@ public class t {
     }
 
     /** An adjust value as its row shows it: truncated, as PivotSeekbar labels the same value. */
-    public static int B0(long key, double value) {
+    public static int adjustValueLabel(long key, double value) {
         return (int) value;
     }
 
     /** Creates the missing parent folders of a file path. */
-    public static void r(String path) throws IOException {
+    public static void createParentDirs(String path) throws IOException {
         File parent = new File(path).getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("cannot create " + parent);
