@@ -301,7 +301,7 @@ public class MainActivity extends CameraActivity {
 
     public void refreshTimelapse() {
         // The time-lapse recorder reads KEY_TIME_LAPSE_FPS when it starts; the list shows the pick.
-        topBarMenu.sceneAdapter.notifyDataSetChanged();
+        topBarMenu.timeLapseFpsAdapter.notifyDataSetChanged();
     }
 
     public void applyCaptureSize() {

@@ -62,7 +62,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public CameraController cameraController;
     public Context context;
 
-    public FpsAdapter sceneAdapter;
+    public FpsAdapter timeLapseFpsAdapter;
     public ResolutionAdapter timeLapseSizeAdapter;
 
     public Timer timer;
@@ -90,13 +90,13 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     public SceneIconAdapter videoSizeAdapter;
-    public ModeListAdapter photoFormatAdapter;
+    public ModeListAdapter photoModeAdapter;
     public IconAdapter photoSizeAdapter;
-    public WbAdapter timeLapseFpsAdapter;
+    public WbAdapter videoFormatAdapter;
     public MenuItemAdapter moreFeatureAdapter;
     public OptionTextAdapter hdrEffectAdapter;
-    public FormatAdapter photoModeAdapter;
-    public SceneAdapter videoFormatAdapter;
+    public FormatAdapter photoFormatAdapter;
+    public SceneAdapter sceneAdapter;
     public boolean featureListReady = false;
 
     public TopBarMenuLayout(Context context, AttributeSet attrs) {
@@ -286,11 +286,11 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         refreshMenuItems();
         updateTopBarVisibility();
-        photoModeAdapter = new FormatAdapter( getContext() );
+        photoFormatAdapter = new FormatAdapter( getContext() );
         // Selecting the current format does nothing. The camera is reopened only when the
         // container-format flag flips: container to non-container or the reverse gives true
         // through the XOR, while two formats on the same side of that flag give false.
-        photoModeAdapter.selectListener = ( position, format ) -> {
+        photoFormatAdapter.selectListener = ( position, format ) -> {
             int oldFormat = CameraSettings.getInstance().getPhotoFormat();
             if(oldFormat == format)
                 return;
@@ -301,34 +301,34 @@ public class TopBarMenuLayout extends RelativeLayout {
             }
         };
         bindings.rvPhotoFormat.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
-        bindings.rvPhotoFormat.setAdapter( photoModeAdapter );
+        bindings.rvPhotoFormat.setAdapter( photoFormatAdapter );
         bindings.rvPhotoFormat.setItemAnimator(null);
 
-        timeLapseFpsAdapter = new WbAdapter(getContext());
-        timeLapseFpsAdapter.selectListener = (integer, mode) -> {
+        videoFormatAdapter = new WbAdapter(getContext());
+        videoFormatAdapter.selectListener = (integer, mode) -> {
             if (CameraSettings.getInstance().getVideoFormatSetting() == mode) {
                 return;
             }
             CameraSettings.getInstance().setVideoFormat(mode);
         };
         bindings.rvVideoFormat.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
-        bindings.rvVideoFormat.setAdapter(timeLapseFpsAdapter);
+        bindings.rvVideoFormat.setAdapter(videoFormatAdapter);
         bindings.rvVideoFormat.setItemAnimator(null);
 
-        // Needed here: photoModeAdapter and timeLapseFpsAdapter now exist, so their stored
+        // Needed here: photoFormatAdapter and videoFormatAdapter now exist, so their stored
         // selections get applied.
         updateMenuVisibility();
 
-        sceneAdapter = new FpsAdapter();
+        timeLapseFpsAdapter = new FpsAdapter();
         // mainActivity is dereferenced without a check, so it must be set before the user can pick
         // a rate.
-        sceneAdapter.selectListener = (position, fpsValue) -> {
+        timeLapseFpsAdapter.selectListener = (position, fpsValue) -> {
             CameraSettings.getInstance().setTimeLapseFps(fpsValue);
             mainActivity.refreshTimelapse();
         };
-        sceneAdapter.selectedData = CameraSettings.getInstance().getTimeLapseFps();
+        timeLapseFpsAdapter.selectedData = CameraSettings.getInstance().getTimeLapseFps();
         bindings.rvTimeLapseFps.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
-        bindings.rvTimeLapseFps.setAdapter(sceneAdapter);
+        bindings.rvTimeLapseFps.setAdapter(timeLapseFpsAdapter);
         bindings.rvTimeLapseFps.setItemAnimator(null);
 
         timeLapseSizeAdapter = new ResolutionAdapter();
@@ -358,7 +358,7 @@ public class TopBarMenuLayout extends RelativeLayout {
             saveCurrentMode();
             showMenuView( bindings.rlMenuGrid );
         };
-        // Ignored until setupVideoFormatList has filled the scene list; before that the scene
+        // Ignored until setupSceneList has filled the scene list; before that the scene
         // panel would open empty.
         moreFeatureAdapter.onAutoClick = () -> { if ( featureListReady ) showMenuView( bindings.rlMenuScene ); };
         moreFeatureAdapter.onShortcutClick = () -> showToast( R.string.a9d );
@@ -492,14 +492,14 @@ public class TopBarMenuLayout extends RelativeLayout {
      * Photo modes 4 and 5 form a group. Moving into or out of it (for example 0 to 4) hides
      * rlPreview and reselects More item 6; moving 4 to 5 does not.
      */
-    public final void setupPhotoFormatList() {
-        photoFormatAdapter = new ModeListAdapter( getContext() );
-        photoFormatAdapter.selectListener = ( position, selectedFormat ) -> {
+    public final void setupPhotoModeList() {
+        photoModeAdapter = new ModeListAdapter( getContext() );
+        photoModeAdapter.selectListener = ( position, selectedMode ) -> {
             int currentMode = CameraSettings.getInstance().getPhotoMode();
             boolean wasHighResMode = currentMode == 4 || currentMode == 5;
-            boolean isHighResMode = selectedFormat == 4 || selectedFormat == 5;
+            boolean isHighResMode = selectedMode == 4 || selectedMode == 5;
             boolean highResModeChanged = wasHighResMode ^ isHighResMode;
-            CameraSettings.getInstance().setPhotoMode( selectedFormat );
+            CameraSettings.getInstance().setPhotoMode( selectedMode );
             if ( highResModeChanged ) {
                 hideSpace();
                 MenuItemAdapter adapter = moreFeatureAdapter;
@@ -508,25 +508,25 @@ public class TopBarMenuLayout extends RelativeLayout {
             // The preview is refreshed on every selection, even when the group did not change.
             if ( mainActivity != null ) mainActivity.refreshPreview( true );
         };
-        photoFormatAdapter.listener = this::onFormatTapped;
+        photoModeAdapter.listener = this::onPhotoModeTapped;
         bindings.rvPhotoMode.setLayoutManager( new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false) );
-        bindings.rvPhotoMode.setAdapter( photoFormatAdapter );
+        bindings.rvPhotoMode.setAdapter( photoModeAdapter );
         bindings.rvPhotoMode.setItemAnimator( null );
-        updatePhotoFormatList();
+        updatePhotoModeList();
     }
 
     /**
      * cameraController must be set, since its scene modes are read without a check. Setting
      * featureListReady here enables the scene panel from the More grid.
      */
-    public final void setupVideoFormatList() {
-        videoFormatAdapter = new SceneAdapter();
-        videoFormatAdapter.setData( cameraController.sceneModes );
+    public final void setupSceneList() {
+        sceneAdapter = new SceneAdapter();
+        sceneAdapter.setData( cameraController.sceneModes );
         // Back from the scene list returns to the More panel, not to a closed menu.
-        videoFormatAdapter.backAction = () -> showMenuView( bindings.rlMenuMore );
-        videoFormatAdapter.selectListener = this::onFormatChanged;
+        sceneAdapter.backAction = () -> showMenuView( bindings.rlMenuMore );
+        sceneAdapter.selectListener = this::onSceneModeChanged;
         bindings.rvScene.setLayoutManager( new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false) );
-        bindings.rvScene.setAdapter( videoFormatAdapter );
+        bindings.rvScene.setAdapter( sceneAdapter );
         bindings.rvScene.setItemAnimator( null );
         featureListReady = true;
     }
@@ -535,14 +535,14 @@ public class TopBarMenuLayout extends RelativeLayout {
      * The scene mode is stored first, so it persists even when no camera is open. A camera that
      * requires restart gets a full preview refresh instead of a direct setSceneMode.
      */
-    public void onFormatChanged(int position, String enableValue) {
-        CameraSettings.getInstance().setSceneMode(enableValue);
+    public void onSceneModeChanged(int position, String sceneMode) {
+        CameraSettings.getInstance().setSceneMode(sceneMode);
         if ( moreFeatureAdapter != null ) moreFeatureAdapter.selectValue( 5 );
         if ( cameraController != null && cameraController.camera != null ) {
             if ( cameraController.camera.requiresRestart() ) {
                 if ( mainActivity != null ) mainActivity.refreshPreview( true );
             } else {
-                cameraController.camera.setSceneMode(enableValue);
+                cameraController.camera.setSceneMode(sceneMode);
             }
         }
     }
@@ -551,13 +551,13 @@ public class TopBarMenuLayout extends RelativeLayout {
      * Objects.equals allows a null format or a null current selection; an unchanged value skips
      * setSelected.
      */
-    public void updatePhotoFormatSelection( Integer format ) {
-        if ( photoFormatAdapter == null ) return;
-        if ( Objects.equals( format, photoFormatAdapter.selectedData ) ) return;
-        photoFormatAdapter.setSelected( format, true );
+    public void updatePhotoModeSelection( Integer mode ) {
+        if ( photoModeAdapter == null ) return;
+        if ( Objects.equals( mode, photoModeAdapter.selectedData ) ) return;
+        photoModeAdapter.setSelected( mode, true );
     }
 
-    public void onFormatTapped(int position) {
+    public void onPhotoModeTapped(int position) {
     }
 
     /**
@@ -589,7 +589,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updatePhotoSizeIcon();
         applySelectedVideoFormat();
         if (cameraController != null) {
-            timeLapseFpsAdapter.loadModes(cameraController.isFrontCamera());
+            videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
     }
 
@@ -673,8 +673,8 @@ public class TopBarMenuLayout extends RelativeLayout {
         bindings.rlMenuFormat.setVisibility( FunctionModeManager.getInstance().isFunctionSeven() ? View.GONE : View.VISIBLE );
         bindings.rlMenuPhotoFormat.setVisibility( isVideoRestricted() ? View.INVISIBLE : View.VISIBLE );
         bindings.rlMenuVideoFormat.setVisibility( !isVideoRestricted() ? View.INVISIBLE : View.VISIBLE );
-        if ( photoModeAdapter != null ) photoModeAdapter.setSelected( CameraSettings.getInstance().getPhotoFormat(), true );
-        if ( timeLapseFpsAdapter != null ) timeLapseFpsAdapter.setSelected( CameraSettings.getInstance().getVideoFormatSetting(), true );
+        if ( photoFormatAdapter != null ) photoFormatAdapter.setSelected( CameraSettings.getInstance().getPhotoFormat(), true );
+        if ( videoFormatAdapter != null ) videoFormatAdapter.setSelected( CameraSettings.getInstance().getVideoFormatSetting(), true );
     }
 
     /**
@@ -704,12 +704,12 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     /**
      * The adapters are rebuilt first so that refreshAll and updateTimeLapseSizes fill the new
-     * instances. setupVideoFormatList needs cameraController to be set.
+     * instances. setupSceneList needs cameraController to be set.
      */
     public void reloadMenus() {
         setupSizeLists();
-        setupVideoFormatList();
-        setupPhotoFormatList();
+        setupSceneList();
+        setupPhotoModeList();
         refreshAll();
         updateTimeLapseSizes();
         if ( moreFeatureAdapter != null ) moreFeatureAdapter.setItems( getFeatureDataList() );
@@ -723,8 +723,8 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         if (cameraController != null) {
             applySelectedVideoFormat();
-            // timeLapseFpsAdapter is created in the constructor, so it exists whenever this runs.
-            timeLapseFpsAdapter.loadModes(cameraController.isFrontCamera());
+            // videoFormatAdapter is created in the constructor, so it exists whenever this runs.
+            videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
 
         alignViewCenter( bindings.ivMore, bindings.ivMenuArrowMore );
@@ -748,7 +748,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         // rlPreview is hidden on every refresh.
         hideSpace();
         if ( moreFeatureAdapter != null ) moreFeatureAdapter.setItems( getFeatureDataList() );
-        if ( photoFormatAdapter != null ) updatePhotoFormatList();
+        if ( photoModeAdapter != null ) updatePhotoModeList();
     }
 
     public final void hideSpace() {
@@ -999,11 +999,11 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     /**
-     * photoFormatAdapter must exist when this runs with mainActivity set, since it is used
+     * photoModeAdapter must exist when this runs with mainActivity set, since it is used
      * unchecked. Type 0 is always offered; 1 needs HDR preview, 2 needs DRO not disabled, and 4
      * and 5 appear only in function three-or-eleven when the preview controller supports them.
      */
-    public final void updatePhotoFormatList() {
+    public final void updatePhotoModeList() {
         boolean sensorHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
         bindings.llMenuPhotoMode.setVisibility( sensorHide ? View.GONE : View.VISIBLE );
         if ( mainActivity != null && !sensorHide ) {
@@ -1015,8 +1015,8 @@ public class TopBarMenuLayout extends RelativeLayout {
                 if ( mainActivity.cameraController.supportsPhotoModeFour ) types.add(4);
                 if ( mainActivity.cameraController.supportsPhotoModeFive ) types.add(5);
             }
-            photoFormatAdapter.setData( types );
-            photoFormatAdapter.selectedData = CameraSettings.getInstance().getPhotoMode();
+            photoModeAdapter.setData( types );
+            photoModeAdapter.selectedData = CameraSettings.getInstance().getPhotoMode();
         }
     }
 }

@@ -124,12 +124,12 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 TopBarMenuLayout topBarMenuLayout = target;
                 // The tutorial opens only when the adapter exists and has items; otherwise the tap
                 // does nothing.
-                if (topBarMenuLayout.photoFormatAdapter != null && topBarMenuLayout.photoFormatAdapter.getItemCount() > 0) {
-                    final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoFormatAdapter.dataList);
+                if (topBarMenuLayout.photoModeAdapter != null && topBarMenuLayout.photoModeAdapter.getItemCount() > 0) {
+                    final PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(topBarMenuLayout.context, topBarMenuLayout.photoModeAdapter.dataList);
                     dialog.photoMode = CameraSettings.getInstance().getPhotoMode();
                     // A choice in the dialog is applied through the same selection path as the
                     // list.
-                    dialog.onModeSelected = itemData -> topBarMenuLayout.updatePhotoFormatSelection(itemData);
+                    dialog.onModeSelected = itemData -> topBarMenuLayout.updatePhotoModeSelection(itemData);
                     dialog.show();
                 }
             }

@@ -141,7 +141,7 @@ public class ProModeLayoutTest extends ProModeTestBase {
         assertEquals(View.VISIBLE, pro.focusModePanel.getVisibility());
         assertNotEquals(View.VISIBLE, pro.viewHolder.focusRsbPanel.getVisibility());
         // Nor is focus bracketing (photo mode 5) offered in the top bar.
-        assertFalse(main.topBarMenu.photoFormatAdapter.dataList.contains(5));
+        assertFalse(main.topBarMenu.photoModeAdapter.dataList.contains(5));
     }
 
     @Test

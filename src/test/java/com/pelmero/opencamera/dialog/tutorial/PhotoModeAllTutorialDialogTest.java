@@ -73,7 +73,7 @@ public class PhotoModeAllTutorialDialogTest {
         CameraSettings.getInstance().setPhotoMode(1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TopBarMenuLayout top = activity.topBarMenu;
-        List<Integer> modes = top.photoFormatAdapter.dataList;
+        List<Integer> modes = top.photoModeAdapter.dataList;
 
         top.bindings.ivPhotoModeTutorial.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class PhotoModeAllTutorialDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(2, CameraSettings.getInstance().getPhotoMode());
-        assertEquals(Integer.valueOf(2), top.photoFormatAdapter.selectedData);
+        assertEquals(Integer.valueOf(2), top.photoModeAdapter.selectedData);
 
         // The HDR page's holder reused for Standard's page while its image is not on the device:
         // the compare view does not stay shown.

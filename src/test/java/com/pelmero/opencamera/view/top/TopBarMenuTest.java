@@ -81,7 +81,7 @@ public class TopBarMenuTest {
         top.photoSizeAdapter.select(1);
         assertEquals(1, CameraSettings.getInstance().getPhotoSizeMode(false));
         assertEquals(R.drawable.ec, shadowOf(top.bindings.ivSize.getDrawable()).getCreatedFromResId());
-        top.photoModeAdapter.select(1);
+        top.photoFormatAdapter.select(1);
         assertEquals(1, CameraSettings.getInstance().getPhotoFormat());
 
         click(top.bindings.ivFilter);

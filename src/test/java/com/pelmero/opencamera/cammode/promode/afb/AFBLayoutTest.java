@@ -29,9 +29,9 @@ public class AFBLayoutTest extends ProModeTestBase {
         assertEquals(View.GONE, afb.getVisibility());
 
         // The top bar's photo modes show their part of the pro panel at once.
-        main.topBarMenu.photoFormatAdapter.select(4);
+        main.topBarMenu.photoModeAdapter.select(4);
         assertEquals(View.VISIBLE, aeb.getVisibility());
-        main.topBarMenu.photoFormatAdapter.select(5);
+        main.topBarMenu.photoModeAdapter.select(5);
         assertEquals(View.GONE, aeb.getVisibility());
         assertEquals(View.VISIBLE, afb.getVisibility());
 
