@@ -113,7 +113,7 @@ public class AppUtil {
         return -1;
     }
 
-    // issue 12: the share row reads appContext; it is set here when the class loaded before the app.
+    // The share row reads appContext; it is set here when the class loaded before the app.
     public static void ensureInitialized() {
         if (appContext == null) {
             appContext = CameraApplication.context;
