@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmero.opencamera.CameraApplication;
@@ -143,7 +144,7 @@ public class AppUtils {
     }
 
     public static long getTotalMemory() {
-        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         // Without an ActivityManager, the totalMem of the unfilled MemoryInfo is returned.
         if (activityManager != null) {
@@ -300,13 +301,14 @@ public class AppUtils {
         View decorView = window.getDecorView();
         // Adds IMMERSIVE (2048), HIDE_NAVIGATION (2) and LAYOUT_FULLSCREEN (1024) to the flags
         // already set and leaves the others as they are.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 2048 | 2 | 1024);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     public static boolean anyVisible(View... viewArr) {
         for (View view : viewArr) {
-            // 0 is View.VISIBLE. No views gives false, and a null element throws.
-            if (view.getVisibility() == 0) {
+            // No views gives false, and a null element throws.
+            if (view.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
@@ -371,14 +373,13 @@ public class AppUtils {
      * Compares year (field 1) and day of year (field 6) in the default time zone, not a 24-hour
      * distance, so 23:59 and 00:01 the next day count as different days.
      */
-    public static boolean isSameDay(long j, long j2) {
+    public static boolean isSameDay(long firstMillis, long secondMillis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j);
+        calendar.setTimeInMillis(firstMillis);
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(j2);
-        int i = calendar.get(6);
-        int i2 = calendar2.get(6);
-        if (calendar.get(1) == calendar2.get(1) && i == i2) {
+        calendar2.setTimeInMillis(secondMillis);
+        if (calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
@@ -531,7 +532,7 @@ public class AppUtils {
                     // preferences, and the callback is handed those same preferences.
                     // CpuConfig.context must already be set, which happens at the top of this
                     // method.
-                    SharedPreferences sharedPreferences = CpuConfig.context.getSharedPreferences("DeviceInfo", 0);
+                    SharedPreferences sharedPreferences = CpuConfig.context.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
                     if (!sharedPreferences.getBoolean("SP_DEVICE_INFO", false)) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         String str = Build.MODEL;
@@ -1062,12 +1063,12 @@ public class AppUtils {
     public static int getExifRotation(String str) {
         int rotation = 0;
         try {
-            int orientation = new androidx.exifinterface.media.ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (orientation == 3) {
+            int orientation = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
             }
         } catch (Throwable e) {
@@ -1138,7 +1139,7 @@ public class AppUtils {
         }
         // The scan broadcast is sent whether or not anything was deleted. Returns true only when
         // an existing file was deleted.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + str)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
         Log.d("FileUtil", "deleteFile: 删除文件成功? " + z);
         return z;
     }
@@ -1337,8 +1338,7 @@ public class AppUtils {
         }
         for (View view : viewArr) {
             if (view != null) {
-                // 4 is View.INVISIBLE.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1349,8 +1349,7 @@ public class AppUtils {
         }
         for (View view : viewArr) {
             if (view != null) {
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -1372,7 +1371,7 @@ public class AppUtils {
      */
     public static void showOrHideViews(boolean z, View... viewArr) {
         if (z) {
-            setVisibilityAll(0, viewArr);
+            setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             hideViews(viewArr);
         }
@@ -1380,7 +1379,7 @@ public class AppUtils {
 
     public static void showOrInvisibleViews(boolean z, View... viewArr) {
         if (z) {
-            setVisibilityAll(0, viewArr);
+            setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             invisibleViews(viewArr);
         }
@@ -1420,7 +1419,7 @@ public class AppUtils {
         if (view == null) {
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Cancelling first stops a running animation and its listener from acting on the view
         // after the new state is set.
         view.animate().cancel();
@@ -1480,7 +1479,7 @@ public class AppUtils {
         // it into the left half-plane, and for x = 0 the sign of y picks ±π/2. E.g. (1, 1) gives
         // π/4, (-1, 1) gives 3π/4, (-1, -1) gives 5π/4, and (0, 0) gives π/2.
         return x > 0.0F ? Math.atan(y / x)
-                : x < 0.0F ? (y >= 0.0F ? Math.atan(y / x) : Math.atan(y / x)) + 3.141592653589793
+                : x < 0.0F ? (y >= 0.0F ? Math.atan(y / x) : Math.atan(y / x)) + Math.PI
                 : y >= 0.0F ? 1.5707963267948966 : -1.5707963267948966;
     }
 
