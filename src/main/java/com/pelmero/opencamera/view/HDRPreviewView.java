@@ -276,7 +276,7 @@ public class HDRPreviewView extends View {
     switch (event.getActionMasked()) {
       // Down while the divider is visible keeps paging. If the zoom matrix equals baseMatrix the
       // state stays undecided, so a drag can still turn into paging. A zoomed image pans instead.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         System.currentTimeMillis();
         this.lastPoint.set(x, y);
         this.downPoint.set(x, y);
@@ -293,7 +293,7 @@ public class HDRPreviewView extends View {
           }
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         // A single finger moving more than 10 px from the down point on an unzoomed image starts
         // paging.
         if (this.touchState == 0 && distance(x, y, this.downPoint.x, this.downPoint.y) > 10.0f) {
@@ -301,7 +301,7 @@ public class HDRPreviewView extends View {
           break;
         }
         break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
         // A second finger arriving before paging is decided switches to zoom, unless the divider
         // is visible.
         if (event.getPointerCount() == 2 && this.touchState == 0 && !this.showLine) {
@@ -314,7 +314,7 @@ public class HDRPreviewView extends View {
       float x2 = event.getX(0);
       float y2 = event.getY(0);
       switch (event.getActionMasked()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // Listeners are removed before cancel so the cancelled settle animation does not run its
           // end callbacks.
           ValueAnimator valueAnimator = this.animator;
@@ -325,8 +325,8 @@ public class HDRPreviewView extends View {
             break;
           }
           break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           // width is half the view, so a page turns once the drag reaches a quarter of the view
           // width, e.g. 270 px on a 1080 px view. On a turn the offset is shifted by a full view
           // width so the picture stays in place. For example, -300 becomes 780 with selectIndex +
@@ -358,7 +358,7 @@ public class HDRPreviewView extends View {
           this.animator.addListener(new HdrFadeListener(this));
           this.animator.start();
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           this.showLine = true;
           // Pages follow the finger's horizontal movement since the previous event.
           this.scrollOffset += x2 - this.lastPoint.x;

@@ -184,7 +184,7 @@ public class PivotSeekbar extends View {
             return false;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A drag starts only when the down lands within 40 px horizontally of the thumb and
             // inside the bottom band of height 2 * thumbRadius. Otherwise false is returned and
             // the rest of the gesture is not delivered.
@@ -205,7 +205,7 @@ public class PivotSeekbar extends View {
                     controller.pending = pending;
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (this.snapToPivot) {
                 this.showValueLabel = false;
             }
@@ -238,7 +238,7 @@ public class PivotSeekbar extends View {
                 }
             }
             this.dragging = false;
-        } else if (action == 2 && this.dragging) {
+        } else if (action == MotionEvent.ACTION_MOVE && this.dragging) {
             if (this.snapToPivot) {
                 this.showValueLabel = true;
             }

@@ -85,15 +85,15 @@ public class ZoomBarLayout extends LinearLayout {
     }
 
     public boolean handleTouch(View view, MotionEvent event) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Touching stops the pending hide and releasing
-        // restarts it. Returning false leaves the event for other listeners.
-        if (event.getAction() == 0) {
+        // Touching stops the pending hide and releasing restarts it. Returning false leaves the
+        // event for other listeners.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Timer timer = this.hideTimer;
             if (timer != null) {
                 timer.cancel();
                 return false;
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             scheduleHide();
         }
         return false;
