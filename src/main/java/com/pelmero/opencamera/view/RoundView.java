@@ -25,20 +25,20 @@ public class RoundView extends FrameLayout {
         Log.d("RoundView", "onDraw: getWidth() " + getWidth());
         Log.d("RoundView", "onDraw: getheight() " + getHeight());
         // Largest circle that fits, centred: a 200×100 view gets radius 50 at (100, 50).
-        float radius = Math.min(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
-        canvas.drawCircle(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f, radius, this.gradientPaint);
+        float radius = Math.min(getWidth() / 2.0f, getHeight() / 2.0f);
+        canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, radius, this.gradientPaint);
     }
 
     public void setGradientHeight(int height) {
         // Rebuilds the paint only when the height actually changes.
         if (this.gradientHeight != height) {
             this.gradientHeight = height;
-            this.gradientPaint = new Paint(1);
+            this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The paint alpha scales the shader output as well.
             this.gradientPaint.setAlpha(179);
             // Runs from transparent at y = height to the tint at y = 0, in canvas coordinates;
             // CLAMP holds the end colours outside that span.
-            this.gradientPaint.setShader(new LinearGradient(0.0f, (float) height, 0.0f, 0.0f, new int[]{0, Color.parseColor("#660a0a0a")}, null, Shader.TileMode.CLAMP));
+            this.gradientPaint.setShader(new LinearGradient(0.0f, height, 0.0f, 0.0f, new int[]{0, Color.parseColor("#660a0a0a")}, null, Shader.TileMode.CLAMP));
             invalidate();
         }
     }

@@ -20,7 +20,7 @@ public class ShadowView extends View {
     public int cornerRadius;
     public int defaultShadowSize = DisplayUtil.dpToPx(5.0f);
     public int shadowBottom;
-    public Paint shadowPaint = new Paint(1);
+    public Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int shadowColor = -858993460;
     public int shadowLeft;
     public int shadowRight;
@@ -51,16 +51,16 @@ public class ShadowView extends View {
         this.blurRadius = this.defaultShadowSize;
         this.shadowPaint.setColor(this.shadowColor);
         this.shadowPaint.setStyle(Paint.Style.FILL);
-        this.shadowPaint.setMaskFilter(new BlurMaskFilter((float) this.blurRadius, BlurMaskFilter.Blur.NORMAL));
-        // 1 is LAYER_TYPE_SOFTWARE; BlurMaskFilter is not applied under hardware acceleration.
-        setLayerType(1, null);
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
+        // BlurMaskFilter is not applied under hardware acceleration.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         // A 100×60 view with 5 px insets draws from (5, 5) to (95, 55). Before the first size
         // change both sizes are 0.
-        canvas.drawRoundRect(((float) this.shadowLeft) + 0.0f, ((float) this.shadowTop) + 0.0f, ((float) this.viewWidth) - ((float) this.shadowRight), ((float) this.viewHeight) - ((float) this.shadowBottom), (float) this.cornerRadius, (float) this.cornerRadius, this.shadowPaint);
+        canvas.drawRoundRect(this.shadowLeft, this.shadowTop, this.viewWidth - this.shadowRight, this.viewHeight - this.shadowBottom, this.cornerRadius, this.cornerRadius, this.shadowPaint);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ShadowView extends View {
         this.shadowLeft = padding;
         this.shadowRight = padding;
         this.blurRadius = padding;
-        this.shadowPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) * 2.0f, BlurMaskFilter.Blur.OUTER));
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius * 2.0f, BlurMaskFilter.Blur.OUTER));
         invalidate();
     }
 
@@ -93,7 +93,7 @@ public class ShadowView extends View {
 
     public void setShadowDegree(int degree) {
         this.blurRadius = degree;
-        this.shadowPaint.setMaskFilter(new BlurMaskFilter((float) this.blurRadius, BlurMaskFilter.Blur.NORMAL));
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 }
