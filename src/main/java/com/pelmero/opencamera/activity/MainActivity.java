@@ -175,7 +175,7 @@ public class MainActivity extends CameraActivity {
         proModeLayout.setVisibility(pro ? View.VISIBLE : View.GONE);
         if (pro) {
             ProModeLayout.resetParams(cameraController);
-            proModeLayout.isManualMode = !common.tools.FileUtils.isAutoOn();
+            proModeLayout.isManualMode = !common.tools.ProFocusHelper.isAutoOn();
             proModeLayout.refreshParamViews();
             proModeLayout.updateAfbVisibility();
         } else {

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.tools.FileUtils;
+import common.tools.ProFocusHelper;
 
 import com.pelmero.opencamera.activity.MainActivity;
 import com.pelmero.opencamera.cammode.promode.aeb.AEBLayout;
@@ -378,7 +378,7 @@ public class ProModeLayout extends ConstraintLayout {
         String focusType = CameraSettings.getInstance().getProFocusType();
         // Returns true only for automatic focus; manual and fixed modes both count as not
         // automatic.
-        if (FileUtils.isAutoOn()) {
+        if (ProFocusHelper.isAutoOn()) {
             viewHolder.rlTabF.setParamValue(getContext().getString(R.string.d));
             viewHolder.rlTabF.hideIndicator();
             return true;
@@ -393,7 +393,7 @@ public class ProModeLayout extends ConstraintLayout {
             viewHolder.rlTabF.showIndicator();
             return false;
         } else {
-            viewHolder.rlTabF.setParamValue(FileUtils.getDisplayName(focusType));
+            viewHolder.rlTabF.setParamValue(ProFocusHelper.getDisplayName(focusType));
             viewHolder.rlTabF.hideIndicator();
             return false;
         }
@@ -629,27 +629,27 @@ public class ProModeLayout extends ConstraintLayout {
                         }
                         focusPanelReady = true;
 
-                        setTabIndicator(true, FileUtils.isAutoOn() ? 2 : 0);
+                        setTabIndicator(true, ProFocusHelper.isAutoOn() ? 2 : 0);
                         viewHolder.focusRsbPanel.setVisibility(View.VISIBLE);
                     } else {
                         if (focusModePanel == null) {
                             focusModePanel = new ModeSelector(appContext);
                             // The focus mode items live in a static list, so they are built once
                             // and shared by every instance.
-                            if (FileUtils.focusModeItems == null) {
-                                FileUtils.focusModeItems = new ArrayList<>();
-                                FileUtils.focusModeItems.add(new ModeItem(4, R.drawable.oq,
+                            if (ProFocusHelper.focusModeItems == null) {
+                                ProFocusHelper.focusModeItems = new ArrayList<>();
+                                ProFocusHelper.focusModeItems.add(new ModeItem(4, R.drawable.oq,
                                         R.drawable.or, R.string.d, "focus_mode_auto"));
-                                FileUtils.focusModeItems.add(new ModeItem(1, R.drawable.oi,
+                                ProFocusHelper.focusModeItems.add(new ModeItem(1, R.drawable.oi,
                                         R.drawable.oj, R.string.ac, "focus_mode_macro"));
-                                FileUtils.focusModeItems.add(new ModeItem(5, R.drawable.bl,
+                                ProFocusHelper.focusModeItems.add(new ModeItem(5, R.drawable.bl,
                                         R.drawable.bm, R.string.aa, "focus_mode_locked"));
-                                FileUtils.focusModeItems.add(new ModeItem(3, R.drawable.og,
+                                ProFocusHelper.focusModeItems.add(new ModeItem(3, R.drawable.og,
                                         R.drawable.oh, R.string.a_, "focus_mode_infinity"));
-                                FileUtils.focusModeItems.add(new ModeItem(5, R.drawable.oe,
+                                ProFocusHelper.focusModeItems.add(new ModeItem(5, R.drawable.oe,
                                         R.drawable.of, R.string.q, "focus_mode_continuous_picture"));
                             }
-                            focusModePanel.setDataList(FileUtils.focusModeItems);
+                            focusModePanel.setDataList(ProFocusHelper.focusModeItems);
                             focusModePanel.setCallback(new ModeCallback(this));
                             focusModePanel.setVisibility(View.GONE);
                             viewHolder.rlPanelContainer.addView(focusModePanel);
@@ -657,9 +657,9 @@ public class ProModeLayout extends ConstraintLayout {
 
                         String currentProFocusType = CameraSettings.getInstance().getProFocusType();
                         int currentFocusPos = -1;
-                        if (FileUtils.focusModeItems != null) {
-                            for (int i = 0; i < FileUtils.focusModeItems.size(); i++) {
-                                ModeItem mode = FileUtils.focusModeItems.get(i);
+                        if (ProFocusHelper.focusModeItems != null) {
+                            for (int i = 0; i < ProFocusHelper.focusModeItems.size(); i++) {
+                                ModeItem mode = ProFocusHelper.focusModeItems.get(i);
                                 // Finds the list entry for the saved focus type; with no match, an
                                 // error is reported and the selection is left unchanged.
                                 if (mode.label.equals(currentProFocusType)) {

@@ -11,7 +11,7 @@ import app.camera.whitebalance.WhiteBalanceModes;
 
 import app.camera.core.CameraSettings;
 
-import common.tools.FileUtils;
+import common.tools.ProFocusHelper;
 
 import org.oganapp.hdcamera.R;
 
@@ -90,7 +90,7 @@ public class ProModeLayout_ViewBinding implements Unbinder {
           case R.id.rl_tab_f: {
             // When focus is automatic, it switches to "focus_mode_manual2" with the indicator shown,
             // and no auto-hide is scheduled.
-            if (FileUtils.isAutoOn()) {
+            if (ProFocusHelper.isAutoOn()) {
               target.cameraParams.updateFocusMode("focus_mode_manual2", false, true, true);
               target.viewHolder.rlTabF.showIndicator();
               target.setTabIndicator(true, 0);

@@ -12,7 +12,7 @@ import org.oganapp.hdcamera.R;
 /**
  * The pro mode's focus helpers: the focus mode list and the names the focus tab shows.
  */
-public class FileUtils {
+public class ProFocusHelper {
     /** Built once by ProModeLayout for the focus mode list. */
     public static List<ModeItem> focusModeItems;
 
