@@ -2,7 +2,7 @@ package app.edit.render;
 
 import app.config.AdjustDefaults;
 
-import c.t.FileUtils;
+import c.t.EditorUtils;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
@@ -30,7 +30,7 @@ public class AdjustController implements Adjustable, ValueCallback<EditParamItem
         this.renderArgs = adjustState.args;
         adjustValues = renderArgs.getAdjustValuesMap();
 
-        List<EditParamItem> adjustDataList = FileUtils.getAdjustParams();
+        List<EditParamItem> adjustDataList = EditorUtils.getAdjustParams();
         for (EditParamItem item : adjustDataList) {
             long key = item.key;
             double defaultValue = AdjustDefaults.getDefaultValue(key);

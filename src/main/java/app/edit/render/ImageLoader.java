@@ -19,7 +19,7 @@ import android.util.Log;
 
 import b.a.a.PathUtils;
 
-import c.t.FileUtils;
+import c.t.EditorUtils;
 
 import app.util.AppUtil;
 import app.util.media.AppUtils;
@@ -209,8 +209,8 @@ public class ImageLoader {
                 options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
             }
             // Target size is capped at 16,000,000 pixels with the source aspect ratio kept.
-            Size targetSize = FileUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
-            int sampleSize = FileUtils.computeSampleSize(options, targetSize.width, targetSize.height);
+            Size targetSize = EditorUtils.limitSize(16000000, options.outWidth * 1.0F / options.outHeight);
+            int sampleSize = EditorUtils.computeSampleSize(options, targetSize.width, targetSize.height);
             options.inSampleSize = sampleSize;
             int sampledWidth = options.outWidth / sampleSize;
             int sampledPixels = options.outHeight / sampleSize * sampledWidth;
@@ -252,11 +252,11 @@ public class ImageLoader {
             try (ParcelFileDescriptor stream = PathUtils.isUri(pathLocal)
                     ? AppUtil.appContext.getContentResolver().openFileDescriptor(Uri.parse(pathLocal), "r")
                     : ParcelFileDescriptor.open(new File(pathLocal), ParcelFileDescriptor.MODE_READ_ONLY)) {
-                decoded = AppUtils.rotateBitmap(decoded, FileUtils.readRotation(stream.getFileDescriptor()), true);
+                decoded = AppUtils.rotateBitmap(decoded, EditorUtils.readRotation(stream.getFileDescriptor()), true);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "decodeFileLimit: ", e);
             }
-            bitmap = FileUtils.normalizeBitmap(decoded);
+            bitmap = EditorUtils.normalizeBitmap(decoded);
         }
         sourceBitmap = bitmap;
 
@@ -286,11 +286,11 @@ public class ImageLoader {
         // Cloning when the sizes match keeps scaledBitmap from aliasing sourceBitmap, since
         // releaseResources recycles both.
         if (w == bitmap.getWidth() && h == bitmap.getHeight()) {
-            scaledBitmap = FileUtils.clonePremultiplied(bitmap);
+            scaledBitmap = EditorUtils.clonePremultiplied(bitmap);
         } else {
             Bitmap tmp = Bitmap.createScaledBitmap(bitmap, w, h, true);
             if (tmp == bitmap) {
-                tmp = FileUtils.clonePremultiplied(bitmap);
+                tmp = EditorUtils.clonePremultiplied(bitmap);
             }
             scaledBitmap = tmp;
         }

@@ -167,7 +167,7 @@ public class EditActivity extends AppCompatActivity {
         BitmapFactory.decodeFile(path, options);
         int rotation = 0;
         try (FileInputStream in = new FileInputStream(path)) {
-            rotation = c.t.FileUtils.readRotation(in.getFD());
+            rotation = c.t.EditorUtils.readRotation(in.getFD());
         } catch (Exception ignored) {
             // no Exif: unturned
         }

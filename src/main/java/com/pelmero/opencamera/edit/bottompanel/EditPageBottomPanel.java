@@ -11,7 +11,7 @@ import app.edit.param.EditParamAdapter;
 import app.edit.param.EditParamSelectHandler;
 import app.edit.render.AdjustController;
 
-import c.t.FileUtils;
+import c.t.EditorUtils;
 
 /**
  * The edit page's bottom panel: the horizontal strip of adjustment parameters.
@@ -34,7 +34,7 @@ public class EditPageBottomPanel extends FrameLayout {
     public void setAdjustController(AdjustController controller) {
         adjustController = controller;
         adapter.provider = controller;
-        adapter.setData(FileUtils.getAdjustParams());
+        adapter.setData(EditorUtils.getAdjustParams());
         paramList.setAdapter(adapter);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Bitmap helpers of the photo editor's image loading.
  */
-public class FileUtils {
+public class EditorUtils {
     /** The adjust keys AdjustRenderer renders, with their row labels. */
     public static final long[] ADJUST_KEYS = {0, 1, 2, 10, 18, 5, 11, 3, 4, 7, 22, 8, 9, 15, 19, 36};
     public static final int[] ADJUST_NAMES = {R.string.h4_brightness, R.string.h4_contrast, R.string.h4_warmth,
