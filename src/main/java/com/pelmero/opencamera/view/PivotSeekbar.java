@@ -85,8 +85,7 @@ public class PivotSeekbar extends View {
      * hidden.
      */
     public final void updateMarkerVisible() {
-        float f2 = this.pivotProgress;
-        if (!(f2 <= this.minProgress) && !(f2 >= this.maxProgress)) {
+        if (!(this.pivotProgress <= this.minProgress) && !(this.pivotProgress >= this.maxProgress)) {
             this.showPivotMarker = true;
         } else {
             this.showPivotMarker = false;
@@ -105,8 +104,8 @@ public class PivotSeekbar extends View {
         return this.progressX;
     }
 
-    public void setPivotColor(int i2) {
-        this.pivotColor = i2;
+    public void setPivotColor(int color) {
+        this.pivotColor = color;
     }
 
     @Override
@@ -149,9 +148,7 @@ public class PivotSeekbar extends View {
         // min/max lets the fill grow on either side of the pivot.
         rectF2.left = Math.min(this.pivotX, this.progressX);
         this.progressRect.right = Math.max(this.pivotX, this.progressX);
-        RectF rectF3 = this.progressRect;
-        int i2 = this.cornerRadius;
-        canvas.drawRoundRect(rectF3, i2, i2, this.paint);
+        canvas.drawRoundRect(this.progressRect, this.cornerRadius, this.cornerRadius, this.paint);
         if (this.showPivotMarker) {
             this.paint.setColor(this.pivotColor);
             canvas.drawCircle(this.pivotX, this.thumbCenterY, this.pivotRadius, this.paint);
@@ -277,8 +274,8 @@ public class PivotSeekbar extends View {
         return this.dragging;
     }
 
-    public void setProgressColor(int i2) {
-        this.progressColor = i2;
+    public void setProgressColor(int color) {
+        this.progressColor = color;
     }
 
     public interface OnSeekListener {
