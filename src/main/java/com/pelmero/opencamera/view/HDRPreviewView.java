@@ -181,9 +181,9 @@ public class HDRPreviewView extends View {
       right = loadBitmap(this.selectIndex);
       offset = this.scrollOffset;
     }
-    int i = (int) offset;
-    drawPage(canvas, right, true, i);
-    drawPage(canvas, left, false, i);
+    int dividerX = (int) offset;
+    drawPage(canvas, right, true, dividerX);
+    drawPage(canvas, left, false, dividerX);
     Rect rect = getBitmapRect(left);
     if (rect.isEmpty()) {
       rect = getBitmapRect(right);
@@ -191,7 +191,7 @@ public class HDRPreviewView extends View {
     // The divider is 2 * LINE_WIDTH wide, centred on the page boundary, and spans only the image
     // rect vertically.
     if (this.showLine && !rect.isEmpty()) {
-      canvas.drawRect(i - LINE_WIDTH, rect.top, i + LINE_WIDTH, rect.bottom, this.linePaint);
+      canvas.drawRect(dividerX - LINE_WIDTH, rect.top, dividerX + LINE_WIDTH, rect.bottom, this.linePaint);
     }
   }
 
@@ -241,17 +241,17 @@ public class HDRPreviewView extends View {
   public final void animateMatrix(Matrix start, Matrix end) {
     ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
     ofFloat.setDuration(300L);
-    final float[] startTbVs = new float[9];
-    start.getValues(startTbVs);
-    final float[] endTbVs = new float[9];
-    end.getValues(endTbVs);
+    final float[] startValues = new float[9];
+    start.getValues(startValues);
+    final float[] endValues = new float[9];
+    end.getValues(endValues);
     // Reused on every frame so the update listener allocates nothing.
     final Matrix matrix = new Matrix();
     final float[] values = new float[9];
     ofFloat.addUpdateListener(update -> {
       float animatedValue = (Float) update.getAnimatedValue();
       for (int i = 0; i < 9; i++) {
-        values[i] = AspectRectUtil.lerp(startTbVs[i], endTbVs[i], animatedValue);
+        values[i] = AspectRectUtil.lerp(startValues[i], endValues[i], animatedValue);
       }
       matrix.setValues(values);
       scaleHelper.getMatrix().set(matrix);
