@@ -86,12 +86,12 @@ public class AppUtils {
     public static List<OptionItem> styleOptions = null;
     public static List<OptionItem> gpsFormatOptions = null;
 
-    public static String getStringRes(int i) {
+    public static String getStringRes(int resId) {
         // 0 is never a valid resource id, so it maps to "".
-        if (i == 0) {
+        if (resId == 0) {
             return "";
         }
-        return CameraApplication.context.getString(i);
+        return CameraApplication.context.getString(resId);
     }
 
     public static String getWmTextColor() {
@@ -1144,8 +1144,8 @@ public class AppUtils {
         return z;
     }
 
-    public static void setWmTextSize(int i) {
-        CameraSettings.putPref("SP_KEY_WM_TEXT_SIZE", i);
+    public static void setWmTextSize(int size) {
+        CameraSettings.putPref("SP_KEY_WM_TEXT_SIZE", size);
     }
 
     /**
@@ -1159,12 +1159,12 @@ public class AppUtils {
      * Whole values print without decimals and others with two, in the default locale; e.g. 2.0
      * gives "2" and 2.5 gives "2.50".
      */
-    public static String formatFloat(float f2) {
-        int i = (int) f2;
-        if (f2 == i) {
-            return Integer.toString(i);
+    public static String formatFloat(float value) {
+        int whole = (int) value;
+        if (value == whole) {
+            return Integer.toString(whole);
         }
-        return String.format(Locale.getDefault(), "%.2f", Float.valueOf(f2));
+        return String.format(Locale.getDefault(), "%.2f", Float.valueOf(value));
     }
 
     /**
@@ -1276,14 +1276,14 @@ public class AppUtils {
     }
 
     // A value of -1 keeps the current margin.
-    public static void setMargins(View view, int i, int i2, int i3, int i4) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         // Views whose layout params carry no margins are left untouched.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.setMargins(i == -1 ? marginLayoutParams.leftMargin : i,
-                    i2 == -1 ? marginLayoutParams.topMargin : i2,
-                    i3 == -1 ? marginLayoutParams.rightMargin : i3,
-                    i4 == -1 ? marginLayoutParams.bottomMargin : i4);
+            marginLayoutParams.setMargins(left == -1 ? marginLayoutParams.leftMargin : left,
+                    top == -1 ? marginLayoutParams.topMargin : top,
+                    right == -1 ? marginLayoutParams.rightMargin : right,
+                    bottom == -1 ? marginLayoutParams.bottomMargin : bottom);
             // Setting the params again requests a new layout.
             view.setLayoutParams(marginLayoutParams);
         }
@@ -1460,8 +1460,8 @@ public class AppUtils {
         animateFadeIn(view, 500L, 1500L, 1.0f);
     }
 
-    public static float hypot(float f2, float f3) {
-        return (float) Math.hypot(f2, f3);
+    public static float hypot(float x, float y) {
+        return (float) Math.hypot(x, y);
     }
 
     /**
