@@ -273,22 +273,22 @@ public class FilterMenuLayout extends RelativeLayout {
                     }
                 }
             }
-            float floatValue;
+            float defaultIntensity;
             // The default intensity is 0.8 for these two categories and 0.6 for all others.
             if ("ClassicCam".equals(filter.categoryName) || "Cinematic".equals(filter.categoryName)) {
-                floatValue = 0.8f;
+                defaultIntensity = 0.8f;
             } else {
-                floatValue = 0.6f;
+                defaultIntensity = 0.6f;
             }
 
             // The default is only seeded the first time, so reselecting a filter restores its last
             // slider value.
             if (!this.intensityMap.containsKey(filter.name)) {
-                this.intensityMap.put(filter.name, floatValue);
+                this.intensityMap.put(filter.name, defaultIntensity);
             }
 
-            Float aFloat = this.intensityMap.get(filter.name);
-            float seekBarIntensity = aFloat != null ? aFloat : floatValue;
+            Float storedIntensity = this.intensityMap.get(filter.name);
+            float seekBarIntensity = storedIntensity != null ? storedIntensity : defaultIntensity;
             // The slider is scaled by 100, so 0.6 gives 60. The round trip back to 0.6 holds only
             // when the SeekBar max is 100.
             this.binding.seekBar.setProgress((int) (seekBarIntensity * 100.0f));
