@@ -82,8 +82,7 @@ public class ScaleImageView extends RelativeLayout {
                 result.postTranslate(0.0f, top - values[1]);
             }
             float[] points = new float[2];
-            float[] src = {(float) bitmapWidth, 0.0f};
-            result.mapPoints(points, src);
+            result.mapPoints(points, new float[]{bitmapWidth, 0.0f});
             if (points[0] < right) {
                 result.postTranslate(right - points[0], 0.0f);
             }
@@ -91,8 +90,7 @@ public class ScaleImageView extends RelativeLayout {
                 result.postTranslate(0.0f, top - points[1]);
             }
             float[] bottomLeft = new float[2];
-            float[] src2 = {0.0f, (float) bitmapHeight};
-            result.mapPoints(bottomLeft, src2);
+            result.mapPoints(bottomLeft, new float[]{0.0f, bitmapHeight});
             if (bottomLeft[0] > left) {
                 result.postTranslate(left - bottomLeft[0], 0.0f);
             }
@@ -100,8 +98,7 @@ public class ScaleImageView extends RelativeLayout {
                 result.postTranslate(0.0f, bottom - bottomLeft[1]);
             }
             float[] bottomRight = new float[2];
-            float[] src3 = {(float) bitmapWidth, (float) bitmapHeight};
-            result.mapPoints(bottomRight, src3);
+            result.mapPoints(bottomRight, new float[]{bitmapWidth, bitmapHeight});
             if (bottomRight[0] < right) {
                 result.postTranslate(right - bottomRight[0], 0.0f);
             }
