@@ -128,19 +128,19 @@ public class AppUtils {
      * Input is in seconds, and hours do not wrap; e.g. 3725 gives "01:02:05" and 90000 gives
      * "25:00:00".
      */
-    public static String formatDurationHms(long j) {
-        int i = (int) (j % 60);
-        long j2 = j / 60;
-        return String.format(Locale.getDefault(), "%02d", Long.valueOf(j2 / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (j2 % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+    public static String formatDurationHms(long totalSeconds) {
+        int seconds = (int) (totalSeconds % 60);
+        long totalMinutes = totalSeconds / 60;
+        return String.format(Locale.getDefault(), "%02d", Long.valueOf(totalMinutes / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (totalMinutes % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(seconds));
     }
 
     /**
      * Same layout as formatDurationHms, with input in seconds.
      */
-    public static String formatSecondsHms(long j) {
-        int i = (int) (j % 60);
-        long j2 = j / 60;
-        return String.format(Locale.getDefault(), "%02d", Long.valueOf(j2 / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (j2 % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+    public static String formatSecondsHms(long totalSeconds) {
+        int seconds = (int) (totalSeconds % 60);
+        long totalMinutes = totalSeconds / 60;
+        return String.format(Locale.getDefault(), "%02d", Long.valueOf(totalMinutes / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (totalMinutes % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(seconds));
     }
 
     public static long getTotalMemory() {
@@ -866,16 +866,16 @@ public class AppUtils {
     }
 
     /**
-     * Decodes with the given options and rotates by i degrees; multiples of 360 are returned
+     * Decodes with the given options and rotates by the given degrees; multiples of 360 are returned
      * exactly as decoded.
      */
-    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int i) {
+    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int degrees) {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(str, options);
-            if (i % 360 != 0) {
+            if (degrees % 360 != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(i);
+                matrix.postRotate(degrees);
                 Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // createBitmap can hand back the source itself, so the source is recycled only
                 // when a new bitmap was made.
@@ -895,7 +895,7 @@ public class AppUtils {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            return decodeRotatedBitmap(str, options, i);
+            return decodeRotatedBitmap(str, options, degrees);
         } catch (Exception e) {
             return bitmap;
         }
@@ -1002,28 +1002,28 @@ public class AppUtils {
         }
     }
 
-    public static void scrollToItem(final RecyclerView recyclerView, final int i, final boolean z, final int i2) {
-        if (recyclerView == null || i < 0) {
+    public static void scrollToItem(final RecyclerView recyclerView, final int position, final boolean smooth, final int offset) {
+        if (recyclerView == null || position < 0) {
             return;
         }
-        if (z) {
-            recyclerView.smoothScrollToPosition(i);
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(position);
         } else {
-            recyclerView.scrollToPosition(i);
+            recyclerView.scrollToPosition(position);
         }
         // Centring is posted so it runs after the first scroll has laid the item out. If no view
-        // comes back for position i then, nothing more happens.
-        recyclerView.post(() -> centerRecyclerItem(recyclerView, i, i2, z));
+        // comes back for that position then, nothing more happens.
+        recyclerView.post(() -> centerRecyclerItem(recyclerView, position, offset, smooth));
     }
 
     /**
-     * Rotates by i degrees; z says whether the source may be recycled once a new bitmap exists. A
-     * null bitmap or a multiple of 360 returns the input unchanged.
+     * Rotates by the given degrees; recycleSource says whether the source may be recycled once a
+     * new bitmap exists. A null bitmap or a multiple of 360 returns the input unchanged.
      */
-    public static Bitmap rotateBitmap(Bitmap bitmap, int i, boolean z) {
-        if (bitmap != null && i % 360 != 0) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees, boolean recycleSource) {
+        if (bitmap != null && degrees % 360 != 0) {
             Matrix matrix = new Matrix();
-            matrix.postRotate(i);
+            matrix.postRotate(degrees);
             Bitmap bitmap2 = null;
             try {
                 bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -1034,7 +1034,7 @@ public class AppUtils {
             if (bitmap2 == null) {
                 bitmap2 = bitmap;
             }
-            if (bitmap != bitmap2 && z) {
+            if (bitmap != bitmap2 && recycleSource) {
                 recycleBitmap(bitmap);
             }
             // Alpha is enabled on the result whether or not it was rotated.
