@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmero.opencamera.CameraApplication;
@@ -85,12 +86,12 @@ public class AppUtils {
     public static List<OptionItem> styleOptions = null;
     public static List<OptionItem> gpsFormatOptions = null;
 
-    public static String getStringRes(int i) {
+    public static String getStringRes(int resId) {
         // 0 is never a valid resource id, so it maps to "".
-        if (i == 0) {
+        if (resId == 0) {
             return "";
         }
-        return CameraApplication.context.getString(i);
+        return CameraApplication.context.getString(resId);
     }
 
     public static String getWmTextColor() {
@@ -127,23 +128,23 @@ public class AppUtils {
      * Input is in seconds, and hours do not wrap; e.g. 3725 gives "01:02:05" and 90000 gives
      * "25:00:00".
      */
-    public static String formatDurationHms(long j) {
-        int i = (int) (j % 60);
-        long j2 = j / 60;
-        return String.format(Locale.getDefault(), "%02d", Long.valueOf(j2 / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (j2 % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+    public static String formatDurationHms(long totalSeconds) {
+        int seconds = (int) (totalSeconds % 60);
+        long totalMinutes = totalSeconds / 60;
+        return String.format(Locale.getDefault(), "%02d", Long.valueOf(totalMinutes / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (totalMinutes % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(seconds));
     }
 
     /**
      * Same layout as formatDurationHms, with input in seconds.
      */
-    public static String formatSecondsHms(long j) {
-        int i = (int) (j % 60);
-        long j2 = j / 60;
-        return String.format(Locale.getDefault(), "%02d", Long.valueOf(j2 / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (j2 % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+    public static String formatSecondsHms(long totalSeconds) {
+        int seconds = (int) (totalSeconds % 60);
+        long totalMinutes = totalSeconds / 60;
+        return String.format(Locale.getDefault(), "%02d", Long.valueOf(totalMinutes / 60)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf((int) (totalMinutes % 60))) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(seconds));
     }
 
     public static long getTotalMemory() {
-        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) CameraApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         // Without an ActivityManager, the totalMem of the unfilled MemoryInfo is returned.
         if (activityManager != null) {
@@ -300,13 +301,14 @@ public class AppUtils {
         View decorView = window.getDecorView();
         // Adds IMMERSIVE (2048), HIDE_NAVIGATION (2) and LAYOUT_FULLSCREEN (1024) to the flags
         // already set and leaves the others as they are.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 2048 | 2 | 1024);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     public static boolean anyVisible(View... viewArr) {
         for (View view : viewArr) {
-            // 0 is View.VISIBLE. No views gives false, and a null element throws.
-            if (view.getVisibility() == 0) {
+            // No views gives false, and a null element throws.
+            if (view.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
@@ -371,14 +373,13 @@ public class AppUtils {
      * Compares year (field 1) and day of year (field 6) in the default time zone, not a 24-hour
      * distance, so 23:59 and 00:01 the next day count as different days.
      */
-    public static boolean isSameDay(long j, long j2) {
+    public static boolean isSameDay(long firstMillis, long secondMillis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j);
+        calendar.setTimeInMillis(firstMillis);
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(j2);
-        int i = calendar.get(6);
-        int i2 = calendar2.get(6);
-        if (calendar.get(1) == calendar2.get(1) && i == i2) {
+        calendar2.setTimeInMillis(secondMillis);
+        if (calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
@@ -531,7 +532,7 @@ public class AppUtils {
                     // preferences, and the callback is handed those same preferences.
                     // CpuConfig.context must already be set, which happens at the top of this
                     // method.
-                    SharedPreferences sharedPreferences = CpuConfig.context.getSharedPreferences("DeviceInfo", 0);
+                    SharedPreferences sharedPreferences = CpuConfig.context.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
                     if (!sharedPreferences.getBoolean("SP_DEVICE_INFO", false)) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         String str = Build.MODEL;
@@ -865,16 +866,16 @@ public class AppUtils {
     }
 
     /**
-     * Decodes with the given options and rotates by i degrees; multiples of 360 are returned
+     * Decodes with the given options and rotates by the given degrees; multiples of 360 are returned
      * exactly as decoded.
      */
-    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int i) {
+    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int degrees) {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(str, options);
-            if (i % 360 != 0) {
+            if (degrees % 360 != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(i);
+                matrix.postRotate(degrees);
                 Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // createBitmap can hand back the source itself, so the source is recycled only
                 // when a new bitmap was made.
@@ -894,7 +895,7 @@ public class AppUtils {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            return decodeRotatedBitmap(str, options, i);
+            return decodeRotatedBitmap(str, options, degrees);
         } catch (Exception e) {
             return bitmap;
         }
@@ -1001,28 +1002,28 @@ public class AppUtils {
         }
     }
 
-    public static void scrollToItem(final RecyclerView recyclerView, final int i, final boolean z, final int i2) {
-        if (recyclerView == null || i < 0) {
+    public static void scrollToItem(final RecyclerView recyclerView, final int position, final boolean smooth, final int offset) {
+        if (recyclerView == null || position < 0) {
             return;
         }
-        if (z) {
-            recyclerView.smoothScrollToPosition(i);
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(position);
         } else {
-            recyclerView.scrollToPosition(i);
+            recyclerView.scrollToPosition(position);
         }
         // Centring is posted so it runs after the first scroll has laid the item out. If no view
-        // comes back for position i then, nothing more happens.
-        recyclerView.post(() -> centerRecyclerItem(recyclerView, i, i2, z));
+        // comes back for that position then, nothing more happens.
+        recyclerView.post(() -> centerRecyclerItem(recyclerView, position, offset, smooth));
     }
 
     /**
-     * Rotates by i degrees; z says whether the source may be recycled once a new bitmap exists. A
-     * null bitmap or a multiple of 360 returns the input unchanged.
+     * Rotates by the given degrees; recycleSource says whether the source may be recycled once a
+     * new bitmap exists. A null bitmap or a multiple of 360 returns the input unchanged.
      */
-    public static Bitmap rotateBitmap(Bitmap bitmap, int i, boolean z) {
-        if (bitmap != null && i % 360 != 0) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees, boolean recycleSource) {
+        if (bitmap != null && degrees % 360 != 0) {
             Matrix matrix = new Matrix();
-            matrix.postRotate(i);
+            matrix.postRotate(degrees);
             Bitmap bitmap2 = null;
             try {
                 bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -1033,7 +1034,7 @@ public class AppUtils {
             if (bitmap2 == null) {
                 bitmap2 = bitmap;
             }
-            if (bitmap != bitmap2 && z) {
+            if (bitmap != bitmap2 && recycleSource) {
                 recycleBitmap(bitmap);
             }
             // Alpha is enabled on the result whether or not it was rotated.
@@ -1062,12 +1063,12 @@ public class AppUtils {
     public static int getExifRotation(String str) {
         int rotation = 0;
         try {
-            int orientation = new androidx.exifinterface.media.ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (orientation == 3) {
+            int orientation = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
             }
         } catch (Throwable e) {
@@ -1138,13 +1139,13 @@ public class AppUtils {
         }
         // The scan broadcast is sent whether or not anything was deleted. Returns true only when
         // an existing file was deleted.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + str)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
         Log.d("FileUtil", "deleteFile: 删除文件成功? " + z);
         return z;
     }
 
-    public static void setWmTextSize(int i) {
-        CameraSettings.putPref("SP_KEY_WM_TEXT_SIZE", i);
+    public static void setWmTextSize(int size) {
+        CameraSettings.putPref("SP_KEY_WM_TEXT_SIZE", size);
     }
 
     /**
@@ -1158,12 +1159,12 @@ public class AppUtils {
      * Whole values print without decimals and others with two, in the default locale; e.g. 2.0
      * gives "2" and 2.5 gives "2.50".
      */
-    public static String formatFloat(float f2) {
-        int i = (int) f2;
-        if (f2 == i) {
-            return Integer.toString(i);
+    public static String formatFloat(float value) {
+        int whole = (int) value;
+        if (value == whole) {
+            return Integer.toString(whole);
         }
-        return String.format(Locale.getDefault(), "%.2f", Float.valueOf(f2));
+        return String.format(Locale.getDefault(), "%.2f", Float.valueOf(value));
     }
 
     /**
@@ -1275,14 +1276,14 @@ public class AppUtils {
     }
 
     // A value of -1 keeps the current margin.
-    public static void setMargins(View view, int i, int i2, int i3, int i4) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         // Views whose layout params carry no margins are left untouched.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.setMargins(i == -1 ? marginLayoutParams.leftMargin : i,
-                    i2 == -1 ? marginLayoutParams.topMargin : i2,
-                    i3 == -1 ? marginLayoutParams.rightMargin : i3,
-                    i4 == -1 ? marginLayoutParams.bottomMargin : i4);
+            marginLayoutParams.setMargins(left == -1 ? marginLayoutParams.leftMargin : left,
+                    top == -1 ? marginLayoutParams.topMargin : top,
+                    right == -1 ? marginLayoutParams.rightMargin : right,
+                    bottom == -1 ? marginLayoutParams.bottomMargin : bottom);
             // Setting the params again requests a new layout.
             view.setLayoutParams(marginLayoutParams);
         }
@@ -1337,8 +1338,7 @@ public class AppUtils {
         }
         for (View view : viewArr) {
             if (view != null) {
-                // 4 is View.INVISIBLE.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1349,8 +1349,7 @@ public class AppUtils {
         }
         for (View view : viewArr) {
             if (view != null) {
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -1372,7 +1371,7 @@ public class AppUtils {
      */
     public static void showOrHideViews(boolean z, View... viewArr) {
         if (z) {
-            setVisibilityAll(0, viewArr);
+            setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             hideViews(viewArr);
         }
@@ -1380,7 +1379,7 @@ public class AppUtils {
 
     public static void showOrInvisibleViews(boolean z, View... viewArr) {
         if (z) {
-            setVisibilityAll(0, viewArr);
+            setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             invisibleViews(viewArr);
         }
@@ -1420,7 +1419,7 @@ public class AppUtils {
         if (view == null) {
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Cancelling first stops a running animation and its listener from acting on the view
         // after the new state is set.
         view.animate().cancel();
@@ -1461,8 +1460,8 @@ public class AppUtils {
         animateFadeIn(view, 500L, 1500L, 1.0f);
     }
 
-    public static float hypot(float f2, float f3) {
-        return (float) Math.hypot(f2, f3);
+    public static float hypot(float x, float y) {
+        return (float) Math.hypot(x, y);
     }
 
     /**
@@ -1480,7 +1479,7 @@ public class AppUtils {
         // it into the left half-plane, and for x = 0 the sign of y picks ±π/2. E.g. (1, 1) gives
         // π/4, (-1, 1) gives 3π/4, (-1, -1) gives 5π/4, and (0, 0) gives π/2.
         return x > 0.0F ? Math.atan(y / x)
-                : x < 0.0F ? (y >= 0.0F ? Math.atan(y / x) : Math.atan(y / x)) + 3.141592653589793
+                : x < 0.0F ? (y >= 0.0F ? Math.atan(y / x) : Math.atan(y / x)) + Math.PI
                 : y >= 0.0F ? 1.5707963267948966 : -1.5707963267948966;
     }
 

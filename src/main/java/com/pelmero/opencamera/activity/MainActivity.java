@@ -175,7 +175,7 @@ public class MainActivity extends CameraActivity {
         proModeLayout.setVisibility(pro ? View.VISIBLE : View.GONE);
         if (pro) {
             ProModeLayout.resetParams(cameraController);
-            proModeLayout.isManualMode = !common.tools.FileUtils.isAutoOn();
+            proModeLayout.isManualMode = !common.tools.ProFocusHelper.isAutoOn();
             proModeLayout.refreshParamViews();
             proModeLayout.updateAfbVisibility();
         } else {
@@ -301,7 +301,7 @@ public class MainActivity extends CameraActivity {
 
     public void refreshTimelapse() {
         // The time-lapse recorder reads KEY_TIME_LAPSE_FPS when it starts; the list shows the pick.
-        topBarMenu.sceneAdapter.notifyDataSetChanged();
+        topBarMenu.timeLapseFpsAdapter.notifyDataSetChanged();
     }
 
     public void applyCaptureSize() {

@@ -181,9 +181,9 @@ public class HDRPreviewView extends View {
       right = loadBitmap(this.selectIndex);
       offset = this.scrollOffset;
     }
-    int i = (int) offset;
-    drawPage(canvas, right, true, i);
-    drawPage(canvas, left, false, i);
+    int dividerX = (int) offset;
+    drawPage(canvas, right, true, dividerX);
+    drawPage(canvas, left, false, dividerX);
     Rect rect = getBitmapRect(left);
     if (rect.isEmpty()) {
       rect = getBitmapRect(right);
@@ -191,7 +191,7 @@ public class HDRPreviewView extends View {
     // The divider is 2 * LINE_WIDTH wide, centred on the page boundary, and spans only the image
     // rect vertically.
     if (this.showLine && !rect.isEmpty()) {
-      canvas.drawRect(i - LINE_WIDTH, rect.top, i + LINE_WIDTH, rect.bottom, this.linePaint);
+      canvas.drawRect(dividerX - LINE_WIDTH, rect.top, dividerX + LINE_WIDTH, rect.bottom, this.linePaint);
     }
   }
 
@@ -241,17 +241,17 @@ public class HDRPreviewView extends View {
   public final void animateMatrix(Matrix start, Matrix end) {
     ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
     ofFloat.setDuration(300L);
-    final float[] startTbVs = new float[9];
-    start.getValues(startTbVs);
-    final float[] endTbVs = new float[9];
-    end.getValues(endTbVs);
+    final float[] startValues = new float[9];
+    start.getValues(startValues);
+    final float[] endValues = new float[9];
+    end.getValues(endValues);
     // Reused on every frame so the update listener allocates nothing.
     final Matrix matrix = new Matrix();
     final float[] values = new float[9];
     ofFloat.addUpdateListener(update -> {
       float animatedValue = (Float) update.getAnimatedValue();
       for (int i = 0; i < 9; i++) {
-        values[i] = AspectRectUtil.lerp(startTbVs[i], endTbVs[i], animatedValue);
+        values[i] = AspectRectUtil.lerp(startValues[i], endValues[i], animatedValue);
       }
       matrix.setValues(values);
       scaleHelper.getMatrix().set(matrix);
@@ -276,7 +276,7 @@ public class HDRPreviewView extends View {
     switch (event.getActionMasked()) {
       // Down while the divider is visible keeps paging. If the zoom matrix equals baseMatrix the
       // state stays undecided, so a drag can still turn into paging. A zoomed image pans instead.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         System.currentTimeMillis();
         this.lastPoint.set(x, y);
         this.downPoint.set(x, y);
@@ -293,7 +293,7 @@ public class HDRPreviewView extends View {
           }
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         // A single finger moving more than 10 px from the down point on an unzoomed image starts
         // paging.
         if (this.touchState == 0 && distance(x, y, this.downPoint.x, this.downPoint.y) > 10.0f) {
@@ -301,7 +301,7 @@ public class HDRPreviewView extends View {
           break;
         }
         break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
         // A second finger arriving before paging is decided switches to zoom, unless the divider
         // is visible.
         if (event.getPointerCount() == 2 && this.touchState == 0 && !this.showLine) {
@@ -314,7 +314,7 @@ public class HDRPreviewView extends View {
       float x2 = event.getX(0);
       float y2 = event.getY(0);
       switch (event.getActionMasked()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // Listeners are removed before cancel so the cancelled settle animation does not run its
           // end callbacks.
           ValueAnimator valueAnimator = this.animator;
@@ -325,8 +325,8 @@ public class HDRPreviewView extends View {
             break;
           }
           break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           // width is half the view, so a page turns once the drag reaches a quarter of the view
           // width, e.g. 270 px on a 1080 px view. On a turn the offset is shifted by a full view
           // width so the picture stays in place. For example, -300 becomes 780 with selectIndex +
@@ -358,7 +358,7 @@ public class HDRPreviewView extends View {
           this.animator.addListener(new HdrFadeListener(this));
           this.animator.start();
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           this.showLine = true;
           // Pages follow the finger's horizontal movement since the previous event.
           this.scrollOffset += x2 - this.lastPoint.x;

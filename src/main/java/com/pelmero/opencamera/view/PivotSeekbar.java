@@ -23,7 +23,7 @@ import app.main.camera.edit.history.EditHistory;
 import app.main.camera.edit.history.EditRecord;
 import app.edit.param.EditParamItem;
 
-import b.a.a.e.c_2;
+import b.a.a.e.VibratorHolder;
 
 import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 
@@ -85,8 +85,7 @@ public class PivotSeekbar extends View {
      * hidden.
      */
     public final void updateMarkerVisible() {
-        float f2 = this.pivotProgress;
-        if (!(f2 <= this.minProgress) && !(f2 >= this.maxProgress)) {
+        if (!(this.pivotProgress <= this.minProgress) && !(this.pivotProgress >= this.maxProgress)) {
             this.showPivotMarker = true;
         } else {
             this.showPivotMarker = false;
@@ -105,8 +104,8 @@ public class PivotSeekbar extends View {
         return this.progressX;
     }
 
-    public void setPivotColor(int i2) {
-        this.pivotColor = i2;
+    public void setPivotColor(int color) {
+        this.pivotColor = color;
     }
 
     @Override
@@ -149,9 +148,7 @@ public class PivotSeekbar extends View {
         // min/max lets the fill grow on either side of the pivot.
         rectF2.left = Math.min(this.pivotX, this.progressX);
         this.progressRect.right = Math.max(this.pivotX, this.progressX);
-        RectF rectF3 = this.progressRect;
-        int i2 = this.cornerRadius;
-        canvas.drawRoundRect(rectF3, i2, i2, this.paint);
+        canvas.drawRoundRect(this.progressRect, this.cornerRadius, this.cornerRadius, this.paint);
         if (this.showPivotMarker) {
             this.paint.setColor(this.pivotColor);
             canvas.drawCircle(this.pivotX, this.thumbCenterY, this.pivotRadius, this.paint);
@@ -184,7 +181,7 @@ public class PivotSeekbar extends View {
             return false;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A drag starts only when the down lands within 40 px horizontally of the thumb and
             // inside the bottom band of height 2 * thumbRadius. Otherwise false is returned and
             // the rest of the gesture is not delivered.
@@ -205,7 +202,7 @@ public class PivotSeekbar extends View {
                     controller.pending = pending;
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (this.snapToPivot) {
                 this.showValueLabel = false;
             }
@@ -238,7 +235,7 @@ public class PivotSeekbar extends View {
                 }
             }
             this.dragging = false;
-        } else if (action == 2 && this.dragging) {
+        } else if (action == MotionEvent.ACTION_MOVE && this.dragging) {
             if (this.snapToPivot) {
                 this.showValueLabel = true;
             }
@@ -265,7 +262,7 @@ public class PivotSeekbar extends View {
                     double d = value;
                     // Vibrates whenever the dragged value lands on the item's default value.
                     if (AspectRectUtil.doubleEqual(d, AdjustDefaults.getDefaultValue(item.key))) {
-                        c_2.b.a.vibrate(50L);
+                        VibratorHolder.INSTANCE.vibrator.vibrate(50L);
                     }
                     controller.adjustValues.put(controller.target.key, d);
                     FileUtils.requestRender();
@@ -277,8 +274,8 @@ public class PivotSeekbar extends View {
         return this.dragging;
     }
 
-    public void setProgressColor(int i2) {
-        this.progressColor = i2;
+    public void setProgressColor(int color) {
+        this.progressColor = color;
     }
 
     public interface OnSeekListener {
