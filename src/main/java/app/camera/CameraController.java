@@ -454,7 +454,7 @@ public class CameraController {
         }
     }
 
-    // issue 10: video recording
+    // Video recording
 
     public MediaRecorder mediaRecorder;
     public File videoFile;
@@ -589,7 +589,7 @@ public class CameraController {
         appInterface.activity.onRecordingChanged(false);
     }
 
-    // ---- issue 6: zoom, pro mode controls and focus bracketing ----
+    // ---- Zoom, pro mode controls and focus bracketing ----
     // Camera1 reports EV and zoom; the manual controls go to the device by parameter key
     // (CameraInfo), over these ranges.
     public List<Integer> zoomRatios;
@@ -711,7 +711,7 @@ public class CameraController {
         }
     }
 
-    // ---- issue 5: what the top bar menus ask of the camera ----
+    // ---- What the top bar menus ask of the camera ----
     public List<String> sceneModes;
     public boolean supportsPhotoModeFour;
     public boolean supportsPhotoModeFive;
@@ -753,7 +753,7 @@ public class CameraController {
         }
     }
 
-    // ---- issue 9: time-lapse frames ----
+    // ---- Time-lapse frames ----
     /** What the camera's next frame is for: 2 is one time-lapse frame (SegmentTask). */
     public int mode;
 

@@ -803,12 +803,12 @@ public class CameraSettings {
         preferences.mmkv.putInt("slowShutterMode", mode);
     }
 
-    // issue 4: capture mode 1 takes a picture on a tap (2 is burst).
+    // Capture mode 1 takes a picture on a tap (2 is burst).
     public boolean isTouchCapture() {
         return getCaptureMode() == 1;
     }
 
-    // issue 6: the pro mode values are stored per function, as their getters read them.
+    // The pro mode values are stored per function, as their getters read them.
     public void setProExposureCompensation(int steps) {
         preferences.mmkv.putInt(FunctionModeManager.currentFunction + "KEY_PRO_MODE_EV", steps);
     }

@@ -182,7 +182,7 @@ public class FunctionModeManager {
         labelResIds.put(11, R.string.ja);
     }
 
-    // ---- issue 5: the members the preview and the filter menu read ----
+    // ---- The members the preview and the filter menu read ----
 
     /**
      * The current function read as a kind of mode. record: the video-size modes (2, 6, 11 and the

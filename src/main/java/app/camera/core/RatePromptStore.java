@@ -44,7 +44,7 @@ public class RatePromptStore {
         return preferences.mmkv.getInt("KEY_SAVE_TIME", 0);
     }
 
-    // issue 4: each saved photo counts.
+    // Each saved photo counts.
     public void addSaveTime() {
         preferences.mmkv.putInt("KEY_SAVE_TIME", getSaveTime() + 1);
     }

@@ -50,7 +50,7 @@ public class CameraEngine {
         void onFrame(Bitmap frame);
     }
 
-    // ---- issue 8: panorama sweep (started and ended by the shutter, drawn by PanoramaLayout) ----
+    // ---- Panorama sweep (started and ended by the shutter, drawn by PanoramaLayout) ----
     public boolean reversed;
     public PanoramaLayout layoutHost;
     /** From the sweep's start until its stitching ends. */
