@@ -19,10 +19,10 @@ import java.util.Map;
  */
 public class SupportedSizes implements Parcelable {
 
-    public Map<Integer, List<Point>> photoSizes;
-    public Map<Integer, List<Point>> videoSizes;
-    public Map<Integer, Point> photoResolutions;
-    public Map<Integer, Point> videoResolutions;
+    public Map<Integer, List<Point>> backPhotoSizes;
+    public Map<Integer, List<Point>> frontPhotoSizes;
+    public Map<Integer, Point> backVideoResolutions;
+    public Map<Integer, Point> frontVideoResolutions;
 
     public SupportedSizes() {
 
@@ -32,7 +32,7 @@ public class SupportedSizes implements Parcelable {
      * Only ratios listed in CameraSettings.pictureRatioModes are copied, in that order. Other keys
      * in sizes are dropped.
      */
-    public void setSizes(Map<Integer, List<CameraInfo.SizeEntry>> sizes, boolean isVideo) {
+    public void setSizes(Map<Integer, List<CameraInfo.SizeEntry>> sizes, boolean front) {
         if (sizes == null || sizes.isEmpty()) {
             return;
         }
@@ -52,27 +52,27 @@ public class SupportedSizes implements Parcelable {
         if (result.isEmpty()) {
             return;
         }
-        if (isVideo) {
-            videoSizes = result;
+        if (front) {
+            frontPhotoSizes = result;
         } else {
-            photoSizes = result;
+            backPhotoSizes = result;
         }
     }
 
-    public void setResolutions(Map<Integer, String> resolutions, int videoCode, boolean isVideo) {
+    public void setResolutions(Map<Integer, String> resolutions, int cameraId, boolean front) {
         if (resolutions == null || resolutions.isEmpty()) {
             return;
         }
         Map<Integer, Point> result = new LinkedHashMap<>();
         // videoSizeOrder sets the order of the result, and the LinkedHashMap keeps it.
         for (int mode : CameraSettings.videoSizeOrder) {
-            String white = resolutions.get(mode);
-            if (white == null) {
+            String quality = resolutions.get(mode);
+            if (quality == null) {
                 continue;
             }
-            // Modes whose string and videoCode give no profile are skipped. The point is the
+            // Modes whose string and cameraId give no profile are skipped. The point is the
             // profile's frame width and height.
-            CamcorderProfile profile = CameraSettings.getCamcorderProfile(white, videoCode);
+            CamcorderProfile profile = CameraSettings.getCamcorderProfile(quality, cameraId);
             if (profile == null) {
                 continue;
             }
@@ -82,11 +82,11 @@ public class SupportedSizes implements Parcelable {
         if (result.isEmpty()) {
             return;
         }
-        if (isVideo) {
-            videoResolutions = result;
+        if (front) {
+            frontVideoResolutions = result;
 
         } else {
-            photoResolutions = result;
+            backVideoResolutions = result;
         }
     }
 
@@ -97,12 +97,12 @@ public class SupportedSizes implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in the Parcel constructor: photoSizes,
-        // videoSizes, photoResolutions, videoResolutions.
-        dest.writeMap(photoSizes);
-        dest.writeMap(videoSizes);
-        dest.writeMap(photoResolutions);
-        dest.writeMap(videoResolutions);
+        // The write order must match the read order in the Parcel constructor: backPhotoSizes,
+        // frontPhotoSizes, backVideoResolutions, frontVideoResolutions.
+        dest.writeMap(backPhotoSizes);
+        dest.writeMap(frontPhotoSizes);
+        dest.writeMap(backVideoResolutions);
+        dest.writeMap(frontVideoResolutions);
     }
 
     public static final Creator<SupportedSizes> CREATOR = new Creator() {
@@ -122,16 +122,16 @@ public class SupportedSizes implements Parcelable {
      * not as null.
      */
     public SupportedSizes(Parcel in) {
-        photoSizes = new LinkedHashMap<>();
-        in.readMap(photoSizes, SupportedSizes.class.getClassLoader());
+        backPhotoSizes = new LinkedHashMap<>();
+        in.readMap(backPhotoSizes, SupportedSizes.class.getClassLoader());
 
-        videoSizes = new LinkedHashMap<>();
-        in.readMap(videoSizes, SupportedSizes.class.getClassLoader());
+        frontPhotoSizes = new LinkedHashMap<>();
+        in.readMap(frontPhotoSizes, SupportedSizes.class.getClassLoader());
 
-        photoResolutions = new LinkedHashMap<>();
-        in.readMap(photoResolutions, SupportedSizes.class.getClassLoader());
+        backVideoResolutions = new LinkedHashMap<>();
+        in.readMap(backVideoResolutions, SupportedSizes.class.getClassLoader());
 
-        videoResolutions = new LinkedHashMap<>();
-        in.readMap(videoResolutions, SupportedSizes.class.getClassLoader());
+        frontVideoResolutions = new LinkedHashMap<>();
+        in.readMap(frontVideoResolutions, SupportedSizes.class.getClassLoader());
     }
 }

@@ -52,8 +52,8 @@ public class SettingActivity extends AppCompatActivity {
     public int backCameraId;
     public int frontCameraId;
     public boolean isFront;
-    // SupportedSizes is filled by facing, not by kind: photoSizes / photoResolutions hold the back
-    // camera, videoSizes / videoResolutions the front one (TopBarMenuLayout.openSettingActivity).
+    // SupportedSizes is filled by facing: backPhotoSizes / backVideoResolutions hold the back
+    // camera, frontPhotoSizes / frontVideoResolutions the front one (TopBarMenuLayout.openSettingActivity).
     public SupportedSizes sizes;
 
     @Override
@@ -104,7 +104,7 @@ public class SettingActivity extends AppCompatActivity {
 
     public void onClickLlPhotoSize(View view) {
         boolean front = view.getId() == R.id.ll_photo_front_size;
-        Map<Integer, List<Point>> ratios = front ? sizes.videoSizes : sizes.photoSizes;
+        Map<Integer, List<Point>> ratios = front ? sizes.frontPhotoSizes : sizes.backPhotoSizes;
         List<OptionItem> items = new ArrayList<>();
         for (int mode : ratios == null ? Collections.<Integer>emptySet() : ratios.keySet())
             items.add(new OptionItem(String.valueOf(mode), "", photoSizeLabel(mode), ""));
@@ -232,7 +232,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public Map<Integer, Point> videoResolutions(boolean front) {
-        Map<Integer, Point> map = front ? sizes.videoResolutions : sizes.photoResolutions;
+        Map<Integer, Point> map = front ? sizes.frontVideoResolutions : sizes.backVideoResolutions;
         return map == null ? Collections.emptyMap() : map;
     }
 
