@@ -599,7 +599,7 @@ public class CameraController {
     public int wbMin = 2000;
     public int wbMax = 8000;
     public float focusDistanceMax = 10f;
-    public List<String> configList;
+    public List<String> supportedWhiteBalances;
     public List<String> supportedFocusModes;
     public float afbPrimaryValue;
     public float afbFocusValue;
@@ -612,9 +612,9 @@ public class CameraController {
         evMin = parameters.getMinExposureCompensation();
         evMax = parameters.getMaxExposureCompensation();
         evStep = parameters.getExposureCompensationStep();
-        configList = new ArrayList<>();
-        if (parameters.getSupportedWhiteBalance() != null) configList.addAll(parameters.getSupportedWhiteBalance());
-        configList.add("manual");
+        supportedWhiteBalances = new ArrayList<>();
+        if (parameters.getSupportedWhiteBalance() != null) supportedWhiteBalances.addAll(parameters.getSupportedWhiteBalance());
+        supportedWhiteBalances.add("manual");
         supportedFocusModes = new ArrayList<>();
         for (String[] mode : FOCUS_MODES) {
             if (mode[1] == null || (parameters.getSupportedFocusModes() != null

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CameraSizeCatalog {
 
-    public CameraController settings;
+    public CameraController controller;
     public List<SizeEntry> primarySizes = new ArrayList<>();
     public List<SizeEntry> primaryHighSpeedSizes = new ArrayList<>();
     public List<SizeEntry> secondarySizes = new ArrayList<>();
@@ -91,12 +91,12 @@ public class CameraSizeCatalog {
                             // Frame duration is in nanoseconds. A duration of 33,333,333 ns gives
                             // 30 fps, and 16,666,666 ns gives 60 fps. A zero duration yields
                             // infinity, which casts to Integer.MAX_VALUE.
-                            int maxFps1 = (int) (1000000000 * (1.0 / minInterval));
+                            int maxFps = (int) (1000000000 * (1.0 / minInterval));
 
                             ArrayList<int[]> frameRates = new ArrayList<>();
                             // Every normal size gets one range: the camera-wide minimum up to its
                             // own maximum.
-                            frameRates.add(new int[]{minFps, maxFps1});
+                            frameRates.add(new int[]{minFps, maxFps});
                             sizes.add(new SizeEntry(size.getWidth(), size.getHeight(), frameRates, false));
                         }
                     }
@@ -105,17 +105,16 @@ public class CameraSizeCatalog {
                 Collections.sort(sizes, new CameraInfo.SizeComparator());
 
                 // 官方提供获取高帧率能力的方式
-                boolean highSpeedVideosSuppoted = false;
+                boolean highSpeedVideosSupported = false;
                 for (int capability : characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)) {
                     // getHighSpeedVideoSizes needs API 23, so the capability only counts on 23 and
                     // above.
-                    if (capability == 9 && Build.VERSION.SDK_INT >= 23) {
-                        // 9 = CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO
-                        highSpeedVideosSuppoted = true;
+                    if (capability == CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        highSpeedVideosSupported = true;
                         break;
                     }
                 }
-                if (highSpeedVideosSuppoted) {
+                if (highSpeedVideosSupported) {
                     List<SizeEntry> highSpeedSizes = isPrimary ? primaryHighSpeedSizes : secondaryHighSpeedSizes;
                     // 官方提供获取高帧率视频尺寸的方式
                     android.util.Size[] highSpeedVideoSizes = configs.getHighSpeedVideoSizes();
@@ -124,12 +123,12 @@ public class CameraSizeCatalog {
                     for (android.util.Size size : highSpeedVideoSizes) {
                         ArrayList<int[]> frameRates = new ArrayList<>();
                         // 官方提供获取最高帧率和最低帧率
-                        Range<Integer>[] fpsRanges1 = configs.getHighSpeedVideoFpsRangesFor(size);
-                        for (Range<Integer> range : fpsRanges1) {
+                        Range<Integer>[] highSpeedFpsRanges = configs.getHighSpeedVideoFpsRangesFor(size);
+                        for (Range<Integer> range : highSpeedFpsRanges) {
                             frameRates.add(new int[]{range.getLower(), range.getUpper()});
                         }
                         // Uses the same 4096x2160 cap as the normal sizes.
-                        if (size.getWidth() <= 4096 && size.getHeight() <= 2160) {
+                        if (size.getWidth() <= maxWidth && size.getHeight() <= maxHeight) {
                             highSpeedSizes.add(new SizeEntry(size.getWidth(), size.getHeight(), frameRates, true));
                         }
                     }
@@ -142,17 +141,17 @@ public class CameraSizeCatalog {
     }
 
     /**
-     * Returns false for a null settings, a null or empty key, or a null configList.
+     * Returns false for a null controller, a null or empty key, or a null supportedWhiteBalances.
      */
-    public boolean isInConfigList(String key) {
-        return settings != null && !TextUtils.isEmpty(key) &&
-                settings.configList != null && settings.configList.contains(key);
+    public boolean isWhiteBalanceSupported(String key) {
+        return controller != null && !TextUtils.isEmpty(key) &&
+                controller.supportedWhiteBalances != null && controller.supportedWhiteBalances.contains(key);
     }
 
     /**
-     * settings must be set before this call; unlike isInConfigList, it is not null-checked.
+     * controller must be set before this call; unlike isWhiteBalanceSupported, it is not null-checked.
      */
     public boolean supportsManualFocus() {
-        return settings.supportedFocusModes != null && settings.supportedFocusModes.contains("focus_mode_manual2");
+        return controller.supportedFocusModes != null && controller.supportedFocusModes.contains("focus_mode_manual2");
     }
 }

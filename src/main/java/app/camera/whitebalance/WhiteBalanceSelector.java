@@ -46,7 +46,7 @@ public class WhiteBalanceSelector extends RelativeLayout {
         // Keeps only the non-manual modes the catalog lists, in allModes order.
         for (WhiteBalanceMode mode : WhiteBalanceModes.subsetModes) {
 
-            if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList(mode.key)) {
+            if (CameraSizeCatalog.InstanceHolder.instance.isWhiteBalanceSupported(mode.key)) {
                 items.add(mode);
             }
         }
@@ -55,7 +55,7 @@ public class WhiteBalanceSelector extends RelativeLayout {
         this.adapter = new WhiteBalanceAdapter(this.context);
 
         // placeholder entry at the front for the manual mode
-        if (CameraSizeCatalog.InstanceHolder.instance.isInConfigList("manual")) {
+        if (CameraSizeCatalog.InstanceHolder.instance.isWhiteBalanceSupported("manual")) {
             // id -1 marks the manual entry, which the adapter draws with a fixed icon. It is
             // inserted after filtering, so it always sits first.
             items.add(0, new WhiteBalanceMode(-1));

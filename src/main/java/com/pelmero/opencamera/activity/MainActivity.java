@@ -158,7 +158,7 @@ public class MainActivity extends CameraActivity {
     public void setupProMode() {
         if (cameraController.camera == null) return;
         cameraController.loadProParams();
-        CameraSizeCatalog.InstanceHolder.instance.settings = cameraController;
+        CameraSizeCatalog.InstanceHolder.instance.controller = cameraController;
         zoomBar = findViewById(R.id.zoombarview);
         zoomBar.cameraController = cameraController;
         if (cameraController.zoomRatios != null) {

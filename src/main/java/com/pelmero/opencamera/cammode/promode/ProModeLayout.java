@@ -746,7 +746,7 @@ public class ProModeLayout extends ConstraintLayout {
                     boolean isNotManual = WhiteBalanceModes.isNotManual();
                     // In auto white balance, the slider is offered only when the camera's
                     // configuration lists "manual".
-                    if (WhiteBalanceModes.isAuto(type) && CameraSizeCatalog.InstanceHolder.instance.isInConfigList("manual")) {
+                    if (WhiteBalanceModes.isAuto(type) && CameraSizeCatalog.InstanceHolder.instance.isWhiteBalanceSupported("manual")) {
                         updateRuleVisibility();
                         viewHolder.rsbWb.setVisibility(View.VISIBLE);
                     } else if (WhiteBalanceModes.isManual(type)) {
