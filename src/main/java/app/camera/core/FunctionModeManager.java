@@ -118,7 +118,7 @@ public class FunctionModeManager {
     }
 
     /**
-     * Mode 4 needs video HDR support, mode 8 needs the device check, and modes 9 and 10 are always
+     * Mode 4 (panorama) needs a gyroscope, mode 8 needs the device check, and modes 9 and 10 are always
      * disabled. Other modes are enabled. If the current mode is disabled, the saved mode falls
      * back to 1 as a side effect.
      */
@@ -126,7 +126,7 @@ public class FunctionModeManager {
         boolean enabled = true;
         switch (mode) {
             case 4:
-                enabled = CameraEngine.isVideoHdrModeSupportted;
+                enabled = CameraEngine.isPanoramaSupported;
                 break;
             case 8:
                 enabled = DeviceCapabilities.isSupported(context);

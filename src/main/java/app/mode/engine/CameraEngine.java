@@ -18,7 +18,7 @@ import panorama.motion.PanoramaSensor;
  * preview-size frame sink) and whether a capture is running.
  */
 public class CameraEngine {
-    public static boolean isVideoHdrModeSupportted = false;
+    public static boolean isPanoramaSupported = false;
     public static int panoramaMode = 0;
 
     public final PanoramaSensor panoramaSensor = new PanoramaSensor();
@@ -64,7 +64,7 @@ public class CameraEngine {
         panoramaSensor.frameWidth = width;
         panoramaSensor.frameHeight = height;
         SensorManager sensorManager = (SensorManager) CameraApplication.context.getSystemService(Context.SENSOR_SERVICE);
-        isVideoHdrModeSupportted = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
+        isPanoramaSupported = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
     }
 
     /** The shutter in panorama mode: ends the running sweep, else starts one. */
