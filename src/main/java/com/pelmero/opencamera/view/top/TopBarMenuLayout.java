@@ -39,7 +39,7 @@ import app.mode.menu.FormatAdapter;
 import app.mode.menu.ModeListAdapter;
 import app.mode.menu.IconAdapter;
 import app.mode.menu.SceneAdapter;
-import app.mode.menu.WbAdapter;
+import app.mode.menu.VideoFormatAdapter;
 import app.camera.core2.SupportedSizes;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public SceneIconAdapter videoSizeAdapter;
     public ModeListAdapter photoFormatAdapter;
     public IconAdapter photoSizeAdapter;
-    public WbAdapter timeLapseFpsAdapter;
+    public VideoFormatAdapter timeLapseFpsAdapter;
     public MenuItemAdapter moreFeatureAdapter;
     public OptionTextAdapter hdrEffectAdapter;
     public FormatAdapter photoModeAdapter;
@@ -304,7 +304,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         bindings.rvPhotoFormat.setAdapter( photoModeAdapter );
         bindings.rvPhotoFormat.setItemAnimator(null);
 
-        timeLapseFpsAdapter = new WbAdapter(getContext());
+        timeLapseFpsAdapter = new VideoFormatAdapter(getContext());
         timeLapseFpsAdapter.selectListener = (integer, mode) -> {
             if (CameraSettings.getInstance().getVideoFormatSetting() == mode) {
                 return;

@@ -21,14 +21,14 @@ import java.util.List;
 import org.oganapp.hdcamera.R;
 
 /**
- * Lists white-balance mode codes. An item's label and its "unsupported" flag both come from the
+ * Lists video format codes. An item's label and its "unsupported" flag both come from the
  * name that getVideoFormatName returns for the code.
  */
-public class WbAdapter extends SingleSelectAdapter<Integer> {
+public class VideoFormatAdapter extends SingleSelectAdapter<Integer> {
 
     public final Context context;
 
-    public WbAdapter(Context context) {
+    public VideoFormatAdapter(Context context) {
         super(new ArrayList<>());
         this.context = context;
         // Placeholder codes are shown at once, and the supported set replaces them when the
@@ -39,7 +39,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RelativeBoldBinding binding = RelativeBoldBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new WbHolder(binding);
+        return new VideoFormatHolder(binding);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
         holder.bind(position, dataList.get(position));
     }
 
-    public class WbHolder extends BaseHolder {
+    public class VideoFormatHolder extends BaseHolder {
 
         public final RelativeBoldBinding binding;
 
-        public WbHolder(RelativeBoldBinding binding) {
+        public VideoFormatHolder(RelativeBoldBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
         }
@@ -83,7 +83,7 @@ public class WbAdapter extends SingleSelectAdapter<Integer> {
             if (item.equals(selectedData)) {
                 return;
             }
-            WbAdapter.this.setSelected(item, true);
+            VideoFormatAdapter.this.setSelected(item, true);
         }
     }
 
