@@ -18,8 +18,8 @@ import butterknife.internal.Utils;
 import app.core.AppContext;
 import app.camera.core.main.BitrateSelectListener;
 import app.core.CoordinateFormatter;
-import app.camera.core.main.PhotoSizeSelectListener;
-import app.camera.core.main.VideoSizeSelectListener;
+import app.camera.core.main.ImageQualitySelectListener;
+import app.camera.core.main.VideoFormatSelectListener;
 import app.camera.core.ui.OptionItem;
 import app.camera.core.ui.dialog.BitratePickerDialog;
 import app.camera.core.ui.dialog.OptionPickerDialog;
@@ -93,7 +93,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 OptionPickerDialog dialog = new OptionPickerDialog(activity, activity.videoFormatOptions);
                 dialog.title = activity.getString(R.string.bc);
                 activity.videoFormatDialog = dialog;
-                dialog.listener = new VideoSizeSelectListener(activity);
+                dialog.listener = new VideoFormatSelectListener(activity);
               }
               // The selection is read from settings again on every open, so the picker reflects
               // changes made since it was built.
@@ -157,7 +157,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 OptionPickerDialog dialog = new OptionPickerDialog(activity,activity.imageQualityOptions);
                 dialog.title = activity.getString(R.string.a9);
                 activity.imageQualityDialog = dialog;
-                dialog.listener = new PhotoSizeSelectListener(activity);
+                dialog.listener = new ImageQualitySelectListener(activity);
               }
 
               OptionItem item = activity.findOptionItem(activity.imageQualityOptions, CameraSettings.getInstance().getImageQuality());

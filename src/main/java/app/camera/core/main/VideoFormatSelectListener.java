@@ -6,17 +6,17 @@ import app.camera.core.CameraSettings;
 import app.camera.core.ui.OptionItem;
 import app.camera.core2.ValueCallback;
 
-/** Stores the option chosen in the image quality picker and shows it on the settings screen. */
-public class PhotoSizeSelectListener implements ValueCallback<OptionItem> {
+/** Stores the option chosen in the video format picker and shows it on the settings screen. */
+public class VideoFormatSelectListener implements ValueCallback<OptionItem> {
     public final SettingActivity activity;
 
-    public PhotoSizeSelectListener(SettingActivity activity) {
+    public VideoFormatSelectListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onValue(OptionItem item) {
-        CameraSettings.putPref("KEY_IMAGE_QUALITY", Integer.parseInt(item.key));
+        CameraSettings.getInstance().setVideoFormat(Integer.parseInt(item.key));
         activity.refreshViews();
     }
 }
