@@ -33,9 +33,9 @@ public class BitrateOptions {
         public String label;
         public String key;
 
-        public BitrateOption(String data, String label2) {
-            this.key = data;
-            this.label = label2;
+        public BitrateOption(String key, String label) {
+            this.key = key;
+            this.label = label;
         }
     }
 }

@@ -7,8 +7,8 @@ public class ModeCallbackAdapter implements SingleSelectAdapter.OnSelectListener
 
     public final ModeSelector owner;
 
-    public ModeCallbackAdapter(ModeSelector wb) {
-        this.owner = wb;
+    public ModeCallbackAdapter(ModeSelector selector) {
+        this.owner = selector;
     }
 
     /**

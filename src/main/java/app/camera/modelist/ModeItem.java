@@ -13,11 +13,11 @@ public class ModeItem {
     /**
      * label keeps the string form, and labelRes is what ModeAdapter displays.
      */
-    public ModeItem(int id, int iconRes, int selectedIconRes, int labelRes, String s) {
+    public ModeItem(int id, int iconRes, int selectedIconRes, int labelRes, String label) {
 
         this.iconRes = iconRes;
         this.selectedIconRes = selectedIconRes;
         this.labelRes = labelRes;
-        this.label = s;
+        this.label = label;
     }
 }

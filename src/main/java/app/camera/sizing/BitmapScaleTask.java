@@ -14,9 +14,9 @@ public class BitmapScaleTask implements Runnable {
     public final int resId;
     public final RotateSeekBar seekBar;
 
-    public BitmapScaleTask(RotateSeekBar seekBar2, int k) {
-        this.seekBar = seekBar2;
-        this.resId = k;
+    public BitmapScaleTask(RotateSeekBar seekBar, int resId) {
+        this.seekBar = seekBar;
+        this.resId = resId;
     }
 
     public void run() {

@@ -22,7 +22,7 @@ public class HdrGestureListener implements TouchZoomController.GestureCallback {
     }
 
     @Override
-    public void onTransform(float xScale, float yScale, float x, float y, PointF gravityCenter, PointF startMidPoint) {
+    public void onTransform(float translateX, float translateY, float scale, float rotation, PointF touchPointer1, PointF touchPointer2) {
         // Fires on every transform step, not only when the gesture ends.
         if (hdrView.scaleChangeListener != null) {
             hdrView.scaleChangeListener.run();

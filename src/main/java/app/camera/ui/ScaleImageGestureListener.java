@@ -21,7 +21,7 @@ public class ScaleImageGestureListener implements TouchZoomController.GestureCal
     }
 
     @Override
-    public void onTransform(float xScale, float yScale, float x, float y, PointF gravityCenter, PointF startMidPoint) {
+    public void onTransform(float translateX, float translateY, float scale, float rotation, PointF touchPointer1, PointF touchPointer2) {
         // Copies the live touch matrix to the preview on each gesture step.
         scaleView.binding.previewImage.setImageMatrix(scaleView.binding.touchView.getMatrix());
     }

@@ -39,9 +39,9 @@ public class WhiteBalanceAdapter extends SingleSelectAdapter {
     public class WhiteBalanceHolder extends SingleSelectAdapter.BaseHolder {
         public final ImagePanelBinding binding;
 
-        public WhiteBalanceHolder(ImagePanelBinding iconBoldTextBinding) {
-            super(iconBoldTextBinding.rootLayout);
-            this.binding = iconBoldTextBinding;
+        public WhiteBalanceHolder(ImagePanelBinding imagePanelBinding) {
+            super(imagePanelBinding.rootLayout);
+            this.binding = imagePanelBinding;
         }
 
         @Override
