@@ -102,7 +102,7 @@ public class TouchZoomController {
 
                         // Spread ratio between cycles. For example, fingers 100px apart that move
                         // to 150px apart give 1.5.
-                        float xx = (float)(distance(pointer1, pointer2) / distance(lastPointer1, lastPointer2));
+                        float scaleFactor = (float)(distance(pointer1, pointer2) / distance(lastPointer1, lastPointer2));
 
                         PointF lastFocus = new PointF(
                                 (lastPointer1.x + lastPointer2.x) / 2,
@@ -118,38 +118,38 @@ public class TouchZoomController {
                         // A scale already outside the bounds is pulled back to the bound whatever
                         // the fingers do. For example, max 5 and current 6 give a factor of 5/6.
                         if (currentScale > maxScale) {
-                            xx = maxScale / (float) currentScale;
+                            scaleFactor = maxScale / (float) currentScale;
                             change = true;
 
                         } else if (currentScale < minScale) {
-                            xx = minScale / (float) currentScale;
+                            scaleFactor = minScale / (float) currentScale;
                             change = true;
 
-                        } else if (xx > 1.0f) {
+                        } else if (scaleFactor > 1.0f) {
                             // Check maximum scale.
                             // currentScale * scale <= MAX_SCALE
-                            if (currentScale * xx > maxScale) {
+                            if (currentScale * scaleFactor > maxScale) {
                                 // For example, current 4 and factor 1.5 would give 6, so the
                                 // factor becomes 5/4 = 1.25.
-                                xx = maxScale / (float) currentScale;
+                                scaleFactor = maxScale / (float) currentScale;
                             }
                             change = true;
 
-                        } else if (xx < 1.0f) {
+                        } else if (scaleFactor < 1.0f) {
                             // Check minimum scale
-                            if (currentScale * xx < minScale) {
-                                xx = minScale / (float) currentScale;
+                            if (currentScale * scaleFactor < minScale) {
+                                scaleFactor = minScale / (float) currentScale;
                             }
                             change = true;
                         }
 
                         // A factor of exactly 1 within the bounds adds no scale step.
                         if (change) {
-                            transform.inverseMatrix.postScale(xx, xx, lastFocus.x, lastFocus.y);
+                            transform.inverseMatrix.postScale(scaleFactor, scaleFactor, lastFocus.x, lastFocus.y);
                         }
                         if (rotateEnabled) {
                             float angle = (float) (Math.toDegrees(Math.atan2(pointer1.y - pointer2.y, pointer1.x - pointer2.x)) - Math.toDegrees(Math.atan2(lastPointer1.y - lastPointer2.y, lastPointer1.x - lastPointer2.x)));
-                            transform.inverseMatrix.postRotate((float) angle, lastFocus.x, lastFocus.y); // Pivot around the currently rotating focal point.
+                            transform.inverseMatrix.postRotate(angle, lastFocus.x, lastFocus.y); // Pivot around the currently rotating focal point.
                         }
                         // Focus movement pans the view, applied after the scale and rotation
                         // around the last focus.
