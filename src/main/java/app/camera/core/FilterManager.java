@@ -70,13 +70,13 @@ public class FilterManager {
         InputStream is = null;
         FileOutputStream fos = null;
         DownloadState state = DownloadState.SUCCESS;
-        AssetChecker instance = AssetChecker.instance;
+        AssetChecker assetChecker = AssetChecker.instance;
         File targetFile = new File(targetPath);
         if (!targetFile.exists()) {
             try {
                 AppUtils.createFile(targetPath);
                 fos = new FileOutputStream(targetFile);
-                is = instance.assetManager.open(assetFile);
+                is = assetChecker.assetManager.open(assetFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) > 0) {
@@ -195,7 +195,6 @@ public class FilterManager {
     public Filter getCurrentFilter() {
         if (FunctionModeManager.getInstance().isFunctionNine()) {
             // 该模式下不返回滤镜
-            FunctionModeManager.Mode current = FunctionModeManager.modes.current;
             return null;
         }
         return selectedFilter;
