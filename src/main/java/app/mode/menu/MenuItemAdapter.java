@@ -189,9 +189,8 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
             binding.iconImage.setSelected(actived);
             binding.boldText.setSelected(actived);
             binding.constraintRoot.setOnClickListener(view -> {
-                // The next mode wraps at CameraSettings.defaultVideoSizeIndex. With a divisor of
-                // 4, mode 3 goes to 0; a divisor of zero throws ArithmeticException.
-                int mode = (CameraSettings.getInstance().getTimerModeSetting() + 1) % CameraSettings.defaultVideoSizeIndex;
+                // The next mode wraps after the four timer modes, so mode 3 goes to 0.
+                int mode = (CameraSettings.getInstance().getTimerModeSetting() + 1) % 4;
                 CameraSettings.getInstance().setTimerMode(mode);
                 notifyItemChanged(position);
             });
@@ -259,12 +258,12 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
             boolean actived = captureMode != 0;
             binding.boldText.setSelected(actived);
             binding.constraintRoot.setOnClickListener(view -> {
-                int captureMode2 = CameraSettings.getInstance().getCaptureMode();
+                int currentMode = CameraSettings.getInstance().getCaptureMode();
                 // A mode not in the cycle counts as index 0, so the next click picks 2. From mode
                 // 2, the next is index 2, which is mode 1.
                 int index = 0;
                 for (int i = 0; i < cycle.length; ++i) {
-                    if (captureMode2 == cycle[i]) {
+                    if (currentMode == cycle[i]) {
                         index = i;
                         break;
                     }
