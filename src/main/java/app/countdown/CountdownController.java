@@ -92,6 +92,6 @@ public class CountdownController {
          * One shared controller, built the first time Holder is accessed, with a tip view on the
          * application context.
          */
-        public static final CountdownController instance = new CountdownController((CountdownTask) null);
+        public static final CountdownController instance = new CountdownController(null);
     }
 }

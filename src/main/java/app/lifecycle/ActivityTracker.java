@@ -60,7 +60,6 @@ public class ActivityTracker {
             }
             @Override
             public void onActivityDestroyed(Activity activity) {
-                String actName = activity.getClass().getSimpleName();
                 ActivityTracker tracker = instance;
                 // Walks from the newest entry backwards and removes only the first match. Entries
                 // whose referent has already been collected stay in the list.
@@ -80,7 +79,6 @@ public class ActivityTracker {
             }
 
             public void onActivityStarted(Activity activity) {
-                activity.getClass().getSimpleName();
                 // Listeners run before the increment and only on the 0 to 1 step, so they fire
                 // once each time the app's first activity is started.
                 if (startedCount == 0) {
@@ -96,7 +94,6 @@ public class ActivityTracker {
             }
 
             public void onActivityResumed(Activity activity) {
-                activity.getClass().getSimpleName();
                 ActivityTracker tracker = instance;
                 // Not cleared on pause or destroy, so this may refer to an activity that is no
                 // longer resumed, or to null.
@@ -107,7 +104,6 @@ public class ActivityTracker {
             }
 
             public void onActivityPaused(Activity activity) {
-                activity.getClass().getSimpleName();
             }
 
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
