@@ -71,7 +71,6 @@ public class CameraSettings {
     }
 
     public static String getStringPref(String key, String defaultValue) {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getString(key, defaultValue);
     }
 
@@ -147,13 +146,10 @@ public class CameraSettings {
      */
     public static <T> void putPref(String key, T value) {
         if (value instanceof String) {
-            PrefsStore preferences = CameraSettings.preferences;
             preferences.mmkv.putString(key, (String) value);
         } else if (value instanceof Boolean) {
-            PrefsStore preferences = CameraSettings.preferences;
             preferences.mmkv.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
-            PrefsStore preferences = CameraSettings.preferences;
             preferences.mmkv.putInt(key, (Integer) value);
         }
     }
@@ -350,14 +346,12 @@ public class CameraSettings {
         String prefKey = front ? "photoSizeWHFront" : "photoSizeWHBack";
         String wKey = prefKey + "_w";
         String hKey = prefKey + "_h";
-        PrefsStore preferences = CameraSettings.preferences;
         int w = preferences.getInt(wKey, -1);
         int h = preferences.getInt(hKey, -1);
         return new Point(w, h);
     }
 
     public void setSoundEnabled(boolean enabled) {
-        PrefsStore preferences = CameraSettings.preferences;
         // Sound has separate keys for the special mode and all others, so a value set in one mode
         // is not seen in the other.
         String value = FunctionModeManager.getInstance().isSpecialMode() ? "videoSound" : "photoSound";
@@ -365,12 +359,10 @@ public class CameraSettings {
     }
 
     public String getProFocusType() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getString("KEY_PRO_MODE_FOCUS_TYPE", "focus_mode_auto");
     }
 
     public void setStraighten(boolean value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putBoolean("straighten", value);
     }
 
@@ -382,75 +374,61 @@ public class CameraSettings {
         if (FunctionModeManager.InstanceHolder.instance.isFunctionFour()) {
             return "auto";
         }
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getString("sceneMode", "auto");
     }
 
     public void setTimeLapseSize(int value, boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "TLSizeFront" : "TLSizeBack";
         preferences.mmkv.putInt(prefKey, value);
     }
 
     public int getShortVideoTime() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_SHORT_VIDEO_TIME", 15);
     }
 
     public void setTimerMode(int value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("timerMode", value);
     }
 
     public int getSlowShutterLength() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("slowShutterLength", 1);
     }
 
     public void setVideoFormat(int value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("videoFormat", value);
     }
 
     public void setVideoSizeSetting(int value, boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "videoSizeFront" : "videoSizeBack";
         preferences.mmkv.putInt(prefKey, value);
     }
 
     public int getSlowShutterMode() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("slowShutterMode", 0);
     }
 
     public int getTimeLapseSize(boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "TLSizeFront" : "TLSizeBack";
         return preferences.mmkv.getInt(prefKey, 1);
     }
 
     public int getTimeLapseFps() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_TIME_LAPSE_FPS", 24);
     }
 
     public float getTimeLapseInterval() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getFloat("KEY_TIME_LAPSE_INTERVAL", 1.0F);
     }
 
     public int getTimeLapseTotalTime() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_TIME_LAPSE_TOTAL_TIME", 600);
     }
 
     public int getTimerModeSetting() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("timerMode", 0);
     }
 
     public String getVideoBitRate() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getString("KEY_VIDEO_BIT_RATE", "default");
     }
 
@@ -458,12 +436,10 @@ public class CameraSettings {
      * Keyed by appending the number directly, the same pattern setVideoFps uses with a camera id.
      */
     public String getVideoFps(int key) {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.getString("KEY_VIDEO_FPS" + key, "default");
     }
 
     public int getVideoFormatSetting() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("videoFormat", 0);
     }
 
@@ -471,7 +447,6 @@ public class CameraSettings {
      * Default 1 is 1920x1080 in getVideoResolution.
      */
     public int getVideoSizeSetting(boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "videoSizeFront" : "videoSizeBack";
         return preferences.mmkv.getInt(prefKey, 1);
     }
@@ -484,54 +459,44 @@ public class CameraSettings {
         // The function number comes first, e.g. function 3 reads "3KEY_PRO_MODE_WB_TYPE", so every
         // function keeps its own white balance.
         String prefKey = funcMode + "KEY_PRO_MODE_WB_TYPE";
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.getString(prefKey, "auto");
     }
 
     public int getWhiteBalanceTemperature() {
         String prefKey = FunctionModeManager.currentFunction + "KEY_PRO_MODE_WB_TEMPERATURE";
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.getInt(prefKey, 5000);
     }
 
     public boolean isTimerBeepEnabled() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getBoolean("KEY_TIMER_BEEP", false);
     }
 
     public boolean isMirrorFront() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getBoolean("KEY_MIRROR_FRONT", true);
     }
 
     public int getAebCount() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_AEB_COUNT", 3);
     }
 
     public String getAebStep() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getString("KEY_AEB_STEP", "1");
     }
 
     public boolean isSoundEnabled() {
-        PrefsStore preferences = CameraSettings.preferences;
         String value = FunctionModeManager.getInstance().isSpecialMode() ? "videoSound" : "photoSound";
         return preferences.mmkv.getBoolean(value, false);
     }
 
     public int getAfbCount() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_AFB_COUNT", 3);
     }
 
     public boolean isStorePosition() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getBoolean("KEY_STORE_POSITION", false);
     }
 
     public int getBurstTimerMode() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("BurstTimerMode", 0);
     }
 
@@ -539,12 +504,10 @@ public class CameraSettings {
         if (FunctionModeManager.getInstance().isFunctionFour()) {
             return false;
         }
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getBoolean("straighten", false);
     }
 
     public int getBurstNum() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("BurstNum", 0);
     }
 
@@ -573,12 +536,10 @@ public class CameraSettings {
     public void setVideoSizeString(int key, int width, int height) {
         String size = width + " " + height;
         String prefKey = t.N(key);
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, size);
     }
 
     public int getBurstSpeed() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("BurstSpeed", 0);
     }
 
@@ -586,7 +547,6 @@ public class CameraSettings {
         // The key depends on the current camera's id, so this needs AppContext.Holder.instance.camera to
         // be set when it is called.
         String prefKey = t.T(key, AppContext.Holder.instance.camera.getCameraId());
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, value);
     }
 
@@ -597,17 +557,14 @@ public class CameraSettings {
         if (FunctionModeManager.getInstance().isFunctionFour()) {
             return 0;
         }
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("capture", 0);
     }
 
     public void setAebCount(int value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("KEY_AEB_COUNT", value);
     }
 
     public void setAebStep(String value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString("KEY_AEB_STEP", value);
     }
 
@@ -630,18 +587,15 @@ public class CameraSettings {
     }
 
     public void setAfbCount(int count) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("KEY_AFB_COUNT", count);
     }
 
     public int getProExposureCompensation() {
         String prefKey = FunctionModeManager.currentFunction + "KEY_PRO_MODE_EV";
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.getInt(prefKey, 0);
     }
 
     public void setStorePosition(boolean enabled) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putBoolean("KEY_STORE_POSITION", enabled);
     }
 
@@ -659,20 +613,17 @@ public class CameraSettings {
         if (FunctionModeManager.getInstance().isFunctionFour()) {
             return 0;
         } else {
-            PrefsStore preferences = CameraSettings.preferences;
             String prefKey = front ? "flashModeFront" : "flashModeBack";
             return preferences.mmkv.getInt(prefKey, 0);
         }
     }
 
     public void setTimeLapseFps(int value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("KEY_TIME_LAPSE_FPS", value);
     }
 
     public void setVideoFps(int cameraId, String value) {
         String prefKey = "KEY_VIDEO_FPS" + cameraId;
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString(prefKey, value);
     }
 
@@ -680,7 +631,6 @@ public class CameraSettings {
         if (FunctionModeManager.getInstance().isFunctionFour()) {
             return 0;
         }
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("gridMode", 0);
     }
 
@@ -691,33 +641,27 @@ public class CameraSettings {
 
     public String getProIso() {
         String prefKey = FunctionModeManager.currentFunction + "KEY_PRO_MODE_ISO";
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.getString(prefKey, "auto");
     }
 
     public boolean isShowAeb() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getBoolean("KEY_SHOW_AEB", true);
     }
 
     public int getImageQuality() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("KEY_IMAGE_QUALITY", 100);
     }
 
     public void setCaptureMode(int mode) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("capture", mode);
     }
 
     public void setFlashModeSetting(int value, boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "flashModeFront" : "flashModeBack";
         preferences.mmkv.putInt(prefKey, value);
     }
 
     public void setPhotoFormat(int value) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("photoFormat", value);
     }
 
@@ -725,24 +669,19 @@ public class CameraSettings {
         // Modes 4 and 5 are kept only under "photoModePro"; "photoMode" gets 0 in their place.
         // "photoModePro" always receives the raw value.
         if (value != 4 && value != 5) {
-            PrefsStore preferences = CameraSettings.preferences;
             preferences.mmkv.putInt("photoMode", value);
         } else {
-            PrefsStore preferences = CameraSettings.preferences;
             preferences.mmkv.putInt("photoMode", 0);
         }
 
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("photoModePro", value);
     }
 
     public int getPhotoFormat() {
-        PrefsStore preferences = CameraSettings.preferences;
         return preferences.mmkv.getInt("photoFormat", 0);
     }
 
     public void setPhotoSizeSetting(int value, boolean front) {
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "photoSizeFront" : "photoSizeBack";
         preferences.mmkv.putInt(prefKey, value);
     }
@@ -751,7 +690,6 @@ public class CameraSettings {
         // Only functions three and eleven read the "photoModePro" key, so only they can see modes
         // 4 and 5.
         String prefKey = FunctionModeManager.getInstance().isFunctionThreeOrEleven() ? "photoModePro" : "photoMode";
-        PrefsStore preferences = CameraSettings.preferences;
         int mode = preferences.mmkv.getInt(prefKey, 0);
         // Stored mode 3 is reset to 0
         if (mode == 3) {
@@ -766,7 +704,6 @@ public class CameraSettings {
         String prefKey = front ? "photoSizeWHFront" : "photoSizeWHBack";
         String wKey = prefKey + "_w";
         String hKey = prefKey + "_h";
-        PrefsStore preferences = CameraSettings.preferences;
         // Written through PrefsStore.putInt rather than mmkv directly; getPhotoSize reads it back
         // the same way.
         preferences.putInt(wKey, width);
@@ -783,23 +720,19 @@ public class CameraSettings {
             return 0;
         }
 
-        PrefsStore preferences = CameraSettings.preferences;
         String prefKey = front ? "photoSizeFront" : "photoSizeBack";
         return preferences.mmkv.getInt(prefKey, 2);
     }
 
     public void setSceneMode(String mode) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putString("sceneMode", mode);
     }
 
     public void setSlowShutterLength(int length) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("slowShutterLength", length);
     }
 
     public void setSlowShutterMode(int mode) {
-        PrefsStore preferences = CameraSettings.preferences;
         preferences.mmkv.putInt("slowShutterMode", mode);
     }
 
