@@ -228,18 +228,18 @@ public class FunctionModeManager {
     /**
      * True when the current mode draws the picked filter.
      */
-    public boolean isFeatureEnabled() {
+    public boolean isFilterDrawn() {
         return modes.current.isFilterMode();
     }
 
-    public boolean isFeatureActive() {
+    public boolean isPhotoMode() {
         return isFunctionOne();
     }
 
     /**
      * A filter picked in a mode that draws none switches to the photo mode (1), which does.
      */
-    public void activateFeature() {
+    public void switchToPhotoMode() {
         setFunctionIndex(1);
     }
 }

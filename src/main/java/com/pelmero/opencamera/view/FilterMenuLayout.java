@@ -253,9 +253,9 @@ public class FilterMenuLayout extends RelativeLayout {
     public void onFilterSelected(int position, Filter filter) {
         FilterManager.getInstance().selectedFilter = filter;
         if (filter != null) {
-            if (!FunctionModeManager.getInstance().isFeatureEnabled()
-                    && !FunctionModeManager.InstanceHolder.instance.isFeatureActive()) {
-                FunctionModeManager.InstanceHolder.instance.activateFeature();
+            if (!FunctionModeManager.getInstance().isFilterDrawn()
+                    && !FunctionModeManager.InstanceHolder.instance.isPhotoMode()) {
+                FunctionModeManager.InstanceHolder.instance.switchToPhotoMode();
             }
 
             String categoryName = filter.categoryName;
