@@ -713,8 +713,8 @@ public class CameraController {
 
     // ---- What the top bar menus ask of the camera ----
     public List<String> sceneModes;
-    public boolean supportsPhotoModeFour;
-    public boolean supportsPhotoModeFive;
+    public boolean supportsExposureBracketing;
+    public boolean supportsFocusBracketing;
 
     /**
      * Reads what the open camera offers: its scene modes, exposure compensation for exposure
@@ -724,9 +724,9 @@ public class CameraController {
         if (camera == null) return;
         Camera.Parameters params = camera.camera.getParameters();
         sceneModes = params.getSupportedSceneModes();
-        supportsPhotoModeFour = camera.getMaxExposureCompensation() > camera.getMinExposureCompensation();
+        supportsExposureBracketing = camera.getMaxExposureCompensation() > camera.getMinExposureCompensation();
         List<String> focusModes = params.getSupportedFocusModes();
-        supportsPhotoModeFive = focusModes != null && focusModes.contains("manual");
+        supportsFocusBracketing = focusModes != null && focusModes.contains("manual");
     }
 
     public boolean isFrontCamera() {

@@ -1012,8 +1012,8 @@ public class TopBarMenuLayout extends RelativeLayout {
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
             if ( !mainActivity.cameraController.isFeatureDisabled( AppContext.Feature.DRO ) ) types.add(2);
             if ( FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() ) {
-                if ( mainActivity.cameraController.supportsPhotoModeFour ) types.add(4);
-                if ( mainActivity.cameraController.supportsPhotoModeFive ) types.add(5);
+                if ( mainActivity.cameraController.supportsExposureBracketing ) types.add(4);
+                if ( mainActivity.cameraController.supportsFocusBracketing ) types.add(5);
             }
             photoFormatAdapter.setData( types );
             photoFormatAdapter.selectedData = CameraSettings.getInstance().getPhotoMode();
