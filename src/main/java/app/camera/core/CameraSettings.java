@@ -352,9 +352,9 @@ public class CameraSettings {
     }
 
     public void setSoundEnabled(boolean enabled) {
-        // Sound has separate keys for the special mode and all others, so a value set in one mode
+        // Sound has separate keys for the video modes and all others, so a value set in one mode
         // is not seen in the other.
-        String value = FunctionModeManager.getInstance().isSpecialMode() ? "videoSound" : "photoSound";
+        String value = FunctionModeManager.getInstance().isVideoFunction() ? "videoSound" : "photoSound";
         preferences.mmkv.putBoolean(value, enabled);
     }
 
@@ -484,7 +484,7 @@ public class CameraSettings {
     }
 
     public boolean isSoundEnabled() {
-        String value = FunctionModeManager.getInstance().isSpecialMode() ? "videoSound" : "photoSound";
+        String value = FunctionModeManager.getInstance().isVideoFunction() ? "videoSound" : "photoSound";
         return preferences.mmkv.getBoolean(value, false);
     }
 

@@ -109,7 +109,7 @@ public class FunctionModeManager {
         return preferences.mmkv.getBoolean("KEY_PRO_MODE_IS_PHOTO", true);
     }
 
-    public boolean isSpecialMode() {
+    public boolean isVideoFunction() {
         return isFunctionSix() || isFunctionTwo() || isFunctionEleven();
     }
 
@@ -191,7 +191,7 @@ public class FunctionModeManager {
      */
     public static class Mode {
         public boolean isRecordMode() {
-            return getInstance().isSpecialMode() || getInstance().isFunctionSeven();
+            return getInstance().isVideoFunction() || getInstance().isFunctionSeven();
         }
 
         public boolean isBurstMode() {

@@ -381,7 +381,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public OnShowMenuListener onShowMenuListener;
 
     public final boolean isLimitedMode() {
-        return FunctionModeManager.getInstance().isSpecialMode() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
+        return FunctionModeManager.getInstance().isVideoFunction() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
     }
 
     public void setOnShowMenuListener(OnShowMenuListener listener) {
@@ -397,7 +397,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     public final boolean isVideoRestricted() {
-        return FunctionModeManager.getInstance().isSpecialMode()
+        return FunctionModeManager.getInstance().isVideoFunction()
                 || FunctionModeManager.InstanceHolder.instance.isFunctionSeven();
     }
 
