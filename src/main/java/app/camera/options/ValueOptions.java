@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class ValueOptions {
 
-    public List<Integer> intValues = Arrays.asList(3, 5);
+    public List<Integer> shotCounts = Arrays.asList(3, 5);
 
-    public List<String> stringValues = Arrays.asList("0.5","1", "2", "3");
+    public List<String> evSteps = Arrays.asList("0.5","1", "2", "3");
 
 
     private ValueOptions() {

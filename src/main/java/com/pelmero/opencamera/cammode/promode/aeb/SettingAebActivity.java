@@ -25,14 +25,14 @@ public class SettingAebActivity extends AppCompatActivity {
         findViewById(R.id.iv_aeb_back).setOnClickListener(v -> finish());
         findViewById(R.id.ll_aeb_count).setOnClickListener(v -> {
             List<OptionItem> items = new ArrayList<>();
-            for (int count : ValueOptions.DefaultHolder.INSTANCE.intValues)
+            for (int count : ValueOptions.DefaultHolder.INSTANCE.shotCounts)
                 items.add(new OptionItem(String.valueOf(count), "", String.valueOf(count), ""));
             showPicker(R.string.setting_aeb_count, items, String.valueOf(CameraSettings.getInstance().getAebCount()),
                     item -> CameraSettings.getInstance().setAebCount(Integer.parseInt(item.key)));
         });
         findViewById(R.id.ll_aeb_step).setOnClickListener(v -> {
             List<OptionItem> items = new ArrayList<>();
-            for (String step : ValueOptions.DefaultHolder.INSTANCE.stringValues)
+            for (String step : ValueOptions.DefaultHolder.INSTANCE.evSteps)
                 items.add(new OptionItem(step, "", step + " EV", ""));
             showPicker(R.string.setting_aeb_step, items, CameraSettings.getInstance().getAebStep(),
                     item -> CameraSettings.getInstance().setAebStep(item.key));
