@@ -435,8 +435,8 @@ public class CameraSettings {
     /**
      * Keyed by appending the number directly, the same pattern setVideoFps uses with a camera id.
      */
-    public String getVideoFps(int key) {
-        return preferences.getString("KEY_VIDEO_FPS" + key, "default");
+    public String getVideoFps(int cameraId) {
+        return preferences.getString("KEY_VIDEO_FPS" + cameraId, "default");
     }
 
     public int getVideoFormatSetting() {

@@ -42,13 +42,13 @@ public static List<WhiteBalanceMode> allModes = new ArrayList<>();
     }
 
     /**
-     * True only when the pro setting is manual and the setting for cameraId is not.
+     * True only when the pro setting is manual and the one stored for function is not.
      */
-    public static boolean isManualOverride(int cameraId){
+    public static boolean isManualOverride(int function){
         String defaultWhiteBalance =CameraSettings.getInstance().getProWhiteBalanceType();
         boolean isManualSelected=isManual(defaultWhiteBalance);
 
-        String newWhiteBalance =CameraSettings.getInstance().getWhiteBalanceType(cameraId);
+        String newWhiteBalance =CameraSettings.getInstance().getWhiteBalanceType(function);
         boolean isNewManual=isManual(newWhiteBalance);
         return isManualSelected && !isNewManual;
 
