@@ -20,12 +20,10 @@ public class ModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ModeItem last = item;
-
         ModeAdapter modeAdapter = holder.adapter;
         // Tapping the item that is already selected does nothing, so the listener fires only on a
         // real change.
-        if (last == modeAdapter.selectedData) return;
+        if (item == modeAdapter.selectedData) return;
 
         // The selection is updated before the listener runs, so it sees the new selectedData.
         modeAdapter.select(position);
