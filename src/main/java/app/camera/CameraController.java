@@ -454,7 +454,7 @@ public class CameraController {
         }
     }
 
-    // issue 10: video recording
+    // Video recording
 
     public MediaRecorder mediaRecorder;
     public File videoFile;
@@ -589,7 +589,7 @@ public class CameraController {
         appInterface.activity.onRecordingChanged(false);
     }
 
-    // ---- issue 6: zoom, pro mode controls and focus bracketing ----
+    // ---- Zoom, pro mode controls and focus bracketing ----
     // Camera1 reports EV and zoom; the manual controls go to the device by parameter key
     // (CameraInfo), over these ranges.
     public List<Integer> zoomRatios;
@@ -599,7 +599,7 @@ public class CameraController {
     public int wbMin = 2000;
     public int wbMax = 8000;
     public float focusDistanceMax = 10f;
-    public List<String> configList;
+    public List<String> supportedWhiteBalances;
     public List<String> supportedFocusModes;
     public float afbPrimaryValue;
     public float afbFocusValue;
@@ -612,9 +612,9 @@ public class CameraController {
         evMin = parameters.getMinExposureCompensation();
         evMax = parameters.getMaxExposureCompensation();
         evStep = parameters.getExposureCompensationStep();
-        configList = new ArrayList<>();
-        if (parameters.getSupportedWhiteBalance() != null) configList.addAll(parameters.getSupportedWhiteBalance());
-        configList.add("manual");
+        supportedWhiteBalances = new ArrayList<>();
+        if (parameters.getSupportedWhiteBalance() != null) supportedWhiteBalances.addAll(parameters.getSupportedWhiteBalance());
+        supportedWhiteBalances.add("manual");
         supportedFocusModes = new ArrayList<>();
         for (String[] mode : FOCUS_MODES) {
             if (mode[1] == null || (parameters.getSupportedFocusModes() != null
@@ -711,10 +711,10 @@ public class CameraController {
         }
     }
 
-    // ---- issue 5: what the top bar menus ask of the camera ----
+    // ---- What the top bar menus ask of the camera ----
     public List<String> sceneModes;
-    public boolean supportsPhotoModeFour;
-    public boolean supportsPhotoModeFive;
+    public boolean supportsExposureBracketing;
+    public boolean supportsFocusBracketing;
 
     /**
      * Reads what the open camera offers: its scene modes, exposure compensation for exposure
@@ -724,9 +724,9 @@ public class CameraController {
         if (camera == null) return;
         Camera.Parameters params = camera.camera.getParameters();
         sceneModes = params.getSupportedSceneModes();
-        supportsPhotoModeFour = camera.getMaxExposureCompensation() > camera.getMinExposureCompensation();
+        supportsExposureBracketing = camera.getMaxExposureCompensation() > camera.getMinExposureCompensation();
         List<String> focusModes = params.getSupportedFocusModes();
-        supportsPhotoModeFive = focusModes != null && focusModes.contains("manual");
+        supportsFocusBracketing = focusModes != null && focusModes.contains("manual");
     }
 
     public boolean isFrontCamera() {
@@ -753,7 +753,7 @@ public class CameraController {
         }
     }
 
-    // ---- issue 9: time-lapse frames ----
+    // ---- Time-lapse frames ----
     /** What the camera's next frame is for: 2 is one time-lapse frame (SegmentTask). */
     public int mode;
 

@@ -109,7 +109,7 @@ public class FunctionModeManager {
         return preferences.mmkv.getBoolean("KEY_PRO_MODE_IS_PHOTO", true);
     }
 
-    public boolean isSpecialMode() {
+    public boolean isVideoFunction() {
         return isFunctionSix() || isFunctionTwo() || isFunctionEleven();
     }
 
@@ -118,7 +118,7 @@ public class FunctionModeManager {
     }
 
     /**
-     * Mode 4 needs video HDR support, mode 8 needs the device check, and modes 9 and 10 are always
+     * Mode 4 (panorama) needs a gyroscope, mode 8 needs the device check, and modes 9 and 10 are always
      * disabled. Other modes are enabled. If the current mode is disabled, the saved mode falls
      * back to 1 as a side effect.
      */
@@ -126,7 +126,7 @@ public class FunctionModeManager {
         boolean enabled = true;
         switch (mode) {
             case 4:
-                enabled = CameraEngine.isVideoHdrModeSupportted;
+                enabled = CameraEngine.isPanoramaSupported;
                 break;
             case 8:
                 enabled = DeviceCapabilities.isSupported(context);
@@ -182,7 +182,7 @@ public class FunctionModeManager {
         labelResIds.put(11, R.string.ja);
     }
 
-    // ---- issue 5: the members the preview and the filter menu read ----
+    // ---- The members the preview and the filter menu read ----
 
     /**
      * The current function read as a kind of mode. record: the video-size modes (2, 6, 11 and the
@@ -191,7 +191,7 @@ public class FunctionModeManager {
      */
     public static class Mode {
         public boolean isRecordMode() {
-            return getInstance().isSpecialMode() || getInstance().isFunctionSeven();
+            return getInstance().isVideoFunction() || getInstance().isFunctionSeven();
         }
 
         public boolean isBurstMode() {
@@ -228,18 +228,18 @@ public class FunctionModeManager {
     /**
      * True when the current mode draws the picked filter.
      */
-    public boolean isFeatureEnabled() {
+    public boolean isFilterDrawn() {
         return modes.current.isFilterMode();
     }
 
-    public boolean isFeatureActive() {
+    public boolean isPhotoMode() {
         return isFunctionOne();
     }
 
     /**
      * A filter picked in a mode that draws none switches to the photo mode (1), which does.
      */
-    public void activateFeature() {
+    public void switchToPhotoMode() {
         setFunctionIndex(1);
     }
 }

@@ -18,7 +18,7 @@ import panorama.motion.PanoramaSensor;
  * preview-size frame sink) and whether a capture is running.
  */
 public class CameraEngine {
-    public static boolean isVideoHdrModeSupportted = false;
+    public static boolean isPanoramaSupported = false;
     public static int panoramaMode = 0;
 
     public final PanoramaSensor panoramaSensor = new PanoramaSensor();
@@ -50,7 +50,7 @@ public class CameraEngine {
         void onFrame(Bitmap frame);
     }
 
-    // ---- issue 8: panorama sweep (started and ended by the shutter, drawn by PanoramaLayout) ----
+    // ---- Panorama sweep (started and ended by the shutter, drawn by PanoramaLayout) ----
     public boolean reversed;
     public PanoramaLayout layoutHost;
     /** From the sweep's start until its stitching ends. */
@@ -64,7 +64,7 @@ public class CameraEngine {
         panoramaSensor.frameWidth = width;
         panoramaSensor.frameHeight = height;
         SensorManager sensorManager = (SensorManager) CameraApplication.context.getSystemService(Context.SENSOR_SERVICE);
-        isVideoHdrModeSupportted = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
+        isPanoramaSupported = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
     }
 
     /** The shutter in panorama mode: ends the running sweep, else starts one. */

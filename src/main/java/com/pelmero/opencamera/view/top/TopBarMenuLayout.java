@@ -39,7 +39,7 @@ import app.mode.menu.FormatAdapter;
 import app.mode.menu.ModeListAdapter;
 import app.mode.menu.IconAdapter;
 import app.mode.menu.SceneAdapter;
-import app.mode.menu.WbAdapter;
+import app.mode.menu.VideoFormatAdapter;
 import app.camera.core2.SupportedSizes;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public SceneIconAdapter videoSizeAdapter;
     public ModeListAdapter photoModeAdapter;
     public IconAdapter photoSizeAdapter;
-    public WbAdapter videoFormatAdapter;
+    public VideoFormatAdapter videoFormatAdapter;
     public MenuItemAdapter moreFeatureAdapter;
     public OptionTextAdapter hdrEffectAdapter;
     public FormatAdapter photoFormatAdapter;
@@ -304,7 +304,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         bindings.rvPhotoFormat.setAdapter( photoFormatAdapter );
         bindings.rvPhotoFormat.setItemAnimator(null);
 
-        videoFormatAdapter = new WbAdapter(getContext());
+        videoFormatAdapter = new VideoFormatAdapter(getContext());
         videoFormatAdapter.selectListener = (integer, mode) -> {
             if (CameraSettings.getInstance().getVideoFormatSetting() == mode) {
                 return;
@@ -381,7 +381,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     public OnShowMenuListener onShowMenuListener;
 
     public final boolean isLimitedMode() {
-        return FunctionModeManager.getInstance().isSpecialMode() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
+        return FunctionModeManager.getInstance().isVideoFunction() || FunctionModeManager.InstanceHolder.instance.isFunctionEight();
     }
 
     public void setOnShowMenuListener(OnShowMenuListener listener) {
@@ -397,7 +397,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     public final boolean isVideoRestricted() {
-        return FunctionModeManager.getInstance().isSpecialMode()
+        return FunctionModeManager.getInstance().isVideoFunction()
                 || FunctionModeManager.InstanceHolder.instance.isFunctionSeven();
     }
 
@@ -1012,8 +1012,8 @@ public class TopBarMenuLayout extends RelativeLayout {
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
             if ( !mainActivity.cameraController.isFeatureDisabled( AppContext.Feature.DRO ) ) types.add(2);
             if ( FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() ) {
-                if ( mainActivity.cameraController.supportsPhotoModeFour ) types.add(4);
-                if ( mainActivity.cameraController.supportsPhotoModeFive ) types.add(5);
+                if ( mainActivity.cameraController.supportsExposureBracketing ) types.add(4);
+                if ( mainActivity.cameraController.supportsFocusBracketing ) types.add(5);
             }
             photoModeAdapter.setData( types );
             photoModeAdapter.selectedData = CameraSettings.getInstance().getPhotoMode();
