@@ -12,11 +12,11 @@ import app.util.ClickThrottle;
 import app.util.DisplayUtil;
 
 public class MediaClickListener implements View.OnClickListener{
-    public final AlbumAdapter2.AlbumViewHolder holder;
+    public final AlbumPreviewAdapter.AlbumViewHolder holder;
     public final int position;
     public final ImageBean item;
 
-    public MediaClickListener(AlbumAdapter2.AlbumViewHolder holder, int position, ImageBean item) {
+    public MediaClickListener(AlbumPreviewAdapter.AlbumViewHolder holder, int position, ImageBean item) {
         this.holder = holder;
         this.position = position;
         this.item = item;

@@ -10,9 +10,9 @@ import com.bumptech.glide.request.transition.Transition;
 
 public class PreviewImageTarget extends CustomTarget {
 
-    public final AlbumAdapter2.AlbumViewHolder holder;
+    public final AlbumPreviewAdapter.AlbumViewHolder holder;
 
-    public PreviewImageTarget(AlbumAdapter2.AlbumViewHolder holder) {
+    public PreviewImageTarget(AlbumPreviewAdapter.AlbumViewHolder holder) {
         this.holder = holder;
     }
 

@@ -9,9 +9,9 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class ThumbnailTarget extends CustomTarget {
-    public final AlbumAdapter2.AlbumViewHolder holder;
+    public final AlbumPreviewAdapter.AlbumViewHolder holder;
 
-    public ThumbnailTarget(AlbumAdapter2.AlbumViewHolder holder) {
+    public ThumbnailTarget(AlbumPreviewAdapter.AlbumViewHolder holder) {
         this.holder = holder;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.album.AlbumAdapter2;
+import app.album.AlbumPreviewAdapter;
 import app.album.CameraBeanManager;
 import app.album.PreviewClickBridge;
 import app.album.PreviewPageChangeListener;
@@ -28,7 +28,7 @@ import org.oganapp.hdcamera.R;
  */
 public class AlbumPreviewActivity extends AppCompatActivity {
     public ExportPageBinding binding;
-    public AlbumAdapter2 adapter;
+    public AlbumPreviewAdapter adapter;
     public List<ImageBean> mediaList = new ArrayList<>();
     public ImageBean currentMedia;
     public boolean isVideo;
@@ -48,7 +48,7 @@ public class AlbumPreviewActivity extends AppCompatActivity {
                 findViewById(R.id.tv_preview_index), null, null, null, null, null, null,
                 null, null, null, null, null, null, null,
                 findViewById(R.id.video_preview), findViewById(R.id.vp_preview));
-        adapter = new AlbumAdapter2(this);
+        adapter = new AlbumPreviewAdapter(this);
         adapter.clickListener = new PreviewClickBridge(this);
         // A zoomed page keeps the pager from swiping until it is back at its base size.
         adapter.zoomCallback = () -> binding.pager.setUserInputEnabled(false);

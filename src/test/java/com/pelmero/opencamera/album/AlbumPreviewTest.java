@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.pelmero.opencamera.activity.splash.SplashActivity;
 import com.pelmero.opencamera.edit.EditActivity;
 
-import app.album.AlbumAdapter2;
+import app.album.AlbumPreviewAdapter;
 import app.album.model.ImageBean;
 import app.util.ClickThrottle;
 
@@ -129,12 +129,12 @@ public class AlbumPreviewTest {
         assertFalse(locked[0]);
     }
 
-    static AlbumAdapter2.AlbumViewHolder firstPage(AlbumPreviewActivity activity) {
+    static AlbumPreviewAdapter.AlbumViewHolder firstPage(AlbumPreviewActivity activity) {
         RecyclerView pages = (RecyclerView) activity.binding.pager.getChildAt(0);
         pages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 400, 600);
-        return (AlbumAdapter2.AlbumViewHolder) pages.findViewHolderForAdapterPosition(0);
+        return (AlbumPreviewAdapter.AlbumViewHolder) pages.findViewHolderForAdapterPosition(0);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class AlbumPreviewTest {
         String path = AlbumFixture.add(71, "v71.mp4", 5000, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
         AlbumPreviewActivity activity = open(71, 0);
-        AlbumAdapter2.AlbumViewHolder page = firstPage(activity);
+        AlbumPreviewAdapter.AlbumViewHolder page = firstPage(activity);
         assertEquals(View.VISIBLE, page.binding.imageView.getVisibility());
 
         page.binding.imageView.performClick();

@@ -24,7 +24,7 @@ import org.oganapp.hdcamera.R;
  * Pages album photos and videos, one zoomable preview per item. viewWidth and viewHeight are
  * measured once and then shared by every item.
  */
-public class AlbumAdapter2 extends SingleSelectAdapter {
+public class AlbumPreviewAdapter extends SingleSelectAdapter {
     public final Context context;
     public ItemClickListener clickListener;
     public int viewWidth;
@@ -33,7 +33,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
     public Runnable resetCallback;
     public interface ItemClickListener{
     }
-    public AlbumAdapter2(Context ctx) {
+    public AlbumPreviewAdapter(Context ctx) {
         this.context = ctx;
     }
     @Override
@@ -60,7 +60,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
     public class AlbumViewHolder extends SingleSelectAdapter<ImageBean>.BaseHolder {
         public final AlbumScaleBinding binding;
         // The outer adapter, under the name the item listeners read it by.
-        public final AlbumAdapter2 this$0 = AlbumAdapter2.this;
+        public final AlbumPreviewAdapter this$0 = AlbumPreviewAdapter.this;
 
         public AlbumViewHolder(AlbumScaleBinding binding) {
             super(binding.root);
@@ -118,7 +118,7 @@ public class AlbumAdapter2 extends SingleSelectAdapter {
                 }
                 // The listener captures this position and item, so it must be reset on every bind.
                 binding.imageView.setOnClickListener(new MediaClickListener(
-                       AlbumAdapter2.AlbumViewHolder.this,
+                       AlbumPreviewAdapter.AlbumViewHolder.this,
                         position,
                         item
                 ));
