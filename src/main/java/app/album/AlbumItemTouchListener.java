@@ -20,14 +20,14 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
     public final int position;
     public final ImageBean item;
     public final int touchSlop;
-    public final AlbumAdapter.AlbumViewHolder adapterRef;
+    public final AlbumAdapter.AlbumViewHolder holder;
 
     public boolean pressed; public float downX; public long downTime;
 
-    public AlbumItemTouchListener(AlbumAdapter.AlbumViewHolder adapter1, int pos1, ImageBean item1) {
-        adapterRef = adapter1;
-        position = pos1;
-        item = item1;
+    public AlbumItemTouchListener(AlbumAdapter.AlbumViewHolder holder, int position, ImageBean item) {
+        this.holder = holder;
+        this.position = position;
+        this.item = item;
         // Read once per listener from the application context.
         touchSlop = ViewConfiguration.get(CameraApplication.context).getScaledTouchSlop();
     }
@@ -41,7 +41,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                 downTime=System.currentTimeMillis();
                 // If no move, up or cancel clears pressed within 300 ms, the item opens as a long
                 // press.
-                adapterRef.itemView.postDelayed(() -> {
+                holder.itemView.postDelayed(() -> {
                     if(pressed){
                         openItem();
                     }
@@ -60,10 +60,10 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
 
                 // A horizontal move beyond the slop in select mode starts drag selection from this
                 // position and consumes the event.
-                if(Math.abs(event.getX()-downX) > touchSlop && AlbumAdapter.isSelectMode(adapterRef.this$0)){
+                if(Math.abs(event.getX()-downX) > touchSlop && AlbumAdapter.isSelectMode(holder.this$0)){
                     // 滑动
-                    if (adapterRef.this$0.listener != null) {
-                        ((AlbumActivity) adapterRef.this$0.listener).startDragSelect(position);
+                    if (holder.this$0.listener != null) {
+                        ((AlbumActivity) holder.this$0.listener).startDragSelect(position);
                     }
                     return true;
                 }
@@ -74,15 +74,15 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
                         && Math.abs(event.getX()-downX)<touchSlop){
                     // In select mode a tap toggles this position; isFastClick(10L) drops repeated
                     // taps.
-                    if(AlbumAdapter.isSelectMode(adapterRef.this$0)){
+                    if(AlbumAdapter.isSelectMode(holder.this$0)){
                         if(!ClickThrottle.isFastClick(10L)) {
-                            adapterRef.this$0.updateSelection(!adapterRef.this$0.selectedPositions.contains(position), position );
+                            holder.this$0.updateSelection(!holder.this$0.selectedPositions.contains(position), position );
                         }
-                    }else if(adapterRef.this$0.listener != null){
+                    }else if(holder.this$0.listener != null){
                         // Outside select mode the preview opens at most once per 500 ms, with
                         // result code 1001.
                         if(ClickThrottle.consumeKey("clickAlbumItem", 500)){
-                            AlbumActivity activity = (AlbumActivity) adapterRef.this$0.listener;
+                            AlbumActivity activity = (AlbumActivity) holder.this$0.listener;
                             Intent intent = new Intent(activity, AlbumPreviewActivity.class);
                             intent.putExtra("toPreviewCameraMediaBean", item);
                             intent.putExtra("previewIndex", position);
@@ -103,11 +103,11 @@ public class AlbumItemTouchListener implements View.OnTouchListener{
     public final void openItem() {
         // Outside select mode this blocks the calling thread for 50 ms before starting drag
         // selection.
-        if(!AlbumAdapter.isSelectMode(adapterRef.this$0)){
+        if(!AlbumAdapter.isSelectMode(holder.this$0)){
             ThreadUtils.sleep(50L);
         }
-        if(adapterRef.this$0.listener != null){
-            ((AlbumActivity) adapterRef.this$0.listener).startDragSelect(position);
+        if(holder.this$0.listener != null){
+            ((AlbumActivity) holder.this$0.listener).startDragSelect(position);
         }
     }
 }
