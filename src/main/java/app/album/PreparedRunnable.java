@@ -13,10 +13,10 @@ public class PreparedRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPreviewViewNew preview1 = ((VideoPreviewViewNew.PreparedListener) preview.preparedListener).this$0;
+        VideoPreviewViewNew view = preview.preparedListener.this$0;
         // Set before the callback so that code run by the callback already sees prepared as true.
-        preview1.prepared = true;
-        preview1.onPreparedCallback.onValue(true);
+        view.prepared = true;
+        view.onPreparedCallback.onValue(true);
         Log.d("VideoPreviewView", "prepared: ");
     }
 }
