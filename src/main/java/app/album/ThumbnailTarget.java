@@ -18,10 +18,10 @@ public class ThumbnailTarget extends CustomTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         // Copies the result into a mutable ARGB_8888 bitmap owned by this view.
-        Bitmap bitmap1 = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
         AlbumScaleImageView view = holder.binding.albumImage;
         // Posted so that the bitmap is shown from the image view's UI thread.
-        view.binding.previewImage.post(() -> view.showBitmap(bitmap1, null));
+        view.binding.previewImage.post(() -> view.showBitmap(bitmap, null));
     }
 
     @Override
