@@ -67,21 +67,21 @@ public class MediaStoreReader {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(projection[0]));
                     String uri = Uri.withAppendedPath(filesUri, id + "").toString();
                     String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(projection[2]));
-                    int iWidth = cursor.getInt(cursor.getColumnIndexOrThrow(projection[3]));
-                    int iHeight = cursor.getInt(cursor.getColumnIndexOrThrow(projection[4]));
+                    int width = cursor.getInt(cursor.getColumnIndexOrThrow(projection[3]));
+                    int height = cursor.getInt(cursor.getColumnIndexOrThrow(projection[4]));
                     int duration = cursor.getInt(cursor.getColumnIndexOrThrow(projection[5]));
                     int orientation = cursor.getInt(cursor.getColumnIndexOrThrow(projection[6]));
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(projection[7]));
 
 
-                    String albumPath = cursor.getString(cursor.getColumnIndexOrThrow(projection[8]));
+                    String bucket = cursor.getString(cursor.getColumnIndexOrThrow(projection[8]));
                     long dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(projection[9]));
 
                     if (TextUtils.isEmpty(path)) continue;
 
                     // Repeats the bucket filter of the query. It is skipped when bucketName is
                     // empty.
-                    if (!TextUtils.isEmpty(bucketName) && !TextUtils.equals(albumPath, bucketName)) continue;
+                    if (!TextUtils.isEmpty(bucketName) && !TextUtils.equals(bucket, bucketName)) continue;
 
                     // Takes the text after the last dot: "/a/IMG_1.MP4" gives "MP4". A path with
                     // no dot yields the whole path, so such a video is rejected below.
@@ -100,7 +100,7 @@ public class MediaStoreReader {
                         if (!isValidVideo) continue;
                     }
 
-                    ImageBean image = new ImageBean(path, uri, duration, mimeType, iWidth, iHeight, orientation, id, extension, title);
+                    ImageBean image = new ImageBean(path, uri, duration, mimeType, width, height, orientation, id, extension, title);
                     image.dateModified = dateModified;
 
                     AlbumBean album = findOrCreateAlbum(image.path, uri, allAlbums);
