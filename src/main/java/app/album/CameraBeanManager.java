@@ -76,8 +76,8 @@ public class CameraBeanManager {
             ImageBean item = allImages.get(i);
             int id = item.id;
 
-            boolean selected = excludedIds.contains(id);
-            if (selected) {
+            boolean excluded = excludedIds.contains(id);
+            if (excluded) {
                 continue;
             }
 
