@@ -37,37 +37,37 @@ public class AlbumTouchListener implements TouchZoomController.TouchListener {
     public void onTouchUp(PointF point) {
         if (this.view.resetCallback != null) this.view.resetCallback.run();
         // 获取当前时间
-        long tCurrentTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Example: moving 18 px in x and 24 px in y gives a distance of 30, which still counts as
         // a tap.
-        boolean isPointEqual =
+        boolean isTap =
                 // 按下和抬起时间间隔小于长按时间，认为是单击
-                Math.abs(tCurrentTime - this.view.lastTouchTime) < ViewConfiguration.getLongPressTimeout()
+                Math.abs(now - this.view.lastTouchTime) < ViewConfiguration.getLongPressTimeout()
                         // 按下时和抬起时坐标距离在 30 以内，认为是单击
                         && (float) Math.sqrt(Math.pow(this.view.pivotPoint.y - point.y, 2.0)
                         + Math.pow(this.view.pivotPoint.x - point.x, 2.0)) <= 30f;
         // 判定为单击时检查是否双击
-        if (isPointEqual) {
+        if (isTap) {
             // Counts as a double tap when this tap comes within the double-tap timeout of the last
-            // one. lastClickTime is reset to 0 so a third tap starts a new pair.
-            if ((tCurrentTime - this.view.lastGestureTime) < ViewConfiguration.getDoubleTapTimeout()) {
+            // one. lastGestureTime is reset to 0 so a third tap starts a new pair.
+            if ((now - this.view.lastGestureTime) < ViewConfiguration.getDoubleTapTimeout()) {
                 // 初始化双击标记
                 this.view.lastGestureTime = 0;
                 // 调整矩阵
                 this.view.applyBaseMatrix(true);
-                // Returns early, so adjustMatrix alone decides the result of a double tap.
+                // Returns early, so applyBaseMatrix alone decides the result of a double tap.
                 return;
             }
             // 记录点击消息时间戳,用于判定双击
-            this.view.lastGestureTime = tCurrentTime;
+            this.view.lastGestureTime = now;
         }
-        Matrix tSrcMatrix = this.view.binding.touchView.getMatrix();
-        Matrix targetMatrix = AlbumScaleImageView.constrainMatrix(this.view, tSrcMatrix);
+        Matrix srcMatrix = this.view.binding.touchView.getMatrix();
+        Matrix targetMatrix = AlbumScaleImageView.constrainMatrix(this.view, srcMatrix);
         // 边界还原
         if (!this.view.baseMatrix.equals(this.view.binding.touchView.getMatrix())) {
             // 矩阵不相等,开始还原动画
-            if (!tSrcMatrix.equals(targetMatrix)) {
-                this.view.animateMatrix(tSrcMatrix, targetMatrix);
+            if (!srcMatrix.equals(targetMatrix)) {
+                this.view.animateMatrix(srcMatrix, targetMatrix);
                 // The touch matrix jumps to the target straight away while the preview animates. A
                 // new gesture then starts from the bounded state.
                 this.view.binding.touchView.getMatrix().set(targetMatrix);
