@@ -22,9 +22,8 @@ public class PreviewScaleListener implements TouchZoomController.GestureCallback
     }
 
     @Override
-    public void onTransform(float radians, float scaleXY, float scaleX, float scaleY, PointF focusPoint, PointF deltaTranslation) {
-        // Only the horizontal scale factor is applied; rotation, focus point and translation
-        // deltas are ignored.
-        VideoPreviewViewNew.applyScale(preview, scaleX);
+    public void onTransform(float translateX, float translateY, float scale, float rotation, PointF touchPointer1, PointF touchPointer2) {
+        // Only the scale factor is applied; translation, rotation and touch points are ignored.
+        VideoPreviewViewNew.applyScale(preview, scale);
     }
 }

@@ -32,14 +32,14 @@ public class ScaleListener implements TouchZoomController.GestureCallback {
         }
         if (!srcMatrix.equals(dstMatrix)) {
             this.view.animateMatrix(srcMatrix, dstMatrix);
-            // Matrix.set copies values, so the touch matrix never shares state with defaultMatrix.
+            // Matrix.set copies values, so the touch matrix never shares state with baseMatrix.
             this.view.binding.touchView.getMatrix().set(dstMatrix);
             // resetCallback runs only when the matrix actually changed.
             if (this.view.resetCallback != null) this.view.resetCallback.run();
         }
     }
     @Override
-    public void onTransform(float sx, float sy, float rotate, float scale, PointF mid, PointF lastMid) {
+    public void onTransform(float translateX, float translateY, float scale, float rotation, PointF touchPointer1, PointF touchPointer2) {
         this.view.binding.previewImage.setImageMatrix(view.binding.touchView.getMatrix());
     }
 }
