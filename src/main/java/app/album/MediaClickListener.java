@@ -29,8 +29,8 @@ public class MediaClickListener implements View.OnClickListener{
         if (activity.clickEnabled && !ClickThrottle.isBlocked("onClickMedia", 200L)) {
             activity.clickEnabled = false;
             //转成布局空间坐标
-            int centerCropWidth = activity.binding.pager.getWidth();
-            int centerCropHeight = activity.binding.pager.getHeight();
+            int pagerWidth = activity.binding.pager.getWidth();
+            int pagerHeight = activity.binding.pager.getHeight();
             // A zero height becomes 1000 before either side is read, so the ratio is never zero
             // and never divides by zero.
             if (activity.currentMedia.height == 0) activity.currentMedia.height = 1000;
@@ -38,7 +38,7 @@ public class MediaClickListener implements View.OnClickListener{
             // aspect.
             float outWidth = activity.currentMedia.orientation % 180 == 90 ? activity.currentMedia.height * 1.0F : activity.currentMedia.width * 1.0F;
             float outHeight = activity.currentMedia.orientation % 180 == 90 ? activity.currentMedia.width * 1.0F : activity.currentMedia.height * 1.0F;
-            Rect centerCropRect = AspectRectUtil.getCenterCropRect(centerCropWidth, centerCropHeight, outWidth / outHeight);
+            Rect centerCropRect = AspectRectUtil.getCenterCropRect(pagerWidth, pagerHeight, outWidth / outHeight);
             //把rect变换成实景坐标
             Rect showRect = new Rect(centerCropRect);
             // Shifts the rect from content-view coordinates into screen coordinates.
@@ -48,11 +48,11 @@ public class MediaClickListener implements View.OnClickListener{
             // For example, a 540 px wide rect on a 1080 px screen gives a scale of 0.5.
             float scale = rectWidth / DisplayUtil.getScreenWidth();
             int rectCenterY = showRect.centerY();
-            float layoutHeight = activity.binding.videoPreview.getY();
+            float videoTop = activity.binding.videoPreview.getY();
             float margin = (DisplayUtil.getRealScreenHeight() - activity.binding.videoPreview.getY()) / 2;
-            // Target is halfway down the area below mediaArea. With y 200 on a 2200 px screen the
+            // Target is halfway down the area below videoTop. With y 200 on a 2200 px screen the
             // target is 1200; a rect centred at 900 gives an offset of 300.
-            int offsetY = (int) (layoutHeight + margin - rectCenterY);
+            int offsetY = (int) (videoTop + margin - rectCenterY);
 
             Log.d("AlbumPreviewActivity", "onClickMedia: scale" + scale);
             // Only video media starts a load here.
