@@ -25,7 +25,7 @@ public class EditSession {
     public EglCore eglCore;
 
     /** The photo's width / height, which the drawer fits into the view. */
-    public float zoom;
+    public float aspectRatio;
     public AdjustController adjustController;
 
     public EditHistory history;

@@ -14,7 +14,7 @@ import media.gl.engine.egl.resource.Texture;
 import media.gl.engine.util.geom.Bounds;
 
 /**
- * Draws a texture into a target, fitted into a crop rect by the session zoom, then scaled and
+ * Draws a texture into a target, fitted into a crop rect by the session aspect ratio, then scaled and
  * shifted by the transform.
  */
 public class AdjustDrawer {
@@ -50,7 +50,7 @@ public class AdjustDrawer {
             return;
         }
 
-        float zoom = EditSession.instance.zoom;
+        float zoom = EditSession.instance.aspectRatio;
         if (Float.isNaN(zoom) || zoom > Float.MAX_VALUE) {
             rect.set(1, 1, 1, 1);
             return;

@@ -70,7 +70,7 @@ public class FilterPipelineTest {
 
     @Test
     public void drawerFitsThePhotoIntoABoxAwayFromTheCorner() {
-        EditSession.instance.zoom = 2f;
+        EditSession.instance.aspectRatio = 2f;
         AdjustDrawer drawer = new AdjustDrawer();
         drawer.transform = new TransformState();
         GlTexture photo = new GlTexture();

@@ -69,7 +69,7 @@ public class EditActivity extends AppCompatActivity {
         String path = getIntent().getStringExtra(EXTRA_PATH);
         EditSession session = EditSession.instance;
         session.filePath = path;
-        session.zoom = readAspect(path);
+        session.aspectRatio = readAspect(path);
         session.eglCore = new EglCore(null);
         EditSession.sharedContext = session.eglCore.eglContext;
         session.adjustHolder = new AdjustState();

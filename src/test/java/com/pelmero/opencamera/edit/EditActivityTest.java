@@ -146,14 +146,14 @@ public class EditActivityTest {
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
         shadowOf(Looper.getMainLooper()).idle();
         // A drag while the photo's aspect is unknown (no bounds yet) moves nothing.
-        float zoom = EditSession.instance.zoom;
-        EditSession.instance.zoom = Float.NaN;
+        float aspectRatio = EditSession.instance.aspectRatio;
+        EditSession.instance.aspectRatio = Float.NaN;
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         Thread.sleep(150);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100));
         assertEquals(0f, transform.offsetY, 0f);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 130, 100));
-        EditSession.instance.zoom = zoom;
+        EditSession.instance.aspectRatio = aspectRatio;
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         Thread.sleep(150);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100));

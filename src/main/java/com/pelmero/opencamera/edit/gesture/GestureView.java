@@ -39,7 +39,7 @@ public class GestureView extends View {
                 // A zero-sized view or a NaN aspect ratio leaves an empty rect, which the next
                 // down computes again.
                 if (!AspectRectUtil.floatEqual(vs.viewWidth, 0f) && !AspectRectUtil.floatEqual(vs.viewHeight, 0f)
-                        && !Float.isNaN(EditSession.instance.zoom)) {
+                        && !Float.isNaN(EditSession.instance.aspectRatio)) {
                     AdjustDrawer.computeCropRect(vs.bounds, 0f, 0f, vs.viewWidth, vs.viewHeight);
                 } else {
                     vs.bounds.set(0f, 0f, 0f, 0f);

@@ -63,7 +63,7 @@ public class ExportAndResultTest {
         EditSession.sharedContext = session.eglCore.eglContext;
         session.adjustHolder = new AdjustState();
         session.adjustHolder.args.getAdjustValuesMap().put(0L, 70.0);
-        session.zoom = 40 / 30f;
+        session.aspectRatio = 40 / 30f;
         session.imageLoader = new ImageLoader();
         GlTexture source = new GlTexture();
         source.allocate(40, 30, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);

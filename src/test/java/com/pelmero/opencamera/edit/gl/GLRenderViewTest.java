@@ -33,7 +33,7 @@ public class GLRenderViewTest {
     public void surfaceRendersTheEditOnceReadyAndTearsDownWithIt() throws Exception {
         EditSession session = EditSession.instance;
         session.eglCore = new EglCore(null);
-        session.zoom = 2f;
+        session.aspectRatio = 2f;
         session.imageLoader = new ImageLoader();
         GlTexture photo = new GlTexture();
         photo.allocate(20, 10, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
