@@ -61,30 +61,29 @@ public class AdjustDrawer {
             return;
         }
 
-        RectF rectAdd = rect;
-        if (rect == null) rectAdd = new RectF();
-        RectF outRect = rectAdd;
+        RectF outRect = rect;
+        if (rect == null) outRect = new RectF();
         if(width <= 0 || height <= 0 || Double.isNaN(zoom) || zoom <= 0) throw new IllegalArgumentException("args invalid." + width + " " + height + " " + (double) zoom);
-        double d = zoom;
+        double aspect = zoom;
         // For example, a 1000x500 box has ratio 2. Zoom 4 is wider, so the rect spans the full
         // width with height 250 at top 125. Zoom 1 is narrower, so it spans the full height with
         // width 500 at left 250.
-        double width2 = 1.0 * width / height;
-        if (d > width2)
+        double boxRatio = 1.0 * width / height;
+        if (aspect > boxRatio)
         {
             outRect.left = 0;
             outRect.right = width;
-            float w2 = (float) (outRect.width() / d);
-            outRect.top = (height - w2) / 2;
-            outRect.bottom = outRect.top + w2;
+            float fittedHeight = (float) (outRect.width() / aspect);
+            outRect.top = (height - fittedHeight) / 2;
+            outRect.bottom = outRect.top + fittedHeight;
         }
         else
         {
             outRect.top = 0;
             outRect.bottom = height;
-            float w2 = (float) (outRect.height() * d);
-            outRect.left = (width - w2) / 2;
-            outRect.right = outRect.left + w2;
+            float fittedWidth = (float) (outRect.height() * aspect);
+            outRect.left = (width - fittedWidth) / 2;
+            outRect.right = outRect.left + fittedWidth;
         }
         // Shifts the result from box-local to target coordinates.
         rect.left += left;
