@@ -104,10 +104,8 @@ public class AdjustDrawer {
             rect.height = viewRect.height();
             rect.update();
 
-            RectF vbo = viewRect;
-
-            rect.x = vbo.left;
-            rect.y = vbo.top;
+            rect.x = viewRect.left;
+            rect.y = viewRect.top;
             rect.update();
         }
 
@@ -124,7 +122,6 @@ public class AdjustDrawer {
 
             float offsetX = transform.offsetX;
             float offsetY = transform.offsetY;
-            rect = vertices;
 
             // Offsets are fractions of the unscaled crop size, so 0.5 on a 400-wide rect moves it
             // 200.
