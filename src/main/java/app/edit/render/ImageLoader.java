@@ -69,7 +69,7 @@ public class ImageLoader {
      * Binds eglSurface as current on the calling thread so the GL calls that follow have a
      * context.
      */
-    public void destroySurface() {
+    public void makeCurrent() {
         eglCore.makeCurrent(eglSurface);
     }
 

@@ -114,7 +114,7 @@ public class EditActivity extends AppCompatActivity {
         loader.workHandler.post(() -> {
             loader.eglCore = new EglCore(EditSession.sharedContext);
             loader.eglSurface = loader.eglCore.createOffscreenSurface(1, 1);
-            loader.destroySurface();
+            loader.makeCurrent();
         });
         loader.requestLoad(result -> {
             if (result == 0) FileUtils.requestRender();
