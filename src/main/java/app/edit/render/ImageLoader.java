@@ -280,15 +280,12 @@ public class ImageLoader {
         final int scaledWidth = Math.max(1, (int) (float) (srateSqrt * whRatio));
         final int scaledHeight = Math.max(1, (int) srateSqrt);
 
-        int w = scaledWidth;
-        int h = scaledHeight;
-
         // Cloning when the sizes match keeps scaledBitmap from aliasing sourceBitmap, since
         // releaseResources recycles both.
-        if (w == bitmap.getWidth() && h == bitmap.getHeight()) {
+        if (scaledWidth == bitmap.getWidth() && scaledHeight == bitmap.getHeight()) {
             scaledBitmap = FileUtils.clonePremultiplied(bitmap);
         } else {
-            Bitmap tmp = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            Bitmap tmp = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
             if (tmp == bitmap) {
                 tmp = FileUtils.clonePremultiplied(bitmap);
             }
@@ -356,8 +353,6 @@ public class ImageLoader {
          * Holding the lock keeps the release from interleaving with a load.
          */
         public final void flushAndRelease() {
-            final String tag0 = tag;
-
             try {
                 lock.lock();
                 // 仅比较线程，结果未使用
@@ -375,7 +370,6 @@ public class ImageLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final String tag0 = tag;
             LoadRequest loadRequest;
             try {
                 // A bad obj type is logged and dropped without calling any callback.
