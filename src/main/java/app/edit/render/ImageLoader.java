@@ -392,12 +392,12 @@ public class ImageLoader {
                     // 仅比较线程，结果未使用
                     Thread.currentThread().equals(handlerThread);
 
-                    boolean loadRlt = loadAndUploadImage();
+                    boolean loaded = loadAndUploadImage();
                     // Waits for the uploads to finish on the GPU before the callback announces the
                     // textures.
                     GLES20.glFinish();
 
-                    if (loadRlt) {
+                    if (loaded) {
                         postResult(loadRequest, 0);
                     } else {
                         postResult(loadRequest, 1);
