@@ -11,8 +11,8 @@ import media.gl.engine.egl.resource.GlTexture;
 import media.gl.engine.egl.resource.Texture;
 
 public class FilterPipeline {
-    public final AdjustRenderer textureCache = new AdjustRenderer();
-    public final CopyProgram programCache = new CopyProgram();
+    public final AdjustRenderer adjustRenderer = new AdjustRenderer();
+    public final CopyProgram copyProgram = new CopyProgram();
 
     /**
      * Copies target into a pooled frame, applies the adjustments, then copies the result into a
@@ -26,14 +26,14 @@ public class FilterPipeline {
 
         RenderFrame frame0 = GlContextHolder.getInstance().obtain(target.width(), target.height());
         glHolder.bind(frame0);
-        programCache.draw(((GlTexture) target).textureId());
+        copyProgram.draw(((GlTexture) target).textureId());
         glHolder.unbind();
 
-        RenderFrame frame = textureCache.applyAdjustments(frame0);
+        RenderFrame frame = adjustRenderer.applyAdjustments(frame0);
 
         RenderFrame frame1 = GlContextHolder.getInstance().obtain(target.width(), target.height());
         glHolder.bind(frame1);
-        programCache.draw(frame.textureId);
+        copyProgram.draw(frame.textureId);
         glHolder.unbind();
 
         // The intermediate adjustment result is released here.

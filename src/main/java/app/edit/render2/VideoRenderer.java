@@ -64,7 +64,7 @@ public class VideoRenderer {
             adjustDrawer.filter.release();
         }
 
-        CopyProgram program = filters.programCache;
+        CopyProgram program = filters.copyProgram;
         int programId = program.programId;
         if (programId != 0) {
             GLES20.glDeleteProgram(programId);
@@ -72,7 +72,7 @@ public class VideoRenderer {
         }
 
         // Only filters that were already created get released.
-        AdjustRenderer adjustRenderer = filters.textureCache;
+        AdjustRenderer adjustRenderer = filters.adjustRenderer;
         Object whiteBalance = Holder.of(adjustRenderer.whiteBalance).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
@@ -89,7 +89,7 @@ public class VideoRenderer {
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
-        filters.textureCache.release();
+        filters.adjustRenderer.release();
 
         ready = false;
     }
@@ -124,7 +124,7 @@ public class VideoRenderer {
 
         adjustDrawer.transform = params.transform;
 
-        filters.textureCache.renderArgs = params.args;
+        filters.adjustRenderer.renderArgs = params.args;
 
         FilterPipeline pipeline = this.filters;
 
@@ -132,7 +132,7 @@ public class VideoRenderer {
         try {
             // With bypass, the loaded texture goes straight to the drawer with no adjustments.
             if (!params.bypass) {
-                pipeline.textureCache.renderArgs = params.args;
+                pipeline.adjustRenderer.renderArgs = params.args;
                 bitmapRect = pipeline.renderFrame(texture);
                 // Wrap the filtered frame so the drawer can sample it as a texture.
                 ExternalTexture frameTexture = new ExternalTexture();

@@ -30,17 +30,17 @@ public class FilterPipelineTest {
     @Test
     public void adjustedImageLeavesNoFrameBehind() {
         FilterPipeline pipeline = new FilterPipeline();
-        pipeline.textureCache.renderArgs.getAdjustValuesMap().put(0L, 70.0);
-        pipeline.textureCache.renderArgs.getAdjustValuesMap().put(1L, 30.0);
-        pipeline.textureCache.renderArgs.getAdjustValuesMap().put(5L, 50.0);
+        pipeline.adjustRenderer.renderArgs.getAdjustValuesMap().put(0L, 70.0);
+        pipeline.adjustRenderer.renderArgs.getAdjustValuesMap().put(1L, 30.0);
+        pipeline.adjustRenderer.renderArgs.getAdjustValuesMap().put(5L, 50.0);
         GlTexture image = new GlTexture();
         image.allocate(16, 12, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
 
         RenderFrame out = pipeline.renderFrame(image);
         // Only adjustments off their default get a filter.
-        assertNotNull(pipeline.textureCache.brightness);
-        assertNotNull(pipeline.textureCache.contrast);
-        assertNull(pipeline.textureCache.saturation);
+        assertNotNull(pipeline.adjustRenderer.brightness);
+        assertNotNull(pipeline.adjustRenderer.contrast);
+        assertNull(pipeline.adjustRenderer.saturation);
         assertEquals(16, out.width);
         out.unlock();
         assertEquals(Collections.emptyList(), GlContextHolder.getInstance().boundFrames);
@@ -55,16 +55,16 @@ public class FilterPipelineTest {
         CurveSet curves = new CurveSet();
         curves.reset();
         curves.master.points.add(1, new PointF(0.5f, 0.7f));
-        pipeline.textureCache.renderArgs.setCurvePointData(curves);
+        pipeline.adjustRenderer.renderArgs.setCurvePointData(curves);
         pipeline.renderFrame(image).unlock();
-        float[] table = pipeline.textureCache.curve.masterCurve;
+        float[] table = pipeline.adjustRenderer.curve.masterCurve;
         pipeline.renderFrame(image).unlock();
-        assertSame(table, pipeline.textureCache.curve.masterCurve);
+        assertSame(table, pipeline.adjustRenderer.curve.masterCurve);
         // A new change is taken on the next frame.
         curves.master.points.get(1).y = 0.3f;
-        pipeline.textureCache.renderArgs.setCurvePointData(curves);
+        pipeline.adjustRenderer.renderArgs.setCurvePointData(curves);
         pipeline.renderFrame(image).unlock();
-        assertTrue(pipeline.textureCache.curve.masterCurve[128] < table[128]);
+        assertTrue(pipeline.adjustRenderer.curve.masterCurve[128] < table[128]);
         GlContextHolder.releaseAll();
     }
 

@@ -61,7 +61,7 @@ public class GLRenderViewTest {
         assertTrue(view.renderer.ready);
         // The drawer fitted the 2:1 photo into the whole 200x100 view; the saturation pass ran.
         assertEquals(200f, view.renderer.adjustDrawer.cropRect.width, 0.01f);
-        assertNotNull(view.renderer.filters.textureCache.saturation);
+        assertNotNull(view.renderer.filters.adjustRenderer.saturation);
 
         view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
         assertNull(view.frameListener);
