@@ -24,26 +24,26 @@ public class FilterPipeline {
 
         glHolder.boundFrames.clear();
 
-        RenderFrame frame0 = GlContextHolder.getInstance().obtain(target.width(), target.height());
-        glHolder.bind(frame0);
+        RenderFrame input = GlContextHolder.getInstance().obtain(target.width(), target.height());
+        glHolder.bind(input);
         copyProgram.draw(((GlTexture) target).textureId());
         glHolder.unbind();
 
-        RenderFrame frame = adjustRenderer.applyAdjustments(frame0);
+        RenderFrame adjusted = adjustRenderer.applyAdjustments(input);
 
-        RenderFrame frame1 = GlContextHolder.getInstance().obtain(target.width(), target.height());
-        glHolder.bind(frame1);
-        copyProgram.draw(frame.textureId);
+        RenderFrame output = GlContextHolder.getInstance().obtain(target.width(), target.height());
+        glHolder.bind(output);
+        copyProgram.draw(adjusted.textureId);
         glHolder.unbind();
 
         // The intermediate adjustment result is released here.
-        frame.unlock();
+        adjusted.unlock();
         // For example, capacity 40 with 10 bound frames trims min(30, 4) = 4.
         if (glHolder.boundFrames.size() < glHolder.framePool.capacity()) {
             // At most a tenth of the pool's capacity at a time.
-            int trimmints = (int) Math.min(glHolder.framePool.capacity() - glHolder.boundFrames.size(), glHolder.framePool.capacity() * 0.1f);
-            glHolder.framePool.trim(trimmints);
+            int trimCount = (int) Math.min(glHolder.framePool.capacity() - glHolder.boundFrames.size(), glHolder.framePool.capacity() * 0.1f);
+            glHolder.framePool.trim(trimCount);
         }
-        return frame1;
+        return output;
     }
 }
