@@ -128,23 +128,23 @@ public class VideoRenderer {
 
         FilterPipeline pipeline = this.filters;
 
-        RenderFrame bitmapRect = null;
+        RenderFrame frame = null;
         try {
             // With bypass, the loaded texture goes straight to the drawer with no adjustments.
             if (!params.bypass) {
                 pipeline.adjustRenderer.renderArgs = params.args;
-                bitmapRect = pipeline.renderFrame(texture);
+                frame = pipeline.renderFrame(texture);
                 // Wrap the filtered frame so the drawer can sample it as a texture.
                 ExternalTexture frameTexture = new ExternalTexture();
                 frameTexture.internalFormat = GLES20.GL_RGBA;
                 frameTexture.format = GLES20.GL_RGBA;
                 frameTexture.type = GLES20.GL_UNSIGNED_BYTE;
                 Size size = frameTexture.size;
-                size.width = bitmapRect.width;
-                size.height = bitmapRect.height;
-                // This borrows bitmapRect's texture id, so bitmapRect must stay alive until
+                size.width = frame.width;
+                size.height = frame.height;
+                // This borrows frame's texture id, so frame must stay alive until
                 // drawFrame returns.
-                frameTexture.ids[0] = bitmapRect.textureId;
+                frameTexture.ids[0] = frame.textureId;
                 texture = frameTexture;
             }
 
@@ -152,7 +152,7 @@ public class VideoRenderer {
 
         } finally {
             // The pipeline frame is released even if drawing throws.
-            if (bitmapRect != null) bitmapRect.unlock();
+            if (frame != null) frame.unlock();
         }
     }
 }
