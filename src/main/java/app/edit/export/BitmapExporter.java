@@ -37,7 +37,7 @@ public class BitmapExporter {
     public EGLSurface eglSurface;
 
     public final TextureDrawer drawer = new TextureDrawer();
-    public VideoRenderer encoder;
+    public VideoRenderer renderer;
 
     public boolean released;
 
@@ -75,14 +75,14 @@ public class BitmapExporter {
     }
 
     /**
-     * Draws the full encoder output into a pooled frame buffer of the export size. Pass it back
+     * Draws the full renderer output into a pooled frame buffer of the export size. Pass it back
      * through releaseFrame.
      */
     public final RenderTarget prepareFrame() {
         RenderTarget frame = FrameBuffer.obtain(params.width, params.height);
         // The pooled frame goes back when drawing into it throws.
         try {
-            encoder.render(frame, 0, 0, frame.width(), frame.height());
+            renderer.render(frame, 0, 0, frame.width(), frame.height());
         } catch (RuntimeException e) {
             releaseFrame(frame);
             throw e;
@@ -133,8 +133,8 @@ public class BitmapExporter {
     public void abandon() {
         try {
             drawer.release();
-            encoder.release();
-            encoder = null;
+            renderer.release();
+            renderer = null;
 
             eglCore.makeNothingCurrent();
             EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
@@ -156,11 +156,11 @@ public class BitmapExporter {
 
             drawer.init();
 
-            encoder = new VideoRenderer();
-            encoder.params = params.source;
+            renderer = new VideoRenderer();
+            renderer.params = params.source;
             // Setup failures are only logged. A later export then ends in notifyFailure when the
-            // encoder is used.
-            encoder.init();
+            // renderer is used.
+            renderer.init();
         } catch (Exception e) {
             Log.e("Exporter", "Exporter: ", e);
         }
