@@ -115,8 +115,7 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
 
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
-       // The cast assumes dataList holds only EditParamItem entries.
-       holder.bind(position, (EditParamItem) dataList.get(position));
+       holder.bind(position, dataList.get(position));
     }
 
     /**
