@@ -145,11 +145,11 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
-                // The value label is made invisible, keeping its space, when t.x matches the value
-                // to t.H for this key. The selected row still shows it while the controller is not
+                boolean isDefault = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
+                // The value label is made invisible, keeping its space, when the value is the
+                // default for this key. The selected row still shows it while the controller is not
                 // dirty.
-                AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTitleText);
+                AppUtils.showOrInvisibleViews(!isDefault || (selected && !((AdjustController) provider).dirty), binding.boldTitleText);
                 int pct = t.B0(item.key, value);
 
                 // Shows the int from t.B0, not the raw double.
@@ -186,8 +186,8 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
-                AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
+                boolean isDefault = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
+                AppUtils.showOrInvisibleViews(!isDefault || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
                 int pct = t.B0(item.key, value);
 
                 binding.boldTextView.setText(pct + "");
