@@ -46,7 +46,6 @@ public class RenderCallback implements PreviewController.PreviewHost {
         if(renderer.params == null) return;
         // The cast assumes every target passed here is a SurfaceTarget.
         renderer.render(target, 0, 0, ((SurfaceTarget) target).width, ((SurfaceTarget) target).height);
-        GLRenderView view = this.view;
         if (!view.rendered) {
             Runnable runnable = view.firstRenderCallback;
             if (runnable != null) {

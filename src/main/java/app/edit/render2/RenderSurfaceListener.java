@@ -24,7 +24,6 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         view.surface = new Surface(surface);
-        GLRenderView view = this.view;
         // view.surface has to be assigned first, because setPreviewSurface passes it on right
         // after.
         view.frameListener = new PreviewController(EditSession.instance.eglCore, new RenderCallback(view), null);
@@ -33,7 +32,6 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        GLRenderView view = this.view;
         // Uses the view's current size, not the width and height arguments.
         view.frameListener.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }
@@ -45,7 +43,6 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         view.frameListener.setPreviewSurface(null, 0, 0);
-        GLRenderView view = this.view;
         view.frameListener.destroy();
         view.frameListener = null;
         return false;
