@@ -26,7 +26,7 @@ public class GestureTransformer {
 
     public RectF bounds;
 
-    public AdjustController settings;
+    public AdjustController adjustController;
 
     public TransformState state;
 
@@ -37,7 +37,7 @@ public class GestureTransformer {
      * viewHeight stay 0.
      */
     public GestureTransformer(TransformState state, GestureView gestureView) {
-        this.state = state; settings = EditSession.instance.adjustController;
+        this.state = state; adjustController = EditSession.instance.adjustController;
         gestureView.post(() -> {
             this.viewWidth = gestureView.getWidth();
             this.viewHeight = gestureView.getHeight();

@@ -55,10 +55,10 @@ public class GestureView extends View {
             if (vs.animating)
                 return;
 
-            // A tap passes null to the settings. A double tap also animates back to scale 1 with
+            // A tap passes null to the controller. A double tap also animates back to scale 1 with
             // no offset. The return skips the limit check below.
             if (isTap) {
-                vs.settings.onValue(null);
+                vs.adjustController.onValue(null);
 
                 if (isDoubleTap) {
                     vs.animateTo(1f, 0f, 0f);
