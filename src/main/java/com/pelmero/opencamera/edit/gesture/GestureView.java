@@ -136,7 +136,7 @@ public class GestureView extends View {
         }
 
         @Override
-        public void onScale(View v, MotionEvent event, float x, float y, float xf, float yf) {
+        public void onScale(View v, MotionEvent event, float translateX, float translateY, float scaleFactor, float angle) {
             final GestureTransformer vs = viewState;
             if (vs.animating) {
                 return;
@@ -145,10 +145,10 @@ public class GestureView extends View {
                 vs.dirty = true;
             }
 
-            // xf carries the pinch scale factor. Translation and rotation are ignored here.
+            // scaleFactor carries the pinch scale factor. Translation and rotation are ignored here.
             // Factors multiply, so 1.2 then 1.25 gives 1.5. Limits are applied only on release.
-            if (!AspectRectUtil.floatEqual(xf, 1.0f)) {
-                vs.state.scale *= xf;
+            if (!AspectRectUtil.floatEqual(scaleFactor, 1.0f)) {
+                vs.state.scale *= scaleFactor;
                 FileUtils.requestRender();
             }
         }
