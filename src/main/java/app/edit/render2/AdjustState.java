@@ -5,7 +5,7 @@ import cocos.pelmero.artegine.egl.renderer.args.AdjustRenderArgs;
 import app.edit.transform.TransformState;
 
 /**
- * Per-frame parameters: adjustment args, the transform, bypass to skip the adjustments, and flag
+ * Per-frame parameters: adjustment args, the transform, bypass to skip the adjustments, and fullSize
  * to draw the full source texture.
  */
 public class AdjustState {
@@ -13,7 +13,7 @@ public class AdjustState {
     public AdjustRenderArgs args;
     public TransformState transform;
 
-    public boolean bypass, flag;
+    public boolean bypass, fullSize;
 
     public AdjustState() {
         args = new AdjustRenderArgs();
@@ -22,13 +22,13 @@ public class AdjustState {
 
     /**
      * args and transform get new objects built from other's, so reassigning fields on the copy
-     * leaves other as it was; bypass and flag are kept.
+     * leaves other as it was; bypass and fullSize are kept.
      */
     public AdjustState(AdjustState other) {
         args = new AdjustRenderArgs(other.args);
         transform = new TransformState(other.transform);
         bypass = other.bypass;
-        flag = other.flag;
+        fullSize = other.fullSize;
     }
 
     public void setBypass(boolean v) {

@@ -104,9 +104,9 @@ public class VideoRenderer {
         ImageLoader loader = EditSession.instance.imageLoader;
 
         Texture texture;
-        // flag picks the full source texture, otherwise the scaled one. Either reference is read
+        // fullSize picks the full source texture, otherwise the scaled one. Either reference is read
         // under the loader's lock.
-        if (params.flag) {
+        if (params.fullSize) {
             try {
                 loader.lock.lock();
                 texture = loader.sourceTexture;

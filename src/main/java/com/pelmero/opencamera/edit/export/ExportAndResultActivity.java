@@ -58,7 +58,7 @@ public class ExportAndResultActivity extends AppCompatActivity {
         EditSession session = EditSession.instance;
         AdjustState state = new AdjustState(session.adjustHolder);
         state.transform = new TransformState();
-        state.flag = true;
+        state.fullSize = true;
         ImageLoader loader = session.imageLoader;
         int width = 0, height = 0;
         loader.lock.lock();
