@@ -298,20 +298,10 @@ public class GestureView extends View {
                 if (view.pointerCount > 1) {
                     // Check if we are raising the primary pointer.
                     if (event.getPointerId(event.getActionIndex()) == view.primaryPointerId) {
-                        float tempX = view.secondPos[0];
-                        float tempY = view.secondPos[1];
-                        final float currentX = view.currentPos[0];
-                        final float currentY = view.currentPos[1];
-
                         System.arraycopy(view.secondPos, 0, view.currentPos, 0, 2);
 
                         // The second pointer is now the primary pointer.
                         view.primaryPointerId = view.secondaryPointerId;
-                    } else {
-                        final float currentX = view.currentPos[0];
-                        final float currentY = view.currentPos[1];
-                        final float previousSecondX = view.secondPos[0];
-                        float previousSecondY = view.secondPos[0];
                     }
                 }
                 break;
