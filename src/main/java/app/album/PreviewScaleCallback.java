@@ -8,15 +8,15 @@ public class PreviewScaleCallback implements ValueCallback {
 
     public final AlbumPreviewActivity activity;
     public final float scale;
-    public final int position;
-    public final boolean animate;
+    public final int offsetY;
+    public final boolean autoPlay;
     public boolean done;
 
-    public PreviewScaleCallback(AlbumPreviewActivity activity, float scale, int position, boolean animate) {
+    public PreviewScaleCallback(AlbumPreviewActivity activity, float scale, int offsetY, boolean autoPlay) {
         this.activity = activity;
         this.scale = scale;
-        this.position = position;
-        this.animate = animate;
+        this.offsetY = offsetY;
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -30,8 +30,8 @@ public class PreviewScaleCallback implements ValueCallback {
             done = true;
             // Posted to the UI thread because it changes views.
             activity.runOnUiThread(() -> {
-                activity.binding.videoPreview.setTransform(scale, scale, 0, position);
-                if (animate) {
+                activity.binding.videoPreview.setTransform(scale, scale, 0, offsetY);
+                if (autoPlay) {
                     activity.binding.videoPreview.play();
                 }
             });
