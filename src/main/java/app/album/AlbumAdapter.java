@@ -253,9 +253,9 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
     }
 
     // SET RANGE SELECTED
-    public void setRangeSelected(int startCard, int endCard, boolean selected, boolean b) {
-        // Both ends are included; nothing happens when startCard is greater than endCard.
-        for (int i = startCard; i <= endCard; i++) {
+    public void setRangeSelected(int start, int end, boolean selected, boolean fromStart) {
+        // Both ends are included; nothing happens when start is greater than end.
+        for (int i = start; i <= end; i++) {
             updateSelection(selected, i);
         }
     }
