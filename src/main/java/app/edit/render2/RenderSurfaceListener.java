@@ -26,14 +26,14 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
         view.surface = new Surface(surface);
         // view.surface has to be assigned first, because setPreviewSurface passes it on right
         // after.
-        view.frameListener = new PreviewController(EditSession.instance.eglCore, new RenderCallback(view), null);
-        view.frameListener.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
+        view.previewController = new PreviewController(EditSession.instance.eglCore, new RenderCallback(view), null);
+        view.previewController.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         // Uses the view's current size, not the width and height arguments.
-        view.frameListener.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
+        view.previewController.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }
 
     /**
@@ -42,9 +42,9 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        view.frameListener.setPreviewSurface(null, 0, 0);
-        view.frameListener.destroy();
-        view.frameListener = null;
+        view.previewController.setPreviewSurface(null, 0, 0);
+        view.previewController.destroy();
+        view.previewController = null;
         return false;
     }
 

@@ -126,7 +126,7 @@ public class EditActivity extends AppCompatActivity {
      * thread, so the request is queued there; before the surface exists there is no controller.
      */
     public void requestRender() {
-        PreviewController controller = binding.glView.frameListener;
+        PreviewController controller = binding.glView.previewController;
         ExecutorService executor = controller == null ? null : controller.eventExecutor;
         if (executor != null) {
             executor.execute(() -> controller.seekTo(controller.position, null));

@@ -63,7 +63,7 @@ public class EditActivityTest {
 
     @After
     public void close() {
-        if (activity.binding.glView.frameListener != null) {
+        if (activity.binding.glView.previewController != null) {
             activity.binding.glView.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
         }
         screen.destroy();
@@ -99,7 +99,7 @@ public class EditActivityTest {
     public void slidingAParameterRendersItAndUndoRedoRestoreIt() throws Exception {
         EditSession session = EditSession.instance;
         activity.binding.glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        PreviewController controller = activity.binding.glView.frameListener;
+        PreviewController controller = activity.binding.glView.previewController;
         // The loaded photo reaches the preview: its first frame shows the view.
         waitFor(() -> activity.binding.glView.getAlpha() == 1f);
         assertEquals(16, activity.bottomPanel.adapter.getItemCount());

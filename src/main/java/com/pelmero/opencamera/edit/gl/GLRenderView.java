@@ -15,7 +15,7 @@ import f.j.a.preview.PreviewController;
  */
 public class GLRenderView extends TextureView {
     public boolean rendered;
-    public PreviewController frameListener;
+    public PreviewController previewController;
     public Runnable firstRenderCallback;
     public Surface surface;
 

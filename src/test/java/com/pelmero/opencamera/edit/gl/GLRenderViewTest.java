@@ -49,7 +49,7 @@ public class GLRenderViewTest {
 
         // Without params every frame is skipped.
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 200, 100);
-        PreviewController controller = view.frameListener;
+        PreviewController controller = view.previewController;
         assertNotNull(controller);
         assertTrue(!first.await(300, TimeUnit.MILLISECONDS));
 
@@ -64,7 +64,7 @@ public class GLRenderViewTest {
         assertNotNull(view.renderer.filters.adjustRenderer.saturation);
 
         view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
-        assertNull(view.frameListener);
+        assertNull(view.previewController);
         assertTrue(controller.released);
     }
 }
