@@ -29,14 +29,10 @@ public class AudioMixer extends NativeObject {
         if (nativeHandle == 0) {
             return -1;
         }
-        int result;
         soundPath = resolveContentPath(soundPath);
         // times are passed from microseconds to seconds
-        result = nativeAddSound(nativeHandle, soundId, soundPath, srcBeginTime * 1.0 / 1000000.0, globalBeginTime * 1.0 / 1000000.0,
+        return nativeAddSound(nativeHandle, soundId, soundPath, srcBeginTime * 1.0 / 1000000.0, globalBeginTime * 1.0 / 1000000.0,
                 srcDuration * 1.0 / 1000000.0, volume, speed, 0.0, 0.0, null, null,isChangePitchWhenAudioSpeedChanged);
-
-
-        return result;
     }
 
     public final native int nativeAddSound(long handle, int soundId, String soundPath, double srcBeginTimeMs, double globalBeginTime, double srcDuration,
