@@ -105,13 +105,12 @@ public class SaveBitmapTask implements Runnable {
 
         // write the held exif info into the saved file
         ExifInfoManager manager = ExifInfoManager.InstanceHolder.instance;
-        String exifPath = activity.savePath;
         ThreadUtils.checkThread();
         // Exif is added after the stream is closed, because saveAttributes rewrites the finished
         // file. When hasData is false after an all-null or failed read, the file gets no tags.
         if (manager.hasData) {
             try {
-                ExifInterface exifInterface = new ExifInterface(exifPath);
+                ExifInterface exifInterface = new ExifInterface(path);
                 exifInterface.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, manager.info.focalLength);
                 exifInterface.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, manager.info.exposureTime);
                 exifInterface.setAttribute(ExifInterface.TAG_F_NUMBER, manager.info.fNumber);
