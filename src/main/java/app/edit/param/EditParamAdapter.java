@@ -115,8 +115,7 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
 
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
-       // The cast assumes dataList holds only EditParamItem entries.
-       holder.bind(position, (EditParamItem) dataList.get(position));
+       holder.bind(position, dataList.get(position));
     }
 
     /**
@@ -146,11 +145,11 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
-                // The value label is made invisible, keeping its space, when the value equals the
-                // default value for this key. The selected row still shows it while the controller is
-                // not dirty.
-                AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTitleText);
+                boolean isDefault = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
+                // The value label is made invisible, keeping its space, when the value is the
+                // default for this key. The selected row still shows it while the controller is not
+                // dirty.
+                AppUtils.showOrInvisibleViews(!isDefault || (selected && !((AdjustController) provider).dirty), binding.boldTitleText);
                 int pct = Helpers.adjustValueLabel(item.key, value);
 
                 // Shows the int from Helpers.adjustValueLabel, not the raw double.
@@ -187,8 +186,8 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
                 AppUtils.setSelectedViews(selected, binding.constraintRoot);
 
                 double value = ((AdjustController) provider).getAdjustValue(item.key);
-                boolean dft = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
-                AppUtils.showOrInvisibleViews(!dft || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
+                boolean isDefault = AspectRectUtil.doubleEqual(value, AdjustDefaults.getDefaultValue(item.key));
+                AppUtils.showOrInvisibleViews(!isDefault || (selected && !((AdjustController) provider).dirty), binding.boldTextView);
                 int pct = Helpers.adjustValueLabel(item.key, value);
 
                 binding.boldTextView.setText(pct + "");

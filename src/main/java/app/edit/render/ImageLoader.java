@@ -69,7 +69,7 @@ public class ImageLoader {
      * Binds eglSurface as current on the calling thread so the GL calls that follow have a
      * context.
      */
-    public void destroySurface() {
+    public void makeCurrent() {
         eglCore.makeCurrent(eglSurface);
     }
 
@@ -280,15 +280,12 @@ public class ImageLoader {
         final int scaledWidth = Math.max(1, (int) (float) (srateSqrt * whRatio));
         final int scaledHeight = Math.max(1, (int) srateSqrt);
 
-        int w = scaledWidth;
-        int h = scaledHeight;
-
         // Cloning when the sizes match keeps scaledBitmap from aliasing sourceBitmap, since
         // releaseResources recycles both.
-        if (w == bitmap.getWidth() && h == bitmap.getHeight()) {
+        if (scaledWidth == bitmap.getWidth() && scaledHeight == bitmap.getHeight()) {
             scaledBitmap = EditorUtils.clonePremultiplied(bitmap);
         } else {
-            Bitmap tmp = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            Bitmap tmp = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
             if (tmp == bitmap) {
                 tmp = EditorUtils.clonePremultiplied(bitmap);
             }
@@ -356,8 +353,6 @@ public class ImageLoader {
          * Holding the lock keeps the release from interleaving with a load.
          */
         public final void flushAndRelease() {
-            final String tag0 = tag;
-
             try {
                 lock.lock();
                 // 仅比较线程，结果未使用
@@ -375,7 +370,6 @@ public class ImageLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final String tag0 = tag;
             LoadRequest loadRequest;
             try {
                 // A bad obj type is logged and dropped without calling any callback.
@@ -398,12 +392,12 @@ public class ImageLoader {
                     // 仅比较线程，结果未使用
                     Thread.currentThread().equals(handlerThread);
 
-                    boolean loadRlt = loadAndUploadImage();
+                    boolean loaded = loadAndUploadImage();
                     // Waits for the uploads to finish on the GPU before the callback announces the
                     // textures.
                     GLES20.glFinish();
 
-                    if (loadRlt) {
+                    if (loaded) {
                         postResult(loadRequest, 0);
                     } else {
                         postResult(loadRequest, 1);

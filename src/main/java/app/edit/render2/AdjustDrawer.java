@@ -14,7 +14,7 @@ import media.gl.engine.egl.resource.Texture;
 import media.gl.engine.util.geom.Bounds;
 
 /**
- * Draws a texture into a target, fitted into a crop rect by the session zoom, then scaled and
+ * Draws a texture into a target, fitted into a crop rect by the session aspect ratio, then scaled and
  * shifted by the transform.
  */
 public class AdjustDrawer {
@@ -50,7 +50,7 @@ public class AdjustDrawer {
             return;
         }
 
-        float zoom = EditSession.instance.zoom;
+        float zoom = EditSession.instance.aspectRatio;
         if (Float.isNaN(zoom) || zoom > Float.MAX_VALUE) {
             rect.set(1, 1, 1, 1);
             return;
@@ -61,30 +61,29 @@ public class AdjustDrawer {
             return;
         }
 
-        RectF rectAdd = rect;
-        if (rect == null) rectAdd = new RectF();
-        RectF outRect = rectAdd;
+        RectF outRect = rect;
+        if (rect == null) outRect = new RectF();
         if(width <= 0 || height <= 0 || Double.isNaN(zoom) || zoom <= 0) throw new IllegalArgumentException("args invalid." + width + " " + height + " " + (double) zoom);
-        double d = zoom;
+        double aspect = zoom;
         // For example, a 1000x500 box has ratio 2. Zoom 4 is wider, so the rect spans the full
         // width with height 250 at top 125. Zoom 1 is narrower, so it spans the full height with
         // width 500 at left 250.
-        double width2 = 1.0 * width / height;
-        if (d > width2)
+        double boxRatio = 1.0 * width / height;
+        if (aspect > boxRatio)
         {
             outRect.left = 0;
             outRect.right = width;
-            float w2 = (float) (outRect.width() / d);
-            outRect.top = (height - w2) / 2;
-            outRect.bottom = outRect.top + w2;
+            float fittedHeight = (float) (outRect.width() / aspect);
+            outRect.top = (height - fittedHeight) / 2;
+            outRect.bottom = outRect.top + fittedHeight;
         }
         else
         {
             outRect.top = 0;
             outRect.bottom = height;
-            float w2 = (float) (outRect.height() * d);
-            outRect.left = (width - w2) / 2;
-            outRect.right = outRect.left + w2;
+            float fittedWidth = (float) (outRect.height() * aspect);
+            outRect.left = (width - fittedWidth) / 2;
+            outRect.right = outRect.left + fittedWidth;
         }
         // Shifts the result from box-local to target coordinates.
         rect.left += left;
@@ -105,10 +104,8 @@ public class AdjustDrawer {
             rect.height = viewRect.height();
             rect.update();
 
-            RectF vbo = viewRect;
-
-            rect.x = vbo.left;
-            rect.y = vbo.top;
+            rect.x = viewRect.left;
+            rect.y = viewRect.top;
             rect.update();
         }
 
@@ -125,7 +122,6 @@ public class AdjustDrawer {
 
             float offsetX = transform.offsetX;
             float offsetY = transform.offsetY;
-            rect = vertices;
 
             // Offsets are fractions of the unscaled crop size, so 0.5 on a 400-wide rect moves it
             // 200.

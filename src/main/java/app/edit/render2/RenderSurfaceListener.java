@@ -24,18 +24,16 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         view.surface = new Surface(surface);
-        GLRenderView view = this.view;
         // view.surface has to be assigned first, because setPreviewSurface passes it on right
         // after.
-        view.frameListener = new PreviewController(EditSession.instance.eglCore, new RenderCallback(view), null);
-        view.frameListener.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
+        view.previewController = new PreviewController(EditSession.instance.eglCore, new RenderCallback(view), null);
+        view.previewController.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        GLRenderView view = this.view;
         // Uses the view's current size, not the width and height arguments.
-        view.frameListener.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
+        view.previewController.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }
 
     /**
@@ -44,10 +42,9 @@ public class RenderSurfaceListener implements TextureView.SurfaceTextureListener
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        view.frameListener.setPreviewSurface(null, 0, 0);
-        GLRenderView view = this.view;
-        view.frameListener.destroy();
-        view.frameListener = null;
+        view.previewController.setPreviewSurface(null, 0, 0);
+        view.previewController.destroy();
+        view.previewController = null;
         return false;
     }
 

@@ -64,7 +64,7 @@ public class VideoRenderer {
             adjustDrawer.filter.release();
         }
 
-        CopyProgram program = filters.programCache;
+        CopyProgram program = filters.copyProgram;
         int programId = program.programId;
         if (programId != 0) {
             GLES20.glDeleteProgram(programId);
@@ -72,7 +72,7 @@ public class VideoRenderer {
         }
 
         // Only filters that were already created get released.
-        AdjustRenderer adjustRenderer = filters.textureCache;
+        AdjustRenderer adjustRenderer = filters.adjustRenderer;
         Object whiteBalance = Holder.of(adjustRenderer.whiteBalance).value;
         if (whiteBalance != null) {
             ((WhiteBalanceFilter) whiteBalance).release();
@@ -89,7 +89,7 @@ public class VideoRenderer {
         if (clarity != null) {
             ((ClarityFilter) clarity).release();
         }
-        filters.textureCache.release();
+        filters.adjustRenderer.release();
 
         ready = false;
     }
@@ -104,9 +104,9 @@ public class VideoRenderer {
         ImageLoader loader = EditSession.instance.imageLoader;
 
         Texture texture;
-        // flag picks the full source texture, otherwise the scaled one. Either reference is read
+        // fullSize picks the full source texture, otherwise the scaled one. Either reference is read
         // under the loader's lock.
-        if (params.flag) {
+        if (params.fullSize) {
             try {
                 loader.lock.lock();
                 texture = loader.sourceTexture;
@@ -124,27 +124,27 @@ public class VideoRenderer {
 
         adjustDrawer.transform = params.transform;
 
-        filters.textureCache.renderArgs = params.args;
+        filters.adjustRenderer.renderArgs = params.args;
 
         FilterPipeline pipeline = this.filters;
 
-        RenderFrame bitmapRect = null;
+        RenderFrame frame = null;
         try {
             // With bypass, the loaded texture goes straight to the drawer with no adjustments.
             if (!params.bypass) {
-                pipeline.textureCache.renderArgs = params.args;
-                bitmapRect = pipeline.renderFrame(texture);
+                pipeline.adjustRenderer.renderArgs = params.args;
+                frame = pipeline.renderFrame(texture);
                 // Wrap the filtered frame so the drawer can sample it as a texture.
                 ExternalTexture frameTexture = new ExternalTexture();
                 frameTexture.internalFormat = GLES20.GL_RGBA;
                 frameTexture.format = GLES20.GL_RGBA;
                 frameTexture.type = GLES20.GL_UNSIGNED_BYTE;
                 Size size = frameTexture.size;
-                size.width = bitmapRect.width;
-                size.height = bitmapRect.height;
-                // This borrows bitmapRect's texture id, so bitmapRect must stay alive until
+                size.width = frame.width;
+                size.height = frame.height;
+                // This borrows frame's texture id, so frame must stay alive until
                 // drawFrame returns.
-                frameTexture.ids[0] = bitmapRect.textureId;
+                frameTexture.ids[0] = frame.textureId;
                 texture = frameTexture;
             }
 
@@ -152,7 +152,7 @@ public class VideoRenderer {
 
         } finally {
             // The pipeline frame is released even if drawing throws.
-            if (bitmapRect != null) bitmapRect.unlock();
+            if (frame != null) frame.unlock();
         }
     }
 }

@@ -69,7 +69,7 @@ public class EditActivity extends AppCompatActivity {
         String path = getIntent().getStringExtra(EXTRA_PATH);
         EditSession session = EditSession.instance;
         session.filePath = path;
-        session.zoom = readAspect(path);
+        session.aspectRatio = readAspect(path);
         session.eglCore = new EglCore(null);
         EditSession.sharedContext = session.eglCore.eglContext;
         session.adjustHolder = new AdjustState();
@@ -114,7 +114,7 @@ public class EditActivity extends AppCompatActivity {
         loader.workHandler.post(() -> {
             loader.eglCore = new EglCore(EditSession.sharedContext);
             loader.eglSurface = loader.eglCore.createOffscreenSurface(1, 1);
-            loader.destroySurface();
+            loader.makeCurrent();
         });
         loader.requestLoad(result -> {
             if (result == 0) FileUtils.requestRender();
@@ -126,7 +126,7 @@ public class EditActivity extends AppCompatActivity {
      * thread, so the request is queued there; before the surface exists there is no controller.
      */
     public void requestRender() {
-        PreviewController controller = binding.glView.frameListener;
+        PreviewController controller = binding.glView.previewController;
         ExecutorService executor = controller == null ? null : controller.eventExecutor;
         if (executor != null) {
             executor.execute(() -> controller.seekTo(controller.position, null));

@@ -63,7 +63,7 @@ public class EditActivityTest {
 
     @After
     public void close() {
-        if (activity.binding.glView.frameListener != null) {
+        if (activity.binding.glView.previewController != null) {
             activity.binding.glView.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
         }
         screen.destroy();
@@ -99,7 +99,7 @@ public class EditActivityTest {
     public void slidingAParameterRendersItAndUndoRedoRestoreIt() throws Exception {
         EditSession session = EditSession.instance;
         activity.binding.glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        PreviewController controller = activity.binding.glView.frameListener;
+        PreviewController controller = activity.binding.glView.previewController;
         // The loaded photo reaches the preview: its first frame shows the view.
         waitFor(() -> activity.binding.glView.getAlpha() == 1f);
         assertEquals(16, activity.bottomPanel.adapter.getItemCount());
@@ -146,14 +146,14 @@ public class EditActivityTest {
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
         shadowOf(Looper.getMainLooper()).idle();
         // A drag while the photo's aspect is unknown (no bounds yet) moves nothing.
-        float zoom = EditSession.instance.zoom;
-        EditSession.instance.zoom = Float.NaN;
+        float aspectRatio = EditSession.instance.aspectRatio;
+        EditSession.instance.aspectRatio = Float.NaN;
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         Thread.sleep(150);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100));
         assertEquals(0f, transform.offsetY, 0f);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 130, 100));
-        EditSession.instance.zoom = zoom;
+        EditSession.instance.aspectRatio = aspectRatio;
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         Thread.sleep(150);
         touch.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 100));

@@ -39,7 +39,7 @@ public class GestureView extends View {
                 // A zero-sized view or a NaN aspect ratio leaves an empty rect, which the next
                 // down computes again.
                 if (!AspectRectUtil.floatEqual(vs.viewWidth, 0f) && !AspectRectUtil.floatEqual(vs.viewHeight, 0f)
-                        && !Float.isNaN(EditSession.instance.zoom)) {
+                        && !Float.isNaN(EditSession.instance.aspectRatio)) {
                     AdjustDrawer.computeCropRect(vs.bounds, 0f, 0f, vs.viewWidth, vs.viewHeight);
                 } else {
                     vs.bounds.set(0f, 0f, 0f, 0f);
@@ -55,10 +55,10 @@ public class GestureView extends View {
             if (vs.animating)
                 return;
 
-            // A tap passes null to the settings. A double tap also animates back to scale 1 with
+            // A tap passes null to the controller. A double tap also animates back to scale 1 with
             // no offset. The return skips the limit check below.
             if (isTap) {
-                vs.settings.onValue(null);
+                vs.adjustController.onValue(null);
 
                 if (isDoubleTap) {
                     vs.animateTo(1f, 0f, 0f);
@@ -136,7 +136,7 @@ public class GestureView extends View {
         }
 
         @Override
-        public void onScale(View v, MotionEvent event, float x, float y, float xf, float yf) {
+        public void onScale(View v, MotionEvent event, float translateX, float translateY, float scaleFactor, float angle) {
             final GestureTransformer vs = viewState;
             if (vs.animating) {
                 return;
@@ -145,10 +145,10 @@ public class GestureView extends View {
                 vs.dirty = true;
             }
 
-            // xf carries the pinch scale factor. Translation and rotation are ignored here.
+            // scaleFactor carries the pinch scale factor. Translation and rotation are ignored here.
             // Factors multiply, so 1.2 then 1.25 gives 1.5. Limits are applied only on release.
-            if (!AspectRectUtil.floatEqual(xf, 1.0f)) {
-                vs.state.scale *= xf;
+            if (!AspectRectUtil.floatEqual(scaleFactor, 1.0f)) {
+                vs.state.scale *= scaleFactor;
                 FileUtils.requestRender();
             }
         }
@@ -298,20 +298,10 @@ public class GestureView extends View {
                 if (view.pointerCount > 1) {
                     // Check if we are raising the primary pointer.
                     if (event.getPointerId(event.getActionIndex()) == view.primaryPointerId) {
-                        float tempX = view.secondPos[0];
-                        float tempY = view.secondPos[1];
-                        final float currentX = view.currentPos[0];
-                        final float currentY = view.currentPos[1];
-
                         System.arraycopy(view.secondPos, 0, view.currentPos, 0, 2);
 
                         // The second pointer is now the primary pointer.
                         view.primaryPointerId = view.secondaryPointerId;
-                    } else {
-                        final float currentX = view.currentPos[0];
-                        final float currentY = view.currentPos[1];
-                        final float previousSecondX = view.secondPos[0];
-                        float previousSecondY = view.secondPos[0];
                     }
                 }
                 break;

@@ -33,7 +33,7 @@ public class GLRenderViewTest {
     public void surfaceRendersTheEditOnceReadyAndTearsDownWithIt() throws Exception {
         EditSession session = EditSession.instance;
         session.eglCore = new EglCore(null);
-        session.zoom = 2f;
+        session.aspectRatio = 2f;
         session.imageLoader = new ImageLoader();
         GlTexture photo = new GlTexture();
         photo.allocate(20, 10, null, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
@@ -49,7 +49,7 @@ public class GLRenderViewTest {
 
         // Without params every frame is skipped.
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 200, 100);
-        PreviewController controller = view.frameListener;
+        PreviewController controller = view.previewController;
         assertNotNull(controller);
         assertTrue(!first.await(300, TimeUnit.MILLISECONDS));
 
@@ -61,10 +61,10 @@ public class GLRenderViewTest {
         assertTrue(view.renderer.ready);
         // The drawer fitted the 2:1 photo into the whole 200x100 view; the saturation pass ran.
         assertEquals(200f, view.renderer.adjustDrawer.cropRect.width, 0.01f);
-        assertNotNull(view.renderer.filters.textureCache.saturation);
+        assertNotNull(view.renderer.filters.adjustRenderer.saturation);
 
         view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
-        assertNull(view.frameListener);
+        assertNull(view.previewController);
         assertTrue(controller.released);
     }
 }
