@@ -55,6 +55,6 @@ public class AppContext {
         public static final AppContext instance = new AppContext();
     }
 
-    // issue 12: the settings screen's location row resets it when location is turned off.
+    // The settings screen's location row resets it when location is turned off.
     public final CoordinateFormatter coordinateFormatter = new CoordinateFormatter();
 }

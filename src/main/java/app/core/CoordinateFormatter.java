@@ -16,7 +16,7 @@ public class CoordinateFormatter {
         return String.format(Locale.US, "%s%d°%d'%.1f\"", coordinate < 0 ? "-" : "", degrees, minutes, seconds);
     }
 
-    // issue 12: location turned off in the settings; the stamp's cached location text is dropped
+    // Location turned off in the settings; the stamp's cached location text is dropped
     // so a later stamp looks the location up again.
     public void reset() {
         app.util.media.WatermarkGenerator.lastLocationText = "";

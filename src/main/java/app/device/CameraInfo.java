@@ -183,7 +183,7 @@ public class CameraInfo {
         }
     }
 
-    // ---- issue 6: zoom and the pro mode's manual controls ----
+    // ---- Zoom and the pro mode's manual controls ----
     // The manual controls are parameter keys the camera takes as given: ISO ("auto" or a
     // number), exposure time in ns, white balance temperature in K, focus distance in diopters.
     public int getZoomIndex() {
@@ -247,7 +247,7 @@ public class CameraInfo {
         camera.setParameters(parameters);
     }
 
-    // ---- issue 5: scene mode from the top bar ----
+    // ---- Scene mode from the top bar ----
     /** The old camera API applies a scene mode to a running preview, so none needs a restart. */
     public boolean requiresRestart() {
         return false;

@@ -21,7 +21,7 @@ public class CameraApplication extends Application {
         context = getApplicationContext();
         ActivityTracker.register(this);
         PngProcess.a.t(this);
-        // Resolves the CPU rank once at start; an unknown CPU is reported once (issue 16).
+        // Resolves the CPU rank once at start; an unknown CPU is reported once.
         AppUtils.detectCpuRank(null);
     }
 }

@@ -142,12 +142,12 @@ public class MainActivity extends CameraActivity {
         if (bitmap != null) thumbnail.setImageBitmap(bitmap);
     }
 
-    // Issue 13: the thumbnail opens the album grid.
+    // The thumbnail opens the album grid.
     public void bindAlbumThumbnail() {
         thumbnail.setOnClickListener(v -> startActivity(new android.content.Intent(this, com.pelmero.opencamera.album.AlbumActivity.class)));
     }
 
-    // ---- issue 6: zoom bar and pro mode panel ----
+    // ---- Zoom bar and pro mode panel ----
     public ZoomBarLayout zoomBar;
     public ProModeLayout proModeLayout;
 
@@ -190,7 +190,7 @@ public class MainActivity extends CameraActivity {
         zoomBar.setLayoutParams(params);
     }
 
-    // ---- issue 5: top bar menus and mode tabs (host members TopBarMenuLayout calls) ----
+    // ---- Top bar menus and mode tabs (host members TopBarMenuLayout calls) ----
     public TopBarMenuLayout topBarMenu;
     public HorizontalUpRecyclerView modeTabs;
     public HomeTabAdapter homeTabAdapter;
@@ -415,7 +415,7 @@ public class MainActivity extends CameraActivity {
         if (requestCode == 999 && topBarMenu != null) topBarMenu.reloadMenus();
     }
 
-    // ---- issue 9: time-lapse and slow-shutter panels ----
+    // ---- Time-lapse and slow-shutter panels ----
     public TimeLapsLayout timeLapseLayout;
     public SlowShutterLayout slowShutterLayout;
     public RecordCountView recordCountView;
@@ -437,7 +437,7 @@ public class MainActivity extends CameraActivity {
         });
     }
 
-    // ---- issue 8: panorama ----
+    // ---- Panorama ----
 
     /** A panorama sweep's end (PanoramaLayout.stopCapture) shows or hides the filter panel. */
     public void setFilterControlsVisible(boolean visible) {
