@@ -7,7 +7,7 @@ import c.t.t;
 
 import com.pelmero.opencamera.CameraApplication;
 
-import f.j.a.f.f_2;
+import f.j.a.f.TimedFrameSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class FrameAnimationSequence implements f_2 {
+public class FrameAnimationSequence implements TimedFrameSource {
     public final String folder;
     public final List<String> frameNames = new ArrayList<>();
     public int width;
@@ -57,17 +57,17 @@ public class FrameAnimationSequence implements f_2 {
     }
 
     @Override
-    public long a() {
+    public long durationUs() {
         //帧动画固定30fps
         double frameRate = 30.0;
         long sec = TimeUnit.SECONDS.toMicros(1);
-        int frameCount = b();
+        int frameCount = frameCount();
         return (long) (sec * frameCount / frameRate);
     }
 
 
     @Override
-    public int b() {
+    public int frameCount() {
         return frameNames.size();
     }
 

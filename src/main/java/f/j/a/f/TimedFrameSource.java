@@ -3,10 +3,10 @@ package f.j.a.f;
 /**
  * A timed frame source: FrameAnimationSequence implements it.
  */
-public interface f_2 {
+public interface TimedFrameSource {
     /** Duration in microseconds. */
-    long a();
+    long durationUs();
 
     /** Number of frames. */
-    int b();
+    int frameCount();
 }
