@@ -48,14 +48,14 @@ public class IntegerOptionAdapter extends SingleSelectAdapter<Integer> {
          Integer integer = (Integer)data;
          // A null entry leaves a recycled row showing its previous value and click listener.
          if(integer != null) {
-            // Zero shows the icon instead of a number. Visibility 4 is INVISIBLE, so both views
+            // Zero shows the icon instead of a number. Hidden views are INVISIBLE, so both views
             // keep their layout space.
             boolean hideValue = integer == 0;
             // Selection is by position, so duplicate values still highlight only one row.
             boolean isSelected = position == IntegerOptionAdapter.this.getSelectedPosition();
             this.binding.getRoot().setSelected(isSelected);
-            this.binding.label.setVisibility(hideValue?4:0);
-            this.binding.icon.setVisibility(hideValue?0:4);
+            this.binding.label.setVisibility(hideValue?View.INVISIBLE:View.VISIBLE);
+            this.binding.icon.setVisibility(hideValue?View.VISIBLE:View.INVISIBLE);
             if(!hideValue) {
                this.binding.label.setText(CameraSettings.getSlowShutterLabel(integer) + "");
             }

@@ -70,16 +70,16 @@ public class IconOptionAdapter extends SingleSelectAdapter<IntervalOption> {
          if(option != null) {
             // Selection is by position. The selected row swaps to selectedIconRes, the others to
             // iconRes.
-            boolean hello = position == IconOptionAdapter.this.getSelectedPosition();
-            this.binding.getRoot().setSelected(hello);
+            boolean selected = position == IconOptionAdapter.this.getSelectedPosition();
+            this.binding.getRoot().setSelected(selected);
             this.binding.label.setText(option.label);
             // Options without an icon use INVISIBLE, so labels stay aligned with rows that have
             // one.
             if(option.showIcon) {
-               this.binding.icon.setVisibility(0);
-               this.binding.icon.setImageResource(hello?option.selectedIconRes:option.iconRes);
+               this.binding.icon.setVisibility(View.VISIBLE);
+               this.binding.icon.setImageResource(selected?option.selectedIconRes:option.iconRes);
             } else {
-               this.binding.icon.setVisibility(4);
+               this.binding.icon.setVisibility(View.INVISIBLE);
             }
 
             this.binding.getRoot().setOnClickListener((View view) -> {

@@ -51,8 +51,8 @@ public class ShutterSpeedAdapter extends SingleSelectAdapter<Integer> {
             boolean hideValue = shutterSpeed < 0;
             boolean isSelected = position == ShutterSpeedAdapter.this.getSelectedPosition();
             this.binding.getRoot().setSelected(isSelected);
-            this.binding.label.setVisibility(hideValue?4:0);
-            this.binding.icon.setVisibility(hideValue?0:4);
+            this.binding.label.setVisibility(hideValue?View.INVISIBLE:View.VISIBLE);
+            this.binding.icon.setVisibility(hideValue?View.VISIBLE:View.INVISIBLE);
             if(!hideValue) {
                // At 60 or more it prints whole minutes with no unit, truncated: 300 gives "5" and
                // 90 gives "1".

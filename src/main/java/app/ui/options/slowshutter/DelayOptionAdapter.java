@@ -65,14 +65,14 @@ public class DelayOptionAdapter extends SingleSelectAdapter<DelayOption> {
             this.binding.label.setText(delayOption.label);
             // Selection here is by reference, not by position or equals. Only the same DelayOption
             // instance counts as selected, and the root's selected state is never set.
-            boolean hello = delayOption == DelayOptionAdapter.this.selectedData;
-            if(hello) {
-               // Marks toggle with INVISIBLE (4), so the row keeps its size.
-               this.binding.unselectedMark.setVisibility(4);
-               this.binding.selectedMark.setVisibility(0);
+            boolean selected = delayOption == DelayOptionAdapter.this.selectedData;
+            if(selected) {
+               // Marks toggle with INVISIBLE, so the row keeps its size.
+               this.binding.unselectedMark.setVisibility(View.INVISIBLE);
+               this.binding.selectedMark.setVisibility(View.VISIBLE);
             } else {
-               this.binding.unselectedMark.setVisibility(0);
-               this.binding.selectedMark.setVisibility(4);
+               this.binding.unselectedMark.setVisibility(View.VISIBLE);
+               this.binding.selectedMark.setVisibility(View.INVISIBLE);
             }
 
             this.binding.getRoot().setOnClickListener((View view) -> {
