@@ -56,10 +56,10 @@ public class SlowShutterTest {
 
         layout.findViewById(R.id.iv_slow_tutorial).performClick();
         SlowShutterTutorialDialog dialog = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, dialog.selectedSeconds);
+        assertEquals(3, dialog.selectedLength);
         // The last cell is the unlimited length, code 0.
         dialog.adapter.select(dialog.adapter.items.get(4));
-        assertEquals(0, dialog.selectedSeconds);
+        assertEquals(0, dialog.selectedLength);
         dialog.findViewById(R.id.tv_slow_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -1,16 +1,16 @@
 package app.ui.options.slowshutter;
 
 /**
- * One delay choice. DelaySelectionListener reads seconds into the dialog.
+ * One delay choice. DelaySelectionListener reads its slow-shutter length into the dialog.
  */
 public class DelayOption {
    public String label;
    public int iconRes;
-   public int seconds;
+   public int length;
 
-   public DelayOption(int iconRes, String label, int seconds) {
+   public DelayOption(int iconRes, String label, int length) {
       this.iconRes = iconRes;
       this.label = label;
-      this.seconds = seconds;
+      this.length = length;
    }
 }

@@ -19,7 +19,7 @@ public class DelayOptionAdapter extends SingleSelectAdapter<DelayOption> {
    public List<DelayOption> items;
 
    /**
-    * Five fixed choices. The seconds field gets 1 to 4 in list order and 0 for the last entry, not
+    * Five fixed choices. The length field gets 1 to 4 in list order and 0 for the last entry, not
     * the number shown in the label.
     */
    public DelayOptionAdapter(Context context) {

@@ -15,6 +15,6 @@ public class DelaySelectionListener implements SingleSelectAdapter.OnSelectListe
    public void onSelect(int position, Object data) {
       DelayOption option = (DelayOption)data;
       // Stores the code from the list (0 to 4), not the labelled duration.
-      this.dialog.selectedSeconds = option.seconds;
+      this.dialog.selectedLength = option.length;
    }
 }

@@ -20,7 +20,7 @@ import org.oganapp.hdcamera.R;
  * the pick as the slow-shutter length.
  */
 public class SlowShutterTutorialDialog extends Dialog {
-    public int selectedSeconds;
+    public int selectedLength;
     public DelayOptionAdapter adapter;
 
     public SlowShutterTutorialDialog(Context context) {
@@ -31,10 +31,10 @@ public class SlowShutterTutorialDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h7_slow_tutorial);
-        selectedSeconds = CameraSettings.getInstance().getSlowShutterLength();
+        selectedLength = CameraSettings.getInstance().getSlowShutterLength();
         adapter = new DelayOptionAdapter(getContext());
         for (DelayOption option : adapter.items) {
-            if (option.seconds == selectedSeconds) adapter.setSelected(option, false);
+            if (option.length == selectedLength) adapter.setSelected(option, false);
         }
         adapter.selectListener = new DelaySelectionListener(this);
         RecyclerView grid = findViewById(R.id.rv_slow_options);
@@ -42,7 +42,7 @@ public class SlowShutterTutorialDialog extends Dialog {
         grid.addItemDecoration(new ItemSpacingDecoration(this));
         grid.setAdapter(adapter);
         findViewById(R.id.tv_slow_ok).setOnClickListener(v -> {
-            CameraSettings.getInstance().setSlowShutterLength(selectedSeconds);
+            CameraSettings.getInstance().setSlowShutterLength(selectedLength);
             dismiss();
         });
     }
