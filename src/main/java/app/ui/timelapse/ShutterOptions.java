@@ -36,21 +36,21 @@ public class ShutterOptions {
       return option;
    }
 
-   public static int currentIndex() {
-      return computeIndex(CameraSettings.getInstance().getTimeLapseTotalTime(), CameraSettings.getInstance().getTimeLapseInterval());
+   public static int currentFrameCount() {
+      return frameCount(CameraSettings.getInstance().getTimeLapseTotalTime(), CameraSettings.getInstance().getTimeLapseInterval());
    }
 
-   public static float currentValue() {
-      return normalizedValue(CameraSettings.getInstance().getTimeLapseTotalTime(), CameraSettings.getInstance().getTimeLapseInterval());
+   public static float currentVideoSeconds() {
+      return videoSeconds(CameraSettings.getInstance().getTimeLapseTotalTime(), CameraSettings.getInstance().getTimeLapseInterval());
    }
 
    /**
     * Frame count divided by fps gives playback seconds, e.g. 600 frames at 30 fps gives 20.0.
     * Unlimited (-1) passes through as -1.0.
     */
-   public static float normalizedValue(int timeLapseTotalTime, float timeLapseInterval) {
-      int index = computeIndex(timeLapseTotalTime, timeLapseInterval);
-      return index == -1?-1.0F:(float)index*1.0F/(float)CameraSettings.getInstance().getTimeLapseFps();
+   public static float videoSeconds(int timeLapseTotalTime, float timeLapseInterval) {
+      int frames = frameCount(timeLapseTotalTime, timeLapseInterval);
+      return frames == -1?-1.0F:(float)frames*1.0F/(float)CameraSettings.getInstance().getTimeLapseFps();
    }
 
    /**
@@ -68,7 +68,7 @@ public class ShutterOptions {
             timeLimits.add(Integer.valueOf(time.intValue() * 60));
          }
 
-         // -1 is added last and stands for no time limit; computeIndex maps it to -1.
+         // -1 is added last and stands for no time limit; frameCount maps it to -1.
          timeLimits.add(Integer.valueOf(-1));
       }
 
@@ -95,7 +95,7 @@ public class ShutterOptions {
     * Float division truncated to int: 300 / 0.5 = 600 and 300 / 3 = 100. An interval of 0 gives
     * Integer.MAX_VALUE.
     */
-   public static int computeIndex(int totalTime, float interval) {
+   public static int frameCount(int totalTime, float interval) {
       return totalTime==-1?-1:(int)(totalTime / interval);
    }
 }

@@ -17,7 +17,7 @@ public class TimeLapseIntervalListener implements SingleSelectAdapter.OnSelectLi
       IntervalOption intervalOption = (IntervalOption)data;
       TimeLapsLayout.prepareSettings(this.layout);
       CameraSettings.getInstance();
-      // The interval is stored as a float; computeIndex later divides the total time by it.
+      // The interval is stored as a float; frameCount later divides the total time by it.
       CameraSettings.preferences.mmkv.putFloat("KEY_TIME_LAPSE_INTERVAL", intervalOption.value);
       this.layout.updateControls(false, true);
       // The label comes from the adapter's current selection, not the tapped option, and is

@@ -28,7 +28,7 @@ public class VideoRecorder {
 
     // 状态：-1 空闲, 1 录制中, 2 正在停止
     public volatile int state = -1;
-    public int startTime; // 达到该帧数时自动停止录制
+    public int frameLimit; // 达到该帧数时自动停止录制
 
     public FrameRenderer renderer;
 
@@ -52,9 +52,9 @@ public class VideoRecorder {
     public static void refreshCount() {
         MainActivity topActivity = AppContext.Holder.instance.activity;
         topActivity.recordCountView.setCount(-2, InstanceHolder.instance.getFrameCount());
-        // Recording stops when the frame count equals startTime, which start() reads from
-        // ShutterOptions.currentIndex().
-        final boolean exceeded = InstanceHolder.instance.getFrameCount() == InstanceHolder.instance.startTime;
+        // Recording stops when the frame count equals frameLimit, which start() reads from
+        // ShutterOptions.currentFrameCount().
+        final boolean exceeded = InstanceHolder.instance.getFrameCount() == InstanceHolder.instance.frameLimit;
         if (exceeded) {
             InstanceHolder.instance.stopRecording();
         }
@@ -124,7 +124,7 @@ public class VideoRecorder {
     public void start(CameraController cameraDevice, ValueCallback<ExportResult> stateCallback) {
         camera = cameraDevice;
         listener = stateCallback;
-        startTime = ShutterOptions.currentIndex();
+        frameLimit = ShutterOptions.currentFrameCount();
         // The state becomes 1 before the encoder starts, so draw() takes from the queue from its
         // first call. Clearing the queue drops bitmaps left from an earlier session.
         setState(1);
@@ -146,7 +146,7 @@ public class VideoRecorder {
                 viewHeight = (int) sizes.x;
             }
             int fps = CameraSettings.getInstance().getTimeLapseFps();
-            float maxDuration = ShutterOptions.currentValue();
+            float maxDuration = ShutterOptions.currentVideoSeconds();
             // maxDuration is converted to microseconds, e.g. 10.5 becomes 10,500,000. A negative
             // value means no limit; Float.MAX_VALUE times 1E6 narrows to Long.MAX_VALUE.
             ExportConfig config = ExportConfig.Factory.create(viewWidth, viewHeight, tempVideoPath, false, "", "",

@@ -150,11 +150,11 @@ public class TimeLapseTest {
     @Test
     public void shutterOptionsRules() {
         // Frames are total over interval; unlimited (-1) stays -1.
-        assertEquals(600, ShutterOptions.computeIndex(300, 0.5f));
-        assertEquals(-1, ShutterOptions.computeIndex(-1, 2f));
+        assertEquals(600, ShutterOptions.frameCount(300, 0.5f));
+        assertEquals(-1, ShutterOptions.frameCount(-1, 2f));
         CameraSettings.getInstance().setTimeLapseFps(30);
-        assertEquals(20f, ShutterOptions.normalizedValue(300, 0.5f), 0f);
-        assertEquals(-1f, ShutterOptions.normalizedValue(-1, 0.5f), 0f);
+        assertEquals(20f, ShutterOptions.videoSeconds(300, 0.5f), 0f);
+        assertEquals(-1f, ShutterOptions.videoSeconds(-1, 0.5f), 0f);
         CameraSettings.getInstance().setTimeLapseFps(24);
         List<Integer> limits = ShutterOptions.getTimeLimits();
         assertEquals(300, (int) limits.get(0));

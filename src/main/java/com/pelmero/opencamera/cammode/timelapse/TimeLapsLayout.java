@@ -95,7 +95,7 @@ public class TimeLapsLayout extends RelativeLayout {
             if (interval != null) controls.modeItemOne.setParamValue(interval.label);
             int total = settings.getTimeLapseTotalTime();
             controls.modeItemTwo.setParamValue(total < 0 ? "∞" : total / 60 + "min");
-            float seconds = ShutterOptions.currentValue();
+            float seconds = ShutterOptions.currentVideoSeconds();
             lengthView.setText(seconds < 0 ? "∞" : String.format(Locale.US, "%.1fs", seconds));
         }
     }
