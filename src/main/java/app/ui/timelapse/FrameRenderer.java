@@ -75,35 +75,35 @@ public class FrameRenderer implements FrameDrawer {
 
     @Override
     public void draw(ExportConfig config, EglSurfaceBase screenMat, long time) {
-        final boolean instanceBlack;
+        final boolean blankFrame;
         int frameTexture = -1;
         int outWidth = config.width;
         int outHeight = config.height;
 
         if (VideoRecorder.InstanceHolder.instance.isRecording()) {
             BitmapPool bitmapPool = BitmapPool.Holder.instance;
-            Bitmap mBlankBitmap = null;
+            Bitmap bitmap = null;
             try {
                 // Blocks until a preview bitmap or the blank bitmap arrives. stopEncoder and
                 // finishEncoder queue the blank one to end this wait. If interrupted, the bitmap
                 // stays null and no new texture is uploaded.
-                mBlankBitmap = bitmapPool.bitmapQueue.take();
+                bitmap = bitmapPool.bitmapQueue.take();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             // 空白帧表示沿用上一张纹理
-            instanceBlack = mBlankBitmap == null || mBlankBitmap == BitmapPool.Holder.instance.blankBitmap;
+            blankFrame = bitmap == null || bitmap == BitmapPool.Holder.instance.blankBitmap;
             // A blank bitmap, or none after an interrupted wait, redraws the last texture and is
             // not counted as a frame.
-            if (instanceBlack) {
+            if (blankFrame) {
                 frameTexture = textureId;
             } else {
-                frameWidth = mBlankBitmap.getWidth();
-                frameHeight = mBlankBitmap.getHeight();
-                frameTexture = GlHelper.uploadBitmap(mBlankBitmap);
+                frameWidth = bitmap.getWidth();
+                frameHeight = bitmap.getHeight();
+                frameTexture = GlHelper.uploadBitmap(bitmap);
                 // The bitmap is recycled right after upload; once taken from the queue it belongs
                 // to this renderer.
-                AppUtils.recycleBitmap(mBlankBitmap);
+                AppUtils.recycleBitmap(bitmap);
 
                 // The old texture is deleted only after the new one is uploaded. textureId always
                 // holds the latest frame, reused for blank frames and when not recording.
@@ -113,7 +113,7 @@ public class FrameRenderer implements FrameDrawer {
         } else {
             // When not recording, the last texture is redrawn and frameIndex does not advance.
             frameTexture = textureId;
-            instanceBlack = true;
+            blankFrame = true;
         }
 
         if (frameTexture != -1) {
@@ -213,7 +213,7 @@ public class FrameRenderer implements FrameDrawer {
 
         // frameIndex counts only newly uploaded bitmaps; the callback gets the new count, so the
         // first frame reports 1.
-        if (!instanceBlack) {
+        if (!blankFrame) {
             frameIndex++;
             if (frameCallback != null) {
                 frameCallback.onValue(frameIndex);
