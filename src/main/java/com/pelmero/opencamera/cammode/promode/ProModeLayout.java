@@ -403,13 +403,13 @@ public class ProModeLayout extends ConstraintLayout {
         boolean isWbAutoMode;
         String proWbData = CameraSettings.getInstance().getProWhiteBalanceType();
         // Type 0 shows text on the tab; type 1 shows a mode icon.
-        boolean isManualMode = TextUtils.equals(proWbData, "manual");
+        boolean isWbManualMode = TextUtils.equals(proWbData, "manual");
         if (TextUtils.equals(proWbData, "auto")) {
             viewHolder.rlTabWb.setType(0);
             viewHolder.rlTabWb.setParamValue(getContext().getString(R.string.e));
             viewHolder.rlTabWb.hideIndicator();
             isWbAutoMode = true;
-        } else if (isManualMode) {
+        } else if (isWbManualMode) {
             viewHolder.rlTabWb.setType(0);
             int temperature = CameraSettings.getInstance().getWhiteBalanceTemperature();
             viewHolder.rlTabWb.showIndicator();
@@ -451,9 +451,9 @@ public class ProModeLayout extends ConstraintLayout {
 
     public void updateAfbVisibility() {
         // A visible click mask means a slider panel is open; the AEB layout is told this as well.
-        boolean afShow = viewHolder.vPromodeClickMask.getVisibility() == View.VISIBLE;
+        boolean panelShowing = viewHolder.vPromodeClickMask.getVisibility() == View.VISIBLE;
 
-        viewHolder.layoutAeb.setPanelShowing(afShow);
+        viewHolder.layoutAeb.setPanelShowing(panelShowing);
         AFBLayout afbLayout = viewHolder.layoutAfb;
 
         // The AFB layout is shown only in pro photo mode with photo mode 5.
@@ -464,7 +464,7 @@ public class ProModeLayout extends ConstraintLayout {
 
             // While a panel is open, the AFB tip is hidden and the container's top and left
             // margins are set to 0.
-            if (afShow) {
+            if (panelShowing) {
                 if (afbLayout.tipView != null) {
                     afbLayout.tipView.hide();
                 }
@@ -582,15 +582,14 @@ public class ProModeLayout extends ConstraintLayout {
             selectedTabId = view.getId();
             // The open panel shows the click mask, which closes it again.
             showSliderPanel();
-            // Despite its name, this is true when ISO is automatic; it sets the indicator for the
-            // ISO and shutter tabs.
-            boolean isWbAuto = TextUtils.equals(CameraSettings.getInstance().getProIso(), "auto");
-            int evWbOffset = CameraSettings.getInstance().getProExposureCompensation();
+            // True when ISO is automatic; it sets the indicator for the ISO and shutter tabs.
+            boolean isoAuto = TextUtils.equals(CameraSettings.getInstance().getProIso(), "auto");
+            int evStep = CameraSettings.getInstance().getProExposureCompensation();
             switch (selectedTabId) {
                 case R.id.rl_tab_ev:
                     viewHolder.rsbEv.setVisibility(View.VISIBLE);
                     // EV compensation of 0 is shown as automatic (indicator type 2).
-                    setTabIndicator(true, evWbOffset == 0 ? 2 : 0);
+                    setTabIndicator(true, evStep == 0 ? 2 : 0);
                     updateRuleVisibility();
                     break;
                 case R.id.rl_tab_f:
@@ -686,13 +685,13 @@ public class ProModeLayout extends ConstraintLayout {
 
                 case R.id.rl_tab_iso:
                     viewHolder.rsbIso.setVisibility(View.VISIBLE);
-                    setTabIndicator(true, isWbAuto ? 2 : 0);
+                    setTabIndicator(true, isoAuto ? 2 : 0);
                     updateRuleVisibility();
                     break;
 
                 case R.id.rl_tab_s:
                     viewHolder.rsbExposureTime.setVisibility(View.VISIBLE);
-                    setTabIndicator(true, isWbAuto ? 2 : 0);
+                    setTabIndicator(true, isoAuto ? 2 : 0);
                     updateRuleVisibility();
                     break;
 
@@ -890,7 +889,6 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public void setPreviewVisible(boolean visible) {
-        ImageView imageView = stateIcon;
-        AppUtils.setVisibilityAll(visible ? View.VISIBLE : View.INVISIBLE, imageView);
+        AppUtils.setVisibilityAll(visible ? View.VISIBLE : View.INVISIBLE, stateIcon);
     }
 }
