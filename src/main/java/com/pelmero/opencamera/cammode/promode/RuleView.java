@@ -3,6 +3,7 @@ package com.pelmero.opencamera.cammode.promode;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Vibrator;
 import android.util.AttributeSet;
@@ -28,7 +29,7 @@ public class RuleView extends View {
     /**
      * Used as the default height in onMeasure.
      */
-    public static final int defaultWidth = DisplayUtil.dpToPx(200.0f);
+    public static final int defaultHeight = DisplayUtil.dpToPx(200.0f);
     public static final int centerLineLength = DisplayUtil.dpToPx(20.0f);
 
 
@@ -174,7 +175,7 @@ public class RuleView extends View {
             float tickX = startOffset + ((float) (this.unitSpacing * i));
             // Ticks fade out towards both edges
             float alpha = Math.min(1.0f, (1.0f - (Math.abs(range - (tickX - ((float) scrollOffset))) / range)) / scale);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setAlpha((int) (255.0f * alpha));
             // Special values get the tallest tick. Every longTickInterval-th tick, counted from
             // lineValueBase, gets the middle height. The rest are short.
@@ -209,13 +210,13 @@ public class RuleView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int mode = MeasureSpec.getMode(heightMeasureSpec);
-        int dpToPx = MeasureSpec.getSize(heightMeasureSpec);
-        // Unless the height is EXACTLY, defaultWidth is used, capped by the given size under
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // Unless the height is EXACTLY, defaultHeight is used, capped by the given size under
         // AT_MOST. Only the centre line uses viewHeight.
-        if (mode != 1073741824) {
-            dpToPx = mode == Integer.MIN_VALUE ? Math.min(defaultWidth, dpToPx) : defaultWidth;
+        if (mode != MeasureSpec.EXACTLY) {
+            height = mode == MeasureSpec.AT_MOST ? Math.min(defaultHeight, height) : defaultHeight;
         }
-        this.viewHeight = dpToPx;
+        this.viewHeight = height;
         this.centerX = ((float) getMeasuredWidth()) / 2.0f;
     }
 
@@ -234,7 +235,7 @@ public class RuleView extends View {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.velocityTracker = VelocityTracker.obtain();
                 this.velocityTracker.addMovement(event);
                 // Keeps the parent from stealing horizontal drags. A mostly vertical drag hands
@@ -255,8 +256,8 @@ public class RuleView extends View {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touching = false;
                 this.velocityTracker.addMovement(event);
                 this.velocityTracker.computeCurrentVelocity(1000);
@@ -269,7 +270,7 @@ public class RuleView extends View {
                 this.velocityTracker.recycle();
                 this.velocityTracker = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.velocityTracker.addMovement(event);
                 float dx = x - this.lastX;
                 float dy = y - this.lastY;
