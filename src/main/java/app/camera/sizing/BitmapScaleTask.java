@@ -25,10 +25,10 @@ public class BitmapScaleTask implements Runnable {
         // Skips scaling when decoding fails or the width is zero, because the scale divides by the
         // width.
         if (this.seekBar.bitmap != null && this.seekBar.bitmap.getWidth() != 0) {
-            this.seekBar.offset = this.seekBar.bitmap.getWidth();
+            this.seekBar.bitmapWidth = this.seekBar.bitmap.getWidth();
             // For example, width 200 and bitmapHeight 100 give 0.5, so the scaled width becomes
             // 100.
-            this.seekBar.scale = ((float) this.seekBar.bitmapHeight * 1.0f) / this.seekBar.offset;
+            this.seekBar.scale = ((float) this.seekBar.bitmapHeight * 1.0f) / this.seekBar.bitmapWidth;
 
             Bitmap bitmapTmp = this.seekBar.bitmap;
             try {

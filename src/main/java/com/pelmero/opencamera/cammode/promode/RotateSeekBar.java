@@ -43,7 +43,7 @@ public class RotateSeekBar extends AppCompatImageView {
     public float maxAngle = 360.0f;
     public final Matrix matrix = new Matrix();
     public int bitmapHeight = ScreenSizes.dialSize;
-    public int offset = 0;
+    public int bitmapWidth = 0;
     public float scale = 1.0f;
     public final Paint paint = new Paint();
     public long pressTime = 0;
@@ -122,17 +122,16 @@ public class RotateSeekBar extends AppCompatImageView {
         float dy = motionEvent.getY() - this.centerY;
         // asin gives -90..90. Mirroring the left half and adding 90 makes 0 the top, growing
         // clockwise: straight up gives 0, straight right gives 90.
-        float tanScale = (float) Math.toDegrees(Math.asin(dy / AppUtils.hypot(dx, dy)));
+        float asinDegrees = (float) Math.toDegrees(Math.asin(dy / AppUtils.hypot(dx, dy)));
         if (dx < 0.0f) {
-            quadrantAngle = 180.0f - tanScale;
+            quadrantAngle = 180.0f - asinDegrees;
         } else {
-            quadrantAngle = tanScale;
+            quadrantAngle = asinDegrees;
         }
         float touchAngle = quadrantAngle + 90.0f;
         int action = motionEvent.getActionMasked();
         switch (action) {
-            // Action 0 is DOWN, 1 UP, 3 CANCEL and 2 MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.touchListener != null) {
                     this.touchListener.isHorizontalGesture(touchX, touchY);
                 }
@@ -151,8 +150,8 @@ public class RotateSeekBar extends AppCompatImageView {
                 }
                 this.pressTime = System.currentTimeMillis();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 long time;
                 if (this.touchListener != null) {
                     this.touchListener.isDiagonalGesture(touchX, touchY);
@@ -176,11 +175,9 @@ public class RotateSeekBar extends AppCompatImageView {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchListener != null) {
-                    float x = touchX;
-                    float y = touchY;
-                    this.touchListener.isVerticalGesture(x, y);
+                    this.touchListener.isVerticalGesture(touchX, touchY);
                 }
                 if (this.rotateAllowed) {
                     // Adds the drag delta, wrapped into 0..360. Angle 350 plus 20 gives 10.
