@@ -32,12 +32,12 @@ import org.oganapp.hdcamera.R;
  * reversing or reaching the end.
  */
 public class PanoramaIndicatorView extends RelativeLayout {
-    public static final int indicatorWidth = DisplayUtil.dpToPx(71);
+    public static final int indicatorHeight = DisplayUtil.dpToPx(71);
     /**
      * Width is derived from the height and the aspect ratio. For example, 213 px at a ratio of
      * 0.75 gives 284 px.
      */
-    public static final int indicatorWidthPx = (int) (indicatorWidth / CameraSettings.getAspectRatio(0));
+    public static final int indicatorWidthPx = (int) (indicatorHeight / CameraSettings.getAspectRatio(0));
     public static final int hintOffset = DisplayUtil.dpToPx(24);
     public static final int startOffset = DisplayUtil.dpToPx(28);
     public static final int screenWidth = DisplayUtil.getScreenWidth();
@@ -145,8 +145,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
                 }
             }
         }
-        String str2 = "Missing required view with ID: ";
-        throw new NullPointerException(str2.concat(getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(id)));
     }
 
     private int getMaxMoveSize() {
@@ -172,7 +171,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
         baseX = -startOffset;
         // Centres the thumbnail in the container, then raises it by hintOffset. In dp, (215 - 71)
         // / 2 - 24 = 48.
-        baseY = (containerHeight - indicatorWidth) / 2 - hintOffset;
+        baseY = (containerHeight - indicatorHeight) / 2 - hintOffset;
 
         ViewGroup.LayoutParams layoutParams = views.capture.getLayoutParams();
         layoutParams.width = indicatorWidthPx;
@@ -198,9 +197,9 @@ public class PanoramaIndicatorView extends RelativeLayout {
         views.progressView.setShifting(false);
 
         // The engine produces frames at the thumbnail size: indicatorWidthPx wide and
-        // indicatorWidth high.
+        // indicatorHeight high.
         CameraEngine.getInstance().previewWidth = indicatorWidthPx;
-        CameraEngine.getInstance().previewHeight = indicatorWidth;
+        CameraEngine.getInstance().previewHeight = indicatorHeight;
 
         CameraEngine.getInstance().frameSink = this::postBitmap;
     }
@@ -228,8 +227,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
         tracker.offsetX = 0;
         tracker.offsetY = 0;
         tracker.awaitingDirection = true;
-        // "sensor" is the value of Context.SENSOR_SERVICE.
-        SensorManager sensorManager = (SensorManager) CameraApplication.context.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) CameraApplication.context.getSystemService(Context.SENSOR_SERVICE);
         Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if (gyroscope != null) {
             sensorManager.registerListener(tracker.listener, gyroscope, SensorManager.SENSOR_DELAY_UI);
@@ -295,7 +293,7 @@ public class PanoramaIndicatorView extends RelativeLayout {
 
         // For example, 796 px of travel × 0.25 gives dx = 199 px.
         float dx = (screenWidth - indicatorWidthPx) * angle;
-        float dy = speed * indicatorWidth;
+        float dy = speed * indicatorHeight;
         float nextOffset = dx;
         // Every 50th callback, the offset is compared with the one sampled 50 callbacks earlier. A
         // jump over 25 dp shows the fast tips for one second, and the visibility check keeps those

@@ -60,8 +60,7 @@ public class PanoramaLayout extends RelativeLayout {
                 }
             }
         }
-        String str = "Missing required view with ID: ";
-        throw new NullPointerException(str + getResources().getResourceName(id));
+        throw new NullPointerException("Missing required view with ID: " + getResources().getResourceName(id));
     }
 
     /**
@@ -107,7 +106,7 @@ public class PanoramaLayout extends RelativeLayout {
         if (!mIndicatorView.stopped) {
             mIndicatorView.stopped = true;
             PanoramaTracker tracker = mIndicatorView.tracker;
-            ((SensorManager) CameraApplication.context.getSystemService("sensor")).unregisterListener(tracker.listener);
+            ((SensorManager) CameraApplication.context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(tracker.listener);
             mIndicatorView.layoutViews();
             mIndicatorView.views.progressView.setShifting(false);
         }
