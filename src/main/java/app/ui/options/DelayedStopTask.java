@@ -19,7 +19,7 @@ public class DelayedStopTask extends TimerTask {
             // later ones see false.
             if(DelayedStopTask.this.owner.running) {
                DelayedStopTask.this.owner.running = false;
-               DelayedStopTask.this.owner.config.takePicture();
+               DelayedStopTask.this.owner.appContext.takePicture();
             }
 
          }

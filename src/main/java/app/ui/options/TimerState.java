@@ -5,7 +5,7 @@ import app.core.AppContext;
 import java.util.Timer;
 
 public class TimerState {
-   public final AppContext config = AppContext.Holder.instance;
+   public final AppContext appContext = AppContext.Holder.instance;
    public Timer timer;
    public boolean running = false;
 
