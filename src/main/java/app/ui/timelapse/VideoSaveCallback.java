@@ -169,7 +169,7 @@ public class VideoSaveCallback implements ExportListener {
                         ToastHolder.reportError();
                     }
 
-                    AppContext.Holder.instance.activity.runInBackground();
+                    AppContext.Holder.instance.activity.refreshTimeLapsePanel();
                     //评论提示
                     MainActivity mainActivity = AppContext.Holder.instance.activity;
                     // The count passed in already includes this save. The stored count is only

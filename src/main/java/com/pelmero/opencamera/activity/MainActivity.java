@@ -427,7 +427,7 @@ public class MainActivity extends CameraActivity {
     }
 
     /** Called on the encoder's thread once a time-lapse video is saved: the panel shows its items again. */
-    public void runInBackground() {
+    public void refreshTimeLapsePanel() {
         runOnUiThread(timeLapseLayout::refresh);
     }
 
