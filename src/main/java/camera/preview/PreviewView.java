@@ -432,18 +432,18 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         // Only in function-four mode with a positive preview size and a sink set: a second copy is
         // drawn at preview size and its pixels are handed to the sink.
         if (hasPreviewSize) {
-            RenderFrame frame1 = offscreenTargets.obtain(
+            RenderFrame previewFrame = offscreenTargets.obtain(
                     CameraEngine.getInstance().previewWidth,
                     CameraEngine.getInstance().previewHeight
             );
-            offscreenTargets.bind(frame1);
+            offscreenTargets.bind(previewFrame);
 
             overlayFilter.draw(frame.textureId);
             offscreenTargets.unbind();
             CameraEngine.getInstance().frameSink.onFrame(
-                    TextureReader.readPixels(frame1.textureId, 0, 0, frame1.width, frame1.height)
+                    TextureReader.readPixels(previewFrame.textureId, 0, 0, previewFrame.width, previewFrame.height)
             );
-            frame1.unlock();
+            previewFrame.unlock();
             // Restores the view-sized viewport so the final on-screen draw is not at preview size.
             GLES20.glViewport(0, 0, w, h);
         }
