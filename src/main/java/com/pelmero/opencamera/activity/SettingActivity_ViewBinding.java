@@ -343,13 +343,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
               AppUtil.isFlagOn();
               // The share text is the string resource, a newline, then the store listing link for
               // this app's package.
-              String Template = AppUtil.appContext.getString(R.string.d1) + "\n" + "https://play.google.com/store/apps/details?id=" + AppUtil.appContext.getPackageName();
+              String shareText = AppUtil.appContext.getString(R.string.d1) + "\n" + "https://play.google.com/store/apps/details?id=" + AppUtil.appContext.getPackageName();
               Intent intent = new Intent("android.intent.action.SEND");
               intent.setType("text/plain");
-              if (!TextUtils.isEmpty(Template)) {
-                intent.putExtra("android.intent.extra.TEXT", Template);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.setFlags(268435456);
+              if (!TextUtils.isEmpty(shareText)) {
+                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (!TextUtils.isEmpty(null))
                   intent.setPackage(null);
                 activity.startActivity(Intent.createChooser(intent, "Share"));
