@@ -50,7 +50,7 @@ public class ShutterOptions {
     */
    public static float videoSeconds(int timeLapseTotalTime, float timeLapseInterval) {
       int frames = frameCount(timeLapseTotalTime, timeLapseInterval);
-      return frames == -1?-1.0F:(float)frames*1.0F/(float)CameraSettings.getInstance().getTimeLapseFps();
+      return frames == -1?-1.0F:(float)frames/CameraSettings.getInstance().getTimeLapseFps();
    }
 
    /**
@@ -63,7 +63,7 @@ public class ShutterOptions {
          Iterator<Integer> iterator = limits.iterator();
 
          while(iterator.hasNext()) {
-            Integer time = (Integer)iterator.next();
+            Integer time = iterator.next();
             // Minutes to seconds: 5 becomes 300 and 360 becomes 21600.
             timeLimits.add(Integer.valueOf(time.intValue() * 60));
          }

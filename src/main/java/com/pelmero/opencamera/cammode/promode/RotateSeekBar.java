@@ -109,8 +109,8 @@ public class RotateSeekBar extends AppCompatImageView {
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.centerX = ((float) DisplayUtil.getScreenWidth()) / 2.0f;
-        this.centerY = ((float) this.bitmapHeight) / 2.0f;
+        this.centerX = DisplayUtil.getScreenWidth() / 2.0f;
+        this.centerY = this.bitmapHeight / 2.0f;
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {

@@ -71,7 +71,7 @@ public class RuleView extends View {
     public final int getCurrentValue() {
         // value = min + round(scrollX / unitSpacing) × step, then passed through t.j with the
         // bounds. Spacing 10, scrollX 47 and min -10 give -10 + 5 = -5.
-        return FileUtils.clamp((int) (((float) this.minValue) + (((float) Math.round((((float) getScrollX()) * 1.0f) / ((float) this.unitSpacing))) * this.valueStep)), this.minValue, this.maxValue);
+        return FileUtils.clamp((int) (this.minValue + Math.round(getScrollX() * 1.0f / this.unitSpacing) * this.valueStep), this.minValue, this.maxValue);
     }
 
     /**
@@ -120,15 +120,15 @@ public class RuleView extends View {
 
     public final boolean isSpecialValue(int index) {
         // The tick value, index × step + min truncated to int, is checked against specialValues.
-        return this.specialValues.contains(Integer.valueOf((int) ((((float) index) * this.valueStep) + ((float) this.minValue))));
+        return this.specialValues.contains((int) (index * this.valueStep + this.minValue));
     }
 
     public final float indexToPixel(int x) {
-        return (float) (this.unitSpacing * x);
+        return this.unitSpacing * x;
     }
 
     public final float scrollToIndex(int pixel) {
-        return (1.0f * ((float) pixel)) / ((float) this.unitSpacing);
+        return (float) pixel / this.unitSpacing;
     }
 
     public void setRange(int min, int max, ValueListener valueListener) {
@@ -158,23 +158,23 @@ public class RuleView extends View {
         int contentHeight = getHeight();
         int scrollOffset = getScrollX();
         // One extra tick so a partly visible tick at the edge is drawn.
-        int visibleTickCount = (int) ((contentWidth / ((float) this.unitSpacing)) + 1.0f);
+        int visibleTickCount = (int) (contentWidth / this.unitSpacing + 1.0f);
         float range = contentWidth / 2.0f;
         // With 0.2, ticks are fully opaque over the central 80% of the width and fade linearly to
         // 0 across the outer 10% on each side.
         float scale = 0.2f;
         // Tick i sits at i × unitSpacing + centerX, so the first visible tick is the one at
         // scrollX - centerX.
-        int startIndex = Math.round(Math.max(0.0f, ((float) scrollOffset) - this.centerX) / ((float) this.unitSpacing));
+        int startIndex = Math.round(Math.max(0.0f, scrollOffset - this.centerX) / this.unitSpacing);
         float startOffset = indexToPixel(startIndex) + this.centerX;
         for (int i = 0; i < visibleTickCount; i++) {
             int absoluteIndex = startIndex + i;
             if (absoluteIndex >= this.valueCount) {
                 break;
             }
-            float tickX = startOffset + ((float) (this.unitSpacing * i));
+            float tickX = startOffset + this.unitSpacing * i;
             // Ticks fade out towards both edges
-            float alpha = Math.min(1.0f, (1.0f - (Math.abs(range - (tickX - ((float) scrollOffset))) / range)) / scale);
+            float alpha = Math.min(1.0f, (1.0f - (Math.abs(range - (tickX - scrollOffset)) / range)) / scale);
             this.paint.setColor(Color.WHITE);
             this.paint.setAlpha((int) (255.0f * alpha));
             // Special values get the tallest tick. Every longTickInterval-th tick, counted from
@@ -186,7 +186,7 @@ public class RuleView extends View {
                 // The double modulo keeps mod non-negative when lineValueBase is below minValue.
                 // Base 3, min 10 and interval 5 give (-2 + 5) % 5 = 3. longTickInterval must not
                 // be 0.
-                int mod = ((((int) (((float) (this.lineValueBase - this.minValue)) / this.valueStep)) % this.longTickInterval) + this.longTickInterval) % this.longTickInterval;
+                int mod = (((int) ((this.lineValueBase - this.minValue) / this.valueStep) % this.longTickInterval) + this.longTickInterval) % this.longTickInterval;
                 if (absoluteIndex % this.longTickInterval == mod) {
                     int top = (contentHeight - middleTickHeight) / 2;
                     canvas.drawLine(tickX, (float) top, tickX, (float) (middleTickHeight + top), this.paint);
