@@ -126,15 +126,14 @@ public class ProModeMenuItemView extends RelativeLayout {
 
     /**
      * Hides every part, then shows one set: 0 title, value and divider; 1 centre icon; 2 centre
-     * text; 3 title and lower icon. Other values leave all hidden. A visibility argument of 0 is
-     * VISIBLE.
+     * text; 3 title and lower icon. Other values leave all hidden.
      */
     public void setType(int type) { // 0, 1, 2, 3
         AppUtils.invisibleViews(this.views.rootLayout, this.views.boldTwo, this.views.boldThree,
             this.views.imageOne, this.views.dividerView, this.views.imageTwo, this.views.boldOne);
         switch (type) {
             case 0:
-                AppUtils.setVisibilityAll(0, this.views.rootLayout, this.views.boldTwo, this.views.boldThree, this.views.dividerView);
+                AppUtils.setVisibilityAll(VISIBLE, this.views.rootLayout, this.views.boldTwo, this.views.boldThree, this.views.dividerView);
                 break;
             case 1:
                 this.views.imageTwo.setVisibility(VISIBLE);
@@ -143,7 +142,7 @@ public class ProModeMenuItemView extends RelativeLayout {
                 this.views.boldOne.setVisibility(VISIBLE);
                 break;
             case 3:
-                AppUtils.setVisibilityAll(0, this.views.rootLayout, this.views.boldTwo, this.views.imageOne);
+                AppUtils.setVisibilityAll(VISIBLE, this.views.rootLayout, this.views.boldTwo, this.views.imageOne);
                 break;
         }
         if (!this.indicatorEnabled) {
