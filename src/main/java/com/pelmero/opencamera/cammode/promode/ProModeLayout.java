@@ -260,8 +260,7 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public final void exposureAutoToManual() {
-        CameraController params = cameraParams;
-        if (params != null && params.camera != null) {
+        if (cameraParams != null && cameraParams.camera != null) {
             // Already manual: nothing changes, so existing manual values are kept.
             if (cameraParams.camera.isManualExposure()) {
                 return;
@@ -295,8 +294,7 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public final void exposureManualToAuto() {
-        CameraController params = cameraParams;
-        if (params != null && params.camera != null) {
+        if (cameraParams != null && cameraParams.camera != null) {
             // Already automatic: nothing to undo.
             if (!cameraParams.camera.isManualExposure()) {
                 return;
