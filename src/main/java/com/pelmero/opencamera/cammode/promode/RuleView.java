@@ -69,7 +69,7 @@ public class RuleView extends View {
     }
 
     public final int getCurrentValue() {
-        // value = min + round(scrollX / unitSpacing) × step, then passed through t.j with the
+        // value = min + round(scrollX / unitSpacing) × step, then clamped to the
         // bounds. Spacing 10, scrollX 47 and min -10 give -10 + 5 = -5.
         return FileUtils.clamp((int) (this.minValue + Math.round(getScrollX() * 1.0f / this.unitSpacing) * this.valueStep), this.minValue, this.maxValue);
     }
