@@ -415,13 +415,13 @@ public class ProModeLayout extends ConstraintLayout {
             isWbAutoMode = false;
         } else {
             viewHolder.rlTabWb.setType(1);
-            int wbKey = -1;
+            int wbId = -1;
             boolean keyFound = false;
             // A named preset is resolved in two steps, key to id and then id to icon; an unknown
             // key reports an error and passes -1 to setIcon.
             for (WhiteBalanceMode m : WhiteBalanceModes.allModes) {
                 if (TextUtils.equals(m.key, proWbData)) {
-                    wbKey = m.id;
+                    wbId = m.id;
                     keyFound = true;
                     break;
                 }
@@ -432,7 +432,7 @@ public class ProModeLayout extends ConstraintLayout {
             int wbRes = -1;
             boolean resFound = false;
             for (WhiteBalanceMode m : WhiteBalanceModes.allModes) {
-                if (m.id == wbKey) {
+                if (m.id == wbId) {
                     wbRes = m.iconRes;
                     resFound = true;
                     break;
