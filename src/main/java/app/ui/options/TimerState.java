@@ -42,6 +42,6 @@ public class TimerState {
    }
 
    public static class Holder {
-      public static final TimerState instance = new TimerState((DelayedStopTask)null);
+      public static final TimerState instance = new TimerState(null);
    }
 }
