@@ -76,9 +76,8 @@ public class PanoramaLayout extends RelativeLayout {
         if (show) {
             // The dialog is created once and reused. Dismissing it cancels the panorama.
             if (progressDialog == null) {
-                PanoramaDialog mProgressDialog = new PanoramaDialog(getContext());
-                mProgressDialog.dismissCallback = PanoramaLayout::cancelPanorama;
-                progressDialog = mProgressDialog;
+                progressDialog = new PanoramaDialog(getContext());
+                progressDialog.dismissCallback = PanoramaLayout::cancelPanorama;
             }
             // Each showing restarts progress at 0 with a 3000 ms duration. refresh runs only when
             // the binding exists.
