@@ -16,7 +16,7 @@ import app.layout.binding.RecyclerPanelBinding;
 import app.ui.timelapse.IconOptionAdapter;
 import app.ui.timelapse.IntervalOption;
 import app.ui.timelapse.ShutterOptions;
-import app.ui.timelapse.ShutterSpeedAdapter;
+import app.ui.timelapse.TotalTimeAdapter;
 import app.ui.timelapse.TimeLapseIntervalListener;
 import app.ui.timelapse.TimeLapseRefreshTask;
 import app.ui.timelapse.TimeLapseStartTask;
@@ -37,7 +37,7 @@ import org.oganapp.hdcamera.R;
 public class TimeLapsLayout extends RelativeLayout {
     public final RecyclerPanelBinding controls;
     public final IconOptionAdapter intervalAdapter;
-    public final ShutterSpeedAdapter totalTimeAdapter;
+    public final TotalTimeAdapter totalTimeAdapter;
     public final TextView lengthView;
     public final RecordCountView countView;
     public Timer timer;
@@ -52,7 +52,7 @@ public class TimeLapsLayout extends RelativeLayout {
         countView = findViewById(R.id.tv_tl_count);
         intervalAdapter = new IconOptionAdapter(ShutterOptions.getIntervalOptions());
         intervalAdapter.selectListener = new TimeLapseIntervalListener(this);
-        totalTimeAdapter = new ShutterSpeedAdapter(ShutterOptions.getTimeLimits());
+        totalTimeAdapter = new TotalTimeAdapter(ShutterOptions.getTimeLimits());
         totalTimeAdapter.selectListener = new TimeLapseTotalTimeListener(this);
         setupList(controls.recyclerOne, intervalAdapter, controls.modeItemOne);
         setupList(controls.recyclerTwo, totalTimeAdapter, controls.modeItemTwo);

@@ -12,8 +12,8 @@ import app.filter.ui.SingleSelectAdapter;
 
 import java.util.List;
 
-public class ShutterSpeedAdapter extends SingleSelectAdapter<Integer> {
-   public ShutterSpeedAdapter(List<Integer> items) {
+public class TotalTimeAdapter extends SingleSelectAdapter<Integer> {
+   public TotalTimeAdapter(List<Integer> items) {
       super(items);
    }
 
@@ -25,7 +25,7 @@ public class ShutterSpeedAdapter extends SingleSelectAdapter<Integer> {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       ItemNumberBinding binding = ItemNumberBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-      return new ShutterSpeedHolder(binding);
+      return new TotalTimeHolder(binding);
    }
 
    @Override
@@ -33,10 +33,10 @@ public class ShutterSpeedAdapter extends SingleSelectAdapter<Integer> {
       holder.bind(position, this.dataList.get(position));
    }
 
-   public class ShutterSpeedHolder extends SingleSelectAdapter.BaseHolder {
+   public class TotalTimeHolder extends SingleSelectAdapter.BaseHolder {
       public final ItemNumberBinding binding;
 
-      public ShutterSpeedHolder(ItemNumberBinding binding) {
+      public TotalTimeHolder(ItemNumberBinding binding) {
          super(binding.getRoot());
          this.binding = binding;
       }
@@ -44,30 +44,30 @@ public class ShutterSpeedAdapter extends SingleSelectAdapter<Integer> {
       @Override
       @SuppressLint("SetTextI18n")
       public void bind(int position, Object data) {
-         Integer shutterSpeed = (Integer)data;
+         Integer totalTime = (Integer)data;
          // A null entry leaves a recycled row showing stale content.
-         if(shutterSpeed != null) {
+         if(totalTime != null) {
             // Negative values such as -1 show the icon instead of text.
-            boolean hideValue = shutterSpeed < 0;
-            boolean isSelected = position == ShutterSpeedAdapter.this.getSelectedPosition();
+            boolean hideValue = totalTime < 0;
+            boolean isSelected = position == TotalTimeAdapter.this.getSelectedPosition();
             this.binding.getRoot().setSelected(isSelected);
             this.binding.label.setVisibility(hideValue?View.INVISIBLE:View.VISIBLE);
             this.binding.icon.setVisibility(hideValue?View.VISIBLE:View.INVISIBLE);
             if(!hideValue) {
                // At 60 or more it prints whole minutes with no unit, truncated: 300 gives "5" and
                // 90 gives "1".
-               if(shutterSpeed >= 60) {
-                  this.binding.label.setText(shutterSpeed / 60 + "");
+               if(totalTime >= 60) {
+                  this.binding.label.setText(totalTime / 60 + "");
                } else {
                   // Below 60 it prints seconds with a suffix, e.g. "30s".
-                  this.binding.label.setText(shutterSpeed + "s");
+                  this.binding.label.setText(totalTime + "s");
                }
             }
 
             this.binding.getRoot().setOnClickListener((View view) -> {
                 // Integer equals, so tapping the selected value again does nothing.
-                if(!shutterSpeed.equals(ShutterSpeedAdapter.this.selectedData)) {
-                   ShutterSpeedAdapter.this.select(shutterSpeed);
+                if(!totalTime.equals(TotalTimeAdapter.this.selectedData)) {
+                   TotalTimeAdapter.this.select(totalTime);
                 }
             });
          }
