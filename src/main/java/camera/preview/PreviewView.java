@@ -425,13 +425,13 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         offscreenTargets.unbind();
 
         // 读取预览帧交给 frameSink
-        boolean hasPreviewSize = FunctionModeManager.getInstance().isFunctionFour()
+        boolean feedSink = FunctionModeManager.getInstance().isFunctionFour()
                 && CameraEngine.getInstance().previewWidth > 0
                 && CameraEngine.getInstance().previewHeight > 0
                 && CameraEngine.getInstance().frameSink != null;
         // Only in function-four mode with a positive preview size and a sink set: a second copy is
         // drawn at preview size and its pixels are handed to the sink.
-        if (hasPreviewSize) {
+        if (feedSink) {
             RenderFrame previewFrame = offscreenTargets.obtain(
                     CameraEngine.getInstance().previewWidth,
                     CameraEngine.getInstance().previewHeight
