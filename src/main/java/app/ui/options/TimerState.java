@@ -5,7 +5,7 @@ import app.core.AppContext;
 import java.util.Timer;
 
 public class TimerState {
-   public final AppContext config = AppContext.Holder.instance;
+   public final AppContext appContext = AppContext.Holder.instance;
    public Timer timer;
    public boolean running = false;
 
@@ -42,6 +42,6 @@ public class TimerState {
    }
 
    public static class Holder {
-      public static final TimerState instance = new TimerState((DelayedStopTask)null);
+      public static final TimerState instance = new TimerState(null);
    }
 }

@@ -60,8 +60,7 @@ public class PanoramaLayout extends RelativeLayout {
                 }
             }
         }
-        String str = "Missing required view with ID: ";
-        throw new NullPointerException(str + getResources().getResourceName(id));
+        throw new NullPointerException("Missing required view with ID: " + getResources().getResourceName(id));
     }
 
     /**
@@ -77,9 +76,8 @@ public class PanoramaLayout extends RelativeLayout {
         if (show) {
             // The dialog is created once and reused. Dismissing it cancels the panorama.
             if (progressDialog == null) {
-                PanoramaDialog mProgressDialog = new PanoramaDialog(getContext());
-                mProgressDialog.dismissCallback = PanoramaLayout::cancelPanorama;
-                progressDialog = mProgressDialog;
+                progressDialog = new PanoramaDialog(getContext());
+                progressDialog.dismissCallback = PanoramaLayout::cancelPanorama;
             }
             // Each showing restarts progress at 0 with a 3000 ms duration. refresh runs only when
             // the binding exists.
@@ -107,7 +105,7 @@ public class PanoramaLayout extends RelativeLayout {
         if (!mIndicatorView.stopped) {
             mIndicatorView.stopped = true;
             PanoramaTracker tracker = mIndicatorView.tracker;
-            ((SensorManager) CameraApplication.context.getSystemService("sensor")).unregisterListener(tracker.listener);
+            ((SensorManager) CameraApplication.context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(tracker.listener);
             mIndicatorView.layoutViews();
             mIndicatorView.views.progressView.setShifting(false);
         }
