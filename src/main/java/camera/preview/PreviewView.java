@@ -37,7 +37,7 @@ import app.gl.EglCore;
 import app.gl.GlHelper;
 import app.gl.RenderThread;
 import app.gl.filter.CameraFilter;
-import app.gl.filter.OverlayFilter2;
+import app.gl.filter.CopyPass;
 import app.gl.filter.TexFilter;
 import app.gl.chain.FilterChain;
 import app.camera.CameraController;
@@ -55,7 +55,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
     public OffscreenTargets offscreenTargets;
     public CameraFilter cameraFilter;
     public FilterChain filterChain;
-    public OverlayFilter2 overlayFilter;
+    public CopyPass overlayFilter;
     public RenderThread renderThread;
     public final CameraController controller;
     public final int[] measuredSize = new int[2];
@@ -135,7 +135,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
 
         if (preview.cameraFilter == null) preview.cameraFilter = new CameraFilter();
         if (preview.filterChain == null) preview.filterChain = new FilterChain(preview.offscreenTargets);
-        if (preview.overlayFilter == null) preview.overlayFilter = new OverlayFilter2();
+        if (preview.overlayFilter == null) preview.overlayFilter = new CopyPass();
 
         // mosaic 预览相关 SurfaceTexture
         if (preview.mosaicTexId == -1 || preview.mosaicTexture == null) {

@@ -9,7 +9,7 @@ import app.camera.core.CameraSettings;
 import app.camera.core2.ValueCallback;
 import app.gl.GlHelper;
 import app.gl.chain.FilterChain;
-import app.gl.filter.OverlayFilter2;
+import app.gl.filter.CopyPass;
 import app.gl.filter.ShaderFilter;
 import app.util.AspectRectUtil;
 import app.util.media.AppUtils;
@@ -36,7 +36,7 @@ public class FrameRenderer implements FrameDrawer {
     public ShaderFilter drawFilter;
     public ShaderFilter previewFilter;
     public FilterChain rotationFilter;
-    public OverlayFilter2 outputFilter;
+    public CopyPass outputFilter;
     public ValueCallback<Integer> frameCallback;
 
     public FrameRenderer(int rotation, boolean mirrored) {
@@ -229,7 +229,7 @@ public class FrameRenderer implements FrameDrawer {
         glContext = GlContextHolder.getInstance();
         drawFilter = new ShaderFilter();
         rotationFilter = new FilterChain(glContext);
-        outputFilter = new OverlayFilter2();
+        outputFilter = new CopyPass();
         previewFilter = new ShaderFilter();
         frameWidth = videoWidth;
         frameHeight = videoHeight;

@@ -3,7 +3,7 @@ package app.filter.stage.impl;
 import app.filter.stage.StageChain;
 import app.gl.OffscreenTargets;
 import app.gl.RenderFrame;
-import app.gl.filter.OverlayFilter2;
+import app.gl.filter.CopyPass;
 import app.pass.mix.MixPass;
 
 public class TrailStage extends StageChain {
@@ -12,12 +12,12 @@ public class TrailStage extends StageChain {
     public boolean needsReset  = false;
     public boolean disposed    = false;
     public RenderFrame previousFrame;
-    public OverlayFilter2 blurPass;
+    public CopyPass blurPass;
     public MixPass     warpPass;
 
     public TrailStage(OffscreenTargets OffscreenTargets) {
         super(OffscreenTargets);
-        passes.add(blurPass = new OverlayFilter2());
+        passes.add(blurPass = new CopyPass());
         passes.add(warpPass = new MixPass());
     }
 

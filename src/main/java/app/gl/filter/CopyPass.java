@@ -5,5 +5,5 @@ import app.pass.RenderPass;
 /**
  * Copies a 2D texture onto the bound target (the screen, an encoder surface or a frame).
  */
-public class OverlayFilter2 extends RenderPass {
+public class CopyPass extends RenderPass {
 }
