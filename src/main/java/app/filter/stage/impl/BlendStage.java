@@ -3,10 +3,10 @@ package app.filter.stage.impl;
 import app.filter.stage.StageChain;
 import app.gl.OffscreenTargets;
 import app.gl.RenderFrame;
-import app.pass.TexturePass;
-import app.pass.composite.DualTexturePass;
+import app.pass.WarpPass;
 import app.pass.composite.FramePass;
-import app.pass.composite.MaskedPass;
+import app.pass.composite.GradientBlurPass;
+import app.pass.composite.LightenPass;
 import app.pass.mix.MixPass;
 
 public class BlendStage extends StageChain {
@@ -17,18 +17,18 @@ public class BlendStage extends StageChain {
     public boolean dirty    = false;
 
     public RenderFrame cachedFrame;
-    public MaskedPass      primaryPass;
-    public DualTexturePass      secondaryPass;
+    public GradientBlurPass      primaryPass;
+    public LightenPass      secondaryPass;
     public FramePass     maskPass;
-    public TexturePass warpPass;
+    public WarpPass warpPass;
     public MixPass    blendPass;
 
     public BlendStage(OffscreenTargets OffscreenTargets) {
         super(OffscreenTargets);
-        passes.add(primaryPass = new MaskedPass());
-        passes.add(secondaryPass = new DualTexturePass());
+        passes.add(primaryPass = new GradientBlurPass());
+        passes.add(secondaryPass = new LightenPass());
         passes.add(maskPass = new FramePass());
-        passes.add(warpPass = new TexturePass());
+        passes.add(warpPass = new WarpPass());
         passes.add(blendPass = new MixPass());
     }
 

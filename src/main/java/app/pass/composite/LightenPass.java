@@ -8,10 +8,10 @@ import app.pass.RenderPass;
 /**
  * Keeps the brighter of two images per channel (the running highlight of the cached frame).
  */
-public class DualTexturePass extends RenderPass {
+public class LightenPass extends RenderPass {
     private int second;
 
-    public DualTexturePass() {
+    public LightenPass() {
         super(TexFilter.HEADER + "uniform sampler2D secondTexture;\n"
                 + "void main() {\n"
                 + "  gl_FragColor = max(texture2D(inputImageTexture, textureCoordinate), texture2D(secondTexture, textureCoordinate));\n"

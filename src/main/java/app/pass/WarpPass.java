@@ -5,10 +5,10 @@ import app.gl.filter.TexFilter;
 /**
  * Warps the image towards its centre; amount 0.5 leaves it unchanged, higher pulls in.
  */
-public class TexturePass extends RenderPass {
+public class WarpPass extends RenderPass {
     private float amount;
 
-    public TexturePass() {
+    public WarpPass() {
         super(TexFilter.HEADER + "uniform float amount;\n"
                 + "void main() {\n"
                 + "  vec2 d = textureCoordinate - 0.5;\n"

@@ -7,12 +7,12 @@ import app.pass.RenderPass;
  * A one-direction Gaussian blur whose radius grows with the distance from the anchor line (a
  * fraction of the width when horizontal, of the height otherwise).
  */
-public class MaskedPass extends RenderPass {
+public class GradientBlurPass extends RenderPass {
     private float[] step;
     private float anchor;
     private boolean horizontal;
 
-    public MaskedPass() {
+    public GradientBlurPass() {
         super(TexFilter.HEADER + "uniform vec2 stepSize;\nuniform float anchor;\nuniform float horizontal;\n"
                 + "void main() {\n"
                 + "  float pos = horizontal > 0.5 ? textureCoordinate.x : textureCoordinate.y;\n"
