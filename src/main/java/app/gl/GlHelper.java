@@ -16,9 +16,9 @@ public class GlHelper {
     /** Vertex positions of the full-screen quad: bottom-left, bottom-right, top-left, top-right. */
     public static final float[] FULL_QUAD = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     /** Identity texture matrix. */
-    public static final float[] texMatrix = newMatrix();
+    public static final float[] identityMatrix = newMatrix();
     /** Texture matrix that mirrors x. */
-    public static final float[] overlayMatrix = flipMatrix();
+    public static final float[] mirrorMatrix = flipMatrix();
 
     public static float[] newMatrix() {
         float[] m = new float[16];

@@ -2,7 +2,7 @@ package app.gl.filter;
 
 /**
  * A plain texture copy with settable crop coordinates, vertex matrix and texture matrix.
- * setTexture draws at once.
+ * drawTexture draws the texture with them.
  */
 public class ShaderFilter extends TexFilter {
     public void setCoords(float[] coords) {
@@ -13,7 +13,7 @@ public class ShaderFilter extends TexFilter {
         matrix = m;
     }
 
-    public void setTexture(int texture) {
+    public void drawTexture(int texture) {
         draw(texture);
     }
 }

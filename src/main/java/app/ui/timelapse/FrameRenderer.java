@@ -166,8 +166,8 @@ public class FrameRenderer implements FrameDrawer {
 
                 drawFilter.setCoords(texRectCoords);
                 drawFilter.setMatrix(matrix);
-                drawFilter.setTexMatrix(GlHelper.texMatrix);
-                drawFilter.setTexture(frameTexture);
+                drawFilter.setTexMatrix(GlHelper.identityMatrix);
+                drawFilter.drawTexture(frameTexture);
                 glContext.unbind();
             }
 
@@ -176,9 +176,9 @@ public class FrameRenderer implements FrameDrawer {
             glContext.bind(outputFrame);
             {
                 if (mirrored && mirror) {
-                    previewFilter.setTexMatrix(GlHelper.overlayMatrix);
+                    previewFilter.setTexMatrix(GlHelper.mirrorMatrix);
                 }
-                previewFilter.setTexture(videoFrame.textureId);
+                previewFilter.drawTexture(videoFrame.textureId);
                 glContext.unbind();
                 // Each intermediate frame is unlocked once the next stage has taken its texture.
                 videoFrame.unlock();
