@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.photo.editor.config.AppConfig;
 import support.helper.MathUtils;
 
 public class CurveChannel {
@@ -36,14 +35,13 @@ public class CurveChannel {
     // Samples the curve at 256 evenly spaced positions in [0, 1].
     public List<PointF> buildCurve(List<PointF> input) {
         ArrayList curve = new ArrayList(256);
-        ArrayList controlPoints = new ArrayList(input);
+        ArrayList<PointF> controlPoints = new ArrayList<>(input);
         // Ends are taken by list position, so input must be non-empty and ordered by x; an empty
         // list throws.
-        float value = ((PointF)controlPoints.get(0)).x;
-        float endValue = ((PointF)controlPoints.get(controlPoints.size() - 1)).x;
-        PointF first = (PointF)controlPoints.get(0);
-        PointF last = (PointF)controlPoints.get(controlPoints.size() - 1);
-        boolean debug = AppConfig.debug;
+        float value = controlPoints.get(0).x;
+        float endValue = controlPoints.get(controlPoints.size() - 1).x;
+        PointF first = controlPoints.get(0);
+        PointF last = controlPoints.get(controlPoints.size() - 1);
         // Two points: flat at first.y up to first.x, flat at last.y past last.x, MathUtils.lerp
         // between; these values are not clamped.
         if (input.size() == 2) {
@@ -176,16 +174,16 @@ public class CurveChannel {
 
         PointF point;
         for(int i = 0; i < other.points.size(); ++i) {
-            point = (PointF)other.points.get(i);
+            point = other.points.get(i);
             this.points.add(new PointF(point.x, point.y));
         }
 
         // The table is copied as it stands, not rebuilt; a null table in other throws here.
-        List source = other.updateLut(false);
+        List<PointF> source = other.updateLut(false);
         this.lut = new ArrayList(source.size());
 
         for(int i = 0; i < source.size(); ++i) {
-            point = (PointF)source.get(i);
+            point = source.get(i);
             this.lut.add(new PointF(point.x, point.y));
         }
 

@@ -16,7 +16,6 @@ public class SplineInterpolator {
         // The list is kept, not copied; x values must strictly increase, since equal x gives a
         // zero width and a division by zero.
         this.points = points;
-        this.points = points;
         // Empty input leaves the arrays null; a single point leaves them all 0, so interpolate
         // returns that y everywhere.
         if (points.size() > 0) {
@@ -108,8 +107,8 @@ public class SplineInterpolator {
 
         float dx = x - xs[index];
         double linear = this.slopes[index] * dx + ys[index];
-        double quadratic = Math.pow((double)dx, 2.0D) * this.curvatures[index] + linear;
-        return (float)(Math.pow((double)dx, 3.0D) * this.cubicTerms[index] + quadratic);
+        double quadratic = Math.pow(dx, 2.0D) * this.curvatures[index] + linear;
+        return (float)(Math.pow(dx, 3.0D) * this.cubicTerms[index] + quadratic);
     }
 
     public SplineInterpolator(SplineInterpolator other) {
@@ -118,7 +117,7 @@ public class SplineInterpolator {
 
         PointF point;
         for(int i = 0; i < other.points.size(); ++i) {
-            point = (PointF)other.points.get(i);
+            point = other.points.get(i);
             this.points.add(new PointF(point.x, point.y));
         }
 
