@@ -12,14 +12,14 @@ public class CurveChannel {
     public List<PointF> points;
     public SplineInterpolator spline;
 
-    /**
-     * The table is built only when null or empty; after editing points, call updateLut(true) or
-     * this returns the old table.
-     */
     public List<PointF> getPoints() {
         return points;
     }
 
+    /**
+     * The table is built only when null or empty; after editing points, call updateLut(true) or
+     * this returns the old table.
+     */
     public List<PointF> getLut() {
         return this.lut != null && this.lut.size() > 0 ? this.lut : this.updateLut(true);
     }
@@ -133,8 +133,7 @@ public class CurveChannel {
     }
 
     public boolean hasExtraPoints() {
-        boolean result = false;
-        boolean hasExtra = result;
+        boolean hasExtra = false;
         if (this.points != null) {
             int count;
             if (this.points == null) {
@@ -143,7 +142,6 @@ public class CurveChannel {
                 count = this.points.size();
             }
 
-            hasExtra = result;
             if (count > 2) {
                 hasExtra = true;
             }
