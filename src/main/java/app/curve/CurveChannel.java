@@ -185,7 +185,6 @@ public class CurveChannel {
             this.lut.add(new PointF(point.x, point.y));
         }
 
-        other.hasExtraPoints();
         if (other.spline != null) {
             this.spline = new SplineInterpolator(other.spline);
         }

@@ -53,6 +53,5 @@ public class CurveSet {
         this.green = new CurveChannel(other.green);
         this.blue = new CurveChannel(other.blue);
         this.selected = other.selected;
-        other.isIdentity();
     }
 }
