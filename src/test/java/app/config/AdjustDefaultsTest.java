@@ -12,7 +12,7 @@ public class AdjustDefaultsTest {
         AdjustRenderArgs args = new AdjustRenderArgs();
         for (long key = 0; key < 64; key++) args.getAdjustValuesMap().put(key, 77.0);
         // An empty source resets every key to its neutral value.
-        args.copyValueForm(new AdjustRenderArgs());
+        args.copyValueFrom(new AdjustRenderArgs());
         for (long key = 0; key < 64; key++) {
             assertEquals("key " + key, AdjustDefaults.getDefaultValue(key), args.getAdjustValuesMap().get(key), 0.0);
         }

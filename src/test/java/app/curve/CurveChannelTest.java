@@ -47,11 +47,11 @@ public class CurveChannelTest {
         AdjustController controller = new AdjustController(state);
         AdjustRecord record = new AdjustRecord(controller, "curve");
         record.beforeArgs = new AdjustRenderArgs(controller.renderArgs);
-        assertTrue(record.beforeArgs.isTheSameAsAno(new AdjustRenderArgs(controller.renderArgs)));
+        assertTrue(record.beforeArgs.isTheSameAs(new AdjustRenderArgs(controller.renderArgs)));
 
         controller.renderArgs.curvePointData.master.points.set(1, new PointF(1f, 0.6f));
         record.afterArgs = new AdjustRenderArgs(controller.renderArgs);
-        assertFalse(record.beforeArgs.isTheSameAsAno(record.afterArgs));
+        assertFalse(record.beforeArgs.isTheSameAs(record.afterArgs));
 
         record.undo();
         assertTrue(controller.renderArgs.curvePointData.master.isIdentity());
@@ -67,7 +67,7 @@ public class CurveChannelTest {
         AdjustRenderArgs three = new AdjustRenderArgs(four);
         three.curvePointData.master.points.remove(3);
         // As after the last point is removed, and after it is put back.
-        assertFalse(four.isTheSameAsAno(three));
-        assertFalse(three.isTheSameAsAno(four));
+        assertFalse(four.isTheSameAs(three));
+        assertFalse(three.isTheSameAs(four));
     }
 }

@@ -195,7 +195,7 @@ public class AdjustRenderer {
                     curveIdentity = true;
                 }
                 // The tables are built; they are rebuilt only after the next change.
-                renderArgs.setCurvePointDatChanged(false);
+                renderArgs.setCurvePointDataChanged(false);
             }
 
 

@@ -219,7 +219,7 @@ public class PivotSeekbar extends View {
                         AdjustRecord record = pending.record;
                         record.afterArgs = new AdjustRenderArgs(record.target.renderArgs);
                         // Only changed arguments are pushed to the undo history
-                        if (!record.beforeArgs.isTheSameAsAno(record.afterArgs)) {
+                        if (!record.beforeArgs.isTheSameAs(record.afterArgs)) {
                             EditHistory history = EditSession.instance.history;
                             pending.record = null;
                             ThreadCheck.check();

@@ -20,12 +20,12 @@ public class AdjustRecord extends EditRecord {
 
     @Override
     public void undo() {
-        target.renderArgs.copyValueForm(beforeArgs);
+        target.renderArgs.copyValueFrom(beforeArgs);
     }
 
     @Override
     public void redo() {
-        target.renderArgs.copyValueForm(afterArgs);
+        target.renderArgs.copyValueFrom(afterArgs);
     }
 
     /**

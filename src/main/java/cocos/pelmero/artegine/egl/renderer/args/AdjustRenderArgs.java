@@ -18,7 +18,7 @@ import java.util.Objects;
 public class AdjustRenderArgs {
     public boolean disabledRender;
     public boolean disabledPartialAdjustRender;
-    public boolean curvePointDatChanged = true;
+    public boolean curvePointDataChanged = true;
     public Map<Long, Double> adjustValuesMap = new HashMap<>();
     public CurveSet curvePointData;
     public float[] hslValues = new float[24];
@@ -58,7 +58,7 @@ public class AdjustRenderArgs {
      * Unlike the copy constructor, this always copies exactly 24 HSL values, so the source array
      * must hold at least that many.
      */
-    public void copyValueForm(AdjustRenderArgs adjustRenderArgs) {
+    public void copyValueFrom(AdjustRenderArgs adjustRenderArgs) {
         for (Map.Entry<Long, Double> entry : adjustRenderArgs.getAdjustValuesMap().entrySet()) {
             adjustValuesMap.put(entry.getKey(), entry.getValue());
         }
@@ -96,7 +96,7 @@ public class AdjustRenderArgs {
         AdjustRenderArgs adjustRenderArgs = (AdjustRenderArgs) o;
         return (disabledRender != adjustRenderArgs.disabledRender ||
                 disabledPartialAdjustRender != adjustRenderArgs.disabledPartialAdjustRender ||
-                curvePointDatChanged != adjustRenderArgs.curvePointDatChanged ||
+                curvePointDataChanged != adjustRenderArgs.curvePointDataChanged ||
                 hslValueChanged != adjustRenderArgs.hslValueChanged ||
                 !Objects.equals(curvePointData, adjustRenderArgs.curvePointData) ||
                 !Objects.equals(adjustValuesMap, adjustRenderArgs.adjustValuesMap) ||
@@ -133,8 +133,8 @@ public class AdjustRenderArgs {
         }
 
         for (int i = 0; i < v1.getLut().size(); i++) {
-            PointF pointF1 = (PointF) v1.getLut().get(i);
-            PointF pointF2 = (PointF) v2.getLut().get(i);
+            PointF pointF1 = v1.getLut().get(i);
+            PointF pointF2 = v2.getLut().get(i);
             if (pointF1.x != pointF2.x) {
                 return false;
             }
@@ -164,13 +164,13 @@ public class AdjustRenderArgs {
     @Override
     public int hashCode() {
         int hashCode = Objects.hash(disabledRender, disabledPartialAdjustRender,
-                curvePointData, curvePointDatChanged, adjustValuesMap, hslValueChanged);
+                curvePointData, curvePointDataChanged, adjustValuesMap, hslValueChanged);
         hashCode = 31 * hashCode + (hslValues == null ? 0 : Arrays.hashCode(hslValues));
         return hashCode;
     }
 
     public boolean isCurvePointDataChanged() {
-        return curvePointDatChanged;
+        return curvePointDataChanged;
     }
 
     public boolean isDisabledPartialAdjustRender() {
@@ -204,7 +204,7 @@ public class AdjustRenderArgs {
      * Curves compare point by point (isTheSameValueToRender), so two copies of one state are the
      * same. Never true while this curve is null, even when the other curve is null too.
      */
-    public boolean isTheSameAsAno(AdjustRenderArgs adjustRenderArgs) {
+    public boolean isTheSameAs(AdjustRenderArgs adjustRenderArgs) {
         if (!isTheSameValue(adjustRenderArgs)) {
             return false;
         }
@@ -216,11 +216,11 @@ public class AdjustRenderArgs {
      * value in the other map throws. Doubles compare with Double.equals, so 0.0 and -0.0 differ.
      */
     public boolean isTheSameValue(AdjustRenderArgs adjustRenderArgs) {
-        Map<Long, Double> adjustValuesMap2 = adjustRenderArgs.getAdjustValuesMap();
-        if (adjustValuesMap2.size() != adjustValuesMap.size()) {
+        Map<Long, Double> otherValues = adjustRenderArgs.getAdjustValuesMap();
+        if (otherValues.size() != adjustValuesMap.size()) {
             return false;
         }
-        for (Map.Entry<Long, Double> entry : adjustValuesMap2.entrySet()) {
+        for (Map.Entry<Long, Double> entry : otherValues.entrySet()) {
             Double value = adjustValuesMap.get(entry.getKey());
             if (!entry.getValue().equals(value)) {
                 return false;
@@ -255,17 +255,17 @@ public class AdjustRenderArgs {
         this.adjustValuesMap = adjustValuesMap;
     }
 
-    public void setCurvePointDatChanged(boolean curvePointDatChanged) {
-        this.curvePointDatChanged = curvePointDatChanged;
+    public void setCurvePointDataChanged(boolean curvePointDataChanged) {
+        this.curvePointDataChanged = curvePointDataChanged;
     }
 
     /**
-     * Stores the reference and marks the curve as changed. Only setCurvePointDatChanged clears
+     * Stores the reference and marks the curve as changed. Only setCurvePointDataChanged clears
      * that flag.
      */
     public void setCurvePointData(CurveSet curvePointData) {
         this.curvePointData = curvePointData;
-        this.curvePointDatChanged = true;
+        this.curvePointDataChanged = true;
     }
 
     public void setDisabledPartialAdjustRender(boolean disabledPartialAdjustRender) {
@@ -281,11 +281,11 @@ public class AdjustRenderArgs {
     }
 
     /**
-     * Copies exactly 24 values, so fArr must hold at least that many. It always marks HSL as
+     * Copies exactly 24 values, so values must hold at least that many. It always marks HSL as
      * changed, even when the values are equal.
      */
-    public void updateHslValues(float[] fArr) {
-        System.arraycopy(fArr, 0, this.hslValues, 0, this.hslValues.length);
+    public void updateHslValues(float[] values) {
+        System.arraycopy(values, 0, this.hslValues, 0, this.hslValues.length);
         this.hslValueChanged = true;
     }
 }
