@@ -94,13 +94,13 @@ public class AdjustRenderArgs {
         if (o == null || AdjustRenderArgs.class != o.getClass()) return false;
 
         AdjustRenderArgs adjustRenderArgs = (AdjustRenderArgs) o;
-        return (disabledRender != adjustRenderArgs.disabledRender ||
+        return !(disabledRender != adjustRenderArgs.disabledRender ||
                 disabledPartialAdjustRender != adjustRenderArgs.disabledPartialAdjustRender ||
                 curvePointDataChanged != adjustRenderArgs.curvePointDataChanged ||
                 hslValueChanged != adjustRenderArgs.hslValueChanged ||
                 !Objects.equals(curvePointData, adjustRenderArgs.curvePointData) ||
                 !Objects.equals(adjustValuesMap, adjustRenderArgs.adjustValuesMap) ||
-                !Arrays.equals(hslValues, adjustRenderArgs.hslValues)) ? false : true;
+                !Arrays.equals(hslValues, adjustRenderArgs.hslValues));
     }
 
     /**
