@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
  */
 public class GlContextHolder {
     /** The full-screen quad (x, y per vertex in strip order) that filters draw with by default. */
-    public static final FloatBuffer defaultCoords = GlHelper.floatBuffer(GlHelper.FULL_QUAD);
+    public static final FloatBuffer fullQuad = GlHelper.floatBuffer(GlHelper.FULL_QUAD);
 
     private static final ThreadLocal<OffscreenTargets> pools = new ThreadLocal<>();
 

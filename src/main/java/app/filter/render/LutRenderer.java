@@ -43,7 +43,7 @@ public class LutRenderer {
         DrawShape gpu = renderer.shape;
         // The shared default coordinates are rewound to position 0 so the draw reads them from the
         // start.
-        FloatBuffer buf = GlContextHolder.defaultCoords;
+        FloatBuffer buf = GlContextHolder.fullQuad;
         if (buf != null) {
             gpu.coordBuffer = buf;
             buf.position(0);
