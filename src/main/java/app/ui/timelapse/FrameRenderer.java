@@ -9,7 +9,7 @@ import app.camera.core.CameraSettings;
 import app.camera.core2.ValueCallback;
 import app.gl.GlHelper;
 import app.gl.chain.FilterChain;
-import app.gl.filter.OverlayFilter2;
+import app.gl.filter.CopyPass;
 import app.gl.filter.ShaderFilter;
 import app.util.AspectRectUtil;
 import app.util.media.AppUtils;
@@ -36,7 +36,7 @@ public class FrameRenderer implements FrameDrawer {
     public ShaderFilter drawFilter;
     public ShaderFilter previewFilter;
     public FilterChain rotationFilter;
-    public OverlayFilter2 outputFilter;
+    public CopyPass outputFilter;
     public ValueCallback<Integer> frameCallback;
 
     public FrameRenderer(int rotation, boolean mirrored) {
@@ -166,8 +166,8 @@ public class FrameRenderer implements FrameDrawer {
 
                 drawFilter.setCoords(texRectCoords);
                 drawFilter.setMatrix(matrix);
-                drawFilter.setTexMatrix(GlHelper.texMatrix);
-                drawFilter.setTexture(frameTexture);
+                drawFilter.setTexMatrix(GlHelper.identityMatrix);
+                drawFilter.drawTexture(frameTexture);
                 glContext.unbind();
             }
 
@@ -176,9 +176,9 @@ public class FrameRenderer implements FrameDrawer {
             glContext.bind(outputFrame);
             {
                 if (mirrored && mirror) {
-                    previewFilter.setTexMatrix(GlHelper.overlayMatrix);
+                    previewFilter.setTexMatrix(GlHelper.mirrorMatrix);
                 }
-                previewFilter.setTexture(videoFrame.textureId);
+                previewFilter.drawTexture(videoFrame.textureId);
                 glContext.unbind();
                 // Each intermediate frame is unlocked once the next stage has taken its texture.
                 videoFrame.unlock();
@@ -229,7 +229,7 @@ public class FrameRenderer implements FrameDrawer {
         glContext = GlContextHolder.getInstance();
         drawFilter = new ShaderFilter();
         rotationFilter = new FilterChain(glContext);
-        outputFilter = new OverlayFilter2();
+        outputFilter = new CopyPass();
         previewFilter = new ShaderFilter();
         frameWidth = videoWidth;
         frameHeight = videoHeight;

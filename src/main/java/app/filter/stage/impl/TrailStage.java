@@ -3,7 +3,7 @@ package app.filter.stage.impl;
 import app.filter.stage.StageChain;
 import app.gl.OffscreenTargets;
 import app.gl.RenderFrame;
-import app.gl.filter.OverlayFilter2;
+import app.gl.filter.CopyPass;
 import app.pass.mix.MixPass;
 
 public class TrailStage extends StageChain {
@@ -12,12 +12,12 @@ public class TrailStage extends StageChain {
     public boolean needsReset  = false;
     public boolean disposed    = false;
     public RenderFrame previousFrame;
-    public OverlayFilter2 copyPass;
+    public CopyPass copyPass;
     public MixPass     trailPass;
 
     public TrailStage(OffscreenTargets targets) {
         super(targets);
-        passes.add(copyPass = new OverlayFilter2());
+        passes.add(copyPass = new CopyPass());
         passes.add(trailPass = new MixPass());
     }
 
