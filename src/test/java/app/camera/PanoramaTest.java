@@ -32,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J13: the shutter in panorama mode starts a sweep that the gyroscope drives and that stops by itself. */
+/** The shutter in panorama mode starts a sweep that the gyroscope drives and that stops by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaTest {
     private static final long STEP_NS = 20_000_000L;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21's tone curves: the 256-entry table and the curve edits the history compares and restores. */
+/** The editor's tone curves: the 256-entry table and the curve edits the history compares and restores. */
 @RunWith(RobolectricTestRunner.class)
 public class CurveChannelTest {
     @Test

@@ -23,7 +23,7 @@ import org.oganapp.hdcamera.R;
 import start.PhoneCameras;
 
 /**
- * J6: a mode tab switches the mode, the mode is stored and comes back after a restart; swipes
+ * A mode tab switches the mode, the mode is stored and comes back after a restart; swipes
  * reach every tab.
  */
 @RunWith(RobolectricTestRunner.class)

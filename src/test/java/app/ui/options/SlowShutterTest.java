@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.PhoneCameras;
 
-/** J15: slow-shutter mode's length list and tutorial dialog store the chosen length; the shutter exposes for it. */
+/** Slow-shutter mode's length list and tutorial dialog store the chosen length; the shutter exposes for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SlowShutterTest {
 

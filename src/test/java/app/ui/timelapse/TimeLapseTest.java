@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: time-lapse mode's lists, the recording from the shutter to the saved video, and ShutterOptions' rules. */
+/** Time-lapse mode's lists, the recording from the shutter to the saved video, and ShutterOptions' rules. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class TimeLapseTest {

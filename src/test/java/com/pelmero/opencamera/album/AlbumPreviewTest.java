@@ -37,7 +37,7 @@ import app.album.AlbumPreviewAdapter;
 import app.album.model.ImageBean;
 import app.util.ClickThrottle;
 
-/** J20: the full-screen preview, its zoomable photos and the inline video. */
+/** The full-screen preview, its zoomable photos and the inline video. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPreviewTest {
     @Before

@@ -33,7 +33,7 @@ import app.album.AlbumAdapter;
 import app.album.model.ImageBean;
 import app.util.ClickThrottle;
 
-/** J19: the album grid, its selection and the way into the preview. */
+/** The album grid, its selection and the way into the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     AlbumActivity activity;

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the editor opened on a photo: the parameter strip, the slider, undo/redo, pan and pinch. */
+/** The editor opened on a photo: the parameter strip, the slider, undo/redo, pan and pinch. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
     ActivityController<EditActivity> screen;

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ResourceServer;
 
-/** J11: the filter picker on the camera screen, with the test catalogue and the local resource server. */
+/** The filter picker on the camera screen, with the test catalogue and the local resource server. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterMenuLayoutTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pelmero.opencamera.album.AlbumFixture;
 
-/** J23 and issue 17: HDRPreviewView pages, ScaleImageView.requestImage; RadiusView and ShadowView drawing. */
+/** HDRPreviewView pages, ScaleImageView.requestImage; RadiusView and ShadowView drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class PagedViewsTest {
     static void layout(View view, int w, int h) {

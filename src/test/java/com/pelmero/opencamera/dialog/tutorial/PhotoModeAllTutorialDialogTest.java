@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ResourceServer;
 
-/** J16: the top bar's tutorial button opens the looping tutorials, fed by the local resource server. */
+/** The top bar's tutorial button opens the looping tutorials, fed by the local resource server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoModeAllTutorialDialogTest {
     private ResourceServer server;

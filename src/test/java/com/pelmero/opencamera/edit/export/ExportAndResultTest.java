@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the edited photo rendered at full size, saved with the source's Exif, scanned and shared. */
+/** The edited photo rendered at full size, saved with the source's Exif, scanned and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportAndResultTest {
     static final String[] TAGS = {ExifInterface.TAG_FOCAL_LENGTH, ExifInterface.TAG_EXPOSURE_TIME,

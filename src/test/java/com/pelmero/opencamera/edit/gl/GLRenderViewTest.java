@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21's preview: the view's surface drives a PreviewController that draws the edit through VideoRenderer. */
+/** The editor's preview: the view's surface drives a PreviewController that draws the edit through VideoRenderer. */
 @RunWith(RobolectricTestRunner.class)
 public class GLRenderViewTest {
     @Test

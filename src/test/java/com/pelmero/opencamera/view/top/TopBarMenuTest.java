@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J7: the top bar on the camera screen, and the rules its menus rest on. */
+/** The top bar on the camera screen, and the rules its menus rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarMenuTest {
     private MainActivity activity;
