@@ -3,6 +3,7 @@ package com.pelmero.opencamera.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -72,7 +73,7 @@ public class CompareImageView extends View {
         this.edgeMargin = DisplayUtil.dpToPx(10.0F);
 
         this.imageBounds.set(0, 0, this.viewWidth, this.viewHeight);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStrokeWidth(8);
     }
 

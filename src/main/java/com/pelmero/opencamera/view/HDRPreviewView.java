@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -68,7 +69,7 @@ public class HDRPreviewView extends View {
 
   public HDRPreviewView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.linePaint.setColor(-1);
+    this.linePaint.setColor(Color.WHITE);
     this.bitmapCache = new LinkedHashMap();
     // Zoom is limited to 0.5x–4x with rotation off. translateEnabled is switched again on every
     // touch-down in onTouchEvent.

@@ -30,7 +30,7 @@ public class HDRProgressBarView extends View {
     fillPaint = new Paint();
     textBounds = new Rect();
     progressPath = new Path();
-    textPaint.setColor(-1);
+    textPaint.setColor(Color.WHITE);
     textPaint.setTextSize((int) (DisplayUtil.appContext.getResources().getDisplayMetrics().scaledDensity * 10.0f + 0.5f));
     textPaint.setTextAlign(Paint.Align.CENTER);
     textPaint.setAntiAlias(true);
