@@ -457,9 +457,9 @@ public class AppUtils {
         CpuConfig.firstCpuList = null;
         CpuConfig.secondCpuList = null;
         CpuConfig.thirdCpuList = null;
-        List<CpuBean> list2 = CpuConfig.firstCpuList;
-        List<CpuBean> list3 = CpuConfig.secondCpuList;
-        List<CpuBean> list4 = CpuConfig.thirdCpuList;
+        List<CpuBean> firstList = CpuConfig.firstCpuList;
+        List<CpuBean> secondList = CpuConfig.secondCpuList;
+        List<CpuBean> thirdList = CpuConfig.thirdCpuList;
         // The detector is created once and cached in a static field. An unrecognised SoC type
         // leaves it null, so detection is tried again on every call. SoC codes 1 to 11 map to the
         // same vendors as the switch that fills socVendor below, and the two must be kept in step.
@@ -503,31 +503,30 @@ public class AppUtils {
                 cpuDetector = new MediaTekCpuResolver();
             }
         }
-        CpuDetector cpuDetector2 = cpuDetector;
         CpuBean cpuBean;
         // Matching runs only while found is false, so once a CPU has matched, later calls skip
         // both matching and the device report and reuse cpuBean.
-        if (cpuDetector2 != null) {
-            if (!cpuDetector2.found) {
-                List<CpuBean> cpus = cpuDetector2.getCpus();
+        if (cpuDetector != null) {
+            if (!cpuDetector.found) {
+                List<CpuBean> cpus = cpuDetector.getCpus();
                 // Candidate names are tried in order: the detector's model name, Build.HARDWARE,
                 // then the CPU hardware string from CpuUtils. Each later try runs only when the
                 // earlier ones did not match.
-                String modelName = cpuDetector2.getModelName();
-                cpuDetector2.matchCpu(modelName, cpus);
-                if (!cpuDetector2.found) {
+                String modelName = cpuDetector.getModelName();
+                cpuDetector.matchCpu(modelName, cpus);
+                if (!cpuDetector.found) {
                     modelName = Build.HARDWARE;
-                    cpuDetector2.matchCpu(modelName, cpus);
+                    cpuDetector.matchCpu(modelName, cpus);
                 }
-                if (!cpuDetector2.found) {
+                if (!cpuDetector.found) {
                     modelName = CpuUtils.getCpuHardware();
-                    cpuDetector2.matchCpu(modelName, cpus);
+                    cpuDetector.matchCpu(modelName, cpus);
                 }
-                cpuDetector2.fixCpuName();
+                cpuDetector.fixCpuName();
                 // cpuName ends up as the name that matched, or the last name tried when none did;
                 // it is set after fixCpuName has run.
-                cpuDetector2.cpuName = modelName;
-                if (!cpuDetector2.found) {
+                cpuDetector.cpuName = modelName;
+                if (!cpuDetector.found) {
                     // The report goes out only while SP_DEVICE_INFO is false in the "DeviceInfo"
                     // preferences, and the callback is handed those same preferences.
                     // CpuConfig.context must already be set, which happens at the top of this
@@ -650,37 +649,37 @@ public class AppUtils {
                     }
                 }
             }
-            cpuBean = cpuDetector2.cpuBean;
+            cpuBean = cpuDetector.cpuBean;
         } else {
             cpuBean = null;
         }
-        CpuBean cpuBean2 = null;
+        CpuBean rankedBean = null;
         // Rank lookup order is the first, second, then third list by exact cpuName, then the
         // detector's own bean. The level is -1 when there is no detector, no bean, or the bean has
         // an empty name.
         if (cpuBean != null && !TextUtils.isEmpty(cpuBean.cpuName)) {
-            String str2 = cpuBean.cpuName;
-            cpuBean2 = findCpuBean(str2, list2);
-            if (cpuBean2 == null) {
-                cpuBean2 = findCpuBean(str2, list3);
-                if (cpuBean2 == null) {
-                    cpuBean2 = findCpuBean(str2, list4);
-                    if (cpuBean2 == null) {
-                        cpuBean2 = cpuBean;
+            String cpuName = cpuBean.cpuName;
+            rankedBean = findCpuBean(cpuName, firstList);
+            if (rankedBean == null) {
+                rankedBean = findCpuBean(cpuName, secondList);
+                if (rankedBean == null) {
+                    rankedBean = findCpuBean(cpuName, thirdList);
+                    if (rankedBean == null) {
+                        rankedBean = cpuBean;
                     }
                 }
             }
         }
-        supportLevel.level = cpuBean2 != null ? cpuBean2.rank : -1;
+        supportLevel.level = rankedBean != null ? rankedBean.rank : -1;
         if (runnable != null) {
             runnable.run();
         }
     }
 
-    public static CpuBean findCpuBean(String str, List<CpuBean> list) {
-        if (!TextUtils.isEmpty(str) && list != null && !list.isEmpty()) {
+    public static CpuBean findCpuBean(String cpuName, List<CpuBean> list) {
+        if (!TextUtils.isEmpty(cpuName) && list != null && !list.isEmpty()) {
             for (CpuBean cpuBean : list) {
-                if (cpuBean != null && str.equals(cpuBean.cpuName)) {
+                if (cpuBean != null && cpuName.equals(cpuBean.cpuName)) {
                     return cpuBean;
                 }
             }
