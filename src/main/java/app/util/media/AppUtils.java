@@ -692,23 +692,23 @@ public class AppUtils {
     }
 
     /**
-     * Copies byte for byte, overwriting file2 and creating its parent folders. Returns true only
+     * Copies byte for byte, overwriting target and creating its parent folders. Returns true only
      * when the whole copy finished; a missing source or a null target gives false. Both streams
      * are closed on every path.
      */
-    public static boolean copyFile(File file, File file2) {
-        boolean z = false;
-        if (file2 == null || !file.exists()) {
+    public static boolean copyFile(File source, File target) {
+        boolean copied = false;
+        if (target == null || !source.exists()) {
             return false;
         }
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(source);
             // ensureFileExists rethrows failures unchecked, and the catch below turns them into
             // false.
-            ensureFileExists(file2);
-            fileOutputStream = new FileOutputStream(file2);
+            ensureFileExists(target);
+            fileOutputStream = new FileOutputStream(target);
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(bArr);
@@ -717,7 +717,7 @@ public class AppUtils {
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-            z = true;
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -736,14 +736,14 @@ public class AppUtils {
                 }
             }
         }
-        return z;
+        return copied;
     }
 
-    public static boolean copyFileByPath(String str, String str2) {
-        if (str == null || str2 == null) {
+    public static boolean copyFileByPath(String sourcePath, String targetPath) {
+        if (sourcePath == null || targetPath == null) {
             return false;
         }
-        return copyFile(new File(str), new File(str2));
+        return copyFile(new File(sourcePath), new File(targetPath));
     }
 
     // Rotation, center translation and scale that take the start matrix to the end matrix.
@@ -810,7 +810,7 @@ public class AppUtils {
      * after reading to the end of the stream.
      */
     public static boolean copyStream(InputStream inputStream, OutputStream outputStream) {
-        boolean z = false;
+        boolean copied = false;
         try {
             byte[] bArr = new byte[1024];
             while (true) {
@@ -820,7 +820,7 @@ public class AppUtils {
                 }
                 outputStream.write(bArr, 0, read);
             }
-            z = true;
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -837,7 +837,7 @@ public class AppUtils {
                 }
             }
         }
-        return z;
+        return copied;
     }
 
     /**
@@ -845,21 +845,21 @@ public class AppUtils {
      * 270 degree EXIF rotation; e.g. a 4000x3000 file rotated 90 reports 3000x4000. A null path
      * returns fresh options untouched.
      */
-    public static BitmapFactory.Options readImageOptions(String str) {
+    public static BitmapFactory.Options readImageOptions(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (str == null) {
+        if (path == null) {
             return options;
         }
         options.inJustDecodeBounds = true;
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-        if (decodeFile != null) {
-            decodeFile.recycle();
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        if (decoded != null) {
+            decoded.recycle();
         }
-        if (getExifRotation(str) % 180 != 0) {
-            int i = options.outHeight;
-            int i2 = options.outWidth;
-            options.outWidth = i;
-            options.outHeight = i2;
+        if (getExifRotation(path) % 180 != 0) {
+            int outHeight = options.outHeight;
+            int outWidth = options.outWidth;
+            options.outWidth = outHeight;
+            options.outHeight = outWidth;
         }
         return options;
     }
@@ -868,10 +868,10 @@ public class AppUtils {
      * Decodes with the given options and rotates by the given degrees; multiples of 360 are returned
      * exactly as decoded.
      */
-    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int degrees) {
+    public static Bitmap decodeRotatedBitmap(String path, BitmapFactory.Options options, int degrees) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(str, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
             if (degrees % 360 != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
@@ -894,7 +894,7 @@ public class AppUtils {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            return decodeRotatedBitmap(str, options, degrees);
+            return decodeRotatedBitmap(path, options, degrees);
         } catch (Exception e) {
             return bitmap;
         }
@@ -904,14 +904,14 @@ public class AppUtils {
      * Decodes a file scaled to fit inside reqWidth by reqHeight, keeping the aspect ratio and
      * applying the EXIF rotation. Images smaller than the box are scaled up.
      */
-    public static Bitmap decodeSampledBitmap(String str, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int sampleSize = 1;
         // This pass reads only the size, without allocating pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
-        int rotation = getExifRotation(str);
+        int rotation = getExifRotation(path);
         // For 90 or 270 degrees, width and height are swapped so the ratios are taken against the
         // image as it will be shown.
         if (rotation % 180 != 0) {
@@ -932,7 +932,7 @@ public class AppUtils {
             }
         }
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = decodeRotatedBitmap(str, options, rotation);
+        Bitmap bitmap = decodeRotatedBitmap(path, options, rotation);
         if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
             // The final scale uses the larger ratio so that both sides fit; e.g. a 200x150 decode
             // into 100x100 gives ratios 2 and 1.5, scale 0.5, result 100x75. A 50x40 image gives
@@ -1023,22 +1023,22 @@ public class AppUtils {
         if (bitmap != null && degrees % 360 != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degrees);
-            Bitmap bitmap2 = null;
+            Bitmap rotated = null;
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
             // Out of memory leaves the source unrotated and returns it.
-            if (bitmap2 == null) {
-                bitmap2 = bitmap;
+            if (rotated == null) {
+                rotated = bitmap;
             }
-            if (bitmap != bitmap2 && recycleSource) {
+            if (bitmap != rotated && recycleSource) {
                 recycleBitmap(bitmap);
             }
             // Alpha is enabled on the result whether or not it was rotated.
-            bitmap2.setHasAlpha(true);
-            return bitmap2;
+            rotated.setHasAlpha(true);
+            return rotated;
         }
         return bitmap;
     }
@@ -1059,10 +1059,10 @@ public class AppUtils {
      * Orientation codes 3, 6 and 8 map to 180, 90 and 270 degrees. Every other code, including the
      * mirrored ones, and any failure to read give 0.
      */
-    public static int getExifRotation(String str) {
+    public static int getExifRotation(String path) {
         int rotation = 0;
         try {
-            int orientation = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -1125,22 +1125,22 @@ public class AppUtils {
         }
     }
 
-    public static boolean deleteFileAndScan(Context context, String str) {
-        boolean z = false;
-        if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
+    public static boolean deleteFileAndScan(Context context, String path) {
+        boolean deleted = false;
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if (file.exists()) {
-                z = file.delete();
-                Log.d("FileUtil", "deleteSingleFile: 删除文件成功？ " + z);
+                deleted = file.delete();
+                Log.d("FileUtil", "deleteSingleFile: 删除文件成功？ " + deleted);
             } else {
                 Log.e("Files", "file is not exist！");
             }
         }
         // The scan broadcast is sent whether or not anything was deleted. Returns true only when
         // an existing file was deleted.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
-        Log.d("FileUtil", "deleteFile: 删除文件成功? " + z);
-        return z;
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+        Log.d("FileUtil", "deleteFile: 删除文件成功? " + deleted);
+        return deleted;
     }
 
     public static void setWmTextSize(int size) {
@@ -1176,8 +1176,8 @@ public class AppUtils {
         return str.contains("jpg") || str.contains("jpeg") || str.contains("png");
     }
 
-    public static File createFile(String str) {
-        File file = new File(str);
+    public static File createFile(String path) {
+        File file = new File(path);
         ensureFileExists(file);
         return file;
     }
@@ -1187,8 +1187,8 @@ public class AppUtils {
      * other unit gives 0. E.g. 1,572,864 bytes at unit 3 gives 1.5. A read failure counts as size
      * 0.
      */
-    public static double getFileSizeInUnit(String str, int i) {
-        File file = new File(str);
+    public static double getFileSizeInUnit(String path, int unit) {
+        File file = new File(path);
         long j;
         try {
             if (file.isDirectory()) {
@@ -1202,7 +1202,7 @@ public class AppUtils {
             j = 0;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        switch (i) {
+        switch (unit) {
             case 1:
                 return Double.parseDouble(decimalFormat.format((double) j));
             case 2:
@@ -1426,24 +1426,24 @@ public class AppUtils {
         view.animate().alpha(f2).setDuration(j).setListener(new FadeOutListener(view, j2));
     }
 
-    public static String getCacheFilePath(String str) {
+    public static String getCacheFilePath(String fileName) {
         // The external cache is null when external storage is unavailable, and the internal cache
         // is used then.
         if (CameraApplication.context.getExternalCacheDir() != null) {
-            return CameraApplication.context.getExternalCacheDir() + File.separator + str;
+            return CameraApplication.context.getExternalCacheDir() + File.separator + fileName;
         }
-        return CameraApplication.context.getCacheDir() + File.separator + str;
+        return CameraApplication.context.getCacheDir() + File.separator + fileName;
     }
 
     /**
      * Returns _data of the first row only, or null when there is no row, and the cursor is closed
      * on every path. A provider without a _data column makes getColumnIndexOrThrow throw.
      */
-    public static String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {"_data"};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, projection, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
