@@ -154,34 +154,34 @@ public class AppUtils {
     }
 
     /**
-     * The resource server's address of str. The system property resource.server, when set, takes
+     * The resource server's address of path. The system property resource.server, when set, takes
      * the place of the server's base URL (a local server for a run).
      */
-    public static String getAppUrl(String str) {
-        return System.getProperty("resource.server", "http://studio.example/camera_app/") + str;
+    public static String getAppUrl(String path) {
+        return System.getProperty("resource.server", "http://studio.example/camera_app/") + path;
     }
 
     /**
      * Decimal steps with integer division; e.g. 1,500 gives "1Kbps" and 999 gives "999bps". Zero
      * or negative gives "--".
      */
-    public static String formatBitrate(long j) {
-        if (j <= 0) {
+    public static String formatBitrate(long bitrate) {
+        if (bitrate <= 0) {
             return "--";
         }
-        return j < 1000 ? j + "bps"
-                : j < 1000000 ? j / 1000 + "Kbps"
-                : j < 1000000000 ? j / 1000000 + "Mbps" : j / 1000000000 + "Gbps";
+        return bitrate < 1000 ? bitrate + "bps"
+                : bitrate < 1000000 ? bitrate / 1000 + "Kbps"
+                : bitrate < 1000000000 ? bitrate / 1000000 + "Mbps" : bitrate / 1000000000 + "Gbps";
     }
 
     // Maps a codec mime type such as "video/avc" to a display name.
-    public static String getVideoFormatName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getVideoFormatName(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return "";
         }
         // Without a slash the whole string is used, since indexOf gives -1. The vp8 check is
         // case-sensitive, unlike the others.
-        String type = str.substring(str.indexOf("/") + 1);
+        String type = mimeType.substring(mimeType.indexOf("/") + 1);
         if (type.equalsIgnoreCase("avc")) {
             return "H.264";
         }
@@ -319,16 +319,16 @@ public class AppUtils {
      * True only when at least one pixel is fully transparent; an undecodable file or running out
      * of memory gives false.
      */
-    public static boolean hasTransparentPixels(String str) {
-        BitmapFactory.Options readImageOptions = readImageOptions(str);
+    public static boolean hasTransparentPixels(String path) {
+        BitmapFactory.Options readImageOptions = readImageOptions(path);
         Bitmap bitmap;
         try {
             // Images over 100 px on a side are reduced to fit 100x100 first, which caps the scan
             // at 10,000 pixels; the transparency found is that of the reduced copy.
             if (readImageOptions.outHeight > 100 || readImageOptions.outWidth > 100) {
-                bitmap = decodeSampledBitmap(str, 100, 100);
+                bitmap = decodeSampledBitmap(path, 100, 100);
             } else {
-                bitmap = BitmapFactory.decodeFile(str);
+                bitmap = BitmapFactory.decodeFile(path);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -339,21 +339,21 @@ public class AppUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        boolean z2 = false;
+        boolean hasTransparent = false;
         outer:
         for (int i = 0; i < width; i++) {
             for (int i2 = 0; i2 < height; i2++) {
                 // The shift is arithmetic, so the result is 0 only for alpha 0; e.g. 0x80FFFFFF
                 // gives -128.
                 if (bitmap.getPixel(i, i2) >> 24 == 0) {
-                    z2 = true;
+                    hasTransparent = true;
                     break outer;
                 }
             }
         }
         // The bitmap was decoded here, so it is recycled here.
         recycleBitmap(bitmap);
-        return z2;
+        return hasTransparent;
     }
 
     public static boolean isBlank(String str) {
@@ -376,10 +376,10 @@ public class AppUtils {
     public static boolean isSameDay(long firstMillis, long secondMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(firstMillis);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(secondMillis);
-        if (calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
+        Calendar secondCalendar = Calendar.getInstance();
+        secondCalendar.setTimeInMillis(secondMillis);
+        if (calendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == secondCalendar.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
