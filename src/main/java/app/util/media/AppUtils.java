@@ -1103,21 +1103,21 @@ public class AppUtils {
         NotchUtil.isNotchScreen();
     }
 
-    public static void scrollRecyclerToItem(RecyclerView recyclerView, int i, int i2, boolean z) {
+    public static void scrollRecyclerToItem(RecyclerView recyclerView, int position, int itemsBefore, boolean smooth) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.findViewByPosition(i);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
         int width = itemView.getWidth();
         if (layoutManager.canScrollHorizontally()) {
-            // The offset is the item's x minus i2 item widths; e.g. x 600, width 150 and i2 2 give
-            // 300.
-            int x = (int) (itemView.getX() - (width * i2));
-            if (z) {
+            // The offset is the item's x minus itemsBefore item widths; e.g. x 600, width 150 and
+            // itemsBefore 2 give 300.
+            int x = (int) (itemView.getX() - (width * itemsBefore));
+            if (smooth) {
                 recyclerView.smoothScrollBy(x, 0);
             } else {
                 recyclerView.scrollBy(x, 0);
@@ -1216,12 +1216,12 @@ public class AppUtils {
         }
     }
 
-    public static void centerRecyclerItem(RecyclerView recyclerView, int i, int i2, boolean z) {
+    public static void centerRecyclerItem(RecyclerView recyclerView, int position, int offset, boolean smooth) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.findViewByPosition(i);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
@@ -1229,12 +1229,12 @@ public class AppUtils {
             // x is how far the item's left edge sits from where it would be if centred on the
             // screen; e.g. with a 1080 px screen and an item 200 wide at x 700, this gives 700 -
             // 440 = 260. Centring is against the screen width, so it is exact only when the list
-            // spans the screen. i2 is subtracted as an extra offset.
+            // spans the screen. offset is subtracted as an extra shift.
             int x = (int) (itemView.getX() - ((DisplayUtil.getScreenWidth() - itemView.getWidth()) / 2.0f));
-            if (z) {
-                recyclerView.smoothScrollBy(x - i2, 0, null, 200);
+            if (smooth) {
+                recyclerView.smoothScrollBy(x - offset, 0, null, 200);
             } else {
-                recyclerView.scrollBy(x - i2, 0);
+                recyclerView.scrollBy(x - offset, 0);
             }
         }
     }
@@ -1414,7 +1414,7 @@ public class AppUtils {
         }
     }
 
-    public static void animateFadeIn(View view, long j, long j2, float f2) {
+    public static void animateFadeIn(View view, long fadeInMs, long fadeOutMs, float alpha) {
         if (view == null) {
             return;
         }
@@ -1423,7 +1423,7 @@ public class AppUtils {
         // after the new state is set.
         view.animate().cancel();
         view.setAlpha(0f);
-        view.animate().alpha(f2).setDuration(j).setListener(new FadeOutListener(view, j2));
+        view.animate().alpha(alpha).setDuration(fadeInMs).setListener(new FadeOutListener(view, fadeOutMs));
     }
 
     public static String getCacheFilePath(String fileName) {
