@@ -356,9 +356,9 @@ public class AppUtils {
         return hasTransparent;
     }
 
-    public static boolean isBlank(String str) {
+    public static boolean isBlank(String text) {
         // trim drops every char up to U+0020, so whitespace-only strings are blank.
-        return str == null || str.trim().length() <= 0;
+        return text == null || text.trim().length() <= 0;
     }
 
     public static boolean isGpsDisabled() {
@@ -1243,9 +1243,9 @@ public class AppUtils {
      * Binary steps with two decimals; e.g. 1536 gives "1.50KB", 500 gives "500.00B" and 0 gives
      * "0B".
      */
-    public static String formatFileSize(long j) {
+    public static String formatFileSize(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        return j == 0 ? "0B" : j < 1024 ? decimalFormat.format((double) j) + "B" : j < 1048576 ? decimalFormat.format(j / 1024.0d) + "KB" : j < 1073741824 ? decimalFormat.format(j / 1048576.0d) + "MB" : decimalFormat.format(j / 1.073741824E9d) + "GB";
+        return bytes == 0 ? "0B" : bytes < 1024 ? decimalFormat.format((double) bytes) + "B" : bytes < 1048576 ? decimalFormat.format(bytes / 1024.0d) + "KB" : bytes < 1073741824 ? decimalFormat.format(bytes / 1048576.0d) + "MB" : decimalFormat.format(bytes / 1.073741824E9d) + "GB";
     }
 
     public static long getFileSize(File file) throws IOException {
@@ -1305,11 +1305,11 @@ public class AppUtils {
 
     public static long getDirSize(File file) throws IOException {
         File[] listFiles = file.listFiles();
-        long j = 0;
+        long size = 0;
         for (int i = 0; i < listFiles.length; i++) {
-            j += listFiles[i].isDirectory() ? getDirSize(listFiles[i]) : getFileSize(listFiles[i]);
+            size += listFiles[i].isDirectory() ? getDirSize(listFiles[i]) : getFileSize(listFiles[i]);
         }
-        return j;
+        return size;
     }
 
     /**
