@@ -154,34 +154,34 @@ public class AppUtils {
     }
 
     /**
-     * The resource server's address of str. The system property resource.server, when set, takes
+     * The resource server's address of path. The system property resource.server, when set, takes
      * the place of the server's base URL (a local server for a run).
      */
-    public static String getAppUrl(String str) {
-        return System.getProperty("resource.server", "http://studio.example/camera_app/") + str;
+    public static String getAppUrl(String path) {
+        return System.getProperty("resource.server", "http://studio.example/camera_app/") + path;
     }
 
     /**
      * Decimal steps with integer division; e.g. 1,500 gives "1Kbps" and 999 gives "999bps". Zero
      * or negative gives "--".
      */
-    public static String formatBitrate(long j) {
-        if (j <= 0) {
+    public static String formatBitrate(long bitrate) {
+        if (bitrate <= 0) {
             return "--";
         }
-        return j < 1000 ? j + "bps"
-                : j < 1000000 ? j / 1000 + "Kbps"
-                : j < 1000000000 ? j / 1000000 + "Mbps" : j / 1000000000 + "Gbps";
+        return bitrate < 1000 ? bitrate + "bps"
+                : bitrate < 1000000 ? bitrate / 1000 + "Kbps"
+                : bitrate < 1000000000 ? bitrate / 1000000 + "Mbps" : bitrate / 1000000000 + "Gbps";
     }
 
     // Maps a codec mime type such as "video/avc" to a display name.
-    public static String getVideoFormatName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getVideoFormatName(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return "";
         }
         // Without a slash the whole string is used, since indexOf gives -1. The vp8 check is
         // case-sensitive, unlike the others.
-        String type = str.substring(str.indexOf("/") + 1);
+        String type = mimeType.substring(mimeType.indexOf("/") + 1);
         if (type.equalsIgnoreCase("avc")) {
             return "H.264";
         }
@@ -319,16 +319,16 @@ public class AppUtils {
      * True only when at least one pixel is fully transparent; an undecodable file or running out
      * of memory gives false.
      */
-    public static boolean hasTransparentPixels(String str) {
-        BitmapFactory.Options readImageOptions = readImageOptions(str);
+    public static boolean hasTransparentPixels(String path) {
+        BitmapFactory.Options readImageOptions = readImageOptions(path);
         Bitmap bitmap;
         try {
             // Images over 100 px on a side are reduced to fit 100x100 first, which caps the scan
             // at 10,000 pixels; the transparency found is that of the reduced copy.
             if (readImageOptions.outHeight > 100 || readImageOptions.outWidth > 100) {
-                bitmap = decodeSampledBitmap(str, 100, 100);
+                bitmap = decodeSampledBitmap(path, 100, 100);
             } else {
-                bitmap = BitmapFactory.decodeFile(str);
+                bitmap = BitmapFactory.decodeFile(path);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -339,26 +339,26 @@ public class AppUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        boolean z2 = false;
+        boolean hasTransparent = false;
         outer:
         for (int i = 0; i < width; i++) {
             for (int i2 = 0; i2 < height; i2++) {
                 // The shift is arithmetic, so the result is 0 only for alpha 0; e.g. 0x80FFFFFF
                 // gives -128.
                 if (bitmap.getPixel(i, i2) >> 24 == 0) {
-                    z2 = true;
+                    hasTransparent = true;
                     break outer;
                 }
             }
         }
         // The bitmap was decoded here, so it is recycled here.
         recycleBitmap(bitmap);
-        return z2;
+        return hasTransparent;
     }
 
-    public static boolean isBlank(String str) {
+    public static boolean isBlank(String text) {
         // trim drops every char up to U+0020, so whitespace-only strings are blank.
-        return str == null || str.trim().length() <= 0;
+        return text == null || text.trim().length() <= 0;
     }
 
     public static boolean isGpsDisabled() {
@@ -376,10 +376,10 @@ public class AppUtils {
     public static boolean isSameDay(long firstMillis, long secondMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(firstMillis);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(secondMillis);
-        if (calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
+        Calendar secondCalendar = Calendar.getInstance();
+        secondCalendar.setTimeInMillis(secondMillis);
+        if (calendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == secondCalendar.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
@@ -457,9 +457,9 @@ public class AppUtils {
         CpuConfig.firstCpuList = null;
         CpuConfig.secondCpuList = null;
         CpuConfig.thirdCpuList = null;
-        List<CpuBean> list2 = CpuConfig.firstCpuList;
-        List<CpuBean> list3 = CpuConfig.secondCpuList;
-        List<CpuBean> list4 = CpuConfig.thirdCpuList;
+        List<CpuBean> firstList = CpuConfig.firstCpuList;
+        List<CpuBean> secondList = CpuConfig.secondCpuList;
+        List<CpuBean> thirdList = CpuConfig.thirdCpuList;
         // The detector is created once and cached in a static field. An unrecognised SoC type
         // leaves it null, so detection is tried again on every call. SoC codes 1 to 11 map to the
         // same vendors as the switch that fills socVendor below, and the two must be kept in step.
@@ -503,31 +503,30 @@ public class AppUtils {
                 cpuDetector = new MediaTekCpuResolver();
             }
         }
-        CpuDetector cpuDetector2 = cpuDetector;
         CpuBean cpuBean;
         // Matching runs only while found is false, so once a CPU has matched, later calls skip
         // both matching and the device report and reuse cpuBean.
-        if (cpuDetector2 != null) {
-            if (!cpuDetector2.found) {
-                List<CpuBean> cpus = cpuDetector2.getCpus();
+        if (cpuDetector != null) {
+            if (!cpuDetector.found) {
+                List<CpuBean> cpus = cpuDetector.getCpus();
                 // Candidate names are tried in order: the detector's model name, Build.HARDWARE,
                 // then the CPU hardware string from CpuUtils. Each later try runs only when the
                 // earlier ones did not match.
-                String modelName = cpuDetector2.getModelName();
-                cpuDetector2.matchCpu(modelName, cpus);
-                if (!cpuDetector2.found) {
+                String modelName = cpuDetector.getModelName();
+                cpuDetector.matchCpu(modelName, cpus);
+                if (!cpuDetector.found) {
                     modelName = Build.HARDWARE;
-                    cpuDetector2.matchCpu(modelName, cpus);
+                    cpuDetector.matchCpu(modelName, cpus);
                 }
-                if (!cpuDetector2.found) {
+                if (!cpuDetector.found) {
                     modelName = CpuUtils.getCpuHardware();
-                    cpuDetector2.matchCpu(modelName, cpus);
+                    cpuDetector.matchCpu(modelName, cpus);
                 }
-                cpuDetector2.fixCpuName();
+                cpuDetector.fixCpuName();
                 // cpuName ends up as the name that matched, or the last name tried when none did;
                 // it is set after fixCpuName has run.
-                cpuDetector2.cpuName = modelName;
-                if (!cpuDetector2.found) {
+                cpuDetector.cpuName = modelName;
+                if (!cpuDetector.found) {
                     // The report goes out only while SP_DEVICE_INFO is false in the "DeviceInfo"
                     // preferences, and the callback is handed those same preferences.
                     // CpuConfig.context must already be set, which happens at the top of this
@@ -650,37 +649,37 @@ public class AppUtils {
                     }
                 }
             }
-            cpuBean = cpuDetector2.cpuBean;
+            cpuBean = cpuDetector.cpuBean;
         } else {
             cpuBean = null;
         }
-        CpuBean cpuBean2 = null;
+        CpuBean rankedBean = null;
         // Rank lookup order is the first, second, then third list by exact cpuName, then the
         // detector's own bean. The level is -1 when there is no detector, no bean, or the bean has
         // an empty name.
         if (cpuBean != null && !TextUtils.isEmpty(cpuBean.cpuName)) {
-            String str2 = cpuBean.cpuName;
-            cpuBean2 = findCpuBean(str2, list2);
-            if (cpuBean2 == null) {
-                cpuBean2 = findCpuBean(str2, list3);
-                if (cpuBean2 == null) {
-                    cpuBean2 = findCpuBean(str2, list4);
-                    if (cpuBean2 == null) {
-                        cpuBean2 = cpuBean;
+            String cpuName = cpuBean.cpuName;
+            rankedBean = findCpuBean(cpuName, firstList);
+            if (rankedBean == null) {
+                rankedBean = findCpuBean(cpuName, secondList);
+                if (rankedBean == null) {
+                    rankedBean = findCpuBean(cpuName, thirdList);
+                    if (rankedBean == null) {
+                        rankedBean = cpuBean;
                     }
                 }
             }
         }
-        supportLevel.level = cpuBean2 != null ? cpuBean2.rank : -1;
+        supportLevel.level = rankedBean != null ? rankedBean.rank : -1;
         if (runnable != null) {
             runnable.run();
         }
     }
 
-    public static CpuBean findCpuBean(String str, List<CpuBean> list) {
-        if (!TextUtils.isEmpty(str) && list != null && !list.isEmpty()) {
+    public static CpuBean findCpuBean(String cpuName, List<CpuBean> list) {
+        if (!TextUtils.isEmpty(cpuName) && list != null && !list.isEmpty()) {
             for (CpuBean cpuBean : list) {
-                if (cpuBean != null && str.equals(cpuBean.cpuName)) {
+                if (cpuBean != null && cpuName.equals(cpuBean.cpuName)) {
                     return cpuBean;
                 }
             }
@@ -693,23 +692,23 @@ public class AppUtils {
     }
 
     /**
-     * Copies byte for byte, overwriting file2 and creating its parent folders. Returns true only
+     * Copies byte for byte, overwriting target and creating its parent folders. Returns true only
      * when the whole copy finished; a missing source or a null target gives false. Both streams
      * are closed on every path.
      */
-    public static boolean copyFile(File file, File file2) {
-        boolean z = false;
-        if (file2 == null || !file.exists()) {
+    public static boolean copyFile(File source, File target) {
+        boolean copied = false;
+        if (target == null || !source.exists()) {
             return false;
         }
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(source);
             // ensureFileExists rethrows failures unchecked, and the catch below turns them into
             // false.
-            ensureFileExists(file2);
-            fileOutputStream = new FileOutputStream(file2);
+            ensureFileExists(target);
+            fileOutputStream = new FileOutputStream(target);
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(bArr);
@@ -718,7 +717,7 @@ public class AppUtils {
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-            z = true;
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -737,14 +736,14 @@ public class AppUtils {
                 }
             }
         }
-        return z;
+        return copied;
     }
 
-    public static boolean copyFileByPath(String str, String str2) {
-        if (str == null || str2 == null) {
+    public static boolean copyFileByPath(String sourcePath, String targetPath) {
+        if (sourcePath == null || targetPath == null) {
             return false;
         }
-        return copyFile(new File(str), new File(str2));
+        return copyFile(new File(sourcePath), new File(targetPath));
     }
 
     // Rotation, center translation and scale that take the start matrix to the end matrix.
@@ -811,7 +810,7 @@ public class AppUtils {
      * after reading to the end of the stream.
      */
     public static boolean copyStream(InputStream inputStream, OutputStream outputStream) {
-        boolean z = false;
+        boolean copied = false;
         try {
             byte[] bArr = new byte[1024];
             while (true) {
@@ -821,7 +820,7 @@ public class AppUtils {
                 }
                 outputStream.write(bArr, 0, read);
             }
-            z = true;
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -838,7 +837,7 @@ public class AppUtils {
                 }
             }
         }
-        return z;
+        return copied;
     }
 
     /**
@@ -846,21 +845,21 @@ public class AppUtils {
      * 270 degree EXIF rotation; e.g. a 4000x3000 file rotated 90 reports 3000x4000. A null path
      * returns fresh options untouched.
      */
-    public static BitmapFactory.Options readImageOptions(String str) {
+    public static BitmapFactory.Options readImageOptions(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (str == null) {
+        if (path == null) {
             return options;
         }
         options.inJustDecodeBounds = true;
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-        if (decodeFile != null) {
-            decodeFile.recycle();
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        if (decoded != null) {
+            decoded.recycle();
         }
-        if (getExifRotation(str) % 180 != 0) {
-            int i = options.outHeight;
-            int i2 = options.outWidth;
-            options.outWidth = i;
-            options.outHeight = i2;
+        if (getExifRotation(path) % 180 != 0) {
+            int outHeight = options.outHeight;
+            int outWidth = options.outWidth;
+            options.outWidth = outHeight;
+            options.outHeight = outWidth;
         }
         return options;
     }
@@ -869,10 +868,10 @@ public class AppUtils {
      * Decodes with the given options and rotates by the given degrees; multiples of 360 are returned
      * exactly as decoded.
      */
-    public static Bitmap decodeRotatedBitmap(String str, BitmapFactory.Options options, int degrees) {
+    public static Bitmap decodeRotatedBitmap(String path, BitmapFactory.Options options, int degrees) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(str, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
             if (degrees % 360 != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
@@ -895,7 +894,7 @@ public class AppUtils {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            return decodeRotatedBitmap(str, options, degrees);
+            return decodeRotatedBitmap(path, options, degrees);
         } catch (Exception e) {
             return bitmap;
         }
@@ -905,14 +904,14 @@ public class AppUtils {
      * Decodes a file scaled to fit inside reqWidth by reqHeight, keeping the aspect ratio and
      * applying the EXIF rotation. Images smaller than the box are scaled up.
      */
-    public static Bitmap decodeSampledBitmap(String str, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int sampleSize = 1;
         // This pass reads only the size, without allocating pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
-        int rotation = getExifRotation(str);
+        int rotation = getExifRotation(path);
         // For 90 or 270 degrees, width and height are swapped so the ratios are taken against the
         // image as it will be shown.
         if (rotation % 180 != 0) {
@@ -933,7 +932,7 @@ public class AppUtils {
             }
         }
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = decodeRotatedBitmap(str, options, rotation);
+        Bitmap bitmap = decodeRotatedBitmap(path, options, rotation);
         if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
             // The final scale uses the larger ratio so that both sides fit; e.g. a 200x150 decode
             // into 100x100 gives ratios 2 and 1.5, scale 0.5, result 100x75. A 50x40 image gives
@@ -1024,22 +1023,22 @@ public class AppUtils {
         if (bitmap != null && degrees % 360 != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degrees);
-            Bitmap bitmap2 = null;
+            Bitmap rotated = null;
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
             // Out of memory leaves the source unrotated and returns it.
-            if (bitmap2 == null) {
-                bitmap2 = bitmap;
+            if (rotated == null) {
+                rotated = bitmap;
             }
-            if (bitmap != bitmap2 && recycleSource) {
+            if (bitmap != rotated && recycleSource) {
                 recycleBitmap(bitmap);
             }
             // Alpha is enabled on the result whether or not it was rotated.
-            bitmap2.setHasAlpha(true);
-            return bitmap2;
+            rotated.setHasAlpha(true);
+            return rotated;
         }
         return bitmap;
     }
@@ -1060,10 +1059,10 @@ public class AppUtils {
      * Orientation codes 3, 6 and 8 map to 180, 90 and 270 degrees. Every other code, including the
      * mirrored ones, and any failure to read give 0.
      */
-    public static int getExifRotation(String str) {
+    public static int getExifRotation(String path) {
         int rotation = 0;
         try {
-            int orientation = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -1104,21 +1103,21 @@ public class AppUtils {
         NotchUtil.isNotchScreen();
     }
 
-    public static void scrollRecyclerToItem(RecyclerView recyclerView, int i, int i2, boolean z) {
+    public static void scrollRecyclerToItem(RecyclerView recyclerView, int position, int itemsBefore, boolean smooth) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.findViewByPosition(i);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
         int width = itemView.getWidth();
         if (layoutManager.canScrollHorizontally()) {
-            // The offset is the item's x minus i2 item widths; e.g. x 600, width 150 and i2 2 give
-            // 300.
-            int x = (int) (itemView.getX() - (width * i2));
-            if (z) {
+            // The offset is the item's x minus itemsBefore item widths; e.g. x 600, width 150 and
+            // itemsBefore 2 give 300.
+            int x = (int) (itemView.getX() - (width * itemsBefore));
+            if (smooth) {
                 recyclerView.smoothScrollBy(x, 0);
             } else {
                 recyclerView.scrollBy(x, 0);
@@ -1126,22 +1125,22 @@ public class AppUtils {
         }
     }
 
-    public static boolean deleteFileAndScan(Context context, String str) {
-        boolean z = false;
-        if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
+    public static boolean deleteFileAndScan(Context context, String path) {
+        boolean deleted = false;
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if (file.exists()) {
-                z = file.delete();
-                Log.d("FileUtil", "deleteSingleFile: 删除文件成功？ " + z);
+                deleted = file.delete();
+                Log.d("FileUtil", "deleteSingleFile: 删除文件成功？ " + deleted);
             } else {
                 Log.e("Files", "file is not exist！");
             }
         }
         // The scan broadcast is sent whether or not anything was deleted. Returns true only when
         // an existing file was deleted.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
-        Log.d("FileUtil", "deleteFile: 删除文件成功? " + z);
-        return z;
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+        Log.d("FileUtil", "deleteFile: 删除文件成功? " + deleted);
+        return deleted;
     }
 
     public static void setWmTextSize(int size) {
@@ -1177,8 +1176,8 @@ public class AppUtils {
         return str.contains("jpg") || str.contains("jpeg") || str.contains("png");
     }
 
-    public static File createFile(String str) {
-        File file = new File(str);
+    public static File createFile(String path) {
+        File file = new File(path);
         ensureFileExists(file);
         return file;
     }
@@ -1188,8 +1187,8 @@ public class AppUtils {
      * other unit gives 0. E.g. 1,572,864 bytes at unit 3 gives 1.5. A read failure counts as size
      * 0.
      */
-    public static double getFileSizeInUnit(String str, int i) {
-        File file = new File(str);
+    public static double getFileSizeInUnit(String path, int unit) {
+        File file = new File(path);
         long j;
         try {
             if (file.isDirectory()) {
@@ -1203,7 +1202,7 @@ public class AppUtils {
             j = 0;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        switch (i) {
+        switch (unit) {
             case 1:
                 return Double.parseDouble(decimalFormat.format((double) j));
             case 2:
@@ -1217,12 +1216,12 @@ public class AppUtils {
         }
     }
 
-    public static void centerRecyclerItem(RecyclerView recyclerView, int i, int i2, boolean z) {
+    public static void centerRecyclerItem(RecyclerView recyclerView, int position, int offset, boolean smooth) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.findViewByPosition(i);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
@@ -1230,12 +1229,12 @@ public class AppUtils {
             // x is how far the item's left edge sits from where it would be if centred on the
             // screen; e.g. with a 1080 px screen and an item 200 wide at x 700, this gives 700 -
             // 440 = 260. Centring is against the screen width, so it is exact only when the list
-            // spans the screen. i2 is subtracted as an extra offset.
+            // spans the screen. offset is subtracted as an extra shift.
             int x = (int) (itemView.getX() - ((DisplayUtil.getScreenWidth() - itemView.getWidth()) / 2.0f));
-            if (z) {
-                recyclerView.smoothScrollBy(x - i2, 0, null, 200);
+            if (smooth) {
+                recyclerView.smoothScrollBy(x - offset, 0, null, 200);
             } else {
-                recyclerView.scrollBy(x - i2, 0);
+                recyclerView.scrollBy(x - offset, 0);
             }
         }
     }
@@ -1244,9 +1243,9 @@ public class AppUtils {
      * Binary steps with two decimals; e.g. 1536 gives "1.50KB", 500 gives "500.00B" and 0 gives
      * "0B".
      */
-    public static String formatFileSize(long j) {
+    public static String formatFileSize(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        return j == 0 ? "0B" : j < 1024 ? decimalFormat.format((double) j) + "B" : j < 1048576 ? decimalFormat.format(j / 1024.0d) + "KB" : j < 1073741824 ? decimalFormat.format(j / 1048576.0d) + "MB" : decimalFormat.format(j / 1.073741824E9d) + "GB";
+        return bytes == 0 ? "0B" : bytes < 1024 ? decimalFormat.format((double) bytes) + "B" : bytes < 1048576 ? decimalFormat.format(bytes / 1024.0d) + "KB" : bytes < 1073741824 ? decimalFormat.format(bytes / 1048576.0d) + "MB" : decimalFormat.format(bytes / 1.073741824E9d) + "GB";
     }
 
     public static long getFileSize(File file) throws IOException {
@@ -1306,11 +1305,11 @@ public class AppUtils {
 
     public static long getDirSize(File file) throws IOException {
         File[] listFiles = file.listFiles();
-        long j = 0;
+        long size = 0;
         for (int i = 0; i < listFiles.length; i++) {
-            j += listFiles[i].isDirectory() ? getDirSize(listFiles[i]) : getFileSize(listFiles[i]);
+            size += listFiles[i].isDirectory() ? getDirSize(listFiles[i]) : getFileSize(listFiles[i]);
         }
-        return j;
+        return size;
     }
 
     /**
@@ -1415,7 +1414,7 @@ public class AppUtils {
         }
     }
 
-    public static void animateFadeIn(View view, long j, long j2, float f2) {
+    public static void animateFadeIn(View view, long fadeInMs, long fadeOutMs, float alpha) {
         if (view == null) {
             return;
         }
@@ -1424,27 +1423,27 @@ public class AppUtils {
         // after the new state is set.
         view.animate().cancel();
         view.setAlpha(0f);
-        view.animate().alpha(f2).setDuration(j).setListener(new FadeOutListener(view, j2));
+        view.animate().alpha(alpha).setDuration(fadeInMs).setListener(new FadeOutListener(view, fadeOutMs));
     }
 
-    public static String getCacheFilePath(String str) {
+    public static String getCacheFilePath(String fileName) {
         // The external cache is null when external storage is unavailable, and the internal cache
         // is used then.
         if (CameraApplication.context.getExternalCacheDir() != null) {
-            return CameraApplication.context.getExternalCacheDir() + File.separator + str;
+            return CameraApplication.context.getExternalCacheDir() + File.separator + fileName;
         }
-        return CameraApplication.context.getCacheDir() + File.separator + str;
+        return CameraApplication.context.getCacheDir() + File.separator + fileName;
     }
 
     /**
      * Returns _data of the first row only, or null when there is no row, and the cursor is closed
      * on every path. A provider without a _data column makes getColumnIndexOrThrow throw.
      */
-    public static String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {"_data"};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, projection, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
