@@ -15,8 +15,8 @@ public class ModeCallbackAdapter implements SingleSelectAdapter.OnSelectListener
      * Reads owner.callback at selection time, so a callback set later still receives it. A null
      * callback is skipped.
      */
-    @Override public void onSelect(int p, Object m) {
-        ModeItem mode = (ModeItem) m;
+    @Override public void onSelect(int position, Object data) {
+        ModeItem mode = (ModeItem) data;
         ValueCallback<ModeItem> callback = owner.callback;
         if (callback != null) {
             callback.onValue(mode);

@@ -7,16 +7,16 @@ public class WbCallbackAdapter implements SingleSelectAdapter.OnSelectListener {
 
     public final WhiteBalanceSelector owner;
 
-    public WbCallbackAdapter(WhiteBalanceSelector wb) {
-        this.owner = wb;
+    public WbCallbackAdapter(WhiteBalanceSelector selector) {
+        this.owner = selector;
     }
 
     /**
      * Reads owner.callback at selection time, so a callback set after construction still applies.
      * A null callback is skipped.
      */
-    @Override public void onSelect(int p, Object m) {
-        WhiteBalanceMode mode = (WhiteBalanceMode) m;
+    @Override public void onSelect(int position, Object data) {
+        WhiteBalanceMode mode = (WhiteBalanceMode) data;
         ValueCallback<WhiteBalanceMode> callback = owner.callback;
         if (callback != null) {
             callback.onValue(mode);
