@@ -57,8 +57,8 @@ public class GridOverlayView extends View implements SensorEventListener {
     }
 
     @Override
-    public void onMeasure(int wMS, int hMS) {
-        controller.measure(measuredSize, wMS, hMS);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        controller.measure(measuredSize, widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(measuredSize[0], measuredSize[1]);
     }
 

@@ -457,15 +457,15 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
         if (renderThread != null) renderThread.post(this::drawFrame);
     }
 
-    public void setDrawSwitching(boolean v) {
-        drawSwitching = v;
+    public void setDrawSwitching(boolean switching) {
+        drawSwitching = switching;
     }
 
     @Override
-    public void onMeasure(int wMS, int hMS) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The controller writes the width and height specs into measuredSize, and those are passed
         // on to the superclass.
-        controller.measure(measuredSize, wMS, hMS);
+        controller.measure(measuredSize, widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(measuredSize[0], measuredSize[1]);
     }
 
