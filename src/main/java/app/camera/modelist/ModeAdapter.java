@@ -50,13 +50,13 @@ public class ModeAdapter extends SingleSelectAdapter {
         // missingId always names the first required child that is absent, and it is used in the
         // exception text.
         int missingId = R.id.iv_icon;
-        ImageView iconImage = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView iconImage = view.findViewById(R.id.iv_icon);
         if (iconImage != null) {
             // The icon was found, so the text view is now the one that may be missing.
             missingId = R.id.tv_show_name;
-            AppUIBoldTextView boldText = (AppUIBoldTextView) view.findViewById(R.id.tv_show_name);
+            AppUIBoldTextView boldText = view.findViewById(R.id.tv_show_name);
             if (boldText != null) {
-                return new ModeHolder(new IconBoldTextBinding((RelativeLayout) view, rootLayout, iconImage, boldText));
+                return new ModeHolder(new IconBoldTextBinding(rootLayout, rootLayout, iconImage, boldText));
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));

@@ -28,7 +28,7 @@ public class BitmapScaleTask implements Runnable {
             this.seekBar.bitmapWidth = this.seekBar.bitmap.getWidth();
             // For example, width 200 and bitmapHeight 100 give 0.5, so the scaled width becomes
             // 100.
-            this.seekBar.scale = ((float) this.seekBar.bitmapHeight * 1.0f) / this.seekBar.bitmapWidth;
+            this.seekBar.scale = (float) this.seekBar.bitmapHeight / this.seekBar.bitmapWidth;
 
             Bitmap bitmapTmp = this.seekBar.bitmap;
             try {

@@ -28,12 +28,12 @@ public class WhiteBalanceAdapter extends SingleSelectAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ch, parent, false);
         RelativeLayout rootLayout = (RelativeLayout) view;
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv_wb_icon);
+        ImageView iconView = view.findViewById(R.id.iv_wb_icon);
         // Fails fast with the resource name if the row layout lacks the icon view.
         if (iconView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_wb_icon)));
         }
-        return new WhiteBalanceHolder(new ImagePanelBinding((RelativeLayout) view, rootLayout, iconView));
+        return new WhiteBalanceHolder(new ImagePanelBinding(rootLayout, rootLayout, iconView));
     }
 
     public class WhiteBalanceHolder extends SingleSelectAdapter.BaseHolder {

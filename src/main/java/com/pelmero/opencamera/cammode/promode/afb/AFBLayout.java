@@ -6,10 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.pelmero.opencamera.cammode.promode.RotateSeekBar;
 
 import app.camera.afbcontrols.AfbClickListener;
 import app.camera.afbcontrols.AfbFocusSeekListener;
@@ -42,8 +39,8 @@ public class AFBLayout extends FrameLayout {
     public AFBLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.h6_afb, this);
-        binding = new AfbLayoutBinding(findViewById(R.id.tv_afb_entry), (LinearLayout) findViewById(R.id.ll_afb_container),
-                (RotateSeekBar) findViewById(R.id.rsb_afb_primary), (RotateSeekBar) findViewById(R.id.rsb_afb_focus),
+        binding = new AfbLayoutBinding(findViewById(R.id.tv_afb_entry), findViewById(R.id.ll_afb_container),
+                findViewById(R.id.rsb_afb_primary), findViewById(R.id.rsb_afb_focus),
                 findViewById(R.id.tv_afb_primary_value), findViewById(R.id.tv_afb_focus_value));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.container.getLayoutParams();
         rightMargin = params.rightMargin;
