@@ -36,7 +36,7 @@ public class CameraSettings {
     public static final Map<Integer, PointF> photoSizes = new LinkedHashMap<>();
     public static final PrefsStore supportVideoSizePrefs;
     public static final int[] videoSizeOrder;
-    public static int defaultVideoSizeIndex;
+    public static int timerModeCount;
     public static CameraSettings instance;
 
     static {
@@ -54,7 +54,7 @@ public class CameraSettings {
         // Video size modes in display order; mode 4 (2560x1440) sits between 4K and 1080p.
         // videoSizes only holds modes 0 to 3, while getVideoResolution covers all seven.
         videoSizeOrder = new int[]{0, 4, 1, 2, 3, 5, 6};
-        defaultVideoSizeIndex = 4;
+        timerModeCount = 4;
         videoSizes = new LinkedHashMap<>();
         videoSizes.put(0, new PointF(3840.0F, 2160.0F));
         videoSizes.put(1, new PointF(1920.0F, 1080.0F));

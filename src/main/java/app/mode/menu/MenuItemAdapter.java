@@ -190,7 +190,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
             binding.boldText.setSelected(actived);
             binding.constraintRoot.setOnClickListener(view -> {
                 // The next mode wraps after the four timer modes, so mode 3 goes to 0.
-                int mode = (CameraSettings.getInstance().getTimerModeSetting() + 1) % 4;
+                int mode = (CameraSettings.getInstance().getTimerModeSetting() + 1) % CameraSettings.timerModeCount;
                 CameraSettings.getInstance().setTimerMode(mode);
                 notifyItemChanged(position);
             });
