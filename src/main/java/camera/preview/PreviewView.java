@@ -55,7 +55,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
     public OffscreenTargets offscreenTargets;
     public CameraFilter cameraFilter;
     public FilterChain filterChain;
-    public CopyPass overlayFilter;
+    public CopyPass copyPass;
     public RenderThread renderThread;
     public final CameraController controller;
     public final int[] measuredSize = new int[2];
@@ -135,7 +135,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
 
         if (preview.cameraFilter == null) preview.cameraFilter = new CameraFilter();
         if (preview.filterChain == null) preview.filterChain = new FilterChain(preview.offscreenTargets);
-        if (preview.overlayFilter == null) preview.overlayFilter = new CopyPass();
+        if (preview.copyPass == null) preview.copyPass = new CopyPass();
 
         // mosaic 预览相关 SurfaceTexture
         if (preview.mosaicTexId == -1 || preview.mosaicTexture == null) {
@@ -217,9 +217,9 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
             filterChain = null;
         }
 
-        if (overlayFilter != null) {
-            overlayFilter.release();
-            overlayFilter = null;
+        if (copyPass != null) {
+            copyPass.release();
+            copyPass = null;
         }
 
         if (offscreenTargets != null) {
@@ -404,7 +404,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
                 // The output frame is recycled after it is drawn to screen.
                 frame.unlock();
 
-                overlayFilter.draw(hdrFrame.textureId);
+                copyPass.draw(hdrFrame.textureId);
 
                 hdrFrame.unlock();
             }
@@ -438,7 +438,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
             );
             offscreenTargets.bind(previewFrame);
 
-            overlayFilter.draw(frame.textureId);
+            copyPass.draw(frame.textureId);
             offscreenTargets.unbind();
             CameraEngine.getInstance().frameSink.onFrame(
                     TextureReader.readPixels(previewFrame.textureId, 0, 0, previewFrame.width, previewFrame.height)
@@ -448,7 +448,7 @@ public class PreviewView extends SurfaceView implements PreviewTarget {
             GLES20.glViewport(0, 0, w, h);
         }
 
-        overlayFilter.draw(frame.textureId);
+        copyPass.draw(frame.textureId);
 
         frame.unlock();
     }
