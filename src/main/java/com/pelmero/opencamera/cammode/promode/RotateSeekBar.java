@@ -102,7 +102,7 @@ public class RotateSeekBar extends AppCompatImageView {
         }
         // The bitmap is centred on the screen width, not the view width, matching centerX. It
         // turns about its own centre when it is bitmapHeight wide.
-        this.matrix.setTranslate((((float) DisplayUtil.getScreenWidth()) - ((float) this.bitmapHeight)) / 2.0f, 0.0f);
+        this.matrix.setTranslate((DisplayUtil.getScreenWidth() - this.bitmapHeight) / 2.0f, 0.0f);
         this.matrix.postRotate(this.angle, this.centerX, this.centerY);
         canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
     }

@@ -136,14 +136,14 @@ public class RuleView extends View {
         this.maxValue = max;
         // The step is fixed at 1, so 0..100 gives 101 ticks.
         this.valueStep = 1.0f;
-        this.valueCount = (int) (((float) (max - min)) / 1.0f + 1.0f);
+        this.valueCount = (int) (max - min + 1.0f);
         this.listener = valueListener;
         invalidate();
     }
 
     public final int valueToScroll(int value) {
         // The inverse of getCurrentValue: value 20, min 0 and spacing 10 give pixel 200.
-        return Math.round(indexToPixel((int) (((float) (value - this.minValue)) / this.valueStep)));
+        return Math.round(indexToPixel((int) ((value - this.minValue) / this.valueStep)));
     }
 
     public void onDetachedFromWindow() {
@@ -153,8 +153,8 @@ public class RuleView extends View {
     }
 
     public void onDraw(Canvas canvas) {
-        this.paint.setStrokeWidth((float) DisplayUtil.dpToPx(1.0f));
-        float contentWidth = (float) getWidth();
+        this.paint.setStrokeWidth(DisplayUtil.dpToPx(1.0f));
+        float contentWidth = getWidth();
         int contentHeight = getHeight();
         int scrollOffset = getScrollX();
         // One extra tick so a partly visible tick at the edge is drawn.
@@ -181,7 +181,7 @@ public class RuleView extends View {
             // lineValueBase, gets the middle height. The rest are short.
             if (isSpecialValue(absoluteIndex)) {
                 int top = (contentHeight - majorTickHeight) / 2;
-                canvas.drawLine(tickX, (float) top, tickX, (float) (majorTickHeight + top), this.paint);
+                canvas.drawLine(tickX, top, tickX, majorTickHeight + top, this.paint);
             } else {
                 // The double modulo keeps mod non-negative when lineValueBase is below minValue.
                 // Base 3, min 10 and interval 5 give (-2 + 5) % 5 = 3. longTickInterval must not
@@ -189,21 +189,20 @@ public class RuleView extends View {
                 int mod = (((int) ((this.lineValueBase - this.minValue) / this.valueStep) % this.longTickInterval) + this.longTickInterval) % this.longTickInterval;
                 if (absoluteIndex % this.longTickInterval == mod) {
                     int top = (contentHeight - middleTickHeight) / 2;
-                    canvas.drawLine(tickX, (float) top, tickX, (float) (middleTickHeight + top), this.paint);
+                    canvas.drawLine(tickX, top, tickX, middleTickHeight + top, this.paint);
                 } else {
                     int top = (contentHeight - minorTickHeight) / 2;
-                    canvas.drawLine(tickX, (float) top, tickX, (float) (minorTickHeight + top), this.paint);
+                    canvas.drawLine(tickX, top, tickX, minorTickHeight + top, this.paint);
                 }
             }
         }
-        this.paint.setStrokeWidth((float) DisplayUtil.dpToPx(2.5f));
+        this.paint.setStrokeWidth(DisplayUtil.dpToPx(2.5f));
         int bottom = this.viewHeight - ((this.viewHeight - centerLineLength) / 2);
         // Offset by scrollX so the centre line stays fixed on screen while the ticks scroll.
-        float lineX = this.centerX + ((float) getScrollX());
+        float lineX = this.centerX + getScrollX();
         this.paint.setColor(-1259642);
         this.paint.setAlpha(255);
-        float top = (float) bottom;
-        canvas.drawLine(lineX, top, lineX, (float) (bottom - centerLineLength), this.paint);
+        canvas.drawLine(lineX, bottom, lineX, bottom - centerLineLength, this.paint);
         super.onDraw(canvas);
     }
 
@@ -217,7 +216,7 @@ public class RuleView extends View {
             height = mode == MeasureSpec.AT_MOST ? Math.min(defaultHeight, height) : defaultHeight;
         }
         this.viewHeight = height;
-        this.centerX = ((float) getMeasuredWidth()) / 2.0f;
+        this.centerX = getMeasuredWidth() / 2.0f;
     }
 
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -276,14 +275,14 @@ public class RuleView extends View {
                 float dy = y - this.lastY;
                 this.maxMoveX = Math.max(this.maxMoveX, Math.abs(x - this.downX));
                 // Mostly vertical drags are handed back to the parent
-                if (!(Math.abs(dy) <= Math.abs(dx * 20.0f)) && !(this.maxMoveX > ((float) DisplayUtil.dpToPx(20.0f)))) {
+                if (!(Math.abs(dy) <= Math.abs(dx * 20.0f)) && !(this.maxMoveX > DisplayUtil.dpToPx(20.0f))) {
                     this.lastX = x;
                     this.lastY = y;
                     getParent().requestDisallowInterceptTouchEvent(false);
                     return false;
                 }
                 int from = getScrollX();
-                int to = (int) (((float) getScrollX()) - dx);
+                int to = (int) (getScrollX() - dx);
                 int seek = Math.round(scrollToIndex(to));
                 // Starts one past the search range, so if nothing matches, the distance check
                 // below fails: seek 10 and range 2 give 7.
@@ -371,7 +370,7 @@ public class RuleView extends View {
         // Ignored while touched. The animated scroll does not set scrolling, so it sends no
         // callbacks.
         if (!this.touching) {
-            this.scroller.startScroll(getScrollX(), getScrollY(), (int) (((float) valueToScroll(FileUtils.clamp(value, this.minValue, this.maxValue))) - ((float) getScrollX())), 0);
+            this.scroller.startScroll(getScrollX(), getScrollY(), valueToScroll(FileUtils.clamp(value, this.minValue, this.maxValue)) - getScrollX(), 0);
             postInvalidate();
         }
     }
