@@ -36,8 +36,8 @@ public class CountdownController {
         this.panel = floatingTipView;
     }
 
-    public void showMessage(String str) {
-        this.panel.showMessage(str);
+    public void showMessage(String message) {
+        this.panel.showMessage(message);
     }
 
     /** Seconds of the More grid's timer mode: 0 off, 1 three, 2 five, 3 ten. */

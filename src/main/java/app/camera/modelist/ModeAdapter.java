@@ -76,8 +76,8 @@ public class ModeHolder extends SingleSelectAdapter.BaseHolder {
     }
 
     @Override
-    public void bind(int position, Object obj) {
-        ModeItem modeItem = (ModeItem) obj;
+    public void bind(int position, Object data) {
+        ModeItem modeItem = (ModeItem) data;
 
         if (modeItem != null) {
 

@@ -45,8 +45,8 @@ public class WhiteBalanceAdapter extends SingleSelectAdapter {
         }
 
         @Override
-        public void bind(int position, Object obj) {
-            WhiteBalanceMode whiteBalanceMode = (WhiteBalanceMode) obj;
+        public void bind(int position, Object data) {
+            WhiteBalanceMode whiteBalanceMode = (WhiteBalanceMode) data;
 
             if (whiteBalanceMode != null) {
 
