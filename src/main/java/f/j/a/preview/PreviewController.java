@@ -62,7 +62,7 @@ public class PreviewController {
     public volatile boolean released;
 
     public RenderThread renderThread;
-    public SurfaceTarget frameRenderer;
+    public SurfaceTarget surfaceTarget;
     public boolean renderPending;
     public volatile ScheduledFuture<?> pendingFuture;
 
@@ -349,7 +349,7 @@ public class PreviewController {
             // never left bound to the destroyed surface.
             EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
             eglSurface = null;
-            frameRenderer = null;
+            surfaceTarget = null;
             renderThread.removeMessages(1001);
             renderThread.ensureStarted();
             renderThread.handler.post(() -> {
@@ -381,15 +381,15 @@ public class PreviewController {
         Runnable renderTask = () -> {
             if (debug) Log.e("PreviewController", "requestRenderToPreview: 111");
             // A frame is skipped silently while there is no surface or the size is not positive.
-            if (previewSurface == null || eglSurface == null || frameRenderer == null || eglCore == null || surfaceWidth <= 0 || surfaceHeight <= 0)
+            if (previewSurface == null || eglSurface == null || surfaceTarget == null || eglCore == null || surfaceWidth <= 0 || surfaceHeight <= 0)
                 return;
             // 开始渲染任务
             if (debug) Log.e("PreviewController", "requestRenderToPreview: 222");
             try {
                 eglCore.makeCurrent(eglSurface);
                 initRenderer();
-                frameRenderer.setSize(surfaceWidth, surfaceHeight);
-                host.renderFrame(eglCore, frameRenderer, time, isBitmap);
+                surfaceTarget.setSize(surfaceWidth, surfaceHeight);
+                host.renderFrame(eglCore, surfaceTarget, time, isBitmap);
                 // 等待GLES渲染命令执行完毕
                 GLES20.glFinish();
                 // Presents the frame on the view's surface.
@@ -435,7 +435,7 @@ public class PreviewController {
                 // A null surface only tears down the old one.
                 if (this.previewSurface != null) {
                     eglSurface = eglCore.createWindowSurface(this.previewSurface);
-                    frameRenderer = new SurfaceTarget(eglCore, eglSurface, surfaceWidth, surfaceHeight);
+                    surfaceTarget = new SurfaceTarget(eglCore, eglSurface, surfaceWidth, surfaceHeight);
                 }
             }
             long token = System.currentTimeMillis();
