@@ -40,16 +40,16 @@ public class ExifInfoManager {
      */
     public boolean hasData;
 
-    public void setExifInfo(String mm, String exposure, String fnr, String iso, String date) {
+    public void setExifInfo(String focalLength, String exposure, String fNumber, String iso, String date) {
         // All-null counts as no Exif. The old info fields are left as they were, but hasData hides
         // them.
-        if (mm == null && exposure == null && fnr == null && iso == null && date == null) {
+        if (focalLength == null && exposure == null && fNumber == null && iso == null && date == null) {
             hasData = false;
         } else {
             hasData = true;
-            this.info.focalLength = mm;
+            this.info.focalLength = focalLength;
             this.info.exposureTime = exposure;
-            this.info.fNumber = fnr;
+            this.info.fNumber = fNumber;
             this.info.iso = iso;
             this.info.dateTime = date;
         }
@@ -70,13 +70,13 @@ public class ExifInfoManager {
         try {
             final ExifInterface exifInterface = new ExifInterface(filePath);
 
-            final String mm = exifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
+            final String focalLength = exifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
             final String exposure = exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
             final String fNumber = exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);
-            final String ISO = exifInterface.getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY);
+            final String iso = exifInterface.getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY);
             final String date = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
 
-            ThreadUtils.mainHandler.post(() -> setExifInfo(mm, exposure, fNumber, ISO, date));
+            ThreadUtils.mainHandler.post(() -> setExifInfo(focalLength, exposure, fNumber, iso, date));
 
         } catch (IOException e) {
             Log.e("WatermarkExifInfoDataMa", "setData: ", e);
