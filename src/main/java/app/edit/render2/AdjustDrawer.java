@@ -37,8 +37,8 @@ public class AdjustDrawer {
     public boolean initialized;
 
     /**
-     * Fits a centred rect with aspect ratio zoom (width over height) into the box from left,top to
-     * right,bottom. A zero-size box, or a NaN, infinite or zero zoom, gives (1,1,1,1).
+     * Fits a centred rect with the session's aspectRatio (width over height) into the box from
+     * left,top to right,bottom. A zero-size box, or a NaN, infinite or zero ratio, gives (1,1,1,1).
      */
     public static void computeCropRect(RectF rect, float left, float top, float right, float bottom)
     {
@@ -50,12 +50,12 @@ public class AdjustDrawer {
             return;
         }
 
-        float zoom = EditSession.instance.aspectRatio;
-        if (Float.isNaN(zoom) || zoom > Float.MAX_VALUE) {
+        float aspectRatio = EditSession.instance.aspectRatio;
+        if (Float.isNaN(aspectRatio) || aspectRatio > Float.MAX_VALUE) {
             rect.set(1, 1, 1, 1);
             return;
         }
-        if (AspectRectUtil.floatEqual(zoom, 0.0f))
+        if (AspectRectUtil.floatEqual(aspectRatio, 0.0f))
         {
             rect.set(1, 1, 1, 1);
             return;
@@ -63,10 +63,10 @@ public class AdjustDrawer {
 
         RectF outRect = rect;
         if (rect == null) outRect = new RectF();
-        if(width <= 0 || height <= 0 || Double.isNaN(zoom) || zoom <= 0) throw new IllegalArgumentException("args invalid." + width + " " + height + " " + (double) zoom);
-        double aspect = zoom;
-        // For example, a 1000x500 box has ratio 2. Zoom 4 is wider, so the rect spans the full
-        // width with height 250 at top 125. Zoom 1 is narrower, so it spans the full height with
+        if(width <= 0 || height <= 0 || Double.isNaN(aspectRatio) || aspectRatio <= 0) throw new IllegalArgumentException("args invalid." + width + " " + height + " " + (double) aspectRatio);
+        double aspect = aspectRatio;
+        // For example, a 1000x500 box has ratio 2. Aspect 4 is wider, so the rect spans the full
+        // width with height 250 at top 125. Aspect 1 is narrower, so it spans the full height with
         // width 500 at left 250.
         double boxRatio = 1.0 * width / height;
         if (aspect > boxRatio)
