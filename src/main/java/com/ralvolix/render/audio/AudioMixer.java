@@ -35,7 +35,7 @@ public class AudioMixer extends NativeObject {
                 srcDuration * 1.0 / 1000000.0, volume, speed, 0.0, 0.0, null, null,isChangePitchWhenAudioSpeedChanged);
     }
 
-    public final native int nativeAddSound(long handle, int soundId, String soundPath, double srcBeginTimeMs, double globalBeginTime, double srcDuration,
+    public final native int nativeAddSound(long handle, int soundId, String soundPath, double srcBeginTime, double globalBeginTime, double srcDuration,
                                       float volume, float speed, double keyframeBeginTimeSrcMs, double keyframeEndTimeSrcMs, double[] keyframeSrcTimes, float[] keyframeVolumes,boolean isChangePitchWhenAudioSpeedChanged);
 
     public final native void nativePreparePlay(long handle, double timestamp);

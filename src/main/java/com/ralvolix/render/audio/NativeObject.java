@@ -23,7 +23,7 @@ public abstract class NativeObject {
 
     public abstract long nativeInit();
     public abstract void nativeDestroy(long handle);
-    public native String nativeCompatPath(long filePathPointer, FileDescriptor fileDescriptor);
+    public native String nativeCompatPath(long handle, FileDescriptor fileDescriptor);
 
 
     /**
