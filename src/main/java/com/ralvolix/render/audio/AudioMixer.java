@@ -10,9 +10,9 @@ public class AudioMixer extends NativeObject {
 
     public static final AudioFormat DEFAULT_FORMAT = new AudioFormat(
             0 | 1 | 4 | 2,
-            2,
+            android.media.AudioFormat.ENCODING_PCM_16BIT,
             44100,
-            12,
+            android.media.AudioFormat.CHANNEL_OUT_STEREO,
             0);
 
     @Override
