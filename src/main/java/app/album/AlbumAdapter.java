@@ -145,25 +145,25 @@ public class AlbumAdapter extends SingleSelectAdapter<ImageBean> implements Sele
         // exception message.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bv, parent, false);
         int missingId = R.id.iv_pic;
-        ImageView ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+        ImageView ivPic = view.findViewById(R.id.iv_pic);
         if (ivPic != null) {
             missingId = R.id.iv_select_tag;
-            RadiusView ivSelectTag = (RadiusView) view.findViewById(R.id.iv_select_tag);
+            RadiusView ivSelectTag = view.findViewById(R.id.iv_select_tag);
             if (ivSelectTag != null) {
                 missingId = R.id.rl_select_border;
-                RelativeLayout rlSelectBorder = (RelativeLayout) view.findViewById(R.id.rl_select_border);
+                RelativeLayout rlSelectBorder = view.findViewById(R.id.rl_select_border);
                 if (rlSelectBorder != null) {
                     missingId = R.id.select_gou;
-                    ImageView selectGou = (ImageView) view.findViewById(R.id.select_gou);
+                    ImageView selectGou = view.findViewById(R.id.select_gou);
                     if (selectGou != null) {
                         missingId = R.id.select_rect;
-                        RadiusView selectRect = (RadiusView) view.findViewById(R.id.select_rect);
+                        RadiusView selectRect = view.findViewById(R.id.select_rect);
                         if (selectRect != null) {
                             missingId = R.id.tv_duration_container;
-                            RadiusRelativeLayout durationContainer = (RadiusRelativeLayout) view.findViewById(R.id.tv_duration_container);
+                            RadiusRelativeLayout durationContainer = view.findViewById(R.id.tv_duration_container);
                             if (durationContainer != null) {
                                 missingId = R.id.tv_video_duration;
-                                AppUIBoldTextView tvVideoDuration = (AppUIBoldTextView) view.findViewById(R.id.tv_video_duration);
+                                AppUIBoldTextView tvVideoDuration = view.findViewById(R.id.tv_video_duration);
                                 if (tvVideoDuration != null) {
                                     RadiusPanelBinding binding = new RadiusPanelBinding((ConstraintLayout) view, ivPic,
                                             ivSelectTag, rlSelectBorder, selectGou, selectRect, durationContainer,

@@ -44,10 +44,10 @@ public class AlbumPreviewAdapter extends SingleSelectAdapter {
         // missingId is updated before each lookup, so the exception names the view that actually
         // failed.
         int missingId = R.id.iv_pause;
-        ImageView pauseView = (ImageView) view.findViewById(R.id.iv_pause);
+        ImageView pauseView = view.findViewById(R.id.iv_pause);
         if (pauseView != null) {
             missingId = R.id.iv_preview;
-            AlbumScaleImageView previewView = (AlbumScaleImageView) view.findViewById(R.id.iv_preview);
+            AlbumScaleImageView previewView = view.findViewById(R.id.iv_preview);
             if (previewView != null) {
                 AlbumScaleBinding binding = new AlbumScaleBinding((RelativeLayout) view, pauseView, previewView);
                 return new AlbumViewHolder(binding);

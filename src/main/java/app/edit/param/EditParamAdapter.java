@@ -61,13 +61,13 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
         // lookup fails, so the message names the first absent view.
         if (mode == 0) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.by, parent, false);
-            ImageView iconImage = (ImageView) root.findViewById(R.id.iv_edit_icon);
+            ImageView iconImage = root.findViewById(R.id.iv_edit_icon);
             if (iconImage != null) {
-                RadiusRelativeLayout iconContainer = (RadiusRelativeLayout) root.findViewById(R.id.rl_edit_icon_container);
+                RadiusRelativeLayout iconContainer = root.findViewById(R.id.rl_edit_icon_container);
                 if (iconContainer != null) {
-                    AppUITextView titleText = (AppUITextView) root.findViewById(R.id.tv_param_name);
+                    AppUITextView titleText = root.findViewById(R.id.tv_param_name);
                     if (titleText != null) {
-                        AppUIBoldTextView boldTitleText = (AppUIBoldTextView) root.findViewById(R.id.tv_param_value);
+                        AppUIBoldTextView boldTitleText = root.findViewById(R.id.tv_param_value);
                         if (boldTitleText != null) {
                             return new CompactParamHolder(new ConstraintIconTextBinding(
                                     (ConstraintLayout) root, iconImage, iconContainer, titleText, boldTitleText));
@@ -89,13 +89,13 @@ public class EditParamAdapter extends SingleSelectAdapter<EditParamItem> {
         // Every mode other than 0 uses the alternate layout and binding, with the same four view
         // ids.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.c6, parent, false);
-        ImageView iconImage = (ImageView) root.findViewById(R.id.iv_edit_icon);
+        ImageView iconImage = root.findViewById(R.id.iv_edit_icon);
         if (iconImage != null) {
-            RadiusRelativeLayout iconContainer = (RadiusRelativeLayout) root.findViewById(R.id.rl_edit_icon_container);
+            RadiusRelativeLayout iconContainer = root.findViewById(R.id.rl_edit_icon_container);
             if (iconContainer != null) {
-                AppUITextView textView = (AppUITextView) root.findViewById(R.id.tv_param_name);
+                AppUITextView textView = root.findViewById(R.id.tv_param_name);
                 if (textView != null) {
-                    AppUIBoldTextView boldTextView = (AppUIBoldTextView) root.findViewById(R.id.tv_param_value);
+                    AppUIBoldTextView boldTextView = root.findViewById(R.id.tv_param_value);
                     if (boldTextView != null) {
                         return new ParamHolder(new ConstraintIconTextAltBinding(
                                 (ConstraintLayout) root, iconImage, iconContainer, textView, boldTextView));
