@@ -31,26 +31,26 @@ public abstract class NativeObject {
      * opening fails, the original string comes back.
      */
     public String resolveContentPath(String srcFilePath) {
-        String mockPath = srcFilePath;
-        if (TextUtils.isEmpty(mockPath)) {
-            return mockPath;
+        String path = srcFilePath;
+        if (TextUtils.isEmpty(path)) {
+            return path;
         }
-        if (mockPath.startsWith("content")) {
+        if (path.startsWith("content")) {
             // resolve content path
             ParcelFileDescriptor descriptor;
             try {
-                descriptor = AppUtil.appContext.getContentResolver().openFileDescriptor(Uri.parse(mockPath), "r");
+                descriptor = AppUtil.appContext.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                 if (descriptor != null) {
                     // The descriptor is closed as soon as nativeCompatPath returns.
                     try (descriptor) {
-                        mockPath = nativeCompatPath(nativeHandle, descriptor.getFileDescriptor());
+                        path = nativeCompatPath(nativeHandle, descriptor.getFileDescriptor());
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return mockPath;
+        return path;
     }
 
     /**
