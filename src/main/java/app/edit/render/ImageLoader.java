@@ -270,15 +270,15 @@ public class ImageLoader {
         final int heightOri = bitmap.getHeight();
 
         // Sizes the processing copy to about 2000*2000 pixels with the same aspect ratio. Smaller
-        // images are scaled up. For example, 4000x3000 gives a ratio of 1.333, srate 3,000,000 and
-        // a root of 1732, so 2309x1732.
+        // images are scaled up. For example, 4000x3000 gives a ratio of 1.333, heightSquared
+        // 3,000,000 and a root of 1732, so 2309x1732.
         final double whRatio = 1.f * widthOri / heightOri;
-        final double srate = 2000f * 2000f / whRatio;
+        final double heightSquared = 2000f * 2000f / whRatio;
 
-        float srateSqrt = (float) Math.sqrt(srate);
+        float exactHeight = (float) Math.sqrt(heightSquared);
 
-        final int scaledWidth = Math.max(1, (int) (float) (srateSqrt * whRatio));
-        final int scaledHeight = Math.max(1, (int) srateSqrt);
+        final int scaledWidth = Math.max(1, (int) (float) (exactHeight * whRatio));
+        final int scaledHeight = Math.max(1, (int) exactHeight);
 
         // Cloning when the sizes match keeps scaledBitmap from aliasing sourceBitmap, since
         // releaseResources recycles both.
