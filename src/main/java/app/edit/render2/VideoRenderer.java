@@ -1,6 +1,5 @@
 package app.edit.render2;
 
-import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -30,7 +29,6 @@ import app.edit.render.ImageLoader;
 public class VideoRenderer {
     public VideoRenderer()
     {
-        new RectF();
     }
 
     public FilterPipeline filters;
