@@ -10,9 +10,9 @@ public class AudioMixer extends NativeObject {
 
     public static final AudioFormat DEFAULT_FORMAT = new AudioFormat(
             0 | 1 | 4 | 2,
-            2,
+            android.media.AudioFormat.ENCODING_PCM_16BIT,
             44100,
-            12,
+            android.media.AudioFormat.CHANNEL_OUT_STEREO,
             0);
 
     @Override
@@ -35,7 +35,7 @@ public class AudioMixer extends NativeObject {
                 srcDuration * 1.0 / 1000000.0, volume, speed, 0.0, 0.0, null, null,isChangePitchWhenAudioSpeedChanged);
     }
 
-    public final native int nativeAddSound(long handle, int soundId, String soundPath, double srcBeginTimeMs, double globalBeginTime, double srcDuration,
+    public final native int nativeAddSound(long handle, int soundId, String soundPath, double srcBeginTime, double globalBeginTime, double srcDuration,
                                       float volume, float speed, double keyframeBeginTimeSrcMs, double keyframeEndTimeSrcMs, double[] keyframeSrcTimes, float[] keyframeVolumes,boolean isChangePitchWhenAudioSpeedChanged);
 
     public final native void nativePreparePlay(long handle, double timestamp);
