@@ -57,7 +57,7 @@ import org.oganapp.hdcamera.R;
  */
 public class TopBarMenuLayout extends RelativeLayout {
     public TopBarMenuBinding bindings;
-    public int savedCameraMode;
+    public int savedGridMode;
     public MainActivity mainActivity;
     public CameraController cameraController;
     public Context context;
@@ -428,11 +428,11 @@ public class TopBarMenuLayout extends RelativeLayout {
         if (FunctionModeManager.InstanceHolder.instance.isFunctionSeven() || !videoHide) {
             types.add(4);
         }
-        boolean sensorHide = FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.instance.isFunctionNine() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
+        boolean sceneHide = FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.instance.isFunctionNine() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
         // True here means no scene list is available, in which case type 5 is left out.
-        boolean removeSensorAvailable = cameraController == null || cameraController.sceneModes == null;
-        if ( !sensorHide ) {
-            if ( !removeSensorAvailable ) types.add(5);
+        boolean noSceneList = cameraController == null || cameraController.sceneModes == null;
+        if ( !sceneHide ) {
+            if ( !noSceneList ) types.add(5);
         }
         return types;
     }
@@ -496,11 +496,11 @@ public class TopBarMenuLayout extends RelativeLayout {
         photoModeAdapter = new ModeListAdapter( getContext() );
         photoModeAdapter.selectListener = ( position, selectedMode ) -> {
             int currentMode = CameraSettings.getInstance().getPhotoMode();
-            boolean wasHighResMode = currentMode == 4 || currentMode == 5;
-            boolean isHighResMode = selectedMode == 4 || selectedMode == 5;
-            boolean highResModeChanged = wasHighResMode ^ isHighResMode;
+            boolean wasBracketing = currentMode == 4 || currentMode == 5;
+            boolean isBracketing = selectedMode == 4 || selectedMode == 5;
+            boolean bracketingChanged = wasBracketing ^ isBracketing;
             CameraSettings.getInstance().setPhotoMode( selectedMode );
-            if ( highResModeChanged ) {
+            if ( bracketingChanged ) {
                 hideSpace();
                 MenuItemAdapter adapter = moreFeatureAdapter;
                 if ( adapter != null ) adapter.selectValue( 6 );
@@ -577,7 +577,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     /**
-     * The setting is written before applySelectedVideoFormat, which reads it back to pick the
+     * The setting is written before applySelectedVideoSize, which reads it back to pick the
      * quality string. The frame-rate modes are then reloaded for the current camera.
      */
     public void setSelectVideoSize(int sizeIndex) {
@@ -587,7 +587,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         CameraSettings.getInstance().setVideoSizeSetting(sizeIndex, cameraController.isFrontCamera());
         updatePhotoSizeIcon();
-        applySelectedVideoFormat();
+        applySelectedVideoSize();
         if (cameraController != null) {
             videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
@@ -597,7 +597,7 @@ public class TopBarMenuLayout extends RelativeLayout {
      * The video size setting is turned into a quality string through the activity's current
      * quality map. A missing map or missing entry means nothing is stored or applied.
      */
-    public final void applySelectedVideoFormat() {
+    public final void applySelectedVideoSize() {
         if (mainActivity == null || cameraController == null) {
             return;
         }
@@ -722,7 +722,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updateTopBarVisibility();
 
         if (cameraController != null) {
-            applySelectedVideoFormat();
+            applySelectedVideoSize();
             // videoFormatAdapter is created in the constructor, so it exists whenever this runs.
             videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
@@ -937,9 +937,9 @@ public class TopBarMenuLayout extends RelativeLayout {
      * Grid modes 4, 5 and 6 collapse to 3, so 5 is saved as 3; modes 0 to 3 are saved unchanged.
      */
     public final void saveCurrentMode() {
-        savedCameraMode = CameraSettings.getInstance().getGridMode();
-        if (savedCameraMode == 4 || savedCameraMode == 5 || savedCameraMode == 6) {
-            savedCameraMode = 3;
+        savedGridMode = CameraSettings.getInstance().getGridMode();
+        if (savedGridMode == 4 || savedGridMode == 5 || savedGridMode == 6) {
+            savedGridMode = 3;
         }
     }
 
@@ -1004,9 +1004,9 @@ public class TopBarMenuLayout extends RelativeLayout {
      * and 5 appear only in function three-or-eleven when the preview controller supports them.
      */
     public final void updatePhotoModeList() {
-        boolean sensorHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
-        bindings.llMenuPhotoMode.setVisibility( sensorHide ? View.GONE : View.VISIBLE );
-        if ( mainActivity != null && !sensorHide ) {
+        boolean photoModeHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
+        bindings.llMenuPhotoMode.setVisibility( photoModeHide ? View.GONE : View.VISIBLE );
+        if ( mainActivity != null && !photoModeHide ) {
             List<Integer> types = new ArrayList<>();
             types.add(0);
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
