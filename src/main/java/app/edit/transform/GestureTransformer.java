@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import app.util.AspectRectUtil;
 
-import support.util.FileUtils;
+import support.util.NumberUtils;
 
 import com.pelmero.opencamera.edit.gesture.GestureView;
 
@@ -103,6 +103,6 @@ public class GestureTransformer {
         state.scale = AspectRectUtil.lerp(fromScale, toScale, progress);
         state.offsetX = AspectRectUtil.lerp(fromOffsetX, toOffsetX, progress);
         state.offsetY = AspectRectUtil.lerp(fromOffsetY, toOffsetY, progress);
-        FileUtils.requestRender();
+        NumberUtils.requestRender();
     }
 }

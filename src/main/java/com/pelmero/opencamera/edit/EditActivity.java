@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.oganapp.hdcamera.R;
 
-import support.util.FileUtils;
+import support.util.NumberUtils;
 
 /**
  * The photo editor: the photo at the extra {@link #EXTRA_PATH} drawn by the GL preview, the
@@ -117,7 +117,7 @@ public class EditActivity extends AppCompatActivity {
             loader.makeCurrent();
         });
         loader.requestLoad(result -> {
-            if (result == 0) FileUtils.requestRender();
+            if (result == 0) NumberUtils.requestRender();
         });
     }
 
@@ -135,7 +135,7 @@ public class EditActivity extends AppCompatActivity {
 
     public void onHistoryChanged(boolean changed) {
         if (!changed) return;
-        FileUtils.requestRender();
+        NumberUtils.requestRender();
         EventBus.getDefault().post(EditEvent.EVENT_UPDATE_UI);
     }
 

@@ -32,7 +32,7 @@ import com.pelmero.opencamera.edit.EditEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import support.util.FileUtils;
+import support.util.NumberUtils;
 
 import java.util.LinkedList;
 
@@ -266,7 +266,7 @@ public class PivotSeekbar extends View {
                         VibratorHolder.INSTANCE.vibrator.vibrate(50L);
                     }
                     controller.adjustValues.put(controller.target.key, d);
-                    FileUtils.requestRender();
+                    NumberUtils.requestRender();
                 }
             }
             this.lastProgress = this.progress;

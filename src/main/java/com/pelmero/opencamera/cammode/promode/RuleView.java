@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import b.a.a.e.VibratorHolder;
 
-import support.util.FileUtils;
+import support.util.NumberUtils;
 
 import app.util.DisplayUtil;
 
@@ -71,7 +71,7 @@ public class RuleView extends View {
     public final int getCurrentValue() {
         // value = min + round(scrollX / unitSpacing) × step, then clamped to the
         // bounds. Spacing 10, scrollX 47 and min -10 give -10 + 5 = -5.
-        return FileUtils.clamp((int) (this.minValue + Math.round(getScrollX() * 1.0f / this.unitSpacing) * this.valueStep), this.minValue, this.maxValue);
+        return NumberUtils.clamp((int) (this.minValue + Math.round(getScrollX() * 1.0f / this.unitSpacing) * this.valueStep), this.minValue, this.maxValue);
     }
 
     /**
@@ -105,7 +105,7 @@ public class RuleView extends View {
         } else if (this.scrolling) {
             this.scrolling = false;
             // Spacing 10 and scrollX 47 give index 4.7, which rounds to 5 and snaps to pixel 50.
-            int toX = FileUtils.clamp(Math.round(indexToPixel(Math.round(scrollToIndex(getScrollX())))), valueToScroll(this.minValue), valueToScroll(this.maxValue));
+            int toX = NumberUtils.clamp(Math.round(indexToPixel(Math.round(scrollToIndex(getScrollX())))), valueToScroll(this.minValue), valueToScroll(this.maxValue));
             if (toX != getScrollX()) {
                 scrollTo(toX, getScrollY());
                 if (this.listener != null) {
@@ -371,7 +371,7 @@ public class RuleView extends View {
         // Ignored while touched. The animated scroll does not set scrolling, so it sends no
         // callbacks.
         if (!this.touching) {
-            this.scroller.startScroll(getScrollX(), getScrollY(), (int) (((float) valueToScroll(FileUtils.clamp(value, this.minValue, this.maxValue))) - ((float) getScrollX())), 0);
+            this.scroller.startScroll(getScrollX(), getScrollY(), (int) (((float) valueToScroll(NumberUtils.clamp(value, this.minValue, this.maxValue))) - ((float) getScrollX())), 0);
             postInvalidate();
         }
     }

@@ -13,7 +13,7 @@ import app.edit.transform.GestureTransformer;
 import app.util.AspectRectUtil;
 import lib.app.camera.widget.touch.gesture.BaseGestureHandler;
 import lib.app.camera.widget.touch.gesture.GestureAdapter;
-import support.util.FileUtils;
+import support.util.NumberUtils;
 
 /**
  * Forwards raw touch events to gestureHandler, which turns them into pan and zoom changes of
@@ -79,17 +79,17 @@ public class GestureView extends View {
                 final float[] rangeY = vs.verticalOffsets(bounds, scale);
 
                 // Fix scale.
-                boolean fixScale = FileUtils.compare(scale, 1f) < 0 || FileUtils.isGreater(scale, 4);
+                boolean fixScale = NumberUtils.compare(scale, 1f) < 0 || NumberUtils.isGreater(scale, 4);
 
                 float newScale = scale;
 
                 // Scale must stay within 1 to 4, so 4.5 becomes 4 and 0.8 becomes 1.
-                final boolean fixOffset = !FileUtils.isInRange(offsetX, rangeX[0], rangeX[1]) ||
-                        !FileUtils.isInRange(offsetY, rangeY[0], rangeY[1]);
+                final boolean fixOffset = !NumberUtils.isInRange(offsetX, rangeX[0], rangeX[1]) ||
+                        !NumberUtils.isInRange(offsetY, rangeY[0], rangeY[1]);
 
                 if (fixScale || fixOffset) {
                     if (fixScale) {
-                        newScale = FileUtils.clamp(newScale, 1, 4);
+                        newScale = NumberUtils.clamp(newScale, 1, 4);
                     }
 
                     final float newOffsetX, newOffsetY;
@@ -101,8 +101,8 @@ public class GestureView extends View {
 
                     // An offset already inside its range keeps its value. Only an axis outside its
                     // range is moved.
-                    newOffsetX = FileUtils.clamp(offsetX, offsets[0], offsets[1]);
-                    newOffsetY = FileUtils.clamp(offsetY, offsetsY[0], offsetsY[1]);
+                    newOffsetX = NumberUtils.clamp(offsetX, offsets[0], offsets[1]);
+                    newOffsetY = NumberUtils.clamp(offsetY, offsetsY[0], offsetsY[1]);
 
                     // Animate position
                     vs.animateTo(newScale, newOffsetX, newOffsetY);
@@ -132,7 +132,7 @@ public class GestureView extends View {
             // wide bounds adds 0.1.
             vs.state.offsetX += (1f * dx / bounds.width());
             vs.state.offsetY += (1f * dy / bounds.height());
-            FileUtils.requestRender();
+            NumberUtils.requestRender();
         }
 
         @Override
@@ -149,7 +149,7 @@ public class GestureView extends View {
             // Factors multiply, so 1.2 then 1.25 gives 1.5. Limits are applied only on release.
             if (!AspectRectUtil.floatEqual(scaleFactor, 1.0f)) {
                 vs.state.scale *= scaleFactor;
-                FileUtils.requestRender();
+                NumberUtils.requestRender();
             }
         }
     };

@@ -6,7 +6,7 @@ import app.util.AspectRectUtil;
 /**
  * Float comparisons with AspectRectUtil's tolerance, clamping, and the edit preview's re-render.
  */
-public class FileUtils {
+public class NumberUtils {
     /** Asks the edit preview for a new frame; without a preview it does nothing. */
     public static void requestRender() {
         Runnable request = EditSession.instance.renderRequest;
