@@ -438,8 +438,8 @@ public class AppUtils {
      * Maps 0..1 onto 0..1 logarithmically, and expScale is its inverse; e.g. 0.5 gives
      * log(50.5)/log(100), about 0.852, and expScale(0.852) gives back about 0.5.
      */
-    public static double logScale(double d) {
-        return Math.log((d * 99.0d) + 1.0d) / Math.log(100.0d);
+    public static double logScale(double value) {
+        return Math.log((value * 99.0d) + 1.0d) / Math.log(100.0d);
     }
 
     public static void reportMemoryOnce() {
@@ -1150,8 +1150,8 @@ public class AppUtils {
     /**
      * Inverse of logScale: 0 gives 0 and 1 gives 1.
      */
-    public static double expScale(double d) {
-        return (Math.pow(100.0d, d) - 1.0d) / 99.0d;
+    public static double expScale(double value) {
+        return (Math.pow(100.0d, value) - 1.0d) / 99.0d;
     }
 
     /**
@@ -1261,15 +1261,15 @@ public class AppUtils {
         return j;
     }
 
-    public static void setGroupEnabled(ViewGroup viewGroup, boolean z) {
+    public static void setGroupEnabled(ViewGroup viewGroup, boolean enabled) {
         // Reaches every descendant, not only direct children.
-        viewGroup.setEnabled(z);
+        viewGroup.setEnabled(enabled);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
             if (childAt instanceof ViewGroup) {
-                setGroupEnabled((ViewGroup) childAt, z);
+                setGroupEnabled((ViewGroup) childAt, enabled);
             } else {
-                childAt.setEnabled(z);
+                childAt.setEnabled(enabled);
             }
         }
     }
@@ -1288,16 +1288,16 @@ public class AppUtils {
         }
     }
 
-    public static void setEnabledRecursive(boolean z, View... viewArr) {
+    public static void setEnabledRecursive(boolean enabled, View... viewArr) {
         if (viewArr.length < 1) {
             return;
         }
         for (View view : viewArr) {
             if (view != null) {
                 if (view instanceof ViewGroup) {
-                    setGroupEnabled((ViewGroup) view, z);
+                    setGroupEnabled((ViewGroup) view, enabled);
                 } else {
-                    view.setEnabled(z);
+                    view.setEnabled(enabled);
                 }
             }
         }
@@ -1353,13 +1353,13 @@ public class AppUtils {
         }
     }
 
-    public static void setVisibilityAll(int i, View... viewArr) {
+    public static void setVisibilityAll(int visibility, View... viewArr) {
         if (viewArr == null || viewArr.length < 1) {
             return;
         }
         for (View view : viewArr) {
             if (view != null) {
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
         }
     }
@@ -1368,46 +1368,46 @@ public class AppUtils {
      * false uses GONE, which frees the layout space, while showOrInvisibleViews uses INVISIBLE,
      * which keeps it.
      */
-    public static void showOrHideViews(boolean z, View... viewArr) {
-        if (z) {
+    public static void showOrHideViews(boolean show, View... viewArr) {
+        if (show) {
             setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             hideViews(viewArr);
         }
     }
 
-    public static void showOrInvisibleViews(boolean z, View... viewArr) {
-        if (z) {
+    public static void showOrInvisibleViews(boolean show, View... viewArr) {
+        if (show) {
             setVisibilityAll(View.VISIBLE, viewArr);
         } else {
             invisibleViews(viewArr);
         }
     }
 
-    public static void setSelectedViews(boolean z, View... viewArr) {
+    public static void setSelectedViews(boolean selected, View... viewArr) {
         if (viewArr.length < 1) {
             return;
         }
         for (View view : viewArr) {
             if (view != null) {
-                view.setSelected(z);
+                view.setSelected(selected);
             }
         }
     }
 
-    public static void setSelectedGroups(boolean z, ViewGroup... viewGroupArr) {
+    public static void setSelectedGroups(boolean selected, ViewGroup... viewGroupArr) {
         if (viewGroupArr.length < 1) {
             return;
         }
         for (ViewGroup viewGroup : viewGroupArr) {
             if (viewGroup != null) {
-                viewGroup.setSelected(z);
+                viewGroup.setSelected(selected);
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     View childAt = viewGroup.getChildAt(i);
                     if (childAt instanceof ViewGroup) {
-                        setSelectedGroups(z, (ViewGroup) childAt);
+                        setSelectedGroups(selected, (ViewGroup) childAt);
                     } else {
-                        childAt.setSelected(z);
+                        childAt.setSelected(selected);
                     }
                 }
             }
@@ -1482,10 +1482,10 @@ public class AppUtils {
                 : y >= 0.0F ? 1.5707963267948966 : -1.5707963267948966;
     }
 
-    public static boolean equalsNonBlank(String str, String str2) {
+    public static boolean equalsNonBlank(String first, String second) {
         // Two blank strings do not count as equal here.
-        if (!isBlank(str) && !isBlank(str2)) {
-            return str.equals(str2);
+        if (!isBlank(first) && !isBlank(second)) {
+            return first.equals(second);
         }
         return false;
     }
