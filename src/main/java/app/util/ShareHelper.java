@@ -110,7 +110,6 @@ public class ShareHelper {
 
             ThreadPool.executor.execute(task);
         } catch (Exception e) {
-            String debugInfo = "share error: " + e;
         }
     }
 }

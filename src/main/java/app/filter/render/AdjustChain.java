@@ -53,7 +53,6 @@ public class AdjustChain {
                     ((StructurePass) s.effect).strength = s.adjust.values[0] / 100.0f * strength;
                 } else {
                     Adjust adj = s.adjust;
-                    float str = strength;
                     float[] values = adj.values;
                     // A fresh array per step and per frame leaves adj.values unscaled, so changing
                     // strength never compounds.
@@ -80,7 +79,7 @@ public class AdjustChain {
                         }
                         // def is 0 for the names listed above and 0.5 for all others. It is passed
                         // twice together with strength.
-                        temp[i] = MathUtils.scaleDiffAdd(values[i], def, str, def);
+                        temp[i] = MathUtils.scaleDiffAdd(values[i], def, strength, def);
                     }
                     s.effect.setValues(temp);
                 }
