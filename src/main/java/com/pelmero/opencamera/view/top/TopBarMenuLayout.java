@@ -68,25 +68,25 @@ public class TopBarMenuLayout extends RelativeLayout {
     public Timer timer;
     public final Map<Integer, Boolean> savedMenuStates = new HashMap<>();
 
-    public static final Map<Integer, Integer> gridIconResources = new LinkedHashMap<>();
-    public static final Map<Integer, Integer> menuIconResources;
+    public static final Map<Integer, Integer> photoSizeIcons = new LinkedHashMap<>();
+    public static final Map<Integer, Integer> videoSizeIcons;
 
     static {
-        gridIconResources.put( 0, R.drawable.ef );
-        gridIconResources.put( 1, R.drawable.ec );
-        gridIconResources.put( 2, R.drawable.ee );
-        gridIconResources.put( 3, R.drawable.ed );
+        photoSizeIcons.put( 0, R.drawable.ef );
+        photoSizeIcons.put( 1, R.drawable.ec );
+        photoSizeIcons.put( 2, R.drawable.ee );
+        photoSizeIcons.put( 3, R.drawable.ed );
     }
 
     static {
-        menuIconResources = new LinkedHashMap<>();
-        menuIconResources.put( 0, R.drawable.fw );
-        menuIconResources.put( 4, R.drawable.cn );
-        menuIconResources.put( 1, R.drawable.fu );
-        menuIconResources.put( 2, R.drawable.fx );
-        menuIconResources.put( 3, R.drawable.fv );
-        menuIconResources.put( 5, R.drawable.cq );
-        menuIconResources.put( 6, R.drawable.cp );
+        videoSizeIcons = new LinkedHashMap<>();
+        videoSizeIcons.put( 0, R.drawable.fw );
+        videoSizeIcons.put( 4, R.drawable.cn );
+        videoSizeIcons.put( 1, R.drawable.fu );
+        videoSizeIcons.put( 2, R.drawable.fx );
+        videoSizeIcons.put( 3, R.drawable.fv );
+        videoSizeIcons.put( 5, R.drawable.cq );
+        videoSizeIcons.put( 6, R.drawable.cp );
     }
 
     public SceneIconAdapter videoSizeAdapter;
@@ -757,7 +757,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     /**
      * In video-restricted state the icon comes from the video size setting through
-     * menuIconResources; otherwise it comes from the photo size mode through gridIconResources. A
+     * videoSizeIcons; otherwise it comes from the photo size mode through photoSizeIcons. A
      * mode with no entry keeps the current image. Visibility is set even without a controller.
      */
     public final void updatePhotoSizeIcon() {
@@ -770,10 +770,10 @@ public class TopBarMenuLayout extends RelativeLayout {
         Integer iconId = null;
         if ( isVideoRestricted() ) {
             int mode = CameraSettings.getInstance().getVideoSizeSetting(cameraController.isFrontCamera());
-            iconId = menuIconResources.get(mode);
+            iconId = videoSizeIcons.get(mode);
         } else {
             int mode = CameraSettings.getInstance().getPhotoSizeMode(cameraController.isFrontCamera());
-            iconId = gridIconResources.get(mode);
+            iconId = photoSizeIcons.get(mode);
         }
         if (iconId != null) {
             bindings.ivSize.setImageResource(iconId);
