@@ -1189,28 +1189,28 @@ public class AppUtils {
      */
     public static double getFileSizeInUnit(String path, int unit) {
         File file = new File(path);
-        long j;
+        long bytes;
         try {
             if (file.isDirectory()) {
-                j = getDirSize(file);
+                bytes = getDirSize(file);
             } else {
-                j = getFileSize(file);
+                bytes = getFileSize(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("获取文件大小", "获取失败!");
-            j = 0;
+            bytes = 0;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         switch (unit) {
             case 1:
-                return Double.parseDouble(decimalFormat.format((double) j));
+                return Double.parseDouble(decimalFormat.format((double) bytes));
             case 2:
-                return Double.parseDouble(decimalFormat.format(j / 1024.0d));
+                return Double.parseDouble(decimalFormat.format(bytes / 1024.0d));
             case 3:
-                return Double.parseDouble(decimalFormat.format(j / 1048576.0d));
+                return Double.parseDouble(decimalFormat.format(bytes / 1048576.0d));
             case 4:
-                return Double.parseDouble(decimalFormat.format(j / 1.073741824E9d));
+                return Double.parseDouble(decimalFormat.format(bytes / 1.073741824E9d));
             default:
                 return 0.0d;
         }
@@ -1249,16 +1249,16 @@ public class AppUtils {
     }
 
     public static long getFileSize(File file) throws IOException {
-        long j = 0;
+        long size = 0;
         if (file.exists()) {
             FileInputStream fileInputStream = new FileInputStream(file);
             long available = file.length();
             fileInputStream.close();
-            j = available;
+            size = available;
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
-        return j;
+        return size;
     }
 
     public static void setGroupEnabled(ViewGroup viewGroup, boolean enabled) {
