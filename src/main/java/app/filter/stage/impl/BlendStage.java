@@ -17,16 +17,16 @@ public class BlendStage extends StageChain {
     public boolean dirty    = false;
 
     public RenderFrame cachedFrame;
-    public GradientBlurPass      primaryPass;
-    public LightenPass      secondaryPass;
+    public GradientBlurPass      gradientBlurPass;
+    public LightenPass      lightenPass;
     public FramePass     maskPass;
     public WarpPass warpPass;
     public MixPass    blendPass;
 
     public BlendStage(OffscreenTargets targets) {
         super(targets);
-        passes.add(primaryPass = new GradientBlurPass());
-        passes.add(secondaryPass = new LightenPass());
+        passes.add(gradientBlurPass = new GradientBlurPass());
+        passes.add(lightenPass = new LightenPass());
         passes.add(maskPass = new FramePass());
         passes.add(warpPass = new WarpPass());
         passes.add(blendPass = new MixPass());
@@ -61,10 +61,10 @@ public class BlendStage extends StageChain {
                 context.unbind();
             }
 
-            // Section D = primary pass with the X anchor
+            // Section D = gradient blur pass with the X anchor
             RenderFrame sectionD = context.obtain(camW, camH);
             context.bind(sectionD);
-            primaryPass.draw(
+            gradientBlurPass.draw(
                     sectionB.textureId,
                     (float) camW, (float) camH,
                     tuning.anchorX,
@@ -72,22 +72,22 @@ public class BlendStage extends StageChain {
             );
             context.unbind();
 
-            // Section E = secondary pass over section D and the cached frame
+            // Section E = lighten pass over section D and the cached frame
             RenderFrame sectionE = context.obtain(camW, camH);
             context.bind(sectionE);
-            secondaryPass.draw(
+            lightenPass.draw(
                     sectionD.textureId,
                     cachedFrame.textureId
             );
             context.unbind();
-            // sectionD is unlocked only after secondaryPass has read it into sectionE.
+            // sectionD is unlocked only after lightenPass has read it into sectionE.
             sectionD.unlock();
 
-            // Primary pass with the Y anchor back into the cached frame
+            // Gradient blur pass with the Y anchor back into the cached frame
             context.bind(cachedFrame);
-            // This overwrites cachedFrame, so it must run after secondaryPass has read the
+            // This overwrites cachedFrame, so it must run after lightenPass has read the
             // previous contents into sectionE.
-            primaryPass.draw(
+            gradientBlurPass.draw(
                     sectionE.textureId,
                     (float) camW, (float) camH,
                     tuning.anchorY,
