@@ -57,7 +57,7 @@ import org.oganapp.hdcamera.R;
  */
 public class TopBarMenuLayout extends RelativeLayout {
     public TopBarMenuBinding bindings;
-    public int savedCameraMode;
+    public int savedGridMode;
     public MainActivity mainActivity;
     public CameraController cameraController;
     public Context context;
@@ -68,25 +68,25 @@ public class TopBarMenuLayout extends RelativeLayout {
     public Timer timer;
     public final Map<Integer, Boolean> savedMenuStates = new HashMap<>();
 
-    public static final Map<Integer, Integer> gridIconResources = new LinkedHashMap<>();
-    public static final Map<Integer, Integer> menuIconResources;
+    public static final Map<Integer, Integer> photoSizeIcons = new LinkedHashMap<>();
+    public static final Map<Integer, Integer> videoSizeIcons;
 
     static {
-        gridIconResources.put( 0, R.drawable.ef );
-        gridIconResources.put( 1, R.drawable.ec );
-        gridIconResources.put( 2, R.drawable.ee );
-        gridIconResources.put( 3, R.drawable.ed );
+        photoSizeIcons.put( 0, R.drawable.ef );
+        photoSizeIcons.put( 1, R.drawable.ec );
+        photoSizeIcons.put( 2, R.drawable.ee );
+        photoSizeIcons.put( 3, R.drawable.ed );
     }
 
     static {
-        menuIconResources = new LinkedHashMap<>();
-        menuIconResources.put( 0, R.drawable.fw );
-        menuIconResources.put( 4, R.drawable.cn );
-        menuIconResources.put( 1, R.drawable.fu );
-        menuIconResources.put( 2, R.drawable.fx );
-        menuIconResources.put( 3, R.drawable.fv );
-        menuIconResources.put( 5, R.drawable.cq );
-        menuIconResources.put( 6, R.drawable.cp );
+        videoSizeIcons = new LinkedHashMap<>();
+        videoSizeIcons.put( 0, R.drawable.fw );
+        videoSizeIcons.put( 4, R.drawable.cn );
+        videoSizeIcons.put( 1, R.drawable.fu );
+        videoSizeIcons.put( 2, R.drawable.fx );
+        videoSizeIcons.put( 3, R.drawable.fv );
+        videoSizeIcons.put( 5, R.drawable.cq );
+        videoSizeIcons.put( 6, R.drawable.cp );
     }
 
     public SceneIconAdapter videoSizeAdapter;
@@ -428,11 +428,11 @@ public class TopBarMenuLayout extends RelativeLayout {
         if (FunctionModeManager.InstanceHolder.instance.isFunctionSeven() || !videoHide) {
             types.add(4);
         }
-        boolean sensorHide = FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.instance.isFunctionNine() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
+        boolean sceneHide = FunctionModeManager.InstanceHolder.instance.isFunctionThreeOrEleven() || FunctionModeManager.InstanceHolder.instance.isFunctionNine() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
         // True here means no scene list is available, in which case type 5 is left out.
-        boolean removeSensorAvailable = cameraController == null || cameraController.sceneModes == null;
-        if ( !sensorHide ) {
-            if ( !removeSensorAvailable ) types.add(5);
+        boolean noSceneList = cameraController == null || cameraController.sceneModes == null;
+        if ( !sceneHide ) {
+            if ( !noSceneList ) types.add(5);
         }
         return types;
     }
@@ -496,11 +496,11 @@ public class TopBarMenuLayout extends RelativeLayout {
         photoModeAdapter = new ModeListAdapter( getContext() );
         photoModeAdapter.selectListener = ( position, selectedMode ) -> {
             int currentMode = CameraSettings.getInstance().getPhotoMode();
-            boolean wasHighResMode = currentMode == 4 || currentMode == 5;
-            boolean isHighResMode = selectedMode == 4 || selectedMode == 5;
-            boolean highResModeChanged = wasHighResMode ^ isHighResMode;
+            boolean wasBracketing = currentMode == 4 || currentMode == 5;
+            boolean isBracketing = selectedMode == 4 || selectedMode == 5;
+            boolean bracketingChanged = wasBracketing ^ isBracketing;
             CameraSettings.getInstance().setPhotoMode( selectedMode );
-            if ( highResModeChanged ) {
+            if ( bracketingChanged ) {
                 hideSpace();
                 MenuItemAdapter adapter = moreFeatureAdapter;
                 if ( adapter != null ) adapter.selectValue( 6 );
@@ -577,7 +577,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     /**
-     * The setting is written before applySelectedVideoFormat, which reads it back to pick the
+     * The setting is written before applySelectedVideoSize, which reads it back to pick the
      * quality string. The frame-rate modes are then reloaded for the current camera.
      */
     public void setSelectVideoSize(int sizeIndex) {
@@ -587,7 +587,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         CameraSettings.getInstance().setVideoSizeSetting(sizeIndex, cameraController.isFrontCamera());
         updatePhotoSizeIcon();
-        applySelectedVideoFormat();
+        applySelectedVideoSize();
         if (cameraController != null) {
             videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
@@ -597,7 +597,7 @@ public class TopBarMenuLayout extends RelativeLayout {
      * The video size setting is turned into a quality string through the activity's current
      * quality map. A missing map or missing entry means nothing is stored or applied.
      */
-    public final void applySelectedVideoFormat() {
+    public final void applySelectedVideoSize() {
         if (mainActivity == null || cameraController == null) {
             return;
         }
@@ -722,7 +722,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updateTopBarVisibility();
 
         if (cameraController != null) {
-            applySelectedVideoFormat();
+            applySelectedVideoSize();
             // videoFormatAdapter is created in the constructor, so it exists whenever this runs.
             videoFormatAdapter.loadModes(cameraController.isFrontCamera());
         }
@@ -757,7 +757,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     /**
      * In video-restricted state the icon comes from the video size setting through
-     * menuIconResources; otherwise it comes from the photo size mode through gridIconResources. A
+     * videoSizeIcons; otherwise it comes from the photo size mode through photoSizeIcons. A
      * mode with no entry keeps the current image. Visibility is set even without a controller.
      */
     public final void updatePhotoSizeIcon() {
@@ -770,10 +770,10 @@ public class TopBarMenuLayout extends RelativeLayout {
         Integer iconId = null;
         if ( isVideoRestricted() ) {
             int mode = CameraSettings.getInstance().getVideoSizeSetting(cameraController.isFrontCamera());
-            iconId = menuIconResources.get(mode);
+            iconId = videoSizeIcons.get(mode);
         } else {
             int mode = CameraSettings.getInstance().getPhotoSizeMode(cameraController.isFrontCamera());
-            iconId = gridIconResources.get(mode);
+            iconId = photoSizeIcons.get(mode);
         }
         if (iconId != null) {
             bindings.ivSize.setImageResource(iconId);
@@ -937,9 +937,9 @@ public class TopBarMenuLayout extends RelativeLayout {
      * Grid modes 4, 5 and 6 collapse to 3, so 5 is saved as 3; modes 0 to 3 are saved unchanged.
      */
     public final void saveCurrentMode() {
-        savedCameraMode = CameraSettings.getInstance().getGridMode();
-        if (savedCameraMode == 4 || savedCameraMode == 5 || savedCameraMode == 6) {
-            savedCameraMode = 3;
+        savedGridMode = CameraSettings.getInstance().getGridMode();
+        if (savedGridMode == 4 || savedGridMode == 5 || savedGridMode == 6) {
+            savedGridMode = 3;
         }
     }
 
@@ -1004,9 +1004,9 @@ public class TopBarMenuLayout extends RelativeLayout {
      * and 5 appear only in function three-or-eleven when the preview controller supports them.
      */
     public final void updatePhotoModeList() {
-        boolean sensorHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
-        bindings.llMenuPhotoMode.setVisibility( sensorHide ? View.GONE : View.VISIBLE );
-        if ( mainActivity != null && !sensorHide ) {
+        boolean photoModeHide = isVideoRestricted() || FunctionModeManager.InstanceHolder.instance.isFunctionFive() || FunctionModeManager.InstanceHolder.instance.isFunctionEight() || FunctionModeManager.InstanceHolder.instance.isFunctionTen();
+        bindings.llMenuPhotoMode.setVisibility( photoModeHide ? View.GONE : View.VISIBLE );
+        if ( mainActivity != null && !photoModeHide ) {
             List<Integer> types = new ArrayList<>();
             types.add(0);
             if ( mainActivity.canUseHdrPreview() ) types.add(1);
